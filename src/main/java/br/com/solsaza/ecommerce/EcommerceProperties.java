@@ -1,0 +1,61 @@
+package br.com.solsaza.ecommerce;
+
+import java.io.IOException;
+import java.util.Properties;
+
+import org.a.a_2;
+import org.a.c_2;
+
+public final class EcommerceProperties {
+
+	/** Arquivo de properties  */
+	private static final String ECOMMERCE_PROPERTIES_FILE = "ecommerce.properties";
+
+	/** Instance  */
+	private static EcommerceProperties instance = null;
+
+	/** Logger */
+    private final a_2 logger = c_2.r(EcommerceProperties.class);
+	
+    /**
+     * Properties configuracao 
+     * */
+	private Properties properties;
+	
+	EcommerceProperties() {
+		super();
+		try {
+			properties = new Properties();
+			// The name has no leading slash, so the file is resolved next to this class's package.
+			properties.load(EcommerceProperties.class.getResourceAsStream(ECOMMERCE_PROPERTIES_FILE));
+		} catch (IOException e) {
+            // On failure, properties stays empty and every lookup returns null.
+            logger.n("Erro ao carregar properties Geral", e);
+		}
+	}
+	
+    /**
+     * Retorna a instance atual. Se não existe, cria cria uma nova.
+     * 
+     * @return a instance de {@link EcommerceProperties}, nunca null
+     */
+	public static EcommerceProperties getInstance() {
+		if (instance == null) {
+			instance = new EcommerceProperties();
+		}
+		return instance;
+	}
+	
+	/**
+	 * CONTEXTO DO ECOMMERCE
+	 */
+	public String getEcommerceContext(){
+		// The configured version is appended directly. For example, "2" gives "ecommerce2".
+		return "ecommerce" + properties.getProperty("version.ecommerce");
+	}
+
+	
+	
+	
+	
+}

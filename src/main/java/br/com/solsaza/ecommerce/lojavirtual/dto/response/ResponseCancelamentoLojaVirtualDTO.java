@@ -1,0 +1,10 @@
+package br.com.solsaza.ecommerce.lojavirtual.dto.response;
+
+import br.com.solsaza.ecommerce.lojavirtual.dto.ResponseLojaVirtualDTO;
+
+/**
+ * Adds no fields and carries only what ResponseLojaVirtualDTO declares.
+ */
+public class ResponseCancelamentoLojaVirtualDTO extends ResponseLojaVirtualDTO
+{
+}

@@ -1,0 +1,16 @@
+package br.com.solsaza.ecommerce.lojavirtual.dto.response;
+
+import br.com.solsaza.ecommerce.lojavirtual.dto.ResponseLojaVirtualDTO;
+
+/**
+ * Has the same fields as ResponseGeraPedidoLojaVirtualDTO, including linhaDigitavelBoleto.
+ */
+public class ResponseConsultaPedidoLojaVirtualDTO extends ResponseLojaVirtualDTO
+{
+	public Long		idPedido;
+	public String	hashPedido;
+	public String	statusPedido;
+	public Integer	idStatus;
+	public Integer	idFormaPagamento;
+	public String	linhaDigitavelBoleto;
+}

@@ -1,0 +1,37 @@
+package br.com.solsaza.rpc.android.core.activities;
+
+import android.content.Context;
+
+import br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Calls handleLoginError with the DTO, then context, then analytics.
+ */
+final class _$Lambda$112 implements Runnable {
+    private final Object $f0;
+    private final Object $f1;
+    private final Object $f2;
+    private final Object $f3;
+
+    private final void $m$0() {
+        ((ValidarUsuarioTask) this.$f0).handleLoginError((DadosPedidosUsuarioInicializacaoDTO) this.$f1, (Context) this.$f2, (FirebaseAnalytics) this.$f3);
+    }
+
+    /**
+     * The order differs from _$Lambda$111, where analytics comes before context. Swapping them
+     * fails only at run time.
+     */
+    public _$Lambda$112(Object obj, Object obj2, Object obj3, Object obj4) {
+        this.$f0 = obj;
+        this.$f1 = obj2;
+        this.$f2 = obj3;
+        this.$f3 = obj4;
+    }
+
+    @Override
+    public final void run() {
+        $m$0();
+    }
+}

@@ -1,0 +1,19 @@
+package br.com.solsaza.rpc.android.core.activities.prodata;
+
+import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
+
+final class CardCommErrorCallback extends NoOpDialogCallback {
+    
+    final ProdataPicRemoto110Callback parent;
+    
+    CardCommErrorCallback(ProdataPicRemoto110Callback parent) {
+        this.parent = parent;
+    }
+    
+    @Override
+    public void onConfirm() {
+        parent.homeProData.setNfcEnabled(false);
+        parent.homeProData.pendingNfcRead = false;
+    }
+    
+} // END CardCommErrorCallback

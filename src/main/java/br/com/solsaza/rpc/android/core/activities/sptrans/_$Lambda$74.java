@@ -1,0 +1,17 @@
+package br.com.solsaza.rpc.android.core.activities.sptrans;
+
+/**
+ * Runs showCardNotRecognizedError on the target, which must be an NfcCardResponseCallback.
+ */
+final class _$Lambda$74 implements Runnable {
+    private final Object target;
+
+    public _$Lambda$74(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        ((NfcCardResponseCallback) this.target).showCardNotRecognizedError();
+    }
+}

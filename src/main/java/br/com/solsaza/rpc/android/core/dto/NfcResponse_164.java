@@ -1,0 +1,18 @@
+package br.com.solsaza.rpc.android.core.dto;
+
+import br.com.solsaza.mobileservercommons.dto.SComMessageBase;
+
+public class NfcResponse_164 extends NfcResponse
+{
+	/**
+	 * Created once per response and returned by reference, so changes to it persist.
+	 */
+	private NfcResponse_164$RespostaMensagem respostaMensagem = new NfcResponse_164$RespostaMensagem();
+
+	@Override
+	public SComMessageBase getRespostaMensagem()
+	{
+		return this.respostaMensagem;
+	}
+
+}

@@ -1,0 +1,90 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.util.Log;
+
+import br.com.solsaza.android.callback.DefaultCallback;
+import br.com.solsaza.mobileserver.atendimento.dto.AcaoResponse;
+import br.com.solsaza.mobileserver.atendimento.dto.DadosResposta;
+import br.com.solsaza.rpc.android.core.database.DatabaseException;
+import br.com.solsaza.rpc.android.core.database.NotificationItem;
+import br.com.solsaza.rpc.android.core.util.AppConfig;
+
+/**
+ * Applies a server action response: it loads the local action, stores answer data if the response
+ * asks for it, refreshes the options, then starts the next action.
+ */
+final class AcaoResponseCallback extends DefaultCallback<AcaoResponse> {
+        final AtendimentoFragment screen;
+
+        AcaoResponseCallback(AtendimentoFragment fragment) {
+            this.screen = fragment;
+        }
+
+        @Override
+        public void onError(Throwable error, AcaoResponse response) {
+            // An error and a null response both hand -1 to the typing task as the action code.
+            new TypingIndicatorTask(screen, screen.getActivity()).execute(Long.valueOf(-1));
+        }
+
+        @Override
+        public void onSuccess(AcaoResponse response) {
+
+            if (response != null) {
+
+                try {
+                    // A DatabaseException is only printed, so acaoAtual keeps its previous value
+                    // and the type lookup below uses that value.
+                    screen.acaoAtual = screen.atendimentoRepositorio.buscarAcao(response.codigoAcao);
+                } catch (DatabaseException e) {
+                    e.printStackTrace();
+                }
+
+                // The stored type is trimmed before the tiposAcao lookup, so surrounding blanks do
+                // not affect the result.
+                screen.tipoAcao = AppConfig.getInstance().tiposAcao.get(screen.acaoAtual.getTipo().trim());
+
+                // Answer data is stored only when flGuardaResposta is "S" and the chosen answer
+                // has a nonzero data key. The entry is keyed by that data key.
+                if (response.flGuardaResposta.equals("S") && screen.respostaAtual.getChaveDados() != 0) {
+                    DadosResposta dadosResponst = new DadosResposta();
+                    dadosResponst.dados = response.dadosResposta;
+                    dadosResponst.codigoAcao = screen.respostaAtual.getCodigoAcao();
+                    dadosResponst.cdResposta = screen.respostaAtual.getIdResposta();
+                    screen.requisicaoAcao.dados.put(screen.respostaAtual.getChaveDados(), dadosResponst);
+
+                }
+
+                switch (screen.tipoAcao) {
+                    case STRING:
+                        if (response.flDescricaoServidor.equals("S")) {
+                            screen.descricaoAcao = response.descricaoAcao;
+                        }
+                        break;
+                    case STRING_MULTIPLA:
+                        // dadosResposta is a semicolon list: "a;b;c" gives three options, and
+                        // "a;b;" gives two because split drops trailing empties. The old options
+                        // are cleared first.
+                        String[] resposta = response.dadosResposta.split(";");
+                        screen.opcoes.clear();
+                        for (String anResposta : resposta) {
+                            NotificationItem item = new NotificationItem(anResposta);
+                            screen.opcoes.add(item);
+                        }
+                        screen.adapterResposta.notifyDataSetChanged();
+                        break;
+                    case DIGITAR:
+                    case LOCALIZACAO:
+                        break;
+                    default:
+                        break;
+                }
+                // This runs for every action type, handing on the new action code.
+                new TypingIndicatorTask(screen, screen.getActivity()).execute(response.codigoAcao);
+            } else {
+                Log.e(getClass().getSimpleName(), "Objeto \"response\" retornou NULL do servidor !!!");
+                new TypingIndicatorTask(screen, screen.getActivity()).execute(Long.valueOf(-1));
+            }
+
+        }
+
+}

@@ -1,0 +1,8 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+/**
+ * A single completion signal that carries no result.
+ */
+public interface ActionCallback2 {
+    void onComplete();
+}

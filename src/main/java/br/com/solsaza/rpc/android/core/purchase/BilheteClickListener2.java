@@ -1,0 +1,44 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
+import br.com.solsaza.rpc.android.nosso.R;
+
+/**
+ * Starts a purchase for the card just read by NFC, passing the card number and app code.
+ */
+final class BilheteClickListener2 implements View.OnClickListener {
+
+    final ProdataBalanceFragment fragment;
+
+    BilheteClickListener2(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public void onClick(View v) {
+        final Bundle args = new Bundle();
+        args.putString("NUMERO_BILHETE", fragment.cardNumber);
+        args.putInt("CODIGO_APLICACAO_PRODATA", fragment.appCode);
+        args.putBoolean("IS_BILHETE_BY_NFC", true);
+
+        if (fragment.app.getUsuario().nomeUsuario != null && !fragment.app.getUsuario().nomeUsuario.equals("")  ) {
+            // The current entry is popped before the replace, so the balance screen is not left
+            // under the purchase screen. Tab 1 is then selected with the false flag.
+            fragment.getFragmentManager().popBackStack();
+            fragment.getFragmentManager().beginTransaction()
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+                    .replace(R.id.layout_content, CompraContainerFragment.newInstance(fragment.app.getConfig(), args),CompraContainerFragment.class.getSimpleName())
+                    .addToBackStack(null)
+                    .commit();
+            fragment.activity.bottomNavigationBar.selectTab(1, false);
+
+        } else {
+            // Without a logged-in user, the card arguments and PREVIEW_FRAGMENT, naming the
+            // purchase container, go to EntrarActivity.
+            args.putString("PREVIEW_FRAGMENT", CompraContainerFragment.class.getSimpleName());
+            fragment.activity.startActivityClearTop(EntrarActivity.class, args);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state and forwards every dialog click, with its dialog and button, to
+ * CompraBaseFragment.access$1000.
+ */
+final class CompraBaseFragmentAccess1000Listener implements DialogInterface.OnClickListener
+{
+    public CompraBaseFragmentAccess1000Listener() {
+        super();
+    }
+
+
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        invoke(dialogInterface, i);
+    }
+
+    private final void invoke(DialogInterface dialog, int which) {
+    	CompraBaseFragment.access$1000(dialog, which);
+    }
+}

@@ -1,0 +1,26 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+/**
+ * Forwards a view click to onSelCartaoVoltarClick. The stored object must be a CompraBaseFragment,
+ * or the click throws.
+ */
+final class CompraBaseFragmentOnSelCartaoVoltarClickListener implements View.OnClickListener
+{
+    private final Object fragment;
+
+    public CompraBaseFragmentOnSelCartaoVoltarClickListener(Object object) {
+        this.fragment = object;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+
+    private final void invoke(View view) {
+        ((CompraBaseFragment) this.fragment).onSelCartaoVoltarClick(view);
+    }
+}

@@ -1,0 +1,31 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import br.com.solsaza.rpc.android.core.adapter.TextoValorAdapter;
+
+/**
+ * Passes the TextoValorAdapter fixed at construction, plus the clicked item's parent, view,
+ * position and id, to onValorSelecionado. Both casts run per click.
+ */
+final class CompraCelularFragmentOnValorSelecionadoListener implements android.widget.AdapterView.OnItemClickListener
+{
+    private final Object fragment;
+    private final Object adapter;
+
+    public CompraCelularFragmentOnValorSelecionadoListener(Object object, Object obj) {
+        this.fragment = object;
+        this.adapter = obj;
+
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        invoke(adapterView, view, i, j);
+    }
+
+    private final void invoke(AdapterView parent, View view, int position, long id) {
+        ((CompraCelularFragment) this.fragment).onValorSelecionado((TextoValorAdapter) this.adapter, parent, view, position, id);
+    }
+}

@@ -1,0 +1,20 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener3 implements DialogInterface.OnClickListener {
+
+    final ConsultaProdutoCallback parent;
+
+    DismissClickListener3(final ConsultaProdutoCallback parent) { this.parent = parent; }
+
+    @Override
+    public void onClick(final DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Same rule as the error paths of the product query: go back to tab 0 only while the
+        // fragment has no steps.
+        if (parent.fragment.steps.isEmpty()) {
+            parent.fragment.compraActivity.bottomNavigationBar.selectTab(0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
+
+final class EmptyListCallback extends NoOpDialogCallback {
+    final CompraConfigCallback callback;
+
+    EmptyListCallback(CompraConfigCallback fragment) {
+        this.callback = fragment;
+    }
+
+    @Override
+    public void onConfirm() {
+        super.onConfirm();
+        // Only an empty card list makes confirming switch the empty state to its first tab.
+        if (callback.fragment.cards.isEmpty()) {
+            callback.fragment.emptyState.contentView.selectTab(0);
+        }
+    }
+
+}

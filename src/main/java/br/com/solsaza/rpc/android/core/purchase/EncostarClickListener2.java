@@ -1,0 +1,20 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+final class EncostarClickListener2 implements View.OnClickListener {
+
+    final ProdataBalanceFragment fragment;
+
+    EncostarClickListener2(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
+
+    @Override
+    public void onClick(final View view) {
+
+        // The tap-the-card dialog is shown only when initNfc reports success.
+        if (fragment.activity.initNfc()) {
+            fragment.activity.showDialog(CardReadState.ENCOSTAR);
+        }
+    }
+
+}

@@ -1,0 +1,23 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+final class HideKeyboardViewsTask implements Runnable {
+    final KeyboardLayoutListener3 owner;
+
+    HideKeyboardViewsTask(KeyboardLayoutListener3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Reverses ShowKeyboardViewsTask. Clearing the flag lets the listener hide the views again
+        // when the keyboard reopens.
+        owner.owner.hideActionBar = false;
+        owner.owner.terminalIdText.setVisibility(View.VISIBLE);
+        owner.owner.activity.bottomNavigationBar.setVisibility(View.VISIBLE);
+        if (owner.owner.currentStep != null && owner.owner.currentStep.getSecondaryView() != null) {
+            owner.owner.currentStep.getSecondaryView().setVisibility(View.VISIBLE);
+        }
+    }
+}

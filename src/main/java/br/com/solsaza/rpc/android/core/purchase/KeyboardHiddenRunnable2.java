@@ -1,0 +1,21 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+final class KeyboardHiddenRunnable2 implements Runnable {
+    final KeyboardLayoutListener2 owner;
+
+    KeyboardHiddenRunnable2(KeyboardLayoutListener2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.fragment.ocultarCabecalho = false;
+        owner.fragment.tvIdTerminal.setVisibility(View.VISIBLE);
+        owner.fragment.compraActivity.bottomNavigationBar.setVisibility(View.VISIBLE);
+        if (owner.fragment.currentStepView != null && owner.fragment.currentStepView.getStepView() != null) {
+            owner.fragment.currentStepView.getStepView().setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+/**
+ * Forwards a view click to onHomeClick. The stored object must be a MenuFragment.
+ */
+final class MenuFragmentOnHomeClickListener implements View.OnClickListener
+{
+    private final Object fragment;
+
+    public MenuFragmentOnHomeClickListener(Object object) {
+        this.fragment = object;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+
+    private final void invoke(View view) {
+        ((MenuFragment) this.fragment).onHomeClick(view);
+    }
+}

@@ -1,0 +1,26 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+/**
+ * Forwards a view click to onNotificationsClick. The stored object must be a MenuFragment, or it
+ * throws.
+ */
+final class MenuFragmentOnNotificationsClickListener implements View.OnClickListener
+{
+    private final Object fragment;
+
+    public MenuFragmentOnNotificationsClickListener(Object object) {
+        this.fragment = object;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+
+    private final void invoke(View view) {
+        ((MenuFragment) this.fragment).onNotificationsClick(view);
+    }
+}

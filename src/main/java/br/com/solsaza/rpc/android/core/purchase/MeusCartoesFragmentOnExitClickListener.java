@@ -1,0 +1,26 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+/**
+ * Forwards a view click to onExitClick. The stored object must be a MeusCartoesFragment, or the
+ * click throws.
+ */
+final class MeusCartoesFragmentOnExitClickListener implements View.OnClickListener
+{
+    private final Object fragment;
+
+    public MeusCartoesFragmentOnExitClickListener(Object object) {
+        this.fragment = object;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        invoke(view);
+    }
+
+    private final void invoke(View view) {
+        ((MeusCartoesFragment) this.fragment).onExitClick(view);
+    }
+}

@@ -1,0 +1,50 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import br.com.solsaza.rpc.android.core.adapter.AdapterImageColorSelectGv;
+import br.com.solsaza.rpc.android.core.adapter.ItemAdapterImageSelectGridView;
+import br.com.solsaza.rpc.android.core.enums.PhoneOperator;
+import br.com.solsaza.rpc.android.nosso.R;
+
+/**
+ * Marks the tapped operator as selected, stores its id on the request and in the static
+ * currentOperatorId, and logs the choice.
+ */
+final class OperatorItemClickListener implements AdapterView.OnItemClickListener {
+    final AdapterImageColorSelectGv operatorAdapter;
+    final BaseCelularPurchaseFragment fragment;
+
+    OperatorItemClickListener(BaseCelularPurchaseFragment fragment, AdapterImageColorSelectGv operatorAdapter) {
+        this.fragment = fragment;
+        this.operatorAdapter = operatorAdapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // The grid is redrawn so the new selection shows.
+        this.operatorAdapter.setSelected(position);
+        this.operatorAdapter.notifyDataSetChanged();
+
+        // currentOperatorId is static, so every BaseCelularPurchaseFragment sees the last operator
+        // picked in any of them.
+        BaseCelularPurchaseFragment.currentOperatorId = ((ItemAdapterImageSelectGridView) this.fragment.operatorItems.get(position)).getIdItem();
+        this.fragment.request.idOperadora = ((ItemAdapterImageSelectGridView) this.fragment.operatorItems.get(position)).getIdItem();
+        this.fragment.phoneSelected = true;
+        // Only the five listed operators log an event; any other id logs nothing but still reaches
+        // prepareSavedPhone.
+        if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.VIVO.getOperatorCode()) {
+            this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_vivo), null);
+        } else if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.CLARO.getOperatorCode()) {
+            this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_claro), null);
+        } else if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.OI.getOperatorCode()) {
+            this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_oi), null);
+        } else if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.TIM.getOperatorCode()) {
+            this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_tim), null);
+        } else if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.NEXTEL.getOperatorCode()) {
+            this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_nextel), null);
+        }
+        this.fragment.prepareSavedPhone();
+    }
+}

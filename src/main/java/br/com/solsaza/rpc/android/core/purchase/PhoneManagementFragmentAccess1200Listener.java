@@ -1,0 +1,21 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.content.DialogInterface;
+
+/**
+ * Holds no state and forwards every dialog click, with its dialog and button, to
+ * PhoneManagementFragment.access$1200.
+ */
+final class PhoneManagementFragmentAccess1200Listener implements DialogInterface.OnClickListener {
+    public PhoneManagementFragmentAccess1200Listener() {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        invoke(dialog, which);
+    }
+
+    private final void invoke(DialogInterface dialog, int which) {
+        PhoneManagementFragment.access$1200(dialog, which);
+    }
+}

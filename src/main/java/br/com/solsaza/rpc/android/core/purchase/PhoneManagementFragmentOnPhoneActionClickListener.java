@@ -1,0 +1,28 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+import br.com.solsaza.rpc.android.core.adapter.CallBackButtonItem;
+
+/**
+ * Adapts the CallBackButtonItem callback, passing the row position first and the view second to
+ * onPhoneActionClick, unchanged.
+ */
+final class PhoneManagementFragmentOnPhoneActionClickListener implements CallBackButtonItem
+{
+    private final Object fragment;
+
+    public PhoneManagementFragmentOnPhoneActionClickListener(Object object) {
+        this.fragment = object;
+
+    }
+
+    @Override
+    public final void onCustomClickListener(int i, View view) {
+        invoke(i, view);
+    }
+
+    private final void invoke(int position, View view) {
+        ((PhoneManagementFragment) this.fragment).onPhoneActionClick(position, view);
+    }
+}

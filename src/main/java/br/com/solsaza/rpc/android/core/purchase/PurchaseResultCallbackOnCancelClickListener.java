@@ -1,0 +1,26 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.content.DialogInterface;
+
+/**
+ * Routes a dialog button click to onCancelClick. The callback is cast on each click and must be a
+ * PurchaseResultCallback.
+ */
+final class PurchaseResultCallbackOnCancelClickListener implements DialogInterface.OnClickListener
+{
+    private final Object callback;
+
+    public PurchaseResultCallbackOnCancelClickListener(Object object) {
+        this.callback = object;
+
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        invoke(dialogInterface, i);
+    }
+
+    private final void invoke(DialogInterface dialog, int which) {
+        ((PurchaseResultCallback) this.callback).onCancelClick(dialog, which);
+    }
+}

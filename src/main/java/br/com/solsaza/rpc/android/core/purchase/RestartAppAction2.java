@@ -1,0 +1,29 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.content.Intent;
+
+import br.com.solsaza.rpc.android.core.activities.Inicializacao;
+import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
+
+/**
+ * Dialog callback whose confirm restarts from Inicializacao; the other callbacks keep
+ * NoOpDialogCallback behaviour.
+ */
+final class RestartAppAction2 extends NoOpDialogCallback {
+
+    final CriarCompraProdutoCallback callback;
+
+    RestartAppAction2(CriarCompraProdutoCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onConfirm() {
+        Intent intent = new Intent(callback.fragment.getActivity(), Inicializacao.class);
+        // If Inicializacao is already in the back stack, CLEAR_TOP drops the activities above it.
+        // finish() then closes the current one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        callback.fragment.startActivity(intent);
+        callback.fragment.getActivity().finish();
+    }
+}

@@ -1,0 +1,23 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+
+final class ShowKeyboardViewsTask implements Runnable {
+    final KeyboardLayoutListener3 owner;
+
+    ShowKeyboardViewsTask(KeyboardLayoutListener3 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // The listener posts this task only while the flag is false. Setting it stops repeat posts
+        // once this runs.
+        owner.owner.hideActionBar = true;
+        owner.owner.terminalIdText.setVisibility(View.GONE);
+        owner.owner.activity.bottomNavigationBar.setVisibility(View.GONE);
+        if (owner.owner.currentStep != null && owner.owner.currentStep.getSecondaryView() != null) {
+            owner.owner.currentStep.getSecondaryView().setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package br.com.solsaza.rpc.android.core.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Dismisses the dialog first, then reports false through onConfirmWithResult.
+ */
+final class AltFalseListener implements DialogInterface.OnClickListener {
+
+    final AltDialog owner;
+    final DialogCallback callback;
+
+    AltFalseListener(AltDialog owner, DialogCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+
+        callback.onConfirmWithResult(false);
+    }
+
+}
