@@ -3,8 +3,8 @@ package br.com.solsaza.ecommerce;
 import java.io.IOException;
 import java.util.Properties;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public final class EcommerceProperties {
 
@@ -15,7 +15,7 @@ public final class EcommerceProperties {
 	private static EcommerceProperties instance = null;
 
 	/** Logger */
-    private final a_2 logger = c_2.r(EcommerceProperties.class);
+    private final Logger logger = LoggerFactory.getLogger(EcommerceProperties.class);
 	
     /**
      * Properties configuracao 
@@ -30,7 +30,7 @@ public final class EcommerceProperties {
 			properties.load(EcommerceProperties.class.getResourceAsStream(ECOMMERCE_PROPERTIES_FILE));
 		} catch (IOException e) {
             // On failure, properties stays empty and every lookup returns null.
-            logger.n("Erro ao carregar properties Geral", e);
+            logger.error("Erro ao carregar properties Geral", e);
 		}
 	}
 	

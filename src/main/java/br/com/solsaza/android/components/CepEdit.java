@@ -1,6 +1,7 @@
 package br.com.solsaza.android.components;
 
 import android.content.Context;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -15,7 +16,7 @@ public class CepEdit extends EditText {
   int[] cursorPositions = new int[] { 0, 1, 2, 3, 4, 5, 7, 8, 9 }; 
   
   /** Custom key listener to restrict the characters typed in the field. */
-  private final CepKeyListener keyListener = new CepKeyListener(this);
+  private final DigitsKeyListener keyListener = DigitsKeyListener.getInstance();
   
   public CepEdit(Context context) {
     super(context);

@@ -1,6 +1,7 @@
 package br.com.solsaza.android.components;
 
 import android.content.Context;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -15,7 +16,7 @@ public class CpfEdit extends EditText {
   int[] cursorPositions = new int[] { 0, 1, 2, 3, 5, 6, 7, 9, 10, 11, 13, 14 }; 
   
   /** Custom key listener to restrict the characters typed in the field. */
-  private final CpfKeyListener keyListener = new CpfKeyListener(this);
+  private final DigitsKeyListener keyListener = DigitsKeyListener.getInstance();
   
   public CpfEdit(Context context) {
     super(context);

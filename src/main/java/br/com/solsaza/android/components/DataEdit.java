@@ -1,6 +1,7 @@
 package br.com.solsaza.android.components;
 
 import android.content.Context;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -14,7 +15,7 @@ public class DataEdit extends EditText {
   int[] cursorPositions = new int[] { 0, 1, 2, 4, 5, 7, 8, 9, 10 }; 
   
   /** Custom key listener to restrict the characters typed in the field. */
-  private final DataKeyListener keyListener = new DataKeyListener(this);
+  private final DigitsKeyListener keyListener = DigitsKeyListener.getInstance();
   
   public DataEdit(Context context) {
     super(context);

@@ -1,6 +1,7 @@
 package br.com.solsaza.android.components;
 
 import android.content.Context;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -14,7 +15,7 @@ public class FieldMoney extends EditText{
   /** Instance of the formatter to manipulate data. */
   private final  StringUtils formatter = StringUtils.getInstance();
   /** Custom key listener to restrict characters used when typing currency fields. */
-  private final MoneyKeyListener keyListener = new MoneyKeyListener(this);
+  private final DigitsKeyListener keyListener = DigitsKeyListener.getInstance();
   
   public FieldMoney(Context context) {
     super(context);

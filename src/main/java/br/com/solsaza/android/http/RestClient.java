@@ -7,8 +7,8 @@ import java.util.List;
 
 import javax.net.ssl.TrustManagerFactory;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.apache.http.client.HttpClient;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -28,7 +28,7 @@ import org.springframework.web.client.RestTemplate;
 public class RestClient {
   
   /** Static class logger. */
-  private static final a_2 logger = c_2.q(RestClient.class.getSimpleName());
+  private static final Logger logger = LoggerFactory.getLogger(RestClient.class.getSimpleName());
   /** HTTP client to perform JSON REST connections. */
   private static RestTemplate restTemplate;
   /** Time-out de leitura em segundos. */
@@ -67,7 +67,7 @@ public class RestClient {
       return factory;
       
     } catch (Throwable t) {
-      logger.n(t.getMessage(), t);
+      logger.error(t.getMessage(), t);
       throw new RuntimeException(t.getMessage(), t);
     }
   }

@@ -1,6 +1,7 @@
 package br.com.solsaza.android.util;
 
 import android.content.Context;
+import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -9,25 +10,25 @@ import android.widget.EditText;
  * the watcher rewrites the text after every change.
  */
 public class FieldMoneyOnlyInt extends EditText{
-	final private MoneyKeyListener keyListener;
+	final private DigitsKeyListener keyListener;
 
 	public FieldMoneyOnlyInt(Context context) {
 		super(context);
 		// Must exist before init() runs, because init() installs it. All three constructors keep
 		// this order.
-		keyListener = new MoneyKeyListener(this);
+		keyListener = DigitsKeyListener.getInstance();
 		init();      
 	}
 
 	public FieldMoneyOnlyInt(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		keyListener = new MoneyKeyListener(this);
+		keyListener = DigitsKeyListener.getInstance();
 		init();
 	}
 
 	public FieldMoneyOnlyInt(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		keyListener = new MoneyKeyListener(this);
+		keyListener = DigitsKeyListener.getInstance();
 		init();
 	}
 

@@ -24,13 +24,13 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.zip.GZIPInputStream;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
 @Component
 public class HTTPCommunication {
-	a_2 logger = c_2.r(HTTPCommunication.class);
+	Logger logger = LoggerFactory.getLogger(HTTPCommunication.class);
 	/**
 	 * One shared builder. The adapters are registered once at class load, and each call builds its
 	 * own Gson from it.
@@ -74,7 +74,7 @@ public class HTTPCommunication {
 		else
 			out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
 
-		logger.e("HttpCommmunicationRequest:" + postData);
+		logger.debug("HttpCommmunicationRequest:" + postData);
 		
 		out.write(postData);
 		// The writer is flushed but not closed; reading the response in getResponseBody completes
@@ -189,7 +189,7 @@ public class HTTPCommunication {
 			sb.append(line);
 		}
 		String s = sb.toString();
-		logger.e("HttpCommmunicationResponse:" + s);
+		logger.debug("HttpCommmunicationResponse:" + s);
 		return s;
 	}
 

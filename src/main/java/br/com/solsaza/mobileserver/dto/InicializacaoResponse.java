@@ -3,6 +3,7 @@ package br.com.solsaza.mobileserver.dto;
 import br.com.solsaza.dto.ecommerce.lojavirtual.response.LojaVirtualResponse;
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO;
 import br.com.solsaza.mobileserver.atendimento.dto.config.AtendimentoRespInicializacao;
+import br.com.solsaza.rpc.android.core.dto.ConsultaTerminalResponse;
 
 import java.io.Serializable;
 

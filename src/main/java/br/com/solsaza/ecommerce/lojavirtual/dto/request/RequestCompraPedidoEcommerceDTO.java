@@ -3,7 +3,7 @@ package br.com.solsaza.ecommerce.lojavirtual.dto.request;
 import br.com.solsaza.ecommerce.lojavirtual.dto.DadosPortadorLVDTO;
 import br.com.solsaza.ecommerce.lojavirtual.dto.RequestLojaVirtualDTO;
 
-import org.apache.commons.d.a_2;
+import org.apache.commons.lang.StringUtils;
 
 public class RequestCompraPedidoEcommerceDTO extends RequestLojaVirtualDTO {
 
@@ -49,12 +49,12 @@ public class RequestCompraPedidoEcommerceDTO extends RequestLojaVirtualDTO {
     public String              hash                   = "";
 
     /**
-     * Returns cpfFavorecido whenever a_2.b returns false for cpfUsuario; otherwise returns
+     * Returns cpfFavorecido whenever cpfUsuario is blank; otherwise returns
      * cpfUsuario as is. Gson reads the field directly and does not call this getter.
      */
     public String getCpfUsuario() {
 
-        if (!a_2.b(cpfUsuario))
+        if (!StringUtils.isNotBlank(cpfUsuario))
             return cpfFavorecido;
         return cpfUsuario;
     }

@@ -25,7 +25,7 @@ final class CompleteRegistrationCallback extends NoOpDialogCallback {
         super.onConfirm();
         // The fragment is looked up before popBackStack and setContentView change the screen.
         Fragment fragment = this.loginCallback.activity.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
-        String urlCompletaCadastro = AppConfig.getInstance().getConfigValue(this.loginCallback.activity.getApplicationContext(), R.string.link_completa_cadastro);
+        String urlCompletaCadastro = AppConfig.getInstance().getUrlWeb(this.loginCallback.activity.getApplicationContext(), R.string.link_completa_cadastro);
         this.loginCallback.activity.getSupportFragmentManager().popBackStack();
         this.loginCallback.activity.setContentView(R.layout.layout_finaliza_cadastro);
         if (fragment != null) {

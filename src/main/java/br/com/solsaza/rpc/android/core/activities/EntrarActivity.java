@@ -70,28 +70,27 @@ public class EntrarActivity extends NfcBaseActivity {
     final void handleFacebookAccessToken(AccessToken token) {
         Log.d(tag2, "handleFacebookAccessToken");
 
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.c());
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new FirebaseSignInCompleteListener(this, token));
     }
 
     /**
      * Each id is stored only when it is non-null. A null user id skips the config entry and
-     * SecurityRPC.sIU and only writes a crash log. When both ids are present, the Facebook id is
-     * the last one passed to setUserIdentifier.
+     * SecurityRPC.sIU and only writes a crash log.
      */
     final void setUsuarioIdConfig(Integer idUsuario, Integer facebookUserId) {
         if (idUsuario != null) {
-            AppServices.setUserIdentifier(idUsuario);
-            AppServices.saveConfig("IDUSUARIO", idUsuario + "");
+            app.setUserId(idUsuario);
+            app.savePreference("IDUSUARIO", idUsuario + "");
             SecurityRPC.sIU(idUsuario);
         } else {
             FirebaseCrash.log("[EntrarActivity.setUsuarioIdConfig] Falha na leitura do objeto Activity [Activity is Finishing]");
         }
 
         if (facebookUserId != null) {
-            AppServices.setUserIdentifier(facebookUserId);
-            AppServices.saveConfig("IDFACEBOOK", facebookUserId + "");
+            app.setFacebookId(facebookUserId + "");
+            app.savePreference("IDFACEBOOK", facebookUserId + "");
         }
     }
 
@@ -99,7 +98,7 @@ public class EntrarActivity extends NfcBaseActivity {
      * Exibe o layout para usuários não cadastrados.
      */
     public void showFinalizeRegistration() {
-        String urlSiteFinalizaCadastral = AppConfig.getInstance().getString(getApplicationContext(),
+        String urlSiteFinalizaCadastral = AppConfig.getInstance().getUrlWeb(getApplicationContext(),
                 R.string.link_completa_cadastro);
 
         // This replaces the whole layout. The fragment is added to R.id.layout_content, so that id
@@ -135,7 +134,7 @@ public class EntrarActivity extends NfcBaseActivity {
     }
 
     void logout(View serverMessage) {
-        analytics.logEvent(getString(R.string.fb_event_sair_click), AppServices.getAnalyticsBundle());
+        analytics.logEvent(getString(R.string.fb_event_sair_click), app.buildAnalyticsParams());
         goToHome(null);
     }
 
@@ -172,7 +171,7 @@ public class EntrarActivity extends NfcBaseActivity {
         authStateListener = new AuthStateLogger(this);
         // [END auth_state_listener]
 
-        AppServices.setCurrentScreen(getString(R.string.tela_entrar));
+        app.setScreenName(getString(R.string.tela_entrar));
 
         // Must exist before registerCallback below, which binds the Facebook callback to this
         // manager.
@@ -213,7 +212,7 @@ public class EntrarActivity extends NfcBaseActivity {
         super.onPause();
         // Desabilita o serviço para receber a IntentFilter do Android Beam
         // enquanto estiver em uma activity que não precisa reconhecer tags NFC
-        if (AppConfig.getInstance().isNfcEnabled()) {
+        if (AppConfig.getInstance().isNfcAtivo()) {
             // getDefaultAdapter returns null on devices without NFC. The isNfcEnabled check is the
             // only guard before these calls.
             NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(this);
@@ -225,7 +224,7 @@ public class EntrarActivity extends NfcBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (AppConfig.getInstance().isNfcEnabled()) {
+        if (AppConfig.getInstance().isNfcAtivo()) {
             NfcAdapter mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
             // SINGLE_TOP makes a scanned tag reach this same instance through onNewIntent instead
             // of creating a new one. Null filters and tech lists route every tag here.

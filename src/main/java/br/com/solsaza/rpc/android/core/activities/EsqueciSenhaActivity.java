@@ -131,17 +131,17 @@ public class EsqueciSenhaActivity extends NfcBaseActivity {
         request.acao = 1;
         request.email = emailField.getText().toString();
         // The application id here is always ProductType.BU, whereas LoginActivity takes it from
-        // AppServices.getProductType().
+        // app.getApplicationType().
         request.idAplicacao = ProductType.BU.getProductId();
 
         // The email is stored before the request is sent, so it stays stored even if the recovery
         // call fails.
-        AppServices.setEmail(request.email);
+        app.setEmail(request.email);
 
-        analytics.logEvent(getString(R.string.fb_event_login_resetar_senha_click), AppServices.getAnalyticsBundle());
+        analytics.logEvent(getString(R.string.fb_event_login_resetar_senha_click), app.buildAnalyticsParams());
 
         // The reply is handled by EsqueciSenhaCallback.
-        AppServices.getServiceClient()
+        app.getServiceClient()
                 .sendRequest(
                         Periodicity.INFRA_ESTRUTURA,
                         "/config/recuperarSenhaUsuario", request,
@@ -150,7 +150,7 @@ public class EsqueciSenhaActivity extends NfcBaseActivity {
     }
 
     void onBackClick(View serverMessage) {
-        analytics.logEvent(getString(R.string.fb_event_sair_click), AppServices.getAnalyticsBundle());
+        analytics.logEvent(getString(R.string.fb_event_sair_click), app.buildAnalyticsParams());
 
         // The keyboard is hidden first so it does not stay open over the parent screen.
         hideKeyboard(this);
@@ -159,7 +159,7 @@ public class EsqueciSenhaActivity extends NfcBaseActivity {
     }
 
     void showHelpMessage(View serverMessage) {
-        analytics.logEvent(getString(R.string.fb_event_login_esqueci_email_click), AppServices.getAnalyticsBundle());
+        analytics.logEvent(getString(R.string.fb_event_login_esqueci_email_click), app.buildAnalyticsParams());
 
         // The help text is shown with the ERROR message type, the same type used for the
         // invalid-email dialog.
@@ -182,7 +182,7 @@ public class EsqueciSenhaActivity extends NfcBaseActivity {
 
         getSupportActionBar().hide();
 
-        AppServices.setCurrentScreen(getString(R.string.tela_esqueci_senha));
+        app.setScreenName(getString(R.string.tela_esqueci_senha));
 
         // Cria o listener para o textview do sair
         closeText = (TextView) findViewById(R.id.bt_register_sair);
@@ -219,7 +219,7 @@ public class EsqueciSenhaActivity extends NfcBaseActivity {
         super.onPause();
         // Desabilita o serviço para receber a IntentFilter do Android Beam
         // enquanto estiver em uma activity que não precisa reconhecer tags NFC
-        if (AppConfig.getInstance().isNfcEnabled()) {
+        if (AppConfig.getInstance().isNfcAtivo()) {
             // getDefaultAdapter returns null without NFC hardware. Only the isNfcEnabled check
             // protects this call.
             NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(this);
@@ -231,7 +231,7 @@ public class EsqueciSenhaActivity extends NfcBaseActivity {
     protected void onResume() {
         super.onResume();
 
-        if (AppConfig.getInstance().isNfcEnabled()) {
+        if (AppConfig.getInstance().isNfcAtivo()) {
             NfcAdapter mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
             // SINGLE_TOP delivers tags to this instance through onNewIntent. Null filters and tech
             // lists route every tag here while the activity is resumed.

@@ -26,10 +26,10 @@ final class EsqueciSenhaCallback extends DefaultCallback<UsuarioRecuperarSenhaRe
     if (response == null || response.descricaoErro == null
         || response.descricaoErro.equals("")) {
       activity.app.setStatus(activity.getString(R.string.status_nok));
-      activity.app.setStatusMessage(activity.getString(R.string.msg_falha_execucao));
+      activity.app.setErrorMessage(activity.getString(R.string.msg_falha_execucao));
       activity.analytics.logEvent(activity
               .getString(R.string.fb_event_login_resetar_senha_click),
-          activity.app.getUserId());
+          activity.app.buildAnalyticsParams());
       DialogUtil.showSimpleDialog(activity,
           activity.getString(R.string.msg_falha_execucao),
           MessageType.ERROR);
@@ -38,10 +38,10 @@ final class EsqueciSenhaCallback extends DefaultCallback<UsuarioRecuperarSenhaRe
       activity.app.setStatus(activity.getString(R.string.status_nok));
       // Status messages read "[status] text". For example, statusTransacao 3 gives "[3] " followed
       // by the description.
-      activity.app.setStatusMessage("[" + response.statusTransacao + "] " + response.descricaoErro);
+      activity.app.setErrorMessage("[" + response.statusTransacao + "] " + response.descricaoErro);
       activity.analytics.logEvent(activity
               .getString(R.string.fb_event_login_resetar_senha_click),
-          activity.app.getUserId());
+          activity.app.buildAnalyticsParams());
       DialogUtil.showSimpleDialog(activity,
           response.descricaoErro, MessageType.ERROR);
     }
@@ -65,10 +65,10 @@ final class EsqueciSenhaCallback extends DefaultCallback<UsuarioRecuperarSenhaRe
         activity.app.setEmail(response.email);
         activity.app.setStatus(activity.getString(R.string.status_ok));
         // Success clears any earlier status message by setting it to null.
-        activity.app.setStatusMessage(null);
+        activity.app.setErrorMessage(null);
         activity.analytics.logEvent(activity
                 .getString(R.string.fb_event_login_resetar_senha_click),
-            activity.app.getUserId());
+            activity.app.buildAnalyticsParams());
         // Any non-zero enviouSms selects the mail-and-SMS message, and 0 selects mail only.
         String msg = response.enviouSms != 0 ? activity.getString(R.string.forgot_pass_message_mail_sms)
         : activity.getString(R.string.forgot_pass_message_mail);
@@ -79,19 +79,19 @@ final class EsqueciSenhaCallback extends DefaultCallback<UsuarioRecuperarSenhaRe
         if (response.descricaoErro != null && !response.descricaoErro.trim().equals("")) {
           activity.app.setEmail(response.email);
           activity.app.setStatus(activity.getString(R.string.status_nok));
-          activity.app.setStatusMessage("[" + response.statusTransacao + "] " + response.descricaoErro);
+          activity.app.setErrorMessage("[" + response.statusTransacao + "] " + response.descricaoErro);
           activity.analytics.logEvent(activity
                   .getString(R.string.fb_event_login_resetar_senha_click),
-              activity.app.getUserId());
+              activity.app.buildAnalyticsParams());
           DialogUtil.showSimpleDialog(activity,
               response.descricaoErro, MessageType.ERROR);
         } else {
           activity.app.setEmail(response.email);
           activity.app.setStatus(activity.getString(R.string.status_nok));
-          activity.app.setStatusMessage("[" + response.statusTransacao + "] " + activity.getString(R.string.msg_falha_execucao));
+          activity.app.setErrorMessage("[" + response.statusTransacao + "] " + activity.getString(R.string.msg_falha_execucao));
           activity.analytics.logEvent(activity
                   .getString(R.string.fb_event_login_resetar_senha_click),
-              activity.app.getUserId());
+              activity.app.buildAnalyticsParams());
           DialogUtil.showSimpleDialog(activity,
               activity.getString(R.string.msg_falha_execucao),
               MessageType.ERROR);
@@ -101,10 +101,10 @@ final class EsqueciSenhaCallback extends DefaultCallback<UsuarioRecuperarSenhaRe
       // A null response leaves the email as it was. The status message is the server-unavailable
       // text with no code prefix.
       activity.app.setStatus(activity.getString(R.string.status_nok));
-      activity.app.setStatusMessage(activity.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel));
+      activity.app.setErrorMessage(activity.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel));
       activity.analytics.logEvent(activity
               .getString(R.string.fb_event_login_resetar_senha_click),
-          activity.app.getUserId());
+          activity.app.buildAnalyticsParams());
       DialogUtil.showSimpleDialog(activity, activity.getString(
               R.string.msg_comunicacao_com_servidor_nao_disponivel),
           MessageType.ERROR);

@@ -81,11 +81,11 @@ public class FalhaLogActivity extends NfcBaseActivity {
 
         // A saved crash text takes priority. The communication-failure text is read only when the
         // crash entry is the empty string.
-        message = AppServices.getPreferences().readString(getString(R.string.crash_save));
+        message = app.getAppPreferences().getStringPreference(getString(R.string.crash_save));
 
         if (message.equals("")) {
-            message = AppServices.getPreferences().readString(
-                    AppServices.getBaseContext().getString(
+            message = app.getAppPreferences().getStringPreference(
+                    app.getBaseContext().getString(
                             R.string.comunicao_server_save));
         }
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO;
 import br.com.solsaza.rpc.android.core.dto.lojavirtual.RequestUsuarioFacebookDTO;
-import br.com.solsaza.rpc.android.core.enums.ServiceModule;
+import br.com.solsaza.rpc.android.core.enums.Periodicity;
 import br.com.solsaza.rpc.android.nosso.R;
 import br.com.solsaza.rpc.security.SecurityRPC;
 
@@ -42,17 +42,17 @@ final class FirebaseSignInCompleteListener implements OnCompleteListener<AuthRes
                 Log.d(this.activity.tag2, "onAuthStateChanged:signed_in:" + firebaseUser.getPhotoUrl());
                 this.activity.facebookRequest = new RequestUsuarioFacebookDTO();
                 this.activity.facebookRequest.codigoTerminal = Long.valueOf(SecurityRPC.gTC());
-                this.activity.facebookRequest.idAplicacao = this.activity.app.getApplicationType().getId();
-                this.activity.facebookRequest.idFacebook = this.token.j();
+                this.activity.facebookRequest.idAplicacao = this.activity.app.getApplicationType().getProductId();
+                this.activity.facebookRequest.idFacebook = this.token.getUserId();
                 this.activity.facebookRequest.email = firebaseUser.getEmail();
                 this.activity.facebookRequest.nome = firebaseUser.getDisplayName();
                 // These app settings are written before the server replies, so they hold the
                 // Facebook data even if the login call fails.
                 this.activity.app.setFacebookLogin(true);
-                this.activity.app.setUserEmail(this.activity.facebookRequest.email);
+                this.activity.app.setEmail(this.activity.facebookRequest.email);
                 this.activity.app.setUserName(this.activity.facebookRequest.nome);
                 this.activity.app.setFacebookId(this.activity.facebookRequest.idFacebook);
-                this.activity.analytics.logEvent(this.activity.getString(R.string.fb_event_login_facebook_entrar_click), this.activity.app.getAnalyticsBundle());
+                this.activity.analytics.logEvent(this.activity.getString(R.string.fb_event_login_facebook_entrar_click), this.activity.app.buildAnalyticsParams());
                 if (!(this.activity.facebookRequest.email == null || this.activity.facebookRequest.email.equals(""))) {
                     // Firebase Analytics user property values are limited to 36 characters. A
                     // 40-character email keeps only its first 36.
@@ -70,7 +70,7 @@ final class FirebaseSignInCompleteListener implements OnCompleteListener<AuthRes
                         this.activity.analytics.setUserProperty("id_face", this.activity.facebookRequest.idFacebook);
                     }
                 }
-                this.activity.app.getRequestManager().sendRequest(ServiceModule.INFRA_ESTRUTURA, "/config/loginFacebook", this.activity.facebookRequest, DadosPedidosUsuarioInicializacaoDTO.class, this.activity.createResponseCallback(this.activity));
+                this.activity.app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/loginFacebook", this.activity.facebookRequest, DadosPedidosUsuarioInicializacaoDTO.class, this.activity.createResponseCallback(this.activity));
                 return;
             }
             Log.d(this.activity.tag2, "onAuthStateChanged:signed_out");

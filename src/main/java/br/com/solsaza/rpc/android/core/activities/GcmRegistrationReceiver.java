@@ -20,7 +20,7 @@ final class GcmRegistrationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Registration starts only when GCM_ID_ENVIADO is set. Otherwise a communication-failure
         // dialog is shown, and confirming it finishes the activity.
-        if (activity.app.getPreferences().getBoolean("GCM_ID_ENVIADO")) {
+        if (activity.app.getAppPreferences().getBooleanPreference("GCM_ID_ENVIADO")) {
             new GcmRegistration(activity.getResources().getString(R.string.google_api_key)).register(activity, new GcmRegistrationListener(this));
         } else {
             DialogUtil.showMessageDialog(activity, activity.getString(R.string.msg_falha_comunicacao_servidor), MessageType.ERROR, new FinishActivityDialogCallback(this));

@@ -73,10 +73,10 @@ import com.google.firebase.crash.FirebaseCrash;
 import java.text.MessageFormat;
 import java.util.Calendar;
 
-import org.a.c_2;
+import org.slf4j.LoggerFactory;
 
 public class Inicializacao extends NfcBaseActivity {
-    private final org.a.a_2 logger = c_2.q(Inicializacao.class.getSimpleName());
+    private final org.slf4j.Logger logger = LoggerFactory.getLogger(Inicializacao.class.getSimpleName());
     private final String tag = "Inicializacao";
     RecargaNFCApplication app;
     FirebaseAnalytics analytics;
@@ -103,7 +103,7 @@ public class Inicializacao extends NfcBaseActivity {
                     // Codes are looked up after trimming. A tipoAcao missing from actionTypes
                     // gives null, and switching on null throws NullPointerException. That ends up
                     // in the generic catch below, so the whole sync counts as failed.
-                    switch (AppConfig.getInstance().actionTypes.get(acao.tipoAcao.trim())) {
+                    switch (AppConfig.getInstance().tiposCampo.get(acao.tipoAcao.trim())) {
                         case IMAGEM:
                             byte[] decode = HexCodec.getInstance().fromHex(acao.dadosResposta);
                             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
@@ -114,39 +114,39 @@ public class Inicializacao extends NfcBaseActivity {
                     // Every action is stored whatever its type. IMAGEM only adds saving the
                     // decoded bitmap under its codigoAcao.
                     final Agendamento saction = new Agendamento();
-                    saction.setDescricaoAcao(acao.descricaoAcao);
-                    saction.setCodigoAcao(acao.codigoAcao);
-                    saction.setTipoAcao(acao.tipoAcao);
-                    saction.setTamanhoResposta(acao.tamanhoResposta);
-                    saction.setTipoEntrada(acao.tipoEntrada);
+                    saction.setNome(acao.descricaoAcao);
+                    saction.setInicio(acao.codigoAcao);
+                    saction.setStatus(acao.tipoAcao);
+                    saction.setFim(acao.tamanhoResposta);
+                    saction.setObservacao(acao.tipoEntrada);
                     serviceDao.insertAction(saction);
                     // Each stored response is tied to its parent action through codigoAcao.
                     for (final Resposta resposta : acao.resposta) {
                         final Resumo afterrun = new Resumo();
-                        afterrun.setIdProcesso(resposta.idProcesso);
-                        afterrun.setCodigoAcao(acao.codigoAcao);
-                        afterrun.setDescricaoResposta(resposta.descricaoResposta);
-                        afterrun.setIdProximaAcao(resposta.idProximaAcao);
-                        afterrun.setIdResposta(resposta.idResposta);
-                        afterrun.setIdTipoResposta(resposta.idTipoResposta);
+                        afterrun.setValorInicial(resposta.idProcesso);
+                        afterrun.setIdItem(acao.codigoAcao);
+                        afterrun.setDescricao(resposta.descricaoResposta);
+                        afterrun.setValorAtual(resposta.idProximaAcao);
+                        afterrun.setValorLimite(resposta.idResposta);
+                        afterrun.setValorDisponivel(resposta.idTipoResposta);
                         serviceDao.insertResponse(afterrun);
                     }
                 }
             }
             serviceDao.clearResponses();
-            app.getPreferences().putString("VERSAO_ATENDIMENTO", payload.versao);
+            app.getAppPreferences().putStringPreference("VERSAO_ATENDIMENTO", payload.versao);
             // idFluxo can be null. When it is, the previously stored flow id is kept.
             if (payload.idFluxo != null) {
-                app.getPreferences().putInt("FLUXO_ATENDIMENTO", payload.idFluxo);
+                app.getAppPreferences().putIntPreference("FLUXO_ATENDIMENTO", payload.idFluxo);
             }
         } catch (final DatabaseException ex) {
             ex.printStackTrace();
             // Any failure stores "0" as the attendance version. continuarInicializacao later sends
             // "0" as versaoAplicacao instead of the payload's version.
-            app.getPreferences().putString("VERSAO_ATENDIMENTO", "0");
+            app.getAppPreferences().putStringPreference("VERSAO_ATENDIMENTO", "0");
         } catch (final Exception e) {
             e.printStackTrace();
-            app.getPreferences().putString("VERSAO_ATENDIMENTO", "0");
+            app.getAppPreferences().putStringPreference("VERSAO_ATENDIMENTO", "0");
         } finally {
             // This runs after both success and failure. Its own DatabaseException is only printed,
             // so it cannot replace an exception that is already being handled.
@@ -274,7 +274,7 @@ public class Inicializacao extends NfcBaseActivity {
      */
     final void continuarInicializacao(final boolean hasRoot) {
         final AtendimentoRequestInicializacao atendimento = new AtendimentoRequestInicializacao();
-        atendimento.versaoAplicacao = app.getPreferences().getString("VERSAO_ATENDIMENTO");
+        atendimento.versaoAplicacao = app.getAppPreferences().getStringPreference("VERSAO_ATENDIMENTO");
 
         final ConsultaTerminalRequest terminal = new ConsultaTerminalRequest();
         if (campaign != null) {
@@ -284,18 +284,18 @@ public class Inicializacao extends NfcBaseActivity {
         terminal.serialTerminalAntigo = SecurityRPC.gUI2();
         // The suffix is stripped before sending. For example, "2.3.1-SNAPSHOT" is sent as "2.3.1".
         terminal.versaoAPP = app.getAppVersion().replace("-SNAPSHOT", "");
-        terminal.versaoOS = app.getPreferences().getOsVersion();
-        terminal.modeloDispositivo = AppConfig.getInstance().getDeviceModel();
+        terminal.versaoOS = app.getAppPreferences().getAndroidVersion();
+        terminal.modeloDispositivo = AppConfig.getInstance().getDeviceName();
         // CELULAR products always report no NFC, whatever the hardware has.
         if (!app.getApplicationType().equals(ProductType.CELULAR)) {
-            terminal.flagPossuiNFC = AppConfig.getInstance().hasNfc();
+            terminal.flagPossuiNFC = AppConfig.getInstance().isNfcDisponivel();
         } else {
             terminal.flagPossuiNFC = false;
         }
-        terminal.nomeOperadora = AppConfig.getInstance().getOperatorName();
+        terminal.nomeOperadora = AppConfig.getInstance().getOperadora();
         terminal.modeloComercial = Build.BRAND;
         terminal.versaoDLL = RechargeMobile.gc();
-        terminal.gcmID = app.getPreferences().getString("GCM_ID_ARMAZENADO");
+        terminal.gcmID = app.getAppPreferences().getStringPreference("GCM_ID_ARMAZENADO");
         terminal.idSistemaOperacional = 1; //Android
         app.setCompatible(hasRoot);
         terminal.flagRoot = app.getCompatible();
@@ -345,7 +345,7 @@ public class Inicializacao extends NfcBaseActivity {
         final InicializacaoRequest redistributionRequest = new InicializacaoRequest(terminal, parametro, atendimento);
         redistributionRequest.hash = RechargeMobile.gh();
         redistributionRequest.hashValidacaoUsuario = RechargeMobile.ghVU();
-        app.getServiceClient().send(Periodicity.INFRA_ESTRUTURA, "/config/inicializarAplicacaoVT", redistributionRequest, InicializacaoResponse.class, createInicializacaoCallback());
+        app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/inicializarAplicacaoVT", redistributionRequest, InicializacaoResponse.class, createInicializacaoCallback());
 
         // An NFC intent that launched this activity is kept on the application for later screens.
         // CELULAR products skip this.
@@ -370,7 +370,7 @@ public class Inicializacao extends NfcBaseActivity {
      * sign-on fails.
      */
     private void realizarSignOn() {
-        app.getPreferences().putInt("ID_REDE_PRODATA", app.getApplicationType().getTypeCode());
+        app.getAppPreferences().putIntPreference("ID_REDE_PRODATA", app.getApplicationType().getTypeCode());
         final SignOnRequest request = new SignOnRequest();
         request.codigoTerminal = SecurityRPC.gTC();
         request.sequencialTerminal = app.nextSequence();
@@ -378,7 +378,7 @@ public class Inicializacao extends NfcBaseActivity {
         request.idAplicacao = app.getApplicationType().getProductId();
         request.versaoAPP = app.getAppVersion().replace("-SNAPSHOT", "");
         request.id = RechargeMobile.gcc(app.getSequence());
-        app.getServiceClient().send(Periodicity.INFRA_ESTRUTURA, "/config/realizarSignOn", request, SignOnResponse.class, createSignOnCallback());
+        app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/realizarSignOn", request, SignOnResponse.class, createSignOnCallback());
     }
 
     private void showVersion() {
@@ -416,7 +416,7 @@ public class Inicializacao extends NfcBaseActivity {
         if (!app.getApplicationType().equals(ProductType.CELULAR)) {
             // Registration is sent when it was never requested, or when the saved terminal differs
             // from the current one.
-            if (app.getPreferences().getBoolean("CADASTRO_SOLICITADO") == false || app.getPreferences().getLong("TERMINAL_SALVO") != SecurityRPC.gTC()) {
+            if (app.getAppPreferences().getBooleanPreference("CADASTRO_SOLICITADO") == false || !app.getAppPreferences().getStringPreference("TERMINAL_SALVO").equals(String.valueOf(SecurityRPC.gTC()))) {
                 cadastrarMobile();
             }
         }
@@ -463,18 +463,18 @@ public class Inicializacao extends NfcBaseActivity {
         request.telefone = "";
         request.senha = "";
         request.numeroCartao = "";
-        request.modelo = AppConfig.getInstance().getDeviceModel();
+        request.modelo = AppConfig.getInstance().getDeviceName();
         request.modeloComercial = Build.BRAND;
-        request.nomeOperadora = AppConfig.getInstance().getOperatorName();
+        request.nomeOperadora = AppConfig.getInstance().getOperadora();
         if (!app.getApplicationType().equals(ProductType.CELULAR)) {
-            request.flagPossuiNFC = AppConfig.getInstance().hasNfc();
+            request.flagPossuiNFC = AppConfig.getInstance().isNfcDisponivel();
         } else {
             request.flagPossuiNFC = false;
         }
         request.idAplicacao = app.getApplicationType().getProductId();
-        request.gcmID = app.getPreferences().getString("GCM_ID_ARMAZENADO");
+        request.gcmID = app.getAppPreferences().getStringPreference("GCM_ID_ARMAZENADO");
 
-        app.getServiceClient().send(Periodicity.NEGOCIO, "/config/realizarCadastroMobile", request, SptransCadastroResponse.class, createSptransCadastroCallback());
+        app.getServiceClient().sendRequest(Periodicity.NEGOCIO, "/config/realizarCadastroMobile", request, SptransCadastroResponse.class, createSptransCadastroCallback());
     }
 
     void onAvaliarClick(final InicializacaoResponse response, final AlertDialog alertDialog, final View view) {
@@ -535,7 +535,7 @@ public class Inicializacao extends NfcBaseActivity {
         final RequestLojaVirtualDTO request = new RequestLojaVirtualDTO();
         request.codigoTerminal = new Long(SecurityRPC.gTC());
         request.idAplicacao = app.getApplicationType().getProductId();
-        app.getServiceClient().send(Periodicity.INFRA_ESTRUTURA, "/config/consultarOperadoras", request, ResponseConsultarOperadorasDTO.class, createOperadorasCallback());
+        app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/consultarOperadoras", request, ResponseConsultarOperadorasDTO.class, createOperadorasCallback());
     }
 
     /**
@@ -631,9 +631,9 @@ public class Inicializacao extends NfcBaseActivity {
         TextView tarjaAmbiente = (TextView) this.findViewById(R.id.tv_tarja_ambiente);
 
         // The environment banner is shown only when the emulated-server flag is set.
-        final boolean isEmulServer = app.getPreferences().getBoolean(this.getString(R.string.const_is_emu_server));
+        final boolean isEmulServer = app.getAppPreferences().getBooleanPreference(this.getString(R.string.const_is_emu_server));
         if (isEmulServer) {
-            tarjaAmbiente.setText(app.getPreferences().getString(this.getString(R.string.const_ambiente)));
+            tarjaAmbiente.setText(app.getAppPreferences().getStringPreference(this.getString(R.string.const_ambiente)));
             tarjaAmbiente.setVisibility(View.VISIBLE);
         } else {
             tarjaAmbiente.setText("");
@@ -648,7 +648,7 @@ public class Inicializacao extends NfcBaseActivity {
         // Foreground dispatch has to be turned off while the activity is still in the foreground,
         // which is why this runs before super.onPause.
         if (!app.getApplicationType().equals(ProductType.CELULAR)) {
-            if (AppConfig.getInstance().hasNfc()) {
+            if (AppConfig.getInstance().isNfcDisponivel()) {
                 NfcAdapter.getDefaultAdapter(this).disableForegroundDispatch(this);
             }
         }
@@ -662,7 +662,7 @@ public class Inicializacao extends NfcBaseActivity {
         // super.onResume.
         super.onResume();
         if (!app.getApplicationType().equals(ProductType.CELULAR)) {
-            if (AppConfig.getInstance().hasNfc()) {
+            if (AppConfig.getInstance().isNfcDisponivel()) {
                 final NfcAdapter adapter = NfcAdapter.getDefaultAdapter(this);
                 // SINGLE_TOP delivers tag intents to this same instance instead of starting a new
                 // one. Null filters and tech lists route every tag here.
@@ -697,6 +697,6 @@ public class Inicializacao extends NfcBaseActivity {
             request.statusAvaliacao = AvaliacaoResponseStatus.D;
         }
 
-        app.getServiceClient().send(Periodicity.INFRA_ESTRUTURA, "/config/avaliacao", request, AvaliacaoResponse.class, createAvaliacaoCallback());
+        app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/avaliacao", request, AvaliacaoResponse.class, createAvaliacaoCallback());
     }
 }

@@ -26,12 +26,12 @@ final class InicializacaoCallback extends DefaultCallback<InicializacaoResponse>
         // With a response, the failure is recorded only in the app status and analytics.
         if (response != null) {
             activity.app.setStatus(activity.getString(R.string.status_nok));
-            activity.app.setStatusMessage(new StringBuilder().append("[").append(response.statusTransacao).append("]")
+            activity.app.setErrorMessage(new StringBuilder().append("[").append(response.statusTransacao).append("]")
                 .append(response.descricaoErro).toString());
-            activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.getAnalyticsBundle());
+            activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.buildAnalyticsParams());
             activity.app.setStatus(activity.getString(R.string.status_nok));
-            activity.app.setStatusMessage(activity.getString(R.string.msg_erro_comunicacao_serv));
-            activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.getAnalyticsBundle());
+            activity.app.setErrorMessage(activity.getString(R.string.msg_erro_comunicacao_serv));
+            activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.buildAnalyticsParams());
         } else {
             // Without a response the error is fatal. showFatalError sleeps, so it runs on its own
             // thread instead of the caller's.
@@ -67,22 +67,22 @@ final class InicializacaoCallback extends DefaultCallback<InicializacaoResponse>
             // is not 0.
             activity.terminalId = response.consultaTerminalResponse.idTerminal;
 
-            activity.app.setTerminalId(activity.terminalId);
+            activity.app.setTimestamp(activity.terminalId);
 
             if (response.statusTransacao == 0) {
                 activity.app.setStatus(activity.getString(R.string.status_ok));
-                activity.app.setStatusMessage(null);
+                activity.app.setErrorMessage(null);
 
-                activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.getAnalyticsBundle());
+                activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.buildAnalyticsParams());
             }
 
             // Status 99 on the parameter lookup marks the app as not OK. Confirming the dialog
             // exits the app.
             if (consultaParametroTerminalResponse.statusTransacao == 99) {
                 activity.app.setStatus(activity.getString(R.string.status_nok));
-                activity.app.setStatusMessage(activity.getString(R.string.msg_nao_foi_possivel_recuperar_parametros_da_aplicacao));
+                activity.app.setErrorMessage(activity.getString(R.string.msg_nao_foi_possivel_recuperar_parametros_da_aplicacao));
 
-                activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.getAnalyticsBundle());
+                activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.buildAnalyticsParams());
 
                 DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_nao_foi_possivel_recuperar_parametros_da_aplicacao), MessageType.ERROR, new ExitOnDismissCallback(this));
             }
@@ -97,19 +97,19 @@ final class InicializacaoCallback extends DefaultCallback<InicializacaoResponse>
             // A missing order payload is replaced by an empty DTO, so the app is never handed null
             // here.
             if (response.pedidoInicializacao != null) {
-                activity.app.setPedidoInicializacao(response.pedidoInicializacao);
+                activity.app.setUserInitData(response.pedidoInicializacao);
             } else {
-                activity.app.setPedidoInicializacao(new DadosPedidosUsuarioInicializacaoDTO());
+                activity.app.setUserInitData(new DadosPedidosUsuarioInicializacaoDTO());
             }
 
             // Status 99 on the terminal lookup prefixes the status message with the code, e.g.
             // "[99]" followed by the parameters message. Confirming the dialog exits the app.
             if (consultaTerminalResponse.statusTransacao == 99) {
                 activity.app.setStatus(activity.getString(R.string.status_nok));
-                activity.app.setStatusMessage(new StringBuilder().append("[").append(consultaTerminalResponse.statusTransacao).append("]")
+                activity.app.setErrorMessage(new StringBuilder().append("[").append(consultaTerminalResponse.statusTransacao).append("]")
                     .append(activity.getString(R.string.msg_nao_foi_possivel_recuperar_parametros_da_aplicacao)).toString());
 
-                activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.getAnalyticsBundle());
+                activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.buildAnalyticsParams());
 
                 DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_nao_foi_possivel_validar_o_celular_no_sistema), MessageType.ERROR, new ExitOnValidationFailCallback(this));
             }

@@ -21,7 +21,7 @@ final class LocationSettingsCallback extends NoOpDialogCallback {
         if (isConfirm) {
             Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
             activity.startActivity(intent);
-            activity.bottomNavigationBar.h(0);
+            activity.bottomNavigationBar.selectTab(0);
         }
     }
 }

@@ -50,7 +50,7 @@ public class LoginActivity extends NfcBaseActivity {
 	private TextView closeText;
 
 	void logout(View serverMessage) {
-		analytics.logEvent(getString(R.string.fb_event_sair_click), AppServices.getAnalyticsBundle());
+		analytics.logEvent(getString(R.string.fb_event_sair_click), app.buildAnalyticsParams());
 
 		NavUtils.navigateUpFromSameTask(this);
 	}
@@ -70,7 +70,7 @@ public class LoginActivity extends NfcBaseActivity {
 	}
 
 	public void forgotPassword(View serverMessage) {
-		analytics.logEvent(getString(R.string.fb_event_login_esqueci_senha_click), AppServices.getAnalyticsBundle());
+		analytics.logEvent(getString(R.string.fb_event_login_esqueci_senha_click), app.buildAnalyticsParams());
 
 		startActivityClearTop(EsqueciSenhaActivity.class, null);
 	}
@@ -80,7 +80,7 @@ public class LoginActivity extends NfcBaseActivity {
 
 		ValidaLoginUsuarioRequest request = new ValidaLoginUsuarioRequest();
 		request.codigoTerminal = new Long(SecurityRPC.gTC());
-		request.idAplicacao = AppServices.getProductType().getProductId();
+		request.idAplicacao = app.getApplicationType().getProductId();
 		request.idOperacao = 1;
 
 		String data = passwordField.getText().toString();
@@ -94,16 +94,16 @@ public class LoginActivity extends NfcBaseActivity {
 			return;
 		}
 
-		// Only the result of RechargeMobile.ck goes into the request and into AppServices.
+		// Only the result of RechargeMobile.ck goes into the request and into app.
 		codificado = RechargeMobile.ck(dataBytes, dataBytes.length);
 
 		request.senha = codificado;
 
 		// Login state is reset and the credentials are stored before the email is checked, so an
 		// invalid email still overwrites them.
-		AppServices.setLoggedIn(false);
-		AppServices.setEmail(request.email);
-		AppServices.setPassword(request.senha);
+		app.setLoggedIn(false);
+		app.setEmail(request.email);
+		app.setCardNumber(request.senha);
 
 		if (TextUtils.isEmpty(request.email) || !android.util.Patterns.EMAIL_ADDRESS.matcher(request.email).matches()) {
 			// Email inválido
@@ -111,11 +111,11 @@ public class LoginActivity extends NfcBaseActivity {
 					"Email inválido",
 					MessageType.ERROR);
 		} else {
-			analytics.logEvent(getString(R.string.fb_event_login_entrar_click), AppServices.getAnalyticsBundle());
+			analytics.logEvent(getString(R.string.fb_event_login_entrar_click), app.buildAnalyticsParams());
 
 			// The reply goes to the callback from createResponseCallback, which subclasses may
 			// override.
-			AppServices.getServiceClient()
+			app.getServiceClient()
 					.sendRequest(
 							Periodicity.INFRA_ESTRUTURA,
 							"/config/validarLoginUsuario",
@@ -140,7 +140,7 @@ public class LoginActivity extends NfcBaseActivity {
 
 		analytics = FirebaseAnalytics.getInstance(LoginActivity.this);
 
-		AppServices.setCurrentScreen(getString(R.string.tela_login));
+		app.setScreenName(getString(R.string.tela_login));
 
 		// Cria o listener para o textview do sair
 		closeText = (TextView) findViewById(R.id.bt_login_sair);
@@ -181,7 +181,7 @@ public class LoginActivity extends NfcBaseActivity {
 		super.onPause();
 		// Desabilita o serviço para receber a IntentFilter do Android Beam
 		// enquanto estiver em uma activity que não precisa reconhecer tags NFC
-		if (AppConfig.getInstance().isNfcEnabled()) {
+		if (AppConfig.getInstance().isNfcAtivo()) {
 			NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(this);
 			mAdapter.disableForegroundDispatch(this);
 		}
@@ -191,7 +191,7 @@ public class LoginActivity extends NfcBaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		if (AppConfig.getInstance().isNfcEnabled()) {
+		if (AppConfig.getInstance().isNfcAtivo()) {
 			NfcAdapter mNfcAdapter = NfcAdapter.getDefaultAdapter(this);
 			PendingIntent pi = PendingIntent.getActivity(this, 0, new Intent(this,
 					getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP),

@@ -58,15 +58,15 @@ final class LoginInitCallback extends DefaultCallback<DadosPedidosUsuarioInicial
                         usuario.descricaoErro = usuario.mensagem;
                     }
                     if (usuario.statusTransacao.intValue() == 37) {
-                        if (this.activity.app.hasLastLoggedEmail()) {
-                            ultimoEmailLogado = this.activity.app.getLastLoggedEmail();
+                        if (this.activity.app.isFacebookLogin()) {
+                            ultimoEmailLogado = this.activity.app.getFacebookId();
                         }
                         this.activity.setUserIdConfig(usuario.idUsuario, ultimoEmailLogado);
-                        this.activity.app.setLoginStatus(this.activity.getString(R.string.status_nok));
+                        this.activity.app.setStatus(this.activity.getString(R.string.status_nok));
                         // The stored error reads as the status in brackets followed by the
                         // description, for example "[37] description".
-                        this.activity.app.setLoginError("[" + usuario.statusTransacao + "] " + usuario.descricaoErro);
-                        this.analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.getAnalyticsBundle());
+                        this.activity.app.setErrorMessage("[" + usuario.statusTransacao + "] " + usuario.descricaoErro);
+                        this.analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.buildAnalyticsParams());
                         // A dialog cannot be shown on a finishing activity, so the event is only
                         // logged and the flow stops.
                         if (((Activity) this.context).isFinishing()) {
@@ -79,9 +79,9 @@ final class LoginInitCallback extends DefaultCallback<DadosPedidosUsuarioInicial
                             return;
                         }
                     }
-                    this.activity.app.setLoginStatus(this.activity.getString(R.string.status_nok));
-                    this.activity.app.setLoginError("[" + usuario.statusTransacao + "] " + usuario.descricaoErro);
-                    this.analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.getAnalyticsBundle());
+                    this.activity.app.setStatus(this.activity.getString(R.string.status_nok));
+                    this.activity.app.setErrorMessage("[" + usuario.statusTransacao + "] " + usuario.descricaoErro);
+                    this.analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.buildAnalyticsParams());
                     if (((Activity) this.context).isFinishing()) {
                         FirebaseCrash.log("[ActivityBase.validarUsuarioTask][2] Falha na leitura do objeto Activity [Activity is Finishing]");
                         return;
@@ -91,7 +91,7 @@ final class LoginInitCallback extends DefaultCallback<DadosPedidosUsuarioInicial
                     DialogUtil.showSimpleDialog(this.context, usuario.descricaoErro, MessageType.ERROR);
                     FirebaseAuth.getInstance().signOut();
                     LoginManager.getInstance().logOut();
-                } else if (this.activity.app.getRegistrationEmail() != null) {
+                } else if (this.activity.app.getEmail() != null) {
                     this.activity.setContentView(R.layout.layout_status_cadastro);
                     Fragment frag = WaitingEmailFragment.newInstance();
                     if (frag != null) {
@@ -101,24 +101,24 @@ final class LoginInitCallback extends DefaultCallback<DadosPedidosUsuarioInicial
             } else {
                 // Copies every session field from the response. SessionClearingWebViewClient
                 // resets these same fields.
-                this.activity.app.getUserSession().listaCelulares = usuario.listaCelulares;
-                this.activity.app.getUserSession().listaCartoes = usuario.listaCartoes;
-                this.activity.app.getUserSession().nomeUsuario = usuario.nomeUsuario;
-                this.activity.app.getUserSession().idTipoUsuario = usuario.idTipoUsuario;
-                this.activity.app.getUserSession().idTipoPeriodo = usuario.idTipoPeriodo;
-                this.activity.app.getUserSession().idTipoUtilizacao = usuario.idTipoUtilizacao;
-                this.activity.app.getUserSession().ultimaFormaPagamento = usuario.ultimaFormaPagamento;
-                this.activity.app.getUserSession().ultimoCartaoTransporte = usuario.ultimoCartaoTransporte;
-                this.activity.app.getUserSession().ultimoGrupoFormaPagamento = usuario.ultimoGrupoFormaPagamento;
-                this.activity.app.getUserSession().ultimoValor = usuario.ultimoValor;
-                this.activity.app.getUserSession().codigoProdutoParceiro = usuario.codigoProdutoParceiro;
-                if (this.activity.app.hasLastLoggedEmail()) {
-                    ultimoEmailLogado = this.activity.app.getLastLoggedEmail();
+                this.activity.app.getUserInitData().listaCelulares = usuario.listaCelulares;
+                this.activity.app.getUserInitData().listaCartoes = usuario.listaCartoes;
+                this.activity.app.getUserInitData().nomeUsuario = usuario.nomeUsuario;
+                this.activity.app.getUserInitData().idTipoUsuario = usuario.idTipoUsuario;
+                this.activity.app.getUserInitData().idTipoPeriodo = usuario.idTipoPeriodo;
+                this.activity.app.getUserInitData().idTipoUtilizacao = usuario.idTipoUtilizacao;
+                this.activity.app.getUserInitData().ultimaFormaPagamento = usuario.ultimaFormaPagamento;
+                this.activity.app.getUserInitData().ultimoCartaoTransporte = usuario.ultimoCartaoTransporte;
+                this.activity.app.getUserInitData().ultimoGrupoFormaPagamento = usuario.ultimoGrupoFormaPagamento;
+                this.activity.app.getUserInitData().ultimoValor = usuario.ultimoValor;
+                this.activity.app.getUserInitData().codigoProdutoParceiro = usuario.codigoProdutoParceiro;
+                if (this.activity.app.isFacebookLogin()) {
+                    ultimoEmailLogado = this.activity.app.getFacebookId();
                 }
                 this.activity.setUserIdConfig(usuario.idUsuario, ultimoEmailLogado);
-                this.activity.app.setLoginStatus(this.activity.getString(R.string.status_ok));
-                this.activity.app.setLoginError(null);
-                this.analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.getAnalyticsBundle());
+                this.activity.app.setStatus(this.activity.getString(R.string.status_ok));
+                this.activity.app.setErrorMessage(null);
+                this.analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.buildAnalyticsParams());
                 // The launching intent's extras are passed on to the home screen.
                 this.activity.goToHome(this.activity.getIntent().getExtras());
             }
@@ -145,23 +145,23 @@ final class LoginInitCallback extends DefaultCallback<DadosPedidosUsuarioInicial
         if (result != null) {
             if (result.descricaoErro == null || result.descricaoErro.trim().equals("")) {
                 if (result.mensagem == null || result.mensagem.equals("")) {
-                    this.activity.app.setLoginStatus(this.activity.getString(R.string.status_nok));
+                    this.activity.app.setStatus(this.activity.getString(R.string.status_nok));
                     // No status prefix is added, because the text comes from resources and not
                     // from the server.
-                    this.activity.app.setLoginError(this.activity.getString(R.string.erro_login));
-                    analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.getAnalyticsBundle());
+                    this.activity.app.setErrorMessage(this.activity.getString(R.string.erro_login));
+                    analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.buildAnalyticsParams());
                     DialogUtil.showSimpleDialog(context, this.activity.getString(R.string.erro_login), MessageType.ERROR);
                 } else {
                     result.descricaoErro = result.mensagem;
-                    this.activity.app.setLoginStatus(this.activity.getString(R.string.status_nok));
-                    this.activity.app.setLoginError("[" + result.statusTransacao + "] " + result.descricaoErro);
-                    analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.getAnalyticsBundle());
+                    this.activity.app.setStatus(this.activity.getString(R.string.status_nok));
+                    this.activity.app.setErrorMessage("[" + result.statusTransacao + "] " + result.descricaoErro);
+                    analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.buildAnalyticsParams());
                     DialogUtil.showSimpleDialog(context, result.descricaoErro, MessageType.ERROR);
                 }
             } else {
-                this.activity.app.setLoginStatus(this.activity.getString(R.string.status_nok));
-                this.activity.app.setLoginError("[" + result.statusTransacao + "] " + result.descricaoErro);
-                analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.getAnalyticsBundle());
+                this.activity.app.setStatus(this.activity.getString(R.string.status_nok));
+                this.activity.app.setErrorMessage("[" + result.statusTransacao + "] " + result.descricaoErro);
+                analytics.logEvent(this.activity.getString(R.string.fb_event_login_completar_cadastro_click), this.activity.app.buildAnalyticsParams());
                 DialogUtil.showSimpleDialog(context, result.descricaoErro, MessageType.ERROR);
             }
             this.activity.logout();

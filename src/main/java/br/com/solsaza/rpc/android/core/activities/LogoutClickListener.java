@@ -16,7 +16,7 @@ final class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Logs the exit click before hiding the keyboard, then navigates up to the parent activity
         // in the same task.
-        activity.analytics.logEvent(activity.getString(R.string.fb_event_sair_click), activity.app.getAnalyticsBundle());
+        activity.analytics.logEvent(activity.getString(R.string.fb_event_sair_click), activity.app.buildAnalyticsParams());
         RegisterActivity.hideKeyboard(activity);
         NavUtils.navigateUpFromSameTask(activity);
     }

@@ -21,7 +21,7 @@ final class MarketUpdateDialogCallback extends NoOpDialogCallback {
         // the activity and exits the process. Both paths clear updateDeclined.
         if (response.statusTransacao == -1) {
             activity.app.updateDeclined = false;
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.app.getConfig().getApplicationId()));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.app.getApplicationType().getPackageName()));
             activity.startActivity(intent);
             return;
         }

@@ -59,8 +59,7 @@ import br.com.solsaza.rpc.android.core.purchase.Marker2;
 import br.com.solsaza.rpc.android.core.purchase.NfcReadDialogFragment;
 import br.com.solsaza.rpc.android.core.purchase.WaitDialogFragment;
 import br.com.solsaza.rpc.android.core.purchase.WebNavigatorFragment;
-import br.com.solsaza.rpc.android.core.ui.CustomWebView;
-import br.com.solsaza.rpc.android.core.ui.MenuSlidingPaneLayout;
+import android.webkit.WebView;
 import br.com.solsaza.rpc.android.core.util.AppConfig;
 import br.com.solsaza.rpc.android.core.util.DialogUtil;
 import br.com.solsaza.rpc.android.core.util.MessageType;
@@ -102,9 +101,9 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
     public String[][] techLists;
     public TextView statusText;
 
-    public CustomWebView webView;
+    public WebView webView;
 
-    protected com.ashokvarma.bottomnavigation.g navigationItem;
+    protected com.ashokvarma.bottomnavigation.BottomNavigationItem navigationItem;
     public Fragment currentFragment;
     public NfcAdapter nfcAdapter;
 
@@ -129,7 +128,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
     private boolean optionsMenuVisible = true;
     private AlertDialog permissionDialog = null;
 
-    protected MenuSlidingPaneLayout menuPane;
+    protected SlidingPaneLayout menuPane;
     protected AlertDialog dialog;
     public boolean popOnResume = false;
 
@@ -288,14 +287,14 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         // Any unread notification selects ic_mais2 on a transparent color; none selects ic_mais1
         // on white.
         if(unreadNotifications > 0){
-            navigationItem.b(ResourcesCompat.getColor(getResources(), android.R.color.transparent,null));
-            navigationItem.a(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_mais2,null));
-            bottomNavigationBar.e();
+            navigationItem.setInActiveColor(ResourcesCompat.getColor(getResources(), android.R.color.transparent,null));
+            navigationItem.setInactiveIcon(ResourcesCompat.getDrawable(getResources(),R.drawable.ic_mais2,null));
+            bottomNavigationBar.initialise();
         }
         else{
-            navigationItem.b(ResourcesCompat.getColor(getResources(), android.R.color.white,null));
-            navigationItem.a(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_mais1,null));
-            bottomNavigationBar.e();
+            navigationItem.setInActiveColor(ResourcesCompat.getColor(getResources(), android.R.color.white,null));
+            navigationItem.setInactiveIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_mais1,null));
+            bottomNavigationBar.initialise();
         }
     }
 
@@ -419,7 +418,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
 
             // True only when AppConfig reports NFC active; otherwise the user is asked to turn NFC
             // on, and false is returned.
-            if(AppConfig.getInstance().isNfcActive()){
+            if(AppConfig.getInstance().isNfcAtivo()){
                 return true;
             }
             else{
@@ -543,10 +542,10 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         FirebaseAuth.getInstance().signOut();
         LoginManager.getInstance().logOut();
 
-        final String logoutUrl = AppConfig.getInstance().getLink(this,R.string.link_logout);
+        final String logoutUrl = AppConfig.getInstance().getUrlWeb(this,R.string.link_logout);
 
-        webView = new CustomWebView(this);
-        webView.loadUrl(logoutUrl, AppConfig.getInstance().getHeaders(this));
+        webView = new WebView(this);
+        webView.loadUrl(logoutUrl, AppConfig.getInstance().getDefaultParams(this));
         webView.setWebViewClient(new SessionClearingWebViewClient(this));
     }
 
@@ -563,7 +562,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
             // the request being sent.
             app.setFacebookLogin(true);
             app.setEmail(requestUsuarioFacebookDTO.email);
-            app.setPendingTicket(requestUsuarioFacebookDTO.nome);
+            app.setUserName(requestUsuarioFacebookDTO.nome);
             app.setFacebookId(requestUsuarioFacebookDTO.idFacebook);
 
             app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/loginFacebook",requestUsuarioFacebookDTO, DadosPedidosUsuarioInicializacaoDTO.class, createResponseCallback(this));
@@ -618,7 +617,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
             else
                 {
                 getSupportActionBar().hide();
-                bottomNavigationBar.h(0);
+                bottomNavigationBar.selectTab(0);
             }
 
         }
@@ -663,7 +662,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
 
         // While the app is paused with NFC available and no read dialog open, a new tag clears the
         // whole back stack first.
-        if(app.isPaused() && AppConfig.getInstance().isNfcAvailable() && df == null)
+        if(app.isPaused() && AppConfig.getInstance().isNfcDisponivel() && df == null)
             getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         // The tag is handled only on the root screen, or when a resume was requested, the app is
@@ -734,7 +733,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         switch (requestCode) {
             case 615:
                 if (isAllGranted) {
-                    app.getPreferences().putBoolean("PERMISSION_CONTACTS", isAllGranted);
+                    app.getAppPreferences().putBooleanPreference("PERMISSION_CONTACTS", isAllGranted);
                 } else {
                     // Recomputed as "every listed permission can still show a rationale"; false
                     // means at least one will no longer be prompted by the system, so only the
@@ -747,7 +746,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                 break;
             case 613:
                 if (isAllGranted) {
-                    app.getPreferences().putBoolean("PERMISSION_STORAGE", isAllGranted);
+                    app.getAppPreferences().putBooleanPreference("PERMISSION_STORAGE", isAllGranted);
                 } else {
                     isAllGranted = true;
                     for (String permission : permissionsNotGranted) {
@@ -765,7 +764,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                 break;
             case 610:
                 if (isAllGranted) {
-                    app.getPreferences().putBoolean("PERMISSION_LACATION", isAllGranted);
+                    app.getAppPreferences().putBooleanPreference("PERMISSION_LACATION", isAllGranted);
                 }
                 else {
                     isAllGranted = true;
@@ -787,7 +786,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                 break;
             case 611:
                 if (isAllGranted)  {
-                    app.getPreferences().putBoolean("PERMISSION_CAMERA", isAllGranted);
+                    app.getAppPreferences().putBooleanPreference("PERMISSION_CAMERA", isAllGranted);
                 }
                 else {
                     isAllGranted = true;
@@ -806,7 +805,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                 break;
             case 614:
                 if(isAllGranted) {
-                    app.getPreferences().putBoolean("PERMISSION_CAMERA_STORAGE", isAllGranted);
+                    app.getAppPreferences().putBooleanPreference("PERMISSION_CAMERA_STORAGE", isAllGranted);
                 }
                 else {
                     isAllGranted = true;
@@ -825,7 +824,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                 break;
             case 616:
                 if(isAllGranted) {
-                    app.getPreferences().putBoolean("PERMISSION_PHONE_STATE", isAllGranted);
+                    app.getAppPreferences().putBooleanPreference("PERMISSION_PHONE_STATE", isAllGranted);
                 }
                 else {
                     isAllGranted = true;
@@ -837,7 +836,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
             case 612:
                 if(isAllGranted) {
                     // Writes the same PERMISSION_CAMERA key as request code 611.
-                    app.getPreferences().putBoolean("PERMISSION_CAMERA", isAllGranted);
+                    app.getAppPreferences().putBooleanPreference("PERMISSION_CAMERA", isAllGranted);
                 }
                 else {
                     isAllGranted = true;
@@ -884,7 +883,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
     public void showCurrentFragment(){
         // Runs only when NFC is neither available nor supported; currentFragment must implement
         // ActionCallback.
-        if(!AppConfig.getInstance().isNfcAvailable() && !AppConfig.getInstance().isNfcSupported()){
+        if(!AppConfig.getInstance().isNfcDisponivel() && !AppConfig.getInstance().isNfcDisponivel()){
             this.currentScreen = (ActionCallback) currentFragment;
             currentScreen.execute();
         }
@@ -896,7 +895,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         readingCard = false;
         // CELULAR and all other types open the same home with or without NFC; only BU has a
         // separate screen without NFC.
-        if (AppConfig.getInstance().isNfcAvailable() || AppConfig.getInstance().isNfcSupported()) {
+        if (AppConfig.getInstance().isNfcDisponivel() || AppConfig.getInstance().isNfcDisponivel()) {
             if (app.getApplicationType().equals(ProductType.BU)) {
                 startActivityClearTop(HomeSpTrans.class, bundle);
             }

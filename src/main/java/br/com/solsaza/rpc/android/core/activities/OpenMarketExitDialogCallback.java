@@ -17,7 +17,7 @@ final class OpenMarketExitDialogCallback extends NoOpDialogCallback {
         super.onConfirm();
 
         // Opens the store listing, then finishes this activity and ends the whole process.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.app.getConfig().getApplicationId()));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.app.getApplicationType().getPackageName()));
         activity.startActivity(intent);
         activity.finish();
         System.exit(0);

@@ -48,7 +48,7 @@ final class OperadorasCallback extends
     if (response != null) {
       // Status 0 stores operadoras. Status 10 writes a log line and shows nothing to the user.
       if (response.statusTransacao == 0) {
-        activity.session.setOperadoras(response.operadoras);
+        activity.app.setOperators(response.operadoras);
       } else if (response.statusTransacao == 10) {
         Log.e("ERROR", "Falha no Signon ["
             + response.descricaoErro + "]");

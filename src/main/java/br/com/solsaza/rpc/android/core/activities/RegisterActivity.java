@@ -89,7 +89,7 @@ public class RegisterActivity extends NfcBaseActivity {
 		analytics = FirebaseAnalytics.getInstance(this);
 
 		getSupportActionBar().hide();
-		AppServices.setScreenName(getString(R.string.tela_cadastro));
+		app.setScreenName(getString(R.string.tela_cadastro));
 
 		exitView = (TextView) findViewById(R.id.bt_register_sair);
 		exitView.setOnClickListener(new LogoutClickListener(this));
@@ -327,7 +327,7 @@ public class RegisterActivity extends NfcBaseActivity {
 			request.codigoTerminal = new Long(SecurityRPC.gTC());
 			request.email = email;
 			request.idAplicacao = ProductType.BU.getProductId();
-			AppServices.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/reenviaTokenCadastro", request, UsuarioRecuperarSenhaResponse.class, recoverPasswordCallback());
+			app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/reenviaTokenCadastro", request, UsuarioRecuperarSenhaResponse.class, recoverPasswordCallback());
 		}
 	}
 
@@ -359,24 +359,24 @@ public class RegisterActivity extends NfcBaseActivity {
 	public void createUser() {
 		// request pra criacao de usuario
 		CriarUsuarioRequest criarUsuarioRequest = new CriarUsuarioRequest();
-		criarUsuarioRequest.idAplicacao = AppServices.getProductType().getProductId();
+		criarUsuarioRequest.idAplicacao = app.getApplicationType().getProductId();
 		criarUsuarioRequest.codigoTerminal = new Long(SecurityRPC.gTC());
 		criarUsuarioRequest.nome = nameField.getText().toString();
 		criarUsuarioRequest.email = emailField.getText().toString();
 		if (criarUsuarioRequest.email != null) {
 			email = criarUsuarioRequest.email;
 		}
-		AppServices.setUserEmail(criarUsuarioRequest.email);
-		AppServices.setUserName(criarUsuarioRequest.nome);
+		app.setEmail(criarUsuarioRequest.email);
+		app.setUserName(criarUsuarioRequest.nome);
 		// getBytes uses the platform default charset, so characters outside ASCII take more than
 		// one byte. senha is set and stored only when the encoded password is 50 bytes or fewer.
 		byte[] bytesBuffer = ((String) passwordField.getText().toString()).getBytes();
 		if (bytesBuffer.length <= 50) {
 			criarUsuarioRequest.senha = RechargeMobile.ck(bytesBuffer, bytesBuffer.length);
-			AppServices.setUserPassword(criarUsuarioRequest.senha);
+			app.setCardNumber(criarUsuarioRequest.senha);
 		}
 		criarUsuarioRequest.dataNascimento = dateField.getText().toString();
-		AppServices.setUserBirthDate(criarUsuarioRequest.dataNascimento);
+		app.setBirthDate(criarUsuarioRequest.dataNascimento);
 		criarUsuarioRequest.cpf = cpfField.getText().toString().replace(".", "").replace("-", "");
 
 		String celular = phoneField.getText().toString();
@@ -387,11 +387,11 @@ public class RegisterActivity extends NfcBaseActivity {
 		criarUsuarioRequest.celular = celular.substring(2);
 
 		if (criarUsuarioRequest.ddd != null & criarUsuarioRequest.celular != null) {
-			AppServices.setUserPhone(criarUsuarioRequest.ddd + criarUsuarioRequest.celular);
+			app.setPhone(criarUsuarioRequest.ddd + criarUsuarioRequest.celular);
 
 		}
 
-		AppServices.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/criarUsuario", criarUsuarioRequest, CriarUsuarioResponse.class, createUserCallback());
+		app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/criarUsuario", criarUsuarioRequest, CriarUsuarioResponse.class, createUserCallback());
 	}
 
 	@Override
@@ -481,7 +481,7 @@ public class RegisterActivity extends NfcBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (AppConfig.getInstance().isNfcEnabled()) {
+		if (AppConfig.getInstance().isNfcAtivo()) {
 			NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 			// Foreground dispatch must be turned off before the activity leaves the foreground; it
 			// is turned on again in onResume.
@@ -492,7 +492,7 @@ public class RegisterActivity extends NfcBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig.getInstance().isNfcEnabled()) {
+		if (AppConfig.getInstance().isNfcAtivo()) {
 			NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
 			// SINGLE_TOP sends scanned tags back to this running instance instead of starting a
 			// new copy of the activity.

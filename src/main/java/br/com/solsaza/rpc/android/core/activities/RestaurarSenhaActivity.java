@@ -157,7 +157,7 @@ public class RestaurarSenhaActivity extends NfcBaseActivity {
 
 		// action=3 solicitado uma nova senha
 		if (action == 3) {
-			analytics.logEvent(getString(R.string.fb_event_login_nova_senha_click), AppServices.getAnalyticsBundle());
+			analytics.logEvent(getString(R.string.fb_event_login_nova_senha_click), app.buildAnalyticsParams());
 			requestDto.email = email;
 			byte[] pass = newPasswordField.getText().toString().getBytes();
 			// Length is counted in bytes of the default charset, so non-ASCII characters count
@@ -170,7 +170,7 @@ public class RestaurarSenhaActivity extends NfcBaseActivity {
 		// A missing token shows the error and closes the screen instead of sending.
 		if (token != null) {
 			requestDto.token = token;
-			AppServices.getApiClient().send(Periodicity.INFRA_ESTRUTURA, "/config/recuperarSenhaUsuario", requestDto, UsuarioRecuperarSenhaResponse.class, createRecoveryCallback());
+			app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/recuperarSenhaUsuario", requestDto, UsuarioRecuperarSenhaResponse.class, createRecoveryCallback());
 		} else {
 			DialogUtil.showSimpleDialog(this, getString(R.string.recovery_pass_invalid_token), MessageType.ERROR);
 			finish();
@@ -276,7 +276,7 @@ public class RestaurarSenhaActivity extends NfcBaseActivity {
 		analytics = FirebaseAnalytics.getInstance(this);
 
 		getSupportActionBar().hide();
-		AppServices.setScreenName(getString(R.string.tela_restaurar_senha));
+		app.setScreenName(getString(R.string.tela_restaurar_senha));
 
 		exitView = (TextView) findViewById(R.id.bt_register_sair);
 		exitView.setOnClickListener(this::onExitClick);
@@ -319,7 +319,7 @@ public class RestaurarSenhaActivity extends NfcBaseActivity {
 		super.onPause();
 
 		// Disabling here pairs with enabling in onResume, and both are gated on the same flag.
-		if (AppConfig.getInstance().isNfcEnabled()) {
+		if (AppConfig.getInstance().isNfcAtivo()) {
 			NfcAdapter nfcAdpt = NfcAdapter.getDefaultAdapter(this);
 			nfcAdpt.disableForegroundDispatch(this);
 		}
@@ -329,7 +329,7 @@ public class RestaurarSenhaActivity extends NfcBaseActivity {
 	protected void onResume() {
 		super.onResume();
 
-		if (AppConfig.getInstance().isNfcEnabled()) {
+		if (AppConfig.getInstance().isNfcAtivo()) {
 			NfcAdapter nfcAdpt = NfcAdapter.getDefaultAdapter(this);
 			// SINGLE_TOP delivers scanned tags to this instance rather than a new one. Null
 			// filters and tech lists route every tag here.
@@ -340,7 +340,7 @@ public class RestaurarSenhaActivity extends NfcBaseActivity {
 	}
 
 	void onExitClick(View view) {
-		analytics.logEvent(getString(R.string.fb_event_sair_click), AppServices.getAnalyticsBundle());
+		analytics.logEvent(getString(R.string.fb_event_sair_click), app.buildAnalyticsParams());
 		hideKeyboard(this);
 		NavUtils.navigateUpFromSameTask(this);
 	}

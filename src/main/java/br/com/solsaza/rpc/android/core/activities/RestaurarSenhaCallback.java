@@ -76,7 +76,7 @@ final class RestaurarSenhaCallback extends DefaultCallback<UsuarioRecuperarSenha
           // opens the home screen.
           activity.analytics.logEvent(activity
                   .getString(R.string.fb_event_login_alterar_senha_click),
-              activity.app.getUserId());
+              activity.app.buildAnalyticsParams());
           DialogUtil.showMessageDialog(activity, activity
                   .getString(R.string.recovery_pass_send_data_success), MessageType.INFO,
               new RestaurarSenhaSuccessAction(RestaurarSenhaCallback.this));

@@ -5,7 +5,7 @@ import android.webkit.WebViewClient;
 
 import java.util.ArrayList;
 
-import br.com.solsaza.rpc.android.core.enums.ApplicationType;
+import br.com.solsaza.rpc.android.core.enums.ProductType;
 
 /**
  * When the page finishes loading, this wipes the user session fields, the saved-card flag and the
@@ -25,25 +25,25 @@ final class SessionClearingWebViewClient extends WebViewClient {
         this.activity.webView = null;
         if (this.activity.bottomNavigationBar != null) {
             // The navigation bar may not exist yet, so this step is skipped when it is null.
-            this.activity.bottomNavigationBar.i(0, false);
+            this.activity.bottomNavigationBar.selectTab(0, false);
         }
-        this.activity.app.getUserSession().nomeUsuario = "";
-        this.activity.app.getUserSession().listaCartoes = new ArrayList<>();
-        this.activity.app.getUserSession().nomeUsuario = "";
-        this.activity.app.getUserSession().idTipoUsuario = 0;
-        this.activity.app.getUserSession().idTipoPeriodo = 0;
-        this.activity.app.getUserSession().idTipoUtilizacao = 0;
-        this.activity.app.getUserSession().ultimaFormaPagamento = 0;
-        this.activity.app.getUserSession().ultimoCartaoTransporte = null;
-        this.activity.app.getUserSession().ultimoGrupoFormaPagamento = 0;
-        this.activity.app.getUserSession().codigoProdutoParceiro = 0;
-        this.activity.app.getUserSession().ultimoValor = null;
-        this.activity.app.getPreferences().putBoolean("IS_CARTAO_CREDITO_SALVO", false);
-        this.activity.app.removeSetting("IDUSUARIO");
-        this.activity.app.removeSetting("IDFACEBOOK");
+        this.activity.app.getUserInitData().nomeUsuario = "";
+        this.activity.app.getUserInitData().listaCartoes = new ArrayList<>();
+        this.activity.app.getUserInitData().nomeUsuario = "";
+        this.activity.app.getUserInitData().idTipoUsuario = 0;
+        this.activity.app.getUserInitData().idTipoPeriodo = 0;
+        this.activity.app.getUserInitData().idTipoUtilizacao = 0;
+        this.activity.app.getUserInitData().ultimaFormaPagamento = 0;
+        this.activity.app.getUserInitData().ultimoCartaoTransporte = null;
+        this.activity.app.getUserInitData().ultimoGrupoFormaPagamento = 0;
+        this.activity.app.getUserInitData().codigoProdutoParceiro = 0;
+        this.activity.app.getUserInitData().ultimoValor = null;
+        this.activity.app.getAppPreferences().putBooleanPreference("IS_CARTAO_CREDITO_SALVO", false);
+        this.activity.app.removePreference("IDUSUARIO");
+        this.activity.app.removePreference("IDFACEBOOK");
         // The current fragment is redrawn after the reset for every application type except
         // CELULAR.
-        if (!this.activity.app.getApplicationType().equals(ApplicationType.CELULAR)) {
+        if (!this.activity.app.getApplicationType().equals(ProductType.CELULAR)) {
             this.activity.showCurrentFragment();
         }
     }

@@ -33,7 +33,7 @@ final class SignOnCallback extends DefaultCallback<SignOnResponse> {
 
   @Override
   public void onError(Throwable throwable, SignOnResponse response) {
-    String errorToShow = AppConfig.getInstance().getErrorMessage(throwable.getMessage());
+    String errorToShow = AppConfig.getInstance().getMensagemErro(throwable.getMessage());
     // The terminal id is appended only when it is positive, so a failure before any successful
     // sign-on shows the bare message.
     if (activity.terminalId > 0) {
@@ -70,27 +70,27 @@ final class SignOnCallback extends DefaultCallback<SignOnResponse> {
           break;
         }
       }
-      activity.session.getEditor().put("MENSAGEM_COMUNICADO", hasComunicadoInbox);
-      activity.session.setProdataTables(prodataDataTables);
-      activity.session.setSptransTables(sptransDataTables);
-      activity.session.setGeneralSector(response.generalSector);
-      activity.session.setSignedOn(true);
+      activity.app.getAppPreferences().putBooleanPreference("MENSAGEM_COMUNICADO", hasComunicadoInbox);
+      activity.app.setProdataTables(prodataDataTables);
+      activity.app.setSptransTables(sptransDataTables);
+      activity.app.setGeneralSector(response.generalSector);
+      activity.app.setSignedOn(true);
       // The terminal id is read only after the session is marked signed on, then reported as a
       // string user property.
       activity.terminalId = SecurityRPC.gTC();
       activity.analytics.setUserProperty("id_terminal", activity.terminalId + "");
       // BU opens the no-NFC SPTrans home only when NFC and SPTrans are both disabled. Any product
       // type other than BU or CELULAR opens the Prodata home.
-      if (activity.session.getProductType().equals(ProductType.BU)) {
-        if ((!AppConfig.getInstance().isNfcEnabled())
-            && (!AppConfig.getInstance().isSpTransEnabled()))
-          AppConfig.getInstance().openActivity(activity, HomeSemNFCSpTrans.class, null);
+      if (activity.app.getApplicationType().equals(ProductType.BU)) {
+        if ((!AppConfig.getInstance().isBuVerificado())
+            && (!AppConfig.getInstance().isBuRecargaDisponivel()))
+          AppConfig.getInstance().startActivityNewTask(activity, HomeSemNFCSpTrans.class, null);
         else
-          AppConfig.getInstance().openActivity(activity, HomeSpTrans.class, null);
-      } else if (activity.session.getProductType().equals(ProductType.CELULAR)) {
-        AppConfig.getInstance().openActivity(activity, HomeCelular.class, null);
+          AppConfig.getInstance().startActivityNewTask(activity, HomeSpTrans.class, null);
+      } else if (activity.app.getApplicationType().equals(ProductType.CELULAR)) {
+        AppConfig.getInstance().startActivityNewTask(activity, HomeCelular.class, null);
       } else {
-        AppConfig.getInstance().openActivity(activity, HomeSemNFCProdata.class, null);
+        AppConfig.getInstance().startActivityNewTask(activity, HomeSemNFCProdata.class, null);
       }
       // The startup screen is finished after the home activity is opened.
       activity.finish();

@@ -2,7 +2,7 @@ package br.com.solsaza.rpc.android.core.activities;
 
 import br.com.solsaza.android.callback.DefaultCallback;
 import br.com.solsaza.recarganfc.dto.config.SptransCadastroResponse;
-import br.com.solsaza.rpc.android.core.util.MessageUtil;
+import br.com.solsaza.rpc.android.core.util.AppConfig;
 import br.com.solsaza.rpc.security.SecurityRPC;
 
 final class SptransCadastroCallback extends DefaultCallback<SptransCadastroResponse> {
@@ -14,7 +14,7 @@ final class SptransCadastroCallback extends DefaultCallback<SptransCadastroRespo
 
     @Override
     public void onError(Throwable throwable, SptransCadastroResponse response) {
-        String errorMessage = MessageUtil.getInstance().getErrorMessage(throwable.getMessage());
+        String errorMessage = AppConfig.getInstance().getMensagemErro(throwable.getMessage());
 
         // The progress dialog is dismissed only if it exists and is still showing.
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
@@ -46,8 +46,8 @@ final class SptransCadastroCallback extends DefaultCallback<SptransCadastroRespo
         // Only on success: mark the registration as requested, store the terminal from
         // SecurityRPC.gTC(), then rerun initialization with false.
         if (errorMessage == null) {
-            activity.app.getPreferences().putBoolean("CADASTRO_SOLICITADO", true);
-            activity.app.getPreferences().putString("TERMINAL_SALVO", SecurityRPC.gTC());
+            activity.app.getAppPreferences().putBooleanPreference("CADASTRO_SOLICITADO", true);
+            activity.app.getAppPreferences().putStringPreference("TERMINAL_SALVO", String.valueOf(SecurityRPC.gTC()));
             activity.executeInitialization(false);
         }
     }

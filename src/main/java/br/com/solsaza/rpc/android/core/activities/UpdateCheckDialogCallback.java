@@ -30,7 +30,7 @@ final class UpdateCheckDialogCallback extends NoOpDialogCallback {
             activity.app.updateDeclined = false;
             // Returns right after opening the store, so initialization does not continue on this
             // path.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.app.getConfig().getApplicationId()));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.app.getApplicationType().getPackageName()));
             activity.startActivity(intent);
             return;
         }

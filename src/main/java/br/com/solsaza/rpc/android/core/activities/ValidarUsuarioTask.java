@@ -73,11 +73,11 @@ final class ValidarUsuarioTask extends DefaultCallback<DadosPedidosUsuarioInicia
 
                     activity.setUsuarioIdConfig(value.idUsuario, null);
 
-                    ((EntrarActivity) activity).app.setAnalyticsStatus(activity.getString(R.string.status_nok));
-                    ((EntrarActivity) activity).app.setAnalyticsDescription("["+value.statusTransacao +"] "+ value.descricaoErro);
+                    ((EntrarActivity) activity).app.setStatus(activity.getString(R.string.status_nok));
+                    ((EntrarActivity) activity).app.setErrorMessage("["+value.statusTransacao +"] "+ value.descricaoErro);
 
                     analytics.logEvent(activity
-                            .getString(R.string.fb_event_login_completar_cadastro_click), ((EntrarActivity) activity).app.getAnalyticsParams());
+                            .getString(R.string.fb_event_login_completar_cadastro_click), ((EntrarActivity) activity).app.buildAnalyticsParams());
 
                     // A dialog cannot be shown on a finishing activity. That case falls back to a
                     // toast, opens the registration screen directly and records the event in crash
@@ -97,28 +97,28 @@ final class ValidarUsuarioTask extends DefaultCallback<DadosPedidosUsuarioInicia
                     }
                 } else {
 
-                    ((EntrarActivity) activity).app.setAnalyticsStatus(activity.getString(R.string.status_nok));
-                    ((EntrarActivity) activity).app.setAnalyticsDescription("["+value.statusTransacao +"] "+ value.descricaoErro);
+                    ((EntrarActivity) activity).app.setStatus(activity.getString(R.string.status_nok));
+                    ((EntrarActivity) activity).app.setErrorMessage("["+value.statusTransacao +"] "+ value.descricaoErro);
 
                     analytics.logEvent(activity
-                            .getString(R.string.fb_event_login_facebook_entrar_click), ((EntrarActivity) activity).app.getAnalyticsParams());
+                            .getString(R.string.fb_event_login_facebook_entrar_click), ((EntrarActivity) activity).app.buildAnalyticsParams());
 
                     DialogUtil.showSimpleDialog(context, value.descricaoErro, MessageType.ERROR);
 
                     activity.onLoginFailed();
                 }
             } else {
-                ((EntrarActivity) activity).app.getDadosUsuario().listaCelulares = value.listaCelulares;
-                ((EntrarActivity) activity).app.getDadosUsuario().listaCartoes = value.listaCartoes;
-                ((EntrarActivity) activity).app.getDadosUsuario().nomeUsuario = value.nomeUsuario;
-                ((EntrarActivity) activity).app.getDadosUsuario().idTipoUsuario = value.idTipoUsuario;
-                ((EntrarActivity) activity).app.getDadosUsuario().idTipoPeriodo = value.idTipoPeriodo;
-                ((EntrarActivity) activity).app.getDadosUsuario().idTipoUtilizacao = value.idTipoUtilizacao;
-                ((EntrarActivity) activity).app.getDadosUsuario().ultimaFormaPagamento = value.ultimaFormaPagamento;
-                ((EntrarActivity) activity).app.getDadosUsuario().ultimoCartaoTransporte = value.ultimoCartaoTransporte;
-                ((EntrarActivity) activity).app.getDadosUsuario().ultimoGrupoFormaPagamento = value.ultimoGrupoFormaPagamento;
-                ((EntrarActivity) activity).app.getDadosUsuario().ultimoValor = value.ultimoValor;
-                ((EntrarActivity) activity).app.getDadosUsuario().codigoProdutoParceiro = value.codigoProdutoParceiro;
+                ((EntrarActivity) activity).app.getUserInitData().listaCelulares = value.listaCelulares;
+                ((EntrarActivity) activity).app.getUserInitData().listaCartoes = value.listaCartoes;
+                ((EntrarActivity) activity).app.getUserInitData().nomeUsuario = value.nomeUsuario;
+                ((EntrarActivity) activity).app.getUserInitData().idTipoUsuario = value.idTipoUsuario;
+                ((EntrarActivity) activity).app.getUserInitData().idTipoPeriodo = value.idTipoPeriodo;
+                ((EntrarActivity) activity).app.getUserInitData().idTipoUtilizacao = value.idTipoUtilizacao;
+                ((EntrarActivity) activity).app.getUserInitData().ultimaFormaPagamento = value.ultimaFormaPagamento;
+                ((EntrarActivity) activity).app.getUserInitData().ultimoCartaoTransporte = value.ultimoCartaoTransporte;
+                ((EntrarActivity) activity).app.getUserInitData().ultimoGrupoFormaPagamento = value.ultimoGrupoFormaPagamento;
+                ((EntrarActivity) activity).app.getUserInitData().ultimoValor = value.ultimoValor;
+                ((EntrarActivity) activity).app.getUserInitData().codigoProdutoParceiro = value.codigoProdutoParceiro;
 
                 // The user data fields above are copied before the id is stored and home is
                 // opened, so they are already set when goToHome runs.
@@ -143,22 +143,22 @@ final class ValidarUsuarioTask extends DefaultCallback<DadosPedidosUsuarioInicia
         if(result != null) {
 
             if (result.descricaoErro != null && !result.descricaoErro.trim().equals("")) {
-                ((EntrarActivity) activity).app.setAnalyticsDescription("["+result.statusTransacao + "]"+ result.descricaoErro);
+                ((EntrarActivity) activity).app.setErrorMessage("["+result.statusTransacao + "]"+ result.descricaoErro);
                 DialogUtil.showSimpleDialog(context, result.descricaoErro, MessageType.ERROR);
 
             } else if(result.mensagem != null && !result.mensagem.equals("")){
                 result.descricaoErro = result.mensagem;
-                ((EntrarActivity) activity).app.setAnalyticsDescription("["+result.statusTransacao + "]"+ result.descricaoErro);
+                ((EntrarActivity) activity).app.setErrorMessage("["+result.statusTransacao + "]"+ result.descricaoErro);
                 DialogUtil.showSimpleDialog(context, result.descricaoErro, MessageType.ERROR);
 
             } else {
-                ((EntrarActivity) activity).app.setAnalyticsDescription(activity.getString(R.string.erro_login));
+                ((EntrarActivity) activity).app.setErrorMessage(activity.getString(R.string.erro_login));
                 DialogUtil.showSimpleDialog(context, activity.getString(R.string.erro_login),
                         MessageType.ERROR);
 
             }
 
-            fb.logEvent(activity.getString(R.string.fb_event_login_entrar_click), ((EntrarActivity) activity).app.getAnalyticsParams());
+            fb.logEvent(activity.getString(R.string.fb_event_login_entrar_click), ((EntrarActivity) activity).app.buildAnalyticsParams());
 
             activity.onLoginFailed();
         }

@@ -62,7 +62,7 @@ public class AdapterContatos extends ArrayAdapter<Contact> {
                     // The operator id is always sent as 0.
                     bundle.putInt("ID_OPERADORA", 0);
                     bundle.putString("AGENDA_OPT", "AGENDA_OPT");
-                    activityBase.bottomNavigationBar.i(1, false);
+                    activityBase.bottomNavigationBar.selectTab(1, false);
                     activityBase.getSupportFragmentManager().popBackStack();
                     activityBase.getSupportFragmentManager().beginTransaction()
                             .replace(R.id.layout_content, BaseCelularPurchaseFragment.newInstance(ProductType.CELULAR, bundle))

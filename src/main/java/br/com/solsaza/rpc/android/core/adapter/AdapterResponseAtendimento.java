@@ -62,7 +62,7 @@ public class AdapterResponseAtendimento extends ArrayAdapter<NotificationItem> {
         NotificationItem item = getItem(position);
         if (item != null) {
 
-            holderView.response.setText(item.getMessage());
+            holderView.response.setText(item.getLabel());
         }
 
         return rowView;

@@ -132,7 +132,7 @@ public class AdapterTwoImageOneText extends BaseAdapter {
 
         int qtItem = (int) Math.ceil(mLstSource.size());
         // Gaps are counted as qtItem - 1, since there is no gap after the last row.
-        params.height = ((qtItem * item.getMeasuredHeight()) + AppConfig.getInstance().scaledSize(alturaSplit * (qtItem - 1)));
+        params.height = ((qtItem * item.getMeasuredHeight()) + AppConfig.getInstance().dpToPx(alturaSplit * (qtItem - 1)));
 
         parent.setLayoutParams(params);
 

@@ -68,10 +68,10 @@ public class AdpterAtendimento extends ArrayAdapter<NotificationItem> {
         NotificationItem notification = lstSource.get(position);
         TypeMessage messageType = null;
 
-        if (notification.isReceived()) {
-            messageType = (notification.isImage()) ? TypeMessage.LEFT_IMAGE : TypeMessage.LEFT_TEXT;
+        if (notification.isEnabled()) {
+            messageType = (notification.isSelected()) ? TypeMessage.LEFT_IMAGE : TypeMessage.LEFT_TEXT;
         } else {
-            messageType = (notification.isImage()) ? TypeMessage.RIGHT_IMAGE : TypeMessage.RIGHT_TEXT;
+            messageType = (notification.isSelected()) ? TypeMessage.RIGHT_IMAGE : TypeMessage.RIGHT_TEXT;
         }
 
         return messageType.ordinal();
@@ -115,12 +115,12 @@ public class AdpterAtendimento extends ArrayAdapter<NotificationItem> {
         if (notificationItem != null) {
 
             if ((getItemViewType(position) == RIGHT_IMAGE) || (getItemViewType(position) == LEFT_IMAGE)) {
-                holderView.iv_message.setImageBitmap(notificationItem.getImage());
+                holderView.iv_message.setImageBitmap(notificationItem.getIcon());
             } else {
-                holderView.message.setText(notificationItem.getMessage());
+                holderView.message.setText(notificationItem.getLabel());
             }
 
-            holderView.hour.setText(notificationItem.getHour());
+            holderView.hour.setText(notificationItem.getTitle());
 
             // Only sent rows get right gravity and the send balloon. A row of a given type is only
             // reused for items of that same type, so received rows keep the defaults from the

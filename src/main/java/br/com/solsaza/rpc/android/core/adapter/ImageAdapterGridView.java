@@ -49,10 +49,10 @@ public class ImageAdapterGridView extends BaseAdapter {
         // Size, scale type and padding are set only on new views; recycled views keep them.
         if (convertView == null) {
             imageView = new ImageView(context);
-            // The 150 x 100 cell size goes through AppConfig.scaledSize. The padding below is in
+            // The 150 x 100 cell size goes through AppConfig.dpToPx. The padding below is in
             // raw pixels.
-            int sizeViewPort = AppConfig.getInstance().scaledSize(150);
-            imageView.setLayoutParams(new AbsListView.LayoutParams(sizeViewPort, AppConfig.getInstance().scaledSize(100)));
+            int sizeViewPort = AppConfig.getInstance().dpToPx(150);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(sizeViewPort, AppConfig.getInstance().dpToPx(100)));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setPadding(5, 15, 5, 15);
         } else {

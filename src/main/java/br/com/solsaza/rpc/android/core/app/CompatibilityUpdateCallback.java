@@ -14,7 +14,7 @@ final class CompatibilityUpdateCallback extends DefaultCallback<CompatibilidadeN
     }
 
     @Override
-    public void onFailure(Throwable t, CompatibilidadeNFCResponse data) {
+    public void onError(Throwable t, CompatibilidadeNFCResponse data) {
         // A transport failure leaves the flag false.
         application.getAppPreferences().putBooleanPreference("COMPATIBILIDADE__NFC__ATUALIZADA__1", false);
     }

@@ -23,6 +23,7 @@ import br.com.solsaza.mobileserver.dto.SptransDataTable;
 import br.com.solsaza.recarganfc.dto.config.CompatibilidadeNFCRequest;
 import br.com.solsaza.recarganfc.dto.config.CompatibilidadeNFCResponse;
 import br.com.solsaza.rpc.android.core.database.DatabaseHelper;
+import br.com.solsaza.rpc.android.core.database.SqliteTransactionDao;
 import br.com.solsaza.rpc.android.core.domain.InfoRecargaProdata;
 import br.com.solsaza.rpc.android.core.enums.Periodicity;
 import br.com.solsaza.rpc.android.core.enums.ProductType;
@@ -150,6 +151,11 @@ public class RecargaNFCApplication extends Application {
 
     private boolean compatibilityChecked;
 
+    public boolean updateDeclined;
+    private boolean signedOn;
+    private boolean loggedIn;
+    private String generalSector;
+
     public AppPreferences getAppPreferences() {
         return preferences;
     }
@@ -206,6 +212,10 @@ public class RecargaNFCApplication extends Application {
         return rechargeService;
     }
 
+    public SqliteTransactionDao getTransactionStore() {
+        return SqliteTransactionDao.getInstance(this);
+    }
+
     public void setPurchaseValue(String purchaseValue) {
         this.purchaseValue = purchaseValue;
     }
@@ -244,6 +254,10 @@ public class RecargaNFCApplication extends Application {
 
     public String getUserName() {
         return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setFacebookId(String facebookId) {
@@ -309,6 +323,10 @@ public class RecargaNFCApplication extends Application {
         this.nfcAvailable = nfcAvailable;
     }
 
+    public boolean isNfcAvailable() {
+        return nfcAvailable;
+    }
+
     public void setInstallment(int installment) {
         this.installment = installment;
 
@@ -327,6 +345,10 @@ public class RecargaNFCApplication extends Application {
         this.nfcUserCardState = userCardState;
     }
 
+    public byte getNfcUserCardState() {
+        return nfcUserCardState;
+    }
+
     public void setNfcIndex(int nfcIndex) {
         this.nfcIndex = nfcIndex;
     }
@@ -337,6 +359,10 @@ public class RecargaNFCApplication extends Application {
 
     public void setRechargeInfoMap(LinkedHashMap<Short, InfoRecargaProdata> rechargeInfoMap) {
         this.rechargeInfoMap = rechargeInfoMap;
+    }
+
+    public LinkedHashMap<Short, InfoRecargaProdata> getRechargeInfoMap() {
+        return rechargeInfoMap;
     }
 
     public byte[] getNfcData() {
@@ -642,14 +668,14 @@ public class RecargaNFCApplication extends Application {
         try {
             CompatibilidadeNFCRequest request = new CompatibilidadeNFCRequest();
 
-            request.idAplicacao = applicationType.getApplicationId();
+            request.idAplicacao = applicationType.getProductId();
             request.codigoTerminal = SecurityRPC.gTC();
-            request.flagPossuiNFC = (AppConfig.getInstance().hasNfc());
+            request.flagPossuiNFC = (AppConfig.getInstance().isNfcDisponivel());
             request.flagNfcCompativel = (nfcAvailable);
-            request.modelo = (AppConfig.getInstance().getModel());
+            request.modelo = (AppConfig.getInstance().getDeviceName());
             request.id = (RechargeMobile.gcc(0));
             request.modeloComercial = Build.BRAND;
-            request.nomeOperadora = AppConfig.getInstance().getOperatorName();
+            request.nomeOperadora = AppConfig.getInstance().getOperadora();
 
             // The result is recorded by CompatibilityUpdateCallback in the
             // "COMPATIBILIDADE__NFC__ATUALIZADA__1" preference.
@@ -832,6 +858,22 @@ public class RecargaNFCApplication extends Application {
 
     public void setCompatibilityChecked(boolean compatibilityChecked) {
         this.compatibilityChecked = compatibilityChecked;
+    }
+
+    public void setSignedOn(boolean signedOn) {
+        this.signedOn = signedOn;
+    }
+
+    public boolean isSignedOn() {
+        return signedOn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public void setGeneralSector(String generalSector) {
+        this.generalSector = generalSector;
     }
 
     @Override

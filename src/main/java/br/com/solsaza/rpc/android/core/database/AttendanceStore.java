@@ -55,7 +55,7 @@ public class AttendanceStore implements ServiceDao {
 
     // Ends the current database transaction
     @Override
-    public void clearActions() {
+    public void clearActions() throws DatabaseException {
         // Without a prior clearResponses, everything done since clearMessages is rolled back.
         dbHelper.getDatabase().endTransaction();
     }

@@ -124,7 +124,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			// "0" after the attendance tables are emptied. Versions below 3 go to default and get
 			// no schema change.
 			case 8:
-				app.getPreferences().putString("VERSAO_ATENDIMENTO","0");
+				app.getAppPreferences().putStringPreference("VERSAO_ATENDIMENTO","0");
 				break;
 			default:
 				break;

@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * Storage for actions and their responses. Lookups, inserts and listings report storage failures
- * as DatabaseException; the clear methods declare no checked exception.
+ * as DatabaseException, and so may clearActions, which ends the transaction; the other clear
+ * methods declare no checked exception.
  */
 public interface ServiceDao
 {
@@ -16,7 +17,7 @@ public interface ServiceDao
 	public void clearMessages();
 
 	public void clearTemplates();
-	public void clearActions();
+	public void clearActions() throws DatabaseException;
 	public Agendamento findAction(long parAction) throws DatabaseException;
 	public void insertResponse(Resumo parResume) throws DatabaseException;
 	public List<Resumo> listResponses(long parAction) throws DatabaseException;

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.domain;
 import java.io.Serializable;
 
 /**
- * nome has a getter but no setter in this class, so it stays null unless assigned some other way.
+ * nome holds the BUFFER_ACK column: it is written through setDescricaoSecundaria.
  */
 public class Parametros implements Serializable{
 
@@ -36,11 +36,8 @@ public class Parametros implements Serializable{
 		this.descricao = descricao;
 	}
 
-	/**
-	 * Writes the same field as setDescricao, so whichever of the two runs last wins.
-	 */
 	public void setDescricaoSecundaria(String descricaoSecundaria) {
-		this.descricao = descricaoSecundaria;
+		this.nome = descricaoSecundaria;
 	}
 
 	public Integer getTipo() {

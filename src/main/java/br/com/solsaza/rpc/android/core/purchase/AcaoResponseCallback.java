@@ -34,23 +34,23 @@ final class AcaoResponseCallback extends DefaultCallback<AcaoResponse> {
                 try {
                     // A DatabaseException is only printed, so acaoAtual keeps its previous value
                     // and the type lookup below uses that value.
-                    screen.acaoAtual = screen.atendimentoRepositorio.buscarAcao(response.codigoAcao);
+                    screen.acaoAtual = screen.atendimentoRepositorio.findAction(response.codigoAcao);
                 } catch (DatabaseException e) {
                     e.printStackTrace();
                 }
 
                 // The stored type is trimmed before the tiposAcao lookup, so surrounding blanks do
                 // not affect the result.
-                screen.tipoAcao = AppConfig.getInstance().tiposAcao.get(screen.acaoAtual.getTipo().trim());
+                screen.tipoAcao = AppConfig.getInstance().tiposCampo.get(screen.acaoAtual.getStatus().trim());
 
                 // Answer data is stored only when flGuardaResposta is "S" and the chosen answer
                 // has a nonzero data key. The entry is keyed by that data key.
-                if (response.flGuardaResposta.equals("S") && screen.respostaAtual.getChaveDados() != 0) {
+                if (response.flGuardaResposta.equals("S") && screen.respostaAtual.getValorDisponivel() != 0) {
                     DadosResposta dadosResponst = new DadosResposta();
                     dadosResponst.dados = response.dadosResposta;
-                    dadosResponst.codigoAcao = screen.respostaAtual.getCodigoAcao();
-                    dadosResponst.cdResposta = screen.respostaAtual.getIdResposta();
-                    screen.requisicaoAcao.dados.put(screen.respostaAtual.getChaveDados(), dadosResponst);
+                    dadosResponst.codigoAcao = screen.respostaAtual.getIdItem();
+                    dadosResponst.cdResposta = screen.respostaAtual.getValorLimite();
+                    screen.requisicaoAcao.dados.put(screen.respostaAtual.getValorDisponivel(), dadosResponst);
 
                 }
 

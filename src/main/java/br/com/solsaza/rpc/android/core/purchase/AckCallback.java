@@ -67,7 +67,7 @@ final class AckCallback implements Callback<ResponseAckLojaVirtualDTO> {
             if (response.idStatusPedido.intValue() == 5 || response.idStatusPedido.intValue() == 6) {
                 this.fragment.creditDebitStatusIcon.setImageResource(R.drawable.recarga_disponivel2);
                 if (this.fragment.request.dadosPortadorDTO.salvaCartao != null && this.fragment.request.dadosPortadorDTO.salvaCartao.equals("S")) {
-                    this.fragment.app.getPreferences().putBoolean("IS_CARTAO_CREDITO_SALVO", true);
+                    this.fragment.ra.getAppPreferences().putBooleanPreference("IS_CARTAO_CREDITO_SALVO", true);
                 }
             } else {
                 if (response.idStatusPedido.intValue() == 1) {
@@ -88,9 +88,9 @@ final class AckCallback implements Callback<ResponseAckLojaVirtualDTO> {
             }
             // The stored ack keys are cleared once the server has answered with status 0 or with
             // 15 or 16. Any other status keeps them.
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+            this.fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+            this.fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+            this.fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
 
             // Copia o token da requisicao de ack para a requisicao de consulta, se houver.
             if (this.fragment.ackRequest.token != null && !this.fragment.ackRequest.token.trim().equals("")) {
@@ -106,20 +106,20 @@ final class AckCallback implements Callback<ResponseAckLojaVirtualDTO> {
             this.fragment.ackResponse = response;
 
             // Registra a ultima forma de pagamento utilizada pelo usuario.
-            this.fragment.app.getUserData().ultimaFormaPagamento = this.fragment.selectedPaymentForm.idFormaPagamento;
+            this.fragment.ra.getUserInitData().ultimaFormaPagamento = this.fragment.selectedPaymentForm.idFormaPagamento;
 
             // Executa a transicao de layout.
             this.fragment.showView(this.fragment.creditDebitStatusLayout);
             this.fragment.showStep(this.fragment.currentStepIndex);
         } else if (response.statusTransacao.intValue() == 15 || response.statusTransacao.intValue() == 16) {
             DialogUtil.showSimpleDialog(this.fragment.getActivity(), response.mensagem, MessageType.ERROR);
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
-            this.fragment.activity.bottomNavigationBar.h(0);
+            this.fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+            this.fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+            this.fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
+            this.fragment.activity.bottomNavigationBar.selectTab(0);
         } else {
             DialogUtil.showSimpleDialog(this.fragment.getActivity(), response.mensagem, MessageType.ERROR);
-            this.fragment.activity.bottomNavigationBar.h(0);
+            this.fragment.activity.bottomNavigationBar.selectTab(0);
         }
     }
 }

@@ -32,7 +32,7 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
      */
     @Override
     public void onStart() {
-        this.fragment.compraActivity.hideProgress();
+        this.fragment.compraActivity.postUiUpdate();
     }
 
     @Override
@@ -49,7 +49,7 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
      */
     void onErrorDialogClick(ResponseConsultaLojaVirtualDTO responseConsultaLojaVirtualDTO, DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        this.fragment.compraActivity.stepNavigator.goToStep(0);
+        this.fragment.compraActivity.bottomNavigationBar.selectTab(0);
         if (responseConsultaLojaVirtualDTO != null) {
             // descricaoErro falls back to mensagem so the recorded error has text. Example:
             // statusTransacao 16, descricaoErro null and mensagem "Recusado" give "[16]Recusado".
@@ -57,17 +57,17 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
             if (responseConsultaLojaVirtualDTO.descricaoErro == null && responseConsultaLojaVirtualDTO.mensagem != null) {
                 responseConsultaLojaVirtualDTO.descricaoErro = responseConsultaLojaVirtualDTO.mensagem;
             }
-            this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-            this.fragment.app.setMensagemErro("[" + responseConsultaLojaVirtualDTO.statusTransacao + "]" + responseConsultaLojaVirtualDTO.descricaoErro);
+            this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+            this.fragment.app.setErrorMessage("[" + responseConsultaLojaVirtualDTO.statusTransacao + "]" + responseConsultaLojaVirtualDTO.descricaoErro);
             if (responseConsultaLojaVirtualDTO.idPedido != null) {
-                this.fragment.app.setIdPedido(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
+                this.fragment.app.setPendingTicket(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
             }
-            this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+            this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
             return;
         }
-        this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-        this.fragment.app.setMensagemErro(this.fragment.getString(R.string.msg_falha_execucao));
-        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+        this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+        this.fragment.app.setErrorMessage(this.fragment.getString(R.string.msg_falha_execucao));
+        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
     }
 
     @Override
@@ -81,31 +81,31 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
                 this.fragment.tvStatusCreditoInfo.setVisibility(0);
                 // Order statuses 5 and 6 are the only ones recorded as status ok.
                 if (responseConsultaLojaVirtualDTO.idStatusPedido.intValue() == 5 || responseConsultaLojaVirtualDTO.idStatusPedido.intValue() == 6) {
-                    this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_ok));
-                    this.fragment.app.setMensagemErro(null);
+                    this.fragment.app.setStatus(this.fragment.getString(R.string.status_ok));
+                    this.fragment.app.setErrorMessage(null);
                     if (responseConsultaLojaVirtualDTO.idPedido != null) {
-                        this.fragment.app.setIdPedido(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
+                        this.fragment.app.setPendingTicket(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
                     }
-                    this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+                    this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
                     this.fragment.ivStatusCreditoDebito.setImageResource(R.drawable.recarga_disponivel2);
                     // For ProductType.BU every branch shows the same text and image. NFC pending
                     // is set only when the device has NFC and cartaoDigitado is "S" or "N". A null
                     // cartaoDigitado throws.
-                    if (this.fragment.app.getProductType() == ProductType.BU) {
-                        if (this.fragment.requestCompra.cartaoDigitado.equals("S") && AppConfig.getInstance().hasNfc()) {
+                    if (this.fragment.app.getApplicationType() == ProductType.BU) {
+                        if (this.fragment.requestCompra.cartaoDigitado.equals("S") && AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                            this.fragment.app.setNfcPendente(true);
-                        } else if (this.fragment.requestCompra.cartaoDigitado.equals("S") && !AppConfig.getInstance().hasNfc()) {
+                            this.fragment.app.setPending(true);
+                        } else if (this.fragment.requestCompra.cartaoDigitado.equals("S") && !AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                        } else if (!this.fragment.requestCompra.cartaoDigitado.equals("N") || !AppConfig.getInstance().hasNfc()) {
+                        } else if (!this.fragment.requestCompra.cartaoDigitado.equals("N") || !AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                        } else if (AppConfig.getInstance().hasNfc()) {
+                        } else if (AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                            this.fragment.app.setNfcPendente(true);
+                            this.fragment.app.setPending(true);
                         } else {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
@@ -120,17 +120,17 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
                         } else {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_pos_hora_fechamento));
                         }
-                        if (AppConfig.getInstance().hasNfc()) {
+                        if (AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                            this.fragment.app.setNfcPendente(true);
+                            this.fragment.app.setPending(true);
                         } else {
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
                         }
                     }
                     // && binds tighter than ||. The flag is saved and products reloaded when the
                     // request asked to save the card, or when the flag was already set.
-                    if (this.fragment.requestCompra.dadosPortadorDTO.salvaCartao != null && this.fragment.requestCompra.dadosPortadorDTO.salvaCartao.equals("S") || this.fragment.app.getPreferences().getBoolean("IS_CARTAO_CREDITO_SALVO")) {
-                        this.fragment.app.getPreferences().putBoolean("IS_CARTAO_CREDITO_SALVO", true);
+                    if (this.fragment.requestCompra.dadosPortadorDTO.salvaCartao != null && this.fragment.requestCompra.dadosPortadorDTO.salvaCartao.equals("S") || this.fragment.app.getAppPreferences().getBooleanPreference("IS_CARTAO_CREDITO_SALVO")) {
+                        this.fragment.app.getAppPreferences().putBooleanPreference("IS_CARTAO_CREDITO_SALVO", true);
                         this.fragment.carregarProdutos();
                     }
                 } else if (responseConsultaLojaVirtualDTO.idStatusPedido.intValue() == 1) {
@@ -141,22 +141,22 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
                     this.fragment.ivStatusCreditoDebito.setImageResource(R.drawable.recarga_processamento);
                     this.fragment.ivStatusDispositivos.setVisibility(8);
                 } else {
-                    this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-                    this.fragment.app.setMensagemErro(this.fragment.getString(R.string.mensagem_recarga_erro));
+                    this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+                    this.fragment.app.setErrorMessage(this.fragment.getString(R.string.mensagem_recarga_erro));
                     if (responseConsultaLojaVirtualDTO.idPedido != null) {
-                        this.fragment.app.setIdPedido(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
+                        this.fragment.app.setPendingTicket(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
                     }
-                    this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+                    this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
                     this.fragment.ivStatusCreditoDebito.setImageResource(R.drawable.recarga_erro);
                     this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_erro));
                     this.fragment.ivStatusDispositivos.setVisibility(8);
                 }
                 // The pending ack keys are removed for every order status once statusTransacao is
                 // 0, including statuses still processing.
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
-                this.fragment.app.getUsuario().ultimaFormaPagamento = this.fragment.formaPagamento.idFormaPagamento;
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
+                this.fragment.app.getUserInitData().ultimaFormaPagamento = this.fragment.configFormaPagamento.idFormaPagamento;
                 this.fragment.showView(this.fragment.layoutStatusCreditoDebito);
                 this.fragment.showStep(this.fragment.currentIndex);
             } else if (responseConsultaLojaVirtualDTO.statusTransacao.intValue() == 15 || responseConsultaLojaVirtualDTO.statusTransacao.intValue() == 16) {
@@ -165,29 +165,29 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
                 }
                 // The dialog shows mensagem, while the recorded error uses descricaoErro with its
                 // fallback.
-                DialogUtil.showMessage(this.fragment.getActivity(), responseConsultaLojaVirtualDTO.mensagem, MessageType.ERROR);
-                this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-                this.fragment.app.setMensagemErro("[" + responseConsultaLojaVirtualDTO.statusTransacao + "]" + responseConsultaLojaVirtualDTO.descricaoErro);
+                DialogUtil.showSimpleDialog(this.fragment.getActivity(), responseConsultaLojaVirtualDTO.mensagem, MessageType.ERROR);
+                this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+                this.fragment.app.setErrorMessage("[" + responseConsultaLojaVirtualDTO.statusTransacao + "]" + responseConsultaLojaVirtualDTO.descricaoErro);
                 if (responseConsultaLojaVirtualDTO.idPedido != null) {
-                    this.fragment.app.setIdPedido(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
+                    this.fragment.app.setPendingTicket(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
                 }
-                this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
-                this.fragment.compraActivity.stepNavigator.goToStep(0);
+                this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
+                this.fragment.compraActivity.bottomNavigationBar.selectTab(0);
             } else {
                 if (responseConsultaLojaVirtualDTO.descricaoErro == null && responseConsultaLojaVirtualDTO.mensagem != null) {
                     responseConsultaLojaVirtualDTO.descricaoErro = responseConsultaLojaVirtualDTO.mensagem;
                 }
-                this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-                this.fragment.app.setMensagemErro("[" + responseConsultaLojaVirtualDTO.statusTransacao + "]" + responseConsultaLojaVirtualDTO.descricaoErro);
+                this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+                this.fragment.app.setErrorMessage("[" + responseConsultaLojaVirtualDTO.statusTransacao + "]" + responseConsultaLojaVirtualDTO.descricaoErro);
                 if (responseConsultaLojaVirtualDTO.idPedido != null) {
-                    this.fragment.app.setIdPedido(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
+                    this.fragment.app.setPendingTicket(String.valueOf(responseConsultaLojaVirtualDTO.idPedido));
                 }
-                this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
-                DialogUtil.showMessage(this.fragment.getActivity(), responseConsultaLojaVirtualDTO.mensagem, MessageType.ERROR);
-                this.fragment.compraActivity.stepNavigator.goToStep(0);
+                this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
+                DialogUtil.showSimpleDialog(this.fragment.getActivity(), responseConsultaLojaVirtualDTO.mensagem, MessageType.ERROR);
+                this.fragment.compraActivity.bottomNavigationBar.selectTab(0);
             }
             return;
         }
@@ -208,6 +208,6 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
     }
 
     @Override
-    public void onCancelled(ResponseConsultaLojaVirtualDTO responseConsultaLojaVirtualDTO) {
+    public void onNext(ResponseConsultaLojaVirtualDTO responseConsultaLojaVirtualDTO) {
     }
 }

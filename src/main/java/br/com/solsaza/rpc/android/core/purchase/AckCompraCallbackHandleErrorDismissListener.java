@@ -6,7 +6,7 @@ import br.com.solsaza.ecommerce.lojavirtual.dto.response.ResponseConsultaLojaVir
 
 /**
  * Keeps the response from when the error dialog was built. On click it hands that response, the
- * dialog and the button to handleErrorDismiss.
+ * dialog and the button to onErrorDialogClick.
  */
 final class AckCompraCallbackHandleErrorDismissListener implements DialogInterface.OnClickListener
 {
@@ -25,6 +25,6 @@ final class AckCompraCallbackHandleErrorDismissListener implements DialogInterfa
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((AckCompraCallback) this.callback).handleErrorDismiss((ResponseConsultaLojaVirtualDTO) this.response, dialog, which);
+        ((AckCompraCallback) this.callback).onErrorDialogClick((ResponseConsultaLojaVirtualDTO) this.response, dialog, which);
     }
 }

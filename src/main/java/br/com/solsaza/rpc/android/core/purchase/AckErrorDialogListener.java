@@ -15,6 +15,6 @@ final class AckErrorDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.owner.fragment.activity.bottomNavigationBar.h(0);
+        this.owner.fragment.activity.bottomNavigationBar.selectTab(0);
     }
 }

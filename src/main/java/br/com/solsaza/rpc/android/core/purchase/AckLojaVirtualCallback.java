@@ -28,7 +28,7 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
 
     @Override
     public void onStart() {
-        this.fragment.compraActivity.showProgress();
+        this.fragment.compraActivity.showWaitDialog();
     }
 
     @Override
@@ -37,7 +37,7 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
 
     @Override
     public void onFinish() {
-        this.fragment.compraActivity.hideProgress();
+        this.fragment.compraActivity.postUiUpdate();
     }
 
     /**
@@ -46,10 +46,10 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
      */
     void onErrorDialogClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
-        this.fragment.compraActivity.stepNavigator.goToStep(0);
-        this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-        this.fragment.app.setMensagemErro(this.fragment.getString(R.string.msg_erro_comunicacao_serv));
-        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+        this.fragment.compraActivity.bottomNavigationBar.selectTab(0);
+        this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+        this.fragment.app.setErrorMessage(this.fragment.getString(R.string.msg_erro_comunicacao_serv));
+        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
     }
 
     @Override
@@ -73,30 +73,30 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
                 this.fragment.tvStatusCreditoInfo.setVisibility(0);
                 // Order statuses 5 and 6 are the only ones recorded as status ok.
                 if (response.idStatusPedido.intValue() == 5 || response.idStatusPedido.intValue() == 6) {
-                    this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_ok));
-                    this.fragment.app.setMensagemErro(null);
+                    this.fragment.app.setStatus(this.fragment.getString(R.string.status_ok));
+                    this.fragment.app.setErrorMessage(null);
                     if (response.idPedido != null) {
-                        this.fragment.app.setIdPedido(String.valueOf(response.idPedido));
+                        this.fragment.app.setPendingTicket(String.valueOf(response.idPedido));
                     }
-                    this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+                    this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
                     this.fragment.ivStatusCreditoDebito.setImageResource(R.drawable.recarga_disponivel2);
                     // For ProductType.BU every branch shows the same text and image. NFC pending
                     // is set only when the device has NFC and cartaoDigitado is "S" or "N".
-                    if (this.fragment.app.getProductType() == ProductType.BU) {
-                        if (this.fragment.requestCompra.cartaoDigitado.equals("S") && AppConfig.getInstance().hasNfc()) {
+                    if (this.fragment.app.getApplicationType() == ProductType.BU) {
+                        if (this.fragment.requestCompra.cartaoDigitado.equals("S") && AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                            this.fragment.app.setNfcPendente(true);
-                        } else if (this.fragment.requestCompra.cartaoDigitado.equals("S") && !AppConfig.getInstance().hasNfc()) {
+                            this.fragment.app.setPending(true);
+                        } else if (this.fragment.requestCompra.cartaoDigitado.equals("S") && !AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                        } else if (!this.fragment.requestCompra.cartaoDigitado.equals("N") || !AppConfig.getInstance().hasNfc()) {
+                        } else if (!this.fragment.requestCompra.cartaoDigitado.equals("N") || !AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                        } else if (AppConfig.getInstance().hasNfc()) {
+                        } else if (AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                            this.fragment.app.setNfcPendente(true);
+                            this.fragment.app.setPending(true);
                         } else {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_disponivel_sptrans_nfc));
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
@@ -110,9 +110,9 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
                         } else {
                             this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_pos_hora_fechamento));
                         }
-                        if (AppConfig.getInstance().hasNfc()) {
+                        if (AppConfig.getInstance().isNfcDisponivel()) {
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
-                            this.fragment.app.setNfcPendente(true);
+                            this.fragment.app.setPending(true);
                         } else {
                             this.fragment.ivStatusDispositivos.setImageResource(R.drawable.dispositivos_rpc);
                         }
@@ -120,7 +120,7 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
                     // Only an explicit "S" sets the saved-card flag. An existing flag is not read
                     // and products are not reloaded here.
                     if (this.fragment.requestCompra.dadosPortadorDTO.salvaCartao != null && this.fragment.requestCompra.dadosPortadorDTO.salvaCartao.equals("S")) {
-                        this.fragment.app.getPreferences().putBoolean("IS_CARTAO_CREDITO_SALVO", true);
+                        this.fragment.app.getAppPreferences().putBooleanPreference("IS_CARTAO_CREDITO_SALVO", true);
                     }
                 } else if (response.idStatusPedido.intValue() == 1) {
                     this.fragment.ivStatusCreditoDebito.setImageResource(R.drawable.recarga_processamento);
@@ -130,23 +130,23 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
                     this.fragment.ivStatusCreditoDebito.setImageResource(R.drawable.recarga_processamento);
                     this.fragment.ivStatusDispositivos.setVisibility(8);
                 } else {
-                    this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
+                    this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
                     // descricaoErro is used without falling back to mensagem. statusTransacao is 0
                     // here, so a missing description is recorded as "[0]null".
-                    this.fragment.app.setMensagemErro("[" + response.statusTransacao + "]" + response.descricaoErro);
+                    this.fragment.app.setErrorMessage("[" + response.statusTransacao + "]" + response.descricaoErro);
                     if (response.idPedido != null) {
-                        this.fragment.app.setIdPedido(String.valueOf(response.idPedido));
+                        this.fragment.app.setPendingTicket(String.valueOf(response.idPedido));
                     }
-                    this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+                    this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
                     this.fragment.ivStatusCreditoDebito.setImageResource(R.drawable.recarga_erro);
                     this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_erro));
                     this.fragment.ivStatusDispositivos.setVisibility(8);
                 }
                 // The pending ack keys are removed for every order status once statusTransacao is
                 // 0.
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
                 // A null or blank ack token leaves the query token unchanged.
                 if (!(this.fragment.requestAck.token == null || this.fragment.requestAck.token.trim().equals(""))) {
                     this.fragment.requestConsulta.token = this.fragment.requestAck.token;
@@ -155,38 +155,38 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
                     this.fragment.respostaAck.idPedido = this.fragment.requestConsulta.idPedido;
                 }
                 this.fragment.respostaAck = response;
-                this.fragment.app.getUsuario().ultimaFormaPagamento = this.fragment.formaPagamento.idFormaPagamento;
+                this.fragment.app.getUserInitData().ultimaFormaPagamento = this.fragment.configFormaPagamento.idFormaPagamento;
                 this.fragment.showView(this.fragment.layoutStatusCreditoDebito);
                 this.fragment.showStep(this.fragment.currentIndex);
             } else if (response.statusTransacao.intValue() == 15 || response.statusTransacao.intValue() == 16) {
                 if (response.descricaoErro == null && response.mensagem != null) {
                     response.descricaoErro = response.mensagem;
                 }
-                this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-                this.fragment.app.setMensagemErro("[" + response.statusTransacao + "]" + response.descricaoErro);
+                this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+                this.fragment.app.setErrorMessage("[" + response.statusTransacao + "]" + response.descricaoErro);
                 if (response.idPedido != null) {
-                    this.fragment.app.setIdPedido(String.valueOf(response.idPedido));
+                    this.fragment.app.setPendingTicket(String.valueOf(response.idPedido));
                 }
-                this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+                this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
                 // The dialog shows mensagem, while the recorded error uses descricaoErro with its
                 // fallback.
-                DialogUtil.showMessage(this.fragment.getActivity(), response.mensagem, MessageType.ERROR);
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
-                this.fragment.compraActivity.stepNavigator.goToStep(0);
+                DialogUtil.showSimpleDialog(this.fragment.getActivity(), response.mensagem, MessageType.ERROR);
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
+                this.fragment.compraActivity.bottomNavigationBar.selectTab(0);
             } else {
                 if (response.descricaoErro == null && response.mensagem != null) {
                     response.descricaoErro = response.mensagem;
                 }
-                this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-                this.fragment.app.setMensagemErro("[" + response.statusTransacao + "]" + response.descricaoErro);
+                this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+                this.fragment.app.setErrorMessage("[" + response.statusTransacao + "]" + response.descricaoErro);
                 if (response.idPedido != null) {
-                    this.fragment.app.setIdPedido(String.valueOf(response.idPedido));
+                    this.fragment.app.setPendingTicket(String.valueOf(response.idPedido));
                 }
-                this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
-                DialogUtil.showMessage(this.fragment.getActivity(), response.mensagem, MessageType.ERROR);
-                this.fragment.compraActivity.stepNavigator.goToStep(0);
+                this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
+                DialogUtil.showSimpleDialog(this.fragment.getActivity(), response.mensagem, MessageType.ERROR);
+                this.fragment.compraActivity.bottomNavigationBar.selectTab(0);
             }
             return;
         }
@@ -195,6 +195,6 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
     }
 
     @Override
-    public void onCancelled(ResponseAckLojaVirtualDTO responseAckLojaVirtualDTO) {
+    public void onNext(ResponseAckLojaVirtualDTO responseAckLojaVirtualDTO) {
     }
 }

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Routes a dialog button click to onErrorDismissed. The callback is cast on each click and must be
+ * Routes a dialog button click to onErrorDialogClick. The callback is cast on each click and must be
  * an AckLojaVirtualCallback.
  */
 final class AckLojaVirtualCallbackOnErrorDismissedListener implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class AckLojaVirtualCallbackOnErrorDismissedListener implements DialogInte
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((AckLojaVirtualCallback) this.callback).onErrorDismissed(dialog, which);
+        ((AckLojaVirtualCallback) this.callback).onErrorDialogClick(dialog, which);
     }
 }

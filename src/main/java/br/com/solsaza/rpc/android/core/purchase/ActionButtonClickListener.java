@@ -18,27 +18,27 @@ final class ActionButtonClickListener implements View.OnClickListener {
         // A click with no chosen answer (respostaAtual null) does nothing.
         if (screen.respostaAtual != null) {
             // long = 0 finalizar atendimento
-            if (screen.respostaAtual.getIdProcesso() == 0) {
+            if (screen.respostaAtual.getValorInicial() == 0) {
                 screen.finalizarAtendimento(true);
-            } else if (screen.respostaAtual.getIdProcesso() == 1) {
+            } else if (screen.respostaAtual.getValorInicial() == 1) {
                 switch (screen.tipoAcao) {
                     case ANEXO:
                         screen.preencherResposta(screen.respostaAtual);
                         // ANEXO echoes the answer text into the chat only when the field holds
                         // non-blank input.
                         if(screen.campoMensagem.getText().toString().trim().length() > 0){
-                            screen.adicionarMensagemTexto(screen.respostaAtual.getTexto(), false);
+                            screen.adicionarMensagemTexto(screen.respostaAtual.getDescricao(), false);
                         }
                         break;
                     case COMBO_BOX:
                         screen.preencherResposta(screen.respostaAtual);
-                        screen.adicionarMensagemTexto(screen.respostaAtual.getTexto(), false);
+                        screen.adicionarMensagemTexto(screen.respostaAtual.getDescricao(), false);
                         break;
                     case DIGITAR:
                         // The trimmed text becomes the answer value before preencherResposta, so
                         // an empty reply is still stored but not echoed.
                         String resposta = screen.campoMensagem.getText().toString().trim();
-                        screen.respostaAtual.setValor(resposta);
+                        screen.respostaAtual.setDescricao(resposta);
                         screen.preencherResposta(screen.respostaAtual);
                         if(resposta.length() > 0) {
                             screen.adicionarMensagemTexto(resposta, false);
@@ -46,7 +46,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                         break;
                     case DIGITAR_IMAGEM:
 
-                        screen.respostaAtual.setValor(screen.campoMensagem.getText().toString());
+                        screen.respostaAtual.setDescricao(screen.campoMensagem.getText().toString());
 
                         if(!screen.campoMensagem.getText().toString().isEmpty()){
                             // The typed digits are a 1-based option number: "3" selects
@@ -65,14 +65,14 @@ final class ActionButtonClickListener implements View.OnClickListener {
                         break;
                     case MULTIPLA_ESCOLHA:
                         screen.preencherResposta(screen.respostaAtual);
-                        screen.adicionarMensagemTexto(screen.respostaAtual.getTexto(), false);
+                        screen.adicionarMensagemTexto(screen.respostaAtual.getDescricao(), false);
                         break;
 
                 }
                 // This runs after every case, so when DIGITAR_IMAGEM rejects the number the next
                 // action comes from the unchanged respostaAtual.
-                new TypingIndicatorTask(screen, screen.getActivity()).execute(screen.respostaAtual.getProximaAcao());
-            } else if (screen.respostaAtual.getIdProcesso() == 18) {
+                new TypingIndicatorTask(screen, screen.getActivity()).execute(screen.respostaAtual.getValorAtual());
+            } else if (screen.respostaAtual.getValorInicial() == 18) {
                 switch (screen.tipoAcao) {
                     case DIGITAR:
                         if (!screen.campoMensagem.getText().toString().isEmpty()) {
@@ -84,24 +84,24 @@ final class ActionButtonClickListener implements View.OnClickListener {
                                 screen.preencherResposta(screen.respostaAtual);
                                 screen.adicionarMensagemTexto(screen.campoMensagem.getText().toString(), false);
 
-                                new TypingIndicatorTask(screen, screen.getActivity()).execute(screen.respostaAtual.getProximaAcao());
+                                new TypingIndicatorTask(screen, screen.getActivity()).execute(screen.respostaAtual.getValorAtual());
                             }
                         }
                         break;
                 }
-                screen.respostas.get(0).getProximaAcao();
+                screen.respostas.get(0).getValorAtual();
             } else {
                 // Other process ids go to the server, and the request carries the chosen answer's
                 // action code, answer id and process id.
-                screen.requisicaoAcao.codigoAcao = screen.respostaAtual.getCodigoAcao();
-                screen.requisicaoAcao.idResposta = screen.respostaAtual.getIdResposta();
+                screen.requisicaoAcao.codigoAcao = screen.respostaAtual.getIdItem();
+                screen.requisicaoAcao.idResposta = screen.respostaAtual.getValorLimite();
                 //recuperar o codigo do processo
-                screen.requisicaoAcao.idProcesso = screen.respostaAtual.getIdProcesso();
+                screen.requisicaoAcao.idProcesso = screen.respostaAtual.getValorInicial();
 
                 switch (screen.tipoAcao) {
                     case STRING_MULTIPLA:
                         screen.preencherResposta(screen.respostaAtual);
-                        screen.requisicaoAcao.dadosRequest = screen.respostaAtual.getTexto();
+                        screen.requisicaoAcao.dadosRequest = screen.respostaAtual.getDescricao();
 
                         // The field is cleared before the echo, and the echoed text comes from
                         // dadosRequest rather than the field.
@@ -113,18 +113,18 @@ final class ActionButtonClickListener implements View.OnClickListener {
                     case CLASSIFICACAO:
                         if (screen.respostaAtual != null) {
                             screen.preencherResposta(screen.respostaAtual);
-                            screen.requisicaoAcao.dadosRequest = screen.respostaAtual.getTexto();
+                            screen.requisicaoAcao.dadosRequest = screen.respostaAtual.getDescricao();
                             screen.campoMensagem.setText("");
                             screen.adicionarMensagemTexto(screen.requisicaoAcao.dadosRequest, false);
                             screen.enviarAcao(screen.requisicaoAcao);
                         } else {
-                            screen.adicionarMensagemTexto(screen.acaoAtual.getDescricao(), false);
+                            screen.adicionarMensagemTexto(screen.acaoAtual.getNome(), false);
                         }
                         break;
                     case MULTIPLA_ESCOLHA:
 
                         screen.preencherResposta(screen.respostaAtual);
-                        screen.requisicaoAcao.dadosRequest = screen.respostaAtual.getTexto();
+                        screen.requisicaoAcao.dadosRequest = screen.respostaAtual.getDescricao();
 
                         screen.campoMensagem.setText("");
 
@@ -138,7 +138,7 @@ final class ActionButtonClickListener implements View.OnClickListener {
                         // Blank input is not sent. The action's description is shown again, with
                         // true instead of false as the second argument.
                         if (resposta.length() > 0) {
-                            screen.respostaAtual.setValor(resposta);
+                            screen.respostaAtual.setDescricao(resposta);
                             screen.preencherResposta(screen.respostaAtual);
                             screen.requisicaoAcao.dadosRequest = resposta;
                             screen.campoMensagem.setText("");
@@ -150,13 +150,13 @@ final class ActionButtonClickListener implements View.OnClickListener {
                             screen.botaoEnviar.setOnClickListener(null);
                             screen.enviarAcao(screen.requisicaoAcao);
                         } else {
-                            screen.adicionarMensagemTexto(screen.acaoAtual.getDescricao(), true);
+                            screen.adicionarMensagemTexto(screen.acaoAtual.getNome(), true);
                         }
 
                         break;
                     case COMBO_BOX:
                         screen.preencherResposta(screen.respostaAtual);
-                        screen.requisicaoAcao.dadosRequest = screen.respostaAtual.getTexto();
+                        screen.requisicaoAcao.dadosRequest = screen.respostaAtual.getDescricao();
 
                         screen.campoMensagem.setText("");
 

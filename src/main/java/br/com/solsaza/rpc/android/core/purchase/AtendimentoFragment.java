@@ -125,7 +125,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
     final void carregarAcao(long idAcao) {
         try {
             acaoAtual = atendimentoRepositorio.findAction(idAcao);
-            tipoAcao = AppConfig.getInstance().fieldTypes.get(acaoAtual.getStatus().trim());
+            tipoAcao = AppConfig.getInstance().tiposCampo.get(acaoAtual.getStatus().trim());
             // ANEXO, DIGITAR and DIGITAR_IMAGEM read index 0 without a size check, so those
             // actions need at least one stored response.
             respostas = atendimentoRepositorio.listResponses(idAcao);
@@ -192,7 +192,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
                 case IMAGEM:
                     // The image key is the action's getInicio() turned into a string, for example
                     // 42 becomes "42".
-                    this.adicionarMensagemImagem(AppConfig.getInstance().getBitmap("" + acaoAtual.getInicio(), getActivity()), true);
+                    this.adicionarMensagemImagem(AppConfig.getInstance().loadImage("" + acaoAtual.getInicio(), getActivity()), true);
                     if (respostas.size() > 0) {
                         // Only started when a response exists. With no response, nothing further
                         // is scheduled from this branch.
@@ -200,7 +200,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
                     }
                     break;
                 case IMAGEM_MULTIPLA:
-                    this.adicionarMensagemImagem(AppConfig.getInstance().getBitmap("" + acaoAtual.getInicio(), getActivity()), true);
+                    this.adicionarMensagemImagem(AppConfig.getInstance().loadImage("" + acaoAtual.getInicio(), getActivity()), true);
                     opcoes.clear();
                     for (Resumo respo : respostas)
                         opcoes.add(new NotificationItem(respo.getDescricao()));
@@ -215,7 +215,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
                         // Only the configured chat-start link checks for a user name. A user
                         // without one goes to EntrarActivity carrying the URL, while every other
                         // case opens the link inside the app.
-                        if (AppConfig.getInstance().getConfigString(getActivity(), R.string.link_chat_online_inicia).equals(acaoAtual.getNome())) {
+                        if (AppConfig.getInstance().getUrlWeb(getActivity(), R.string.link_chat_online_inicia).equals(acaoAtual.getNome())) {
                             if (this.app.getUserInitData().nomeUsuario == null || this.app.getUserInitData().nomeUsuario.equals("")) {
                                 Bundle args = new Bundle();
                                 args.putString("URL_SITE", acaoAtual.getNome());
@@ -326,9 +326,9 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
             Bundle args = new Bundle();
             if (!getActivity().isFinishing()) {
                 PermissionManager.getInstance().checkStorageAndCamera(getActivity());
-                args.putString("URL_SITE", AppConfig.getInstance().getConfigString(getActivity(), R.string.link_chat_online_inicia));
+                args.putString("URL_SITE", AppConfig.getInstance().getUrlWeb(getActivity(), R.string.link_chat_online_inicia));
                 Fragment chatFragment = WebNavigatorFragment.newInstance(args);
-                this.atividade.bottomMenu.selectItem(0);
+                this.atividade.bottomNavigationBar.selectTab(0);
                 try {
                     getActivity().getSupportFragmentManager().beginTransaction()
                             .add(R.id.layout_content, chatFragment, chatFragment.getClass().getSimpleName())
@@ -355,7 +355,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
         Bundle args = new Bundle();
         args.putString("URL_SITE", acaoAtual.getNome());
         Fragment fragment = WebNavigatorFragment.newInstance(args);
-        this.atividade.bottomMenu.selectItem(0);
+        this.atividade.bottomNavigationBar.selectTab(0);
         this.getFragmentManager().beginTransaction()
                 .replace(R.id.layout_content, fragment, fragment.getClass().getSimpleName())
                 .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
@@ -552,8 +552,8 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
     final void finalizarAtendimento(boolean abrirChat) {
         this.preencherResposta(respostaAtual);
         this.requisicaoFinalizacao.codigoTerminal = br.com.solsaza.rpc.security.SecurityRPC.gTC();
-        this.requisicaoFinalizacao.idAplicacao = this.app.getApplicationType().getId();
-        this.requisicaoFinalizacao.idFluxo = this.app.getParameters().getNumericValue("FLUXO_ATENDIMENTO");
+        this.requisicaoFinalizacao.idAplicacao = this.app.getApplicationType().getProductId();
+        this.requisicaoFinalizacao.idFluxo = this.app.getServiceClient().getParameters().getNumericValue("FLUXO_ATENDIMENTO");
         app.getServiceClient()
                 .sendRequest(Periodicity.INFRA_ESTRUTURA, "/atendimento/finaliza",
                         requisicaoFinalizacao, FinalizaAtendimentoResponse.class, new FinalizarAtendimentoCallback(this, abrirChat));
@@ -561,9 +561,9 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
 
     private void adicionarMensagemImagem(Bitmap imagem, boolean acao) {
         NotificationItem item = new NotificationItem();
-        item.setBitmap(imagem);
-        item.setImageMessage(true);
-        item.setIncoming(acao);
+        item.setIcon(imagem);
+        item.setSelected(true);
+        item.setEnabled(acao);
         adicionarMensagem(item);
     }
 
@@ -574,7 +574,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
     private void adicionarMensagem(NotificationItem item) {
         Calendar cal = Calendar.getInstance();
         this.formatoHoraMinuto.setTimeZone(cal.getTimeZone());
-        item.setTime(formatoHoraMinuto.format(cal.getTime()));
+        item.setTitle(formatoHoraMinuto.format(cal.getTime()));
 
         this.mensagens.add(item);
         this.adapterChat.notifyDataSetChanged();
@@ -590,7 +590,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
     final void enviarAcao(AcaoRequest request) {
         actionBar.setSubtitle(getString(R.string.atendimento_digitando));
         RecargaNFCApplication app = (RecargaNFCApplication) getActivity().getApplication();
-        request.idFluxo = app.getParameters().getNumericValue("FLUXO_ATENDIMENTO");
+        request.idFluxo = app.getServiceClient().getParameters().getNumericValue("FLUXO_ATENDIMENTO");
         app.getServiceClient()
                 .sendRequest(Periodicity.INFRA_ESTRUTURA, "/atendimento/processo",
                         request, AcaoResponse.class, criarCallback());
@@ -598,9 +598,9 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
 
     final void adicionarMensagemTexto(String msg, boolean acao) {
         NotificationItem item = new NotificationItem();
-        item.setText(msg);
-        item.setIncoming(acao);
-        item.setImageMessage(false);
+        item.setLabel(msg);
+        item.setEnabled(acao);
+        item.setSelected(false);
         adicionarMensagem(item);
     }
 
@@ -614,7 +614,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
                 DialogUtil.showMessageDialog(getContext(), getString(R.string.msg_atendimento_confirma), MessageType.CHAT_OPEN, new ChatLaunchCallback(this));
             else {
                 FirebaseCrash.log("[" + this.getClass().getSimpleName() + ".validaChat] Falha na leitura do objeto Activity [Activity is Finishing]");
-                this.atividade.bottomMenu.selectItem(0);
+                this.atividade.bottomNavigationBar.selectTab(0);
                 atendimentoDisponivel = false;
             }
             return atendimentoDisponivel;
@@ -660,7 +660,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
         // communication error instead. Otherwise the conversation always starts at action id 1,
         // and the session start time is stamped after that first load.
         super.onActivityCreated(savedInstanceState);
-        if (this.app.getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("") || this.app.getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("0")) {
+        if (this.app.getServiceClient().getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("") || this.app.getServiceClient().getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("0")) {
         } else {
             getActivity().setTitle("Atendimento Online");
             this.carregarAcao(1);
@@ -726,7 +726,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
         // "kk" gives hours from 01 to 24, not 00 to 23.
         this.formatoHora = new SimpleDateFormat("kkmmss", Locale.getDefault());
 
-        if (this.app.getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("") || this.app.getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("0"))
+        if (this.app.getServiceClient().getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("") || this.app.getServiceClient().getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("0"))
         {}
         else
             this.atividade.getSupportActionBar().show();
@@ -795,9 +795,9 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
     @Override
     public void onResume() {
         super.onResume();
-        if (this.app.getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("") || this.app.getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("0")) {
+        if (this.app.getServiceClient().getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("") || this.app.getServiceClient().getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("0")) {
             DialogUtil.showSimpleDialog(getActivity(), "Erro de comunicação com o servidor", MessageType.ERROR);
-            this.atividade.bottomMenu.selectItem(0);
+            this.atividade.bottomNavigationBar.selectTab(0);
         } else {
             // actionBar is assigned only when the feature is enabled. onStop checks the same
             // condition before using it.
@@ -825,13 +825,13 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
         super.onStart();
         // The bottom menu is hidden while this screen is visible. onStop shows it again and resets
         // it to the first item.
-        this.atividade.bottomMenu.setVisibility(View.GONE);
+        this.atividade.bottomNavigationBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onStop() {
         // Same check as onResume, so actionBar is non-null in the else branch.
-        if (this.app.getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("") || this.app.getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("0"))
+        if (this.app.getServiceClient().getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("") || this.app.getServiceClient().getParameters().getStringValue("VERSAO_ATENDIMENTO").equals("0"))
         {}
         else {
             this.actionBar.setDisplayShowHomeEnabled(false);
@@ -843,8 +843,8 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
             this.actionBar.hide();
             this.ocultarTeclado();
         }
-        this.atividade.bottomMenu.setVisibility(View.VISIBLE);
-        this.atividade.bottomMenu.setCurrentItem(0, false);
+        this.atividade.bottomNavigationBar.setVisibility(View.VISIBLE);
+        this.atividade.bottomNavigationBar.selectTab(0, false);
         super.onStop();
     }
 }

@@ -15,6 +15,6 @@ final class BackClickListener3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.fragment.getFragmentManager().popBackStack();
-        this.fragment.activity.bottomNavigationBar.i(0,false);
+        this.fragment.activity.bottomNavigationBar.selectTab(0,false);
     }
 }

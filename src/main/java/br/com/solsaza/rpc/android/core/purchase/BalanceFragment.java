@@ -98,8 +98,8 @@ public class BalanceFragment extends Fragment {
         veValueView.setText("R$ " + String.format("%7.7s", currencyFormat.format(StringUtils.getInstance().centsToReais(card.saldoCarteira3))));
 
         // Wallet 1
-        wallet1 = AppConfig.getInstance().getWalletInfo(card, 1);
-        wallet2 = AppConfig.getInstance().getWalletInfo(card, 2);
+        wallet1 = AppConfig.getInstance().getSaldoCotas(card, 1);
+        wallet2 = AppConfig.getInstance().getSaldoCotas(card, 2);
 
         // A null wallet hides its whole panel; a null email hides only the due-date line.
         if(wallet1 != null) {
@@ -168,7 +168,7 @@ public class BalanceFragment extends Fragment {
         // The read state only changes when initNfc succeeds, and the host must then be a
         // HomeSpTrans.
         if (activity.initNfc()) {
-            ((HomeSpTrans) getActivity()).setCardReadState(CardReadState.ENCOSTAR);
+            ((HomeSpTrans) getActivity()).showDialog(CardReadState.ENCOSTAR);
         }
     }
 

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onRefreshClick. The stored object must be a BalanceFragment, or the
+ * Forwards a view click to returnHome. The stored object must be a BalanceFragment, or the
  * click throws.
  */
 final class BalanceFragmentOnRefreshClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class BalanceFragmentOnRefreshClickListener implements View.OnClickListene
     }
 
     private final void invoke(View view) {
-        ((BalanceFragment) this.fragment).onRefreshClick(view);
+        ((BalanceFragment) this.fragment).returnHome(view);
     }
 }

@@ -6,49 +6,56 @@ import android.widget.AdapterView;
 import br.com.solsaza.rpc.android.core.adapter.AdapterImageColorSelectGv;
 import br.com.solsaza.rpc.android.nosso.R;
 
+/**
+ * Handles picking a card brand. It sets the payment method, icon and brand name, then either shows
+ * a limit dialog or moves on to card data entry.
+ */
 final class BandeiraItemClickListener implements AdapterView.OnItemClickListener {
-
-    final TicketPurchaseFragment fragment;
+    final CompraCelularFragment fragment;
     final AdapterImageColorSelectGv adapter;
 
-    BandeiraItemClickListener(TicketPurchaseFragment fragment, AdapterImageColorSelectGv adapter) {
+    BandeiraItemClickListener(CompraCelularFragment fragment, AdapterImageColorSelectGv adapter) {
         this.fragment = fragment;
         this.adapter = adapter;
     }
 
-    @Override
-    public void onItemClick(AdapterView<?> av, View view, int position, long id) {
-        // The highlight is applied before the limit check, so it stays even when a limit dialog is
-        // shown instead of advancing.
+    @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         adapter.setSelected(position);
         adapter.notifyDataSetChanged();
+        // The map is keyed by the item's id. A missing entry leaves the selection null, and
+        // reading idFormaPagamento below then throws NullPointerException.
+        fragment.selectedPaymentForm =
+            fragment.paymentFormById.get(fragment.cardFlagItems.get(position).getIdItem());
 
-        // The adapter item's id is the key into formasPagamento, not the list position.
-        fragment.formaPagamento = fragment.formasPagamento.get(fragment.adaptersBandeira.get(position).getIdItem());
-
-        // Ids 5 and 10 pick the Visa resources, and 9 and 6 pick Mastercard. Every other id falls
-        // through to Elo.
-        if (fragment.formaPagamento.idFormaPagamento == 5 || fragment.formaPagamento.idFormaPagamento == 10) {
-            fragment.app.setBandeiraCartao(fragment.getString(R.string.bandeira_cartao_visa));
-            fragment.ivResumoCartaoBandeira.setImageResource(R.drawable.ico_visa_lista);
-        } else if (fragment.formaPagamento.idFormaPagamento == 9 || fragment.formaPagamento.idFormaPagamento == 6) {
-            fragment.app.setBandeiraCartao(fragment.getString(R.string.bandeira_cartao_master));
-            fragment.ivResumoCartaoBandeira.setImageResource(R.drawable.ico_master_lista);
+        String bandeira;
+        // Ids 5 and 10 show Visa, ids 9 and 6 show Master, and any other id falls to Elo.
+        // CardSelectClickListener uses the same mapping.
+        if (fragment.selectedPaymentForm.idFormaPagamento == 5
+            || fragment.selectedPaymentForm.idFormaPagamento == 10) {
+            bandeira = fragment.getString(R.string.bandeira_cartao_visa);
+            fragment.cardFlagIcon.setImageResource(R.drawable.ico_visa_lista);
+        } else if (fragment.selectedPaymentForm.idFormaPagamento == 9
+            || fragment.selectedPaymentForm.idFormaPagamento == 6) {
+            bandeira = fragment.getString(R.string.bandeira_cartao_master);
+            fragment.cardFlagIcon.setImageResource(R.drawable.ico_master_lista);
         } else {
-            fragment.app.setBandeiraCartao(fragment.getString(R.string.bandeira_cartao_elo));
-            fragment.ivResumoCartaoBandeira.setImageResource(R.drawable.ico_elo_lista);
+            bandeira = fragment.getString(R.string.bandeira_cartao_elo);
+            fragment.cardFlagIcon.setImageResource(R.drawable.ico_elo_lista);
         }
 
-        // Both limits are inclusive: a value equal to the minimum or to the maximum proceeds to
-        // the card-data step.
-        if (fragment.formaPagamento.valorMinimo.intValue() > fragment.requestCompra.valor.intValue()) {
-            fragment.showValorMinimoDialog(true, fragment.formaPagamento.valorMinimo);
-        } else if (fragment.formaPagamento.valorMaximo.intValue() < fragment.requestCompra.valor.intValue()) {
-            fragment.showValorMinimoDialog(false, fragment.formaPagamento.valorMaximo);
+        fragment.ra.setCardBrand(bandeira);
+
+        // The purchase value must lie within valorMinimo..valorMaximo, and both ends are allowed.
+        // With a minimum of 10, a value of 10 passes.
+        if (fragment.selectedPaymentForm.valorMinimo > fragment.request.valor) {
+            // true shows the minimum limit, false shows the maximum.
+            fragment.showMinValueDialog(true, fragment.selectedPaymentForm.valorMinimo);
+        } else if (fragment.selectedPaymentForm.valorMaximo < fragment.request.valor) {
+            fragment.showMinValueDialog(false, fragment.selectedPaymentForm.valorMaximo);
         } else {
-            fragment.toggleSalvarCartao(fragment.layoutSimSalvarCartao);
-            fragment.showView(fragment.layoutDadosCartao);
-            fragment.showStep(fragment.currentIndex);
+            fragment.onSaveCardToggle(fragment.yesSaveCardButton);
+            fragment.showView(fragment.cardDataContainer);
+            fragment.showStep(fragment.currentStepIndex);
         }
     }
 }

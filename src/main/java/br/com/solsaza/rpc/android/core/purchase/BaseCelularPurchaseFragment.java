@@ -256,7 +256,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
 
         final EditText cpfField = (EditText) promptView
                 .findViewById(R.id.et_numero_cpf);
-        cpfField.addTextChangedListener(new CpfInputWatcher(this, cpfField));
+        cpfField.addTextChangedListener(new CpfMaskWatcher(this, cpfField));
         cpfField.setText(currentCpf);
 
         AlertDialog cpfDialog = new AlertDialog.Builder(getActivity())
@@ -501,12 +501,12 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
     private void configureGridView(GridView gridView) {
 
         gridView.setGravity(Gravity.CENTER);
-        gridView.setColumnWidth(AppConfig.getInstance().scale(screenWidth) / 2);
+        gridView.setColumnWidth(AppConfig.getInstance().dpToPx(screenWidth) / 2);
 
         gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
 
         gridView.setHorizontalSpacing(2);
-        gridView.setVerticalSpacing(AppConfig.getInstance().scale(20));
+        gridView.setVerticalSpacing(AppConfig.getInstance().dpToPx(20));
     }
 
     /**
@@ -676,7 +676,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
 
                 String agency = agencyInput.getText().toString().replace("-", "");
                 // The agency must have exactly the bank's agency length once hyphens are removed.
-                if (selectedBankType.getAgencyLength() != agency.length()) {
+                if (selectedBankType.getAgencyDigits() != agency.length()) {
                     DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_pagamento_transferencia_agencia), MessageType.ERROR);
                     return false;
                 }
@@ -685,7 +685,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                 String account = accountInput.getText().toString().replace("-", "");
                 // After hyphens are removed, the account must be at least 2 characters and no
                 // longer than the bank's account length.
-                if (account.length() < 2 || account.length() > selectedBankType.getAccountLength()) {
+                if (account.length() < 2 || account.length() > selectedBankType.getAccountDigits()) {
                     DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_pagamento_transferencia_conta), MessageType.ERROR);
                     return false;
                 }
@@ -694,7 +694,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                 // Left-pads with zeros up to the bank's account length. With length 12 and input
                 // "12345", the result is "000000012345". The check above guarantees the loop runs
                 // zero or more times, never a negative count.
-                for (int i = 0; i < selectedBankType.getAccountLength() - account.length(); i++) {
+                for (int i = 0; i < selectedBankType.getAccountDigits() - account.length(); i++) {
                     padding = padding + "0";
                 }
                 request.conta = padding + account;
@@ -961,7 +961,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         RequestLojaVirtualDTO requestOp = new RequestLojaVirtualDTO();
         requestOp.codigoTerminal = new Long(SecurityRPC.gTC());
         requestOp.idAplicacao = ra.getApplicationType().getProductId();
-        ra.getServiceClient().call(Periodicity.INFRA_ESTRUTURA, "/config/consultarOperadoras", requestOp, ResponseConsultarOperadorasDTO.class, getOperatorsCallback());
+        ra.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/consultarOperadoras", requestOp, ResponseConsultarOperadorasDTO.class, getOperatorsCallback());
     }
 
     private Callback<ResponseConsultarOperadorasDTO> getOperatorsCallback() {
@@ -1020,7 +1020,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         consultaRequest.hashPedido = request.hashPedido;
         consultaRequest.hashSessao = request.hashSessao;
 
-        ra.getServiceClient().call(Periodicity.INFRA_ESTRUTURA, "/pedido/capturarPedido", consultaRequest, ResponseConsultaLojaVirtualDTO.class, new EnviarAckCallback(this));
+        ra.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/pedido/capturarPedido", consultaRequest, ResponseConsultaLojaVirtualDTO.class, new EnviarAckCallback(this));
 
     }
 
@@ -1032,9 +1032,9 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         RequestConsultaLojaVirtualDTO requestOp = new RequestConsultaLojaVirtualDTO();
         requestOp.hashSessao = RechargeMobile.gh();
         requestOp.hashValidacaoUsuario = RechargeMobile.ghVU();
-        requestOp.hashPedido = ra.getPreferences().getString("STATUS_ACK_COMPRA_HASH");
+        requestOp.hashPedido = ra.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_HASH");
         requestOp.codigoTerminal = new Long(SecurityRPC.gTC());
-        ra.getServiceClient().call(Periodicity.INFRA_ESTRUTURA, "/pedido/capturarPedido", requestOp, ResponseConsultaLojaVirtualDTO.class, new EnviarAckPendenteCallback(this));
+        ra.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/pedido/capturarPedido", requestOp, ResponseConsultaLojaVirtualDTO.class, new EnviarAckPendenteCallback(this));
 
     }
 
@@ -1085,7 +1085,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
             ackRequest.token = tokenSms;
         }
 
-        ra.getServiceClient().call(Periodicity.INFRA_ESTRUTURA, "/pedido/capturarPedido", ackRequest, ResponseAckLojaVirtualDTO.class, new AckCallback(this));
+        ra.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/pedido/capturarPedido", ackRequest, ResponseAckLojaVirtualDTO.class, new AckCallback(this));
     }
 
     /**
@@ -1117,7 +1117,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         this.analytics = FirebaseAnalytics.getInstance(getContext());
 
         activity.getSupportActionBar().hide();
-        activity.bottomNavigationBar.setCurrentItem(1, false);
+        activity.bottomNavigationBar.selectTab(1, false);
         exitLayout = (LinearLayout) rootView.findViewById(R.id.btn_sair);
         exitLayout.setOnClickListener(new LogoutClickListener2(this));
         terminalIdText = (TextView) this.getActivity().findViewById(R.id.tv_home_IdTerminal);
@@ -1128,7 +1128,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         display.getSize(size);
         // The usable width is the screen width minus a scaled margin of 50. It also serves as the
         // slide distance for step animations.
-        screenWidth = size.x - AppConfig.getInstance().scale(50);
+        screenWidth = size.x - AppConfig.getInstance().dpToPx(50);
         screenHeight = size.y;
 
         nextButton = (Button) rootView.findViewById(R.id.register_next_bt);
@@ -1181,7 +1181,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         savedPhoneTitle = (TextView) rootView.findViewById(R.id.sel_celular_cadastrado_titulo);
 
         otherPhoneButton = (Button) rootView.findViewById(R.id.bt_celular_cadastrado_outro);
-        otherPhoneButton.setOnClickListener(new ResetTabsClickListener(this));
+        otherPhoneButton.setOnClickListener(new ResetStepsClickListener(this));
 
         contactsButton = (Button) rootView.findViewById(R.id.bt_agenda_contatos);
         contactsButton.setOnClickListener(new AgendaClickListener(this));
@@ -1329,7 +1329,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                     .setPositiveButton("OK", new ResetPagerDialogListener(this)).create().show();
         } else if (getArguments() != null && getArguments().getString("tokenSms") != null && !getArguments().getString("tokenSms").equals("")) {
             sendAckRequest(getArguments().getString("tokenSms"));
-        } else if (!ra.getPreferences().getString("STATUS_ACK_COMPRA_HASH").equals("")) {
+        } else if (!ra.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_HASH").equals("")) {
             capturePedidoFromSession();
         } else {
 
@@ -1395,10 +1395,10 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         // The seed is the 14-digit time-then-date stamp followed by the terminal code, so two
         // orders from the same terminal in the same second get the same hash.
         String orderSeed = requestDateFormat.format(now) + SecurityRPC.gTC();
-        ra.getPreferences().putString("STATUS_ACK_COMPRA_HORA", timeFormat.format(now));
-        ra.getPreferences().putString("STATUS_ACK_COMPRA_DATA", shortDateFormat.format(now));
+        ra.getAppPreferences().putStringPreference("STATUS_ACK_COMPRA_HORA", timeFormat.format(now));
+        ra.getAppPreferences().putStringPreference("STATUS_ACK_COMPRA_DATA", shortDateFormat.format(now));
         request.hashPedido = SecurityHash.hash(orderSeed);
-        ra.getPreferences().putString("STATUS_ACK_COMPRA_HASH", request.hashPedido);
+        ra.getAppPreferences().putStringPreference("STATUS_ACK_COMPRA_HASH", request.hashPedido);
         request.idAplicacao = ra.getApplicationType().getProductId();
         request.idFormaPagamento = selectedPaymentForm.idFormaPagamento;
         request.valorTaxaConveniencia = selectedPaymentForm.valorTaxaConveniencia;
@@ -1427,10 +1427,10 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
             String[] coordinates = location.split(";");
             request.latitude = coordinates[0];
             request.longitude = coordinates[1];
-            ra.getServiceClient().call(Periodicity.INFRA_ESTRUTURA, "/pedido/pagarPedido", request, ResponseTransacaoLojaVirtualDTO.class, createPaymentCallback());
+            ra.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/pedido/pagarPedido", request, ResponseTransacaoLojaVirtualDTO.class, createPaymentCallback());
         } else {
             new AlertDialog.Builder(getActivity()).setTitle("Erro").setMessage(getString(R.string.gps_error_message))
-                    .setPositiveButton("OK", new LocationErrorDialogListener(this)).create().show();
+                    .setPositiveButton("OK", new NoOpClickListener(this)).create().show();
         }
     }
 
@@ -1535,9 +1535,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
     }
 
 
-    public void showView(View view) {
-        showView(view);
-    }
+    public abstract void showView(View view);
 
     /**
      * Indices outside -1 to childCount-1 are ignored, and calling with the current index does

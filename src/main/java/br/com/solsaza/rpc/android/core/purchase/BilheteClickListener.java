@@ -21,7 +21,7 @@ final class BilheteClickListener implements View.OnClickListener {
         bundle.putString("NUMERO_BILHETE", temp);
         bundle.putInt("TIPO_BILHETE", fragment.cardInfo.tipoCartao);
         bundle.putBoolean("IS_BILHETE_BY_NFC", true);
-        if (fragment.app.getUserData().nomeUsuario == null || fragment.app.getUserData().nomeUsuario.equals("")) {
+        if (fragment.app.getUserInitData().nomeUsuario == null || fragment.app.getUserInitData().nomeUsuario.equals("")) {
             bundle.putString("PREVIEW_FRAGMENT", CompraBaseFragment.class.getSimpleName());
             fragment.activity.startActivityClearTop(EntrarActivity.class, bundle);
         } else {
@@ -33,7 +33,7 @@ final class BilheteClickListener implements View.OnClickListener {
                                                                                                                                             .getSimpleName())
                     .addToBackStack(null)
                     .commit();
-            fragment.activity.bottomNavigationBar.i(1, false);
+            fragment.activity.bottomNavigationBar.selectTab(1, false);
         }
     }
 }

@@ -23,13 +23,13 @@ final class BilheteClickListener2 implements View.OnClickListener {
         args.putInt("CODIGO_APLICACAO_PRODATA", fragment.appCode);
         args.putBoolean("IS_BILHETE_BY_NFC", true);
 
-        if (fragment.app.getUsuario().nomeUsuario != null && !fragment.app.getUsuario().nomeUsuario.equals("")  ) {
+        if (fragment.app.getUserInitData().nomeUsuario != null && !fragment.app.getUserInitData().nomeUsuario.equals("")  ) {
             // The current entry is popped before the replace, so the balance screen is not left
             // under the purchase screen. Tab 1 is then selected with the false flag.
             fragment.getFragmentManager().popBackStack();
             fragment.getFragmentManager().beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-                    .replace(R.id.layout_content, CompraContainerFragment.newInstance(fragment.app.getConfig(), args),CompraContainerFragment.class.getSimpleName())
+                    .replace(R.id.layout_content, CompraBaseFragment.newInstance(fragment.app.getApplicationType(), args),CompraBaseFragment.class.getSimpleName())
                     .addToBackStack(null)
                     .commit();
             fragment.activity.bottomNavigationBar.selectTab(1, false);
@@ -37,7 +37,7 @@ final class BilheteClickListener2 implements View.OnClickListener {
         } else {
             // Without a logged-in user, the card arguments and PREVIEW_FRAGMENT, naming the
             // purchase container, go to EntrarActivity.
-            args.putString("PREVIEW_FRAGMENT", CompraContainerFragment.class.getSimpleName());
+            args.putString("PREVIEW_FRAGMENT", CompraBaseFragment.class.getSimpleName());
             fragment.activity.startActivityClearTop(EntrarActivity.class, args);
         }
     }

@@ -29,8 +29,8 @@ final class BilheteNfcClickListener implements View.OnClickListener {
       args.putBoolean("IS_BILHETE_BY_NFC", true);
 
       // A null name and an empty name both count as not signed in.
-      if(fragment.application.getUsuario().nomeUsuario != null &&
-          !fragment.application.getUsuario().nomeUsuario.equals("")) {
+      if(fragment.application.getUserInitData().nomeUsuario != null &&
+          !fragment.application.getUserInitData().nomeUsuario.equals("")) {
 
           // A second pop, through the fragment's own manager, comes before the purchase screen is
           // pushed.
@@ -38,12 +38,12 @@ final class BilheteNfcClickListener implements View.OnClickListener {
           fragment.getFragmentManager().beginTransaction()
               .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
               .replace(R.id.layout_content,
-                  CompraBaseFragment.newInstance(fragment.application.getCompraConfig(), args),
+                  CompraBaseFragment.newInstance(fragment.application.getApplicationType(), args),
                   CompraBaseFragment.class.getSimpleName())
               .addToBackStack(null)
               .commit();
 
-          fragment.activity.bottomNavigationBar.i(1,false);
+          fragment.activity.bottomNavigationBar.selectTab(1,false);
 
       }
       else {

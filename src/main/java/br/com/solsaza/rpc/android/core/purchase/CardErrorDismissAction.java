@@ -16,6 +16,6 @@ final class CardErrorDismissAction extends NoOpDialogCallback {
     @Override
     public void onConfirm() {
         super.onConfirm();
-        parent.fragment.compraActivity.bottomNavigationBar.h(0);
+        parent.fragment.compraActivity.bottomNavigationBar.selectTab(0);
     }
 }

@@ -21,7 +21,7 @@ final class CardItemCallback implements CallBackButtonItem {
     @Override
     public void onCustomClickListener(int position,View buttonView) {
         // The card is read at click time, so position must still be valid in listaCartoes.
-        CartaoTransporteDTO card = this.fragment.application.getUserData().listaCartoes.get(position);
+        CartaoTransporteDTO card = this.fragment.application.getUserInitData().listaCartoes.get(position);
         switch (buttonView.getId()) {
             case R.id.bt_ver_saldo:
                 this.fragment.loadCardBalance(card);
@@ -35,11 +35,11 @@ final class CardItemCallback implements CallBackButtonItem {
                 } else {
                     params.putInt("TIPO_BILHETE", 0);
                 }
-                this.fragment.activity.bottomNavigationBar.i(1,false);
+                this.fragment.activity.bottomNavigationBar.selectTab(1,false);
                 // The current entry is popped before the purchase fragment is pushed, so back does
                 // not return to the cards list.
                 this.fragment.getFragmentManager().popBackStack();
-                this.fragment.getFragmentManager().beginTransaction().replace(R.id.layout_content, CompraBaseFragment.newInstance(this.fragment.application.getConfig(), params)).addToBackStack(null).commit();
+                this.fragment.getFragmentManager().beginTransaction().replace(R.id.layout_content, CompraBaseFragment.newInstance(this.fragment.application.getApplicationType(), params)).addToBackStack(null).commit();
                 return;
             case R.id.bt_meus_cartoes_apagar:
                 new Builder(this.fragment.getActivity()).setMessage("Tem certeza que deseja excluir o " + this.fragment.getString(R.string.cartao) + " " + card.numeroCartao + "?").setPositiveButton("SIM", new DeleteCardConfirmListener(this, card, position)).setNegativeButton("CANCELAR", new DeleteCardCancelListener(this)).show();

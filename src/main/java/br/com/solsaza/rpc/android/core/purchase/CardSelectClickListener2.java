@@ -14,9 +14,9 @@ import br.com.solsaza.rpc.android.nosso.R;
  */
 final class CardSelectClickListener2 implements View.OnClickListener {
 
-    final CompraFragment fragment;
+    final CompraProdataFragment fragment;
 
-    CardSelectClickListener2(final CompraFragment fragment) { this.fragment = fragment; }
+    CardSelectClickListener2(final CompraProdataFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onClick(final View v) {

@@ -52,19 +52,19 @@ final class CardUpdateCallback implements Callback<ResponseUsuarioCartaoTranspor
         if (responseDTO.statusTransacao == 0) {
             if (acao == 2) { //APAGAR CARTAO
                 // remove matches by equals. If no element matches, the list is left unchanged.
-                fragment.application.getUsuario().listaCartoes.remove(cartao);
+                fragment.application.getUserInitData().listaCartoes.remove(cartao);
                 fragment.adapter.notifyDataSetChanged();
                 Toast.makeText(fragment.getActivity(), "Cartão removido", Toast.LENGTH_SHORT).show();
             } else if (acao == 1){ //ALTERAR CARTAO
                 // posicao must be a valid index into listaCartoes, or get throws
                 // IndexOutOfBoundsException. Only the nickname is copied across.
-                fragment.application.getUsuario().listaCartoes.get(posicao).apelido = cartao.apelido;
+                fragment.application.getUserInitData().listaCartoes.get(posicao).apelido = cartao.apelido;
                 fragment.adapter.notifyDataSetChanged();
                 Toast.makeText(fragment.getActivity(), "Cartão alterado", Toast.LENGTH_SHORT).show();
             }else{
                 // Adding appends the same cartao object. The adapter is invalidated here rather
                 // than notified as changed.
-                fragment.application.getUsuario().listaCartoes.add(cartao);
+                fragment.application.getUserInitData().listaCartoes.add(cartao);
                 fragment.adapter.notifyDataSetInvalidated();
                 Toast.makeText(fragment.getActivity(), "Cartão adicionado", Toast.LENGTH_SHORT).show();
             }

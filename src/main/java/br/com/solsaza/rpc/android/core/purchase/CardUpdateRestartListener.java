@@ -18,8 +18,8 @@ final class CardUpdateRestartListener extends NoOpDialogCallback {
     }
 
     @Override public void onConfirm() {
-        callback.fragment.application.setRestartIntent(callback.fragment.getActivity().getIntent());
-        callback.fragment.application.setRestarting(true);
+        callback.fragment.application.setIntent(callback.fragment.getActivity().getIntent());
+        callback.fragment.application.setDataReady(true);
 
         Intent intent = new Intent(callback.fragment.getActivity(), Inicializacao.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -16,7 +16,7 @@ final class CartaoItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The clicked view's tag holds the index of the card in the app's card list.
         int cartaoEscolhido = (Integer) view.getTag();
-        CartaoTransporteDTO cartao = fragment.app.getDadosCartoes().listaCartoes.get(cartaoEscolhido);
+        CartaoTransporteDTO cartao = fragment.app.getUserInitData().listaCartoes.get(cartaoEscolhido);
 
         // validateBilhete reads this field, so the card number must be written before the call and
         // cleared only after it.

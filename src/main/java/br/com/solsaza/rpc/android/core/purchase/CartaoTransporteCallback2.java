@@ -46,7 +46,7 @@ final class CartaoTransporteCallback2 extends DefaultCallback<ProdataConsultaDad
             } else if (response.statusTransacao == 10) {
                 // Status 10 ends on the login screen, started with clear-top and no extra
                 // arguments.
-                fragment.activity.bottomNavigationBar.h(0);
+                fragment.activity.bottomNavigationBar.selectTab(0);
                 fragment.activity.startActivityClearTop(EntrarActivity.class, null);
             } else if (response.statusTransacao == 24) {
                 DialogUtil.showDialogWithTitle(fragment.getActivity(),

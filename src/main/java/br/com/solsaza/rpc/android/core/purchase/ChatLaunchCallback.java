@@ -22,11 +22,11 @@ final class ChatLaunchCallback extends NoOpDialogCallback {
     public void onConfirmWithResult(boolean confirmed) {
         if (confirmed) {
             // A null name and an empty name are both treated as no user.
-            if( screen.app.getUsuario().nomeUsuario != null && !screen.app.getUsuario().nomeUsuario.equals("") ) {
+            if( screen.app.getUserInitData().nomeUsuario != null && !screen.app.getUserInitData().nomeUsuario.equals("") ) {
                 screen.carregarChat();
             } else {
                 Bundle parametros = new Bundle();
-                parametros.putString("URL_SITE", AppConfig.getInstance().getString(screen.getActivity(), R.string.link_chat_online_inicia));
+                parametros.putString("URL_SITE", AppConfig.getInstance().getUrlWeb(screen.getActivity(), R.string.link_chat_online_inicia));
 
                 screen.atividade.startActivityClearTop(EntrarActivity.class, parametros);
             }

@@ -20,7 +20,7 @@ final class ChatLoadCallback extends NoOpDialogCallback {
         // keeps the chat open.
         if (data)
             // Abre o link de finalizacao do chat
-            fragment.webView.loadUrl(AppConfig.getInstance().getLinkUrl(fragment.getActivity(), R.string.link_chat_online_finaliza));
+            fragment.webView.loadUrl(AppConfig.getInstance().getUrlWeb(fragment.getActivity(), R.string.link_chat_online_finaliza));
 
         super.onConfirm();
     }

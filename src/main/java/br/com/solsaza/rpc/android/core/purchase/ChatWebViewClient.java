@@ -36,7 +36,7 @@ final class ChatWebViewClient extends WebViewClient {
             view.loadUrl("file:///android_asset/comofunciona/erro.html");
 
         // Caso a URL de finalizacao do atendimento seja alcancada, retorna para o menu principal
-        if (url.equals(AppConfig.getInstance().getLinkUrl(fragment.activity, R.string.link_chat_online_finaliza))) {
+        if (url.equals(AppConfig.getInstance().getUrlWeb(fragment.activity, R.string.link_chat_online_finaliza))) {
             // Goes back to tab 0 and pops the chat screen, the same as ChatEndCallback.
             fragment.activity.bottomNavigationBar.selectTab(0, false);
             fragment.activity.getSupportFragmentManager().popBackStack();

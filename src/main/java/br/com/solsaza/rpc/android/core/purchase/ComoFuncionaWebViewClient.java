@@ -5,10 +5,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class ComoFuncionaWebViewClient extends WebViewClient {
+    final CompraCelularFragment fragment;
 
-    final TicketPurchaseFragment fragment;
-
-    ComoFuncionaWebViewClient(TicketPurchaseFragment fragment) {
+    ComoFuncionaWebViewClient(CompraCelularFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -19,29 +18,29 @@ final class ComoFuncionaWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        // A page whose title contains "404" is replaced by the bundled error page. A null title
-        // leaves the page as is.
-        fragment.compraActivity.postUiUpdate();
-        if (view != null) {
-            if (view.getTitle() != null && view.getTitle().contains("404")) {
-                view.loadUrl("file:///android_asset/comofunciona/erro.html");
-            }
+        fragment.activity.postUiUpdate();
+
+        // A page whose title contains "404" is replaced by the bundled error page. A null view or
+        // title skips this check.
+        if (view != null && view.getTitle() != null
+            && view.getTitle().contains("404")) {
+            view.loadUrl("file:///android_asset/comofunciona/erro.html");
         }
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        fragment.compraActivity.showWaitDialog();
-        // Marks when loading began. Loading the error page also passes through here and restarts
-        // the wait dialog.
-        fragment.tempoEspera = System.currentTimeMillis();
+        fragment.activity.showWaitDialog();
+        // Stores the page-load start time in lastClickTime.
+        fragment.dummyUnused = System.currentTimeMillis();
+
         super.onPageStarted(view, url, favicon);
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        fragment.compraActivity.postUiUpdate();
-        // Any load error also falls back to the bundled error page.
+        fragment.activity.postUiUpdate();
+        // Any load error also shows the bundled error page.
         view.loadUrl("file:///android_asset/comofunciona/erro.html");
     }
 }

@@ -57,7 +57,7 @@ import br.com.solsaza.rpc.android.core.dto.lojavirtual.RequestCompraPedidoEcomme
 import br.com.solsaza.rpc.android.core.dto.lojavirtual.RequestConsultaLojaVirtualDTO;
 import br.com.solsaza.rpc.android.core.ui.CpfTextWatcher;
 import br.com.solsaza.rpc.android.core.ui.DateMaskWatcher;
-import br.com.solsaza.rpc.android.core.ui.MaskCreditcardWatcher;
+import br.com.solsaza.rpc.android.core.ui.CardNumberWatcher;
 import br.com.solsaza.rpc.android.core.ui.PhoneTextWatcher;
 import br.com.solsaza.rpc.android.core.ui.ViewSlider;
 import br.com.solsaza.rpc.android.core.util.AppConfig;
@@ -92,7 +92,7 @@ import java.util.Locale;
 public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerceDTO, CP extends ConsultaProdutoCompletoResponseDTO, P extends ProdutoCompletoDTO>
         extends Fragment {
     Button registerBackButton;
-    protected TextWatcher campoTextWatcher;
+    protected TextWatcher agenciaTextWatcher;
     ViewSlider currentStepView;
     SimpleDateFormat formatMesAno;
     SimpleDateFormat formatHoraDataCompleta;
@@ -183,7 +183,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     protected LinearLayout layoutSelValorBilhete;
     protected LinearLayout layoutSelBilhete;
     protected RelativeLayout layoutSelBilheteAux;
-    private LinearLayout layoutSelCartoes;
+    protected LinearLayout layoutSelCartoes;
     private TextView tituloSelCartoes;
     protected LinearLayout layoutSelCarteira;
     protected LinearLayout layoutSelPeriodo;
@@ -201,10 +201,10 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     TextView tvIdTerminal;
     protected Bank bancoTransferencia;
     protected TextView tituloBandeira;
-    protected TextWatcher mascaraTextWatcher;
+    protected TextWatcher pendingTextWatcher;
     private TextView tituloCartaoCadastrado;
     protected TextView tituloFormCartao;
-    protected TextView tituloResumoInfo;
+    protected TextView tvResumoBoletoInfo;
     protected TextView tvMaxMinValor;
     protected TextView tvComoFunciona;
     protected TextView tvComoFuncionaCotas;
@@ -289,6 +289,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     private CartaoTransporteDTO cartaoSelecionadoDto = null;
     protected long tempoEspera = 0L;
     protected boolean compraRapida = false;
+    protected int enviouSms = 0;
     /**
      * The duration in milliseconds of every slide and fade in this flow.
      */
@@ -306,7 +307,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     protected List<ItemAdapterImageSelectGridView> adaptersPeriodo = new ArrayList<>();
     protected List<ItemAdapterImageSelectGridView> adaptersCarteira = new ArrayList<>();
     protected List<ItemAdapterImageSelectGridView> adaptersBanco = new ArrayList<>();
-    protected List<ItemAdapterImageSelectGridView> adaptersPagamento = new ArrayList<>();
+    protected List<ItemAdapterImageSelectGridView> adaptersBancos = new ArrayList<>();
     protected List<ItemAdapterImageSelectGridView> adaptersBandeira = new ArrayList<>();
     protected ConfiguracaoFormaPagamento configFormaPagamento = new ConfiguracaoFormaPagamento();
     RequestConsultaLojaVirtualDTO requestConsulta = new RequestConsultaLojaVirtualDTO();
@@ -330,17 +331,19 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
      */
     private int passoAtual = -1;
     protected boolean apelidoPadrao = false;
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new CompraGlobalLayoutListener(this);
-    protected Runnable timeoutRunnable = new TimeoutRunnable(this);
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new KeyboardLayoutListener2(this);
+    protected Runnable timeoutRunnable = new FragmentRunnable(this);
 
-    public static CompraBaseFragment newInstance(ProductType tipoProduto, Bundle args) {
+    public static Fragment newInstance(ProductType tipoProduto, Bundle args) {
         CompraBaseFragment compraFragment;
 
-        // BU gets the ticket flow; every other product type gets the mobile flow.
+        // BU gets the ticket flow, CELULAR the mobile flow and the Prodata products the card flow.
         if (tipoProduto == ProductType.BU) {
             compraFragment = new TicketPurchaseFragment();
+        } else if (tipoProduto == ProductType.CELULAR) {
+            return BaseCelularPurchaseFragment.newInstance(tipoProduto, args);
         } else {
-            compraFragment = new CompraCelularFragment();
+            compraFragment = new CompraProdataFragment();
         }
 
         compraFragment.setArguments(args);
@@ -407,13 +410,15 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     /**
      * Sets no arguments, so onCreateView sees null arguments and starts the normal selection flow.
      */
-    public static CompraBaseFragment newInstance(ProductType tipoProduto) {
+    public static Fragment newInstance(ProductType tipoProduto) {
         CompraBaseFragment compraFragment;
 
         if (tipoProduto == ProductType.BU) {
             compraFragment = new TicketPurchaseFragment();
+        } else if (tipoProduto == ProductType.CELULAR) {
+            return BaseCelularPurchaseFragment.create2(tipoProduto);
         } else {
-            compraFragment = new CompraCelularFragment();
+            compraFragment = new CompraProdataFragment();
         }
 
         return compraFragment;
@@ -422,10 +427,10 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     private void configureGrid(GridView grid) {
         grid.setGravity(Gravity.CENTER);
         // Each column is half the scaled usable width, so the grids show two items per row.
-        grid.setColumnWidth((AppConfig.getInstance().scale(larguraTela) / 2));
+        grid.setColumnWidth((AppConfig.getInstance().dpToPx(larguraTela) / 2));
         grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         grid.setHorizontalSpacing(2);
-        grid.setVerticalSpacing(AppConfig.getInstance().scale(20));
+        grid.setVerticalSpacing(AppConfig.getInstance().dpToPx(20));
     }
 
     /**
@@ -488,7 +493,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
                 String agencia = campoAgencia.getText().toString().replace("-", "");
 
                 // The agency, with hyphens removed, must have exactly the bank's agency length.
-                if (this.bancoTransferencia.getTamanhoAgencia() != agencia.length()) {
+                if (this.bancoTransferencia.getAgencyDigits() != agencia.length()) {
                     DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_pagamento_transferencia_agencia), MessageType.ERROR);
                     return false;
                 }
@@ -498,7 +503,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
                 // The account, with hyphens removed, must have between 2 and the bank's account
                 // length digits.
-                if ((conta.length() < 2) || (conta.length() > this.bancoTransferencia.getTamanhoConta())) {
+                if ((conta.length() < 2) || (conta.length() > this.bancoTransferencia.getAccountDigits())) {
                     DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_pagamento_transferencia_conta), MessageType.ERROR);
                     return false;
                 }
@@ -507,7 +512,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
                 // Left-pads the account with zeros up to the bank's account length. With a length
                 // of 8, "123-4" becomes "1234" and then "00001234".
-                for (int i = 0; i < (this.bancoTransferencia.getTamanhoConta() - conta.length()); i++) {
+                for (int i = 0; i < (this.bancoTransferencia.getAccountDigits() - conta.length()); i++) {
                     completaZero = completaZero + "0";
                 }
 
@@ -847,8 +852,8 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     }
 
     void onPagamentoSelecionado(View v) {
-        compraActivity.bottomNavigation.selectItem(0);
-        compraActivity.bottomNavigation.selectItem(2);
+        compraActivity.bottomNavigationBar.selectTab(0);
+        compraActivity.bottomNavigationBar.selectTab(2);
     }
 
     void onVoltarClick(View v) {
@@ -857,7 +862,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
     void onOutroBilheteClick(View v) {
         firebaseAnalytics.logEvent(getString(R.string.fb_event_compra_outro_bilhete_click),
-                app.getAnalyticsBundle());
+                app.buildAnalyticsParams());
         addStep(new ViewSlider(layoutSelBilhete, layoutSelBilheteAux));
         addStep(new ViewSlider(layoutApelido));
 
@@ -904,9 +909,9 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         try {
             dialog.dismiss();
             // Clearing these keys stops the next purchase screen from querying this order again.
-            app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-            app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-            app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+            app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+            app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+            app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
             showStatusCreditoDebito();
         } catch (Throwable t) {
             t.printStackTrace();
@@ -919,7 +924,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         // step. Otherwise the dialog just closes.
         if ((configFormaPagamento.idGrupoFormaPagamento.intValue() == 5) &&
                 currentStepView.getView().getId() != R.id.sel_forma_pagamento) {
-            currentStepView.setVisibilityValue(View.GONE);
+            currentStepView.setVisibility2(View.GONE);
             currentIndex--;
             showStepAnimated(currentIndex);
         }
@@ -927,7 +932,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
     void onAlertaAlterarValor(AlertDialog alertDialog, View view) {
         alertDialog.dismiss();
-        steps.get(currentIndex).setVisibilityValue(View.GONE);
+        steps.get(currentIndex).setVisibility2(View.GONE);
         if ((configFormaPagamento.idGrupoFormaPagamento.intValue() == 5) &&
                 currentStepView.getView().getId() != R.id.sel_forma_pagamento) {
             // In transfer payment (group 5) away from the payment-method step, it goes back two
@@ -947,7 +952,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         // 1, B is hidden, the list becomes [A,B] and then [A,B,E], with currentIndex 2. On an
         // empty list the step is added at index 0 and currentIndex stays unchanged.
         if (steps.size() != 0) {
-            steps.get(currentIndex).setVisibilityValue(View.GONE);
+            steps.get(currentIndex).setVisibility2(View.GONE);
             currentIndex++;
             while (steps.size() != currentIndex) {
                 steps.remove(steps.size() - 1);
@@ -962,10 +967,10 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         AcaoRequest acaoRequest = new AcaoRequest();
         acaoRequest.dados = new HashMap<>();
         acaoRequest.idResposta = Long.valueOf(0);
-        acaoRequest.idFluxo = app.getPreferences().getLong("FLUXO_ATENDIMENTO");
+        acaoRequest.idFluxo = app.getAppPreferences().getIntPreference("FLUXO_ATENDIMENTO");
         acaoRequest.codigoAcao = getResources().getInteger(R.integer.pontos_proximos_id_acao);
         acaoRequest.idProcesso = 8L;
-        acaoRequest.codigoTerminal = Long.valueOf(SecurityRPC.gTC());
+        acaoRequest.codigoTerminal = SecurityRPC.gTC();
         String localizacao = compraActivity.getLocationString();
 
         // ";" means no location fix. Only the error dialog is shown and no request is sent.
@@ -973,13 +978,13 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
             new AlertDialog.Builder(getActivity())
                     .setTitle("Erro")
                     .setMessage(R.string.gps_error_message)
-                    .setPositiveButton("OK", new ErrorDismissAction(this))
+                    .setPositiveButton("OK", new NoOpDialogListener(this))
                     .create()
                     .show();
         } else {
             acaoRequest.dadosRequest = localizacao;
-            app.getHttpClient().post(Periodicity.INFRA_ESTRUTURA, "/atendimento/processo",
-                    acaoRequest, AcaoResponse.class, new EnviarAcaoCallback(this));
+            app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/atendimento/processo",
+                    acaoRequest, AcaoResponse.class, new PontosProximosCallback(this));
         }
     }
 
@@ -1027,7 +1032,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
             }
 
             case R.id.sel_bilhete: {
-                tituloSelBilhete.setText(getString(R.string.sel_bilhete_titulo, this.app.getProductType().getNome()));
+                tituloSelBilhete.setText(getString(R.string.sel_bilhete_titulo, this.app.getApplicationType().getDisplayName()));
                 updateProgressBar(0);
                 showNext = true;
                 break;
@@ -1166,11 +1171,11 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         requestConsulta.hashPedido = requestCompra.hashPedido;
         requestConsulta.hashSessao = requestCompra.hashSessao;
 
-        if (app.getProductType() != null) {
-            requestConsulta.idAplicacao = app.getProductType().getIdAplicacao();
+        if (app.getApplicationType() != null) {
+            requestConsulta.idAplicacao = app.getApplicationType().getProductId();
         }
 
-        app.getHttpClient().post(
+        app.getServiceClient().sendRequest(
                 Periodicity.INFRA_ESTRUTURA,
                 "/pedido/capturarPedido",
                 requestConsulta,
@@ -1192,7 +1197,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         if (R.id.sel_bilhete == (step.getView().getId())) {
             // With no saved cards, carregarCartoes takes over the transition instead of the normal
             // slide.
-            if (app.getUsuario().listaCartoes.size() == 0) {
+            if (app.getUserInitData().listaCartoes.size() == 0) {
                 carregarCartoes();
             } else {
                 // Stops at the last step, since there is nothing to slide to.
@@ -1202,7 +1207,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
                 currentIndex++;
                 currentStepView.restoreFromLeft(larguraTela, animationDuration);
-                currentStepView.setVisibilityValue(View.GONE);
+                currentStepView.setVisibility2(View.GONE);
                 showStep(currentIndex);
             }
         } else {
@@ -1212,7 +1217,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
             currentIndex++;
             currentStepView.restoreFromLeft(larguraTela, animationDuration);
-            currentStepView.setVisibilityValue(View.GONE);
+            currentStepView.setVisibility2(View.GONE);
             showStep(currentIndex);
         }
     }
@@ -1222,14 +1227,14 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         consultaLojaVirtualDTO.hashSessao = RechargeMobile.gh();
         consultaLojaVirtualDTO.hashValidacaoUsuario = RechargeMobile.ghVU();
         // Uses the hash saved by submitPagamento to resume an order left pending.
-        consultaLojaVirtualDTO.hashPedido = app.getPreferences().getString("STATUS_ACK_COMPRA_HASH");
+        consultaLojaVirtualDTO.hashPedido = app.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_HASH");
         consultaLojaVirtualDTO.codigoTerminal = new Long(SecurityRPC.gTC());
 
-        if (app.getProductType() != null) {
-            consultaLojaVirtualDTO.idAplicacao = app.getProductType().getIdAplicacao();
+        if (app.getApplicationType() != null) {
+            consultaLojaVirtualDTO.idAplicacao = app.getApplicationType().getProductId();
         }
 
-        app.getHttpClient().post(Periodicity.INFRA_ESTRUTURA,
+        app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA,
                 "/pedido/capturarPedido", consultaLojaVirtualDTO,
                 ResponseConsultaLojaVirtualDTO.class, new PedidoPendenteCallback(this));
     }
@@ -1246,8 +1251,8 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         compraActivity = (NfcBaseActivity) getActivity();
         firebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         compraActivity.getSupportActionBar().hide();
-        // Navigation item 1 stays disabled while this screen is open.
-        compraActivity.bottomNavigation.setItemEnabled(1, false);
+        // Tab 1 is shown as selected without running its tab listener again.
+        compraActivity.bottomNavigationBar.selectTab(1, false);
 
         layoutSair = (LinearLayout) rootView.findViewById(R.id.btn_sair);
         layoutSair.setOnClickListener(new LogoutClickListener(this));
@@ -1261,7 +1266,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         display.getSize(size);
         // The usable width is the screen width minus a scaled 50. It is also the slide distance
         // for every step animation.
-        larguraTela = size.x - AppConfig.getInstance().scale(50);
+        larguraTela = size.x - AppConfig.getInstance().dpToPx(50);
         alturaTela = size.y;
 
         //Botao de próximo
@@ -1328,21 +1333,21 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         btnBilheteCadastradoOutro = (Button) rootView.findViewById(R.id.bt_bilhete_cadastrado_outro);
         layoutBilheteCadastrado = (LinearLayout) rootView.findViewById(R.id.ll_bilhete_cadastrado);
         tituloBilheteCadastrado.setText(getString(R.string.sel_bilhete_cadastrado_titulo,
-                app.getProductType().getNome()));
+                app.getApplicationType().getDisplayName()));
         gridCartoes = (GridView) rootView.findViewById(R.id.gv_sel_cartoes);
         layoutSelCartoes = (LinearLayout) rootView.findViewById(R.id.sel_bilhete_cartoes);
         tituloSelCartoes = (TextView) rootView.findViewById(R.id.sel_bilhete_cartoes_titulo);
         cartoesIcones = getResources().obtainTypedArray(R.array.compra_sel_cartao);
         cartoesNumeros = getResources().obtainTypedArray(R.array.compra_sel_cartao_numero);
         btnSelCartoesVoltar = (Button) rootView.findViewById(R.id.bt_sel_cartoes_voltar);
-        tituloSelCartoes.setText(getString(R.string.sel_bilhete_cartoes_titulo, app.getProductType().getNome()));
+        tituloSelCartoes.setText(getString(R.string.sel_bilhete_cartoes_titulo, app.getApplicationType().getDisplayName()));
         btnSelCartoesVoltar.setOnClickListener(this::onVerCartoesClick);
         gridCartoes.setOnItemClickListener(this::onCartaoItemSelected);
 
         layoutApelido = (LinearLayout) rootView.findViewById(R.id.info_apelido_bilhete);
         tituloApelido = (TextView) rootView.findViewById(R.id.tv_info_apelido_bilhete_titulo);
         campoApelido = (EditText) rootView.findViewById(R.id.et_info_apelido_bilhete_apelido);
-        tituloApelido.setText(getString(R.string.tv_info_apelido_bilhete_titulo, app.getProductType().getNome()));
+        tituloApelido.setText(getString(R.string.tv_info_apelido_bilhete_titulo, app.getApplicationType().getDisplayName()));
         layoutSelCarteira = (LinearLayout) rootView.findViewById(R.id.sel_carteira);
         gridCarteira = (GridView) rootView.findViewById(R.id.gv_sel_carteira);
         configureGrid(gridCarteira);
@@ -1425,7 +1430,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         tituloFormCartao = (TextView) rootView.findViewById(R.id.tv_form_titulo);
         campoNomeCartao = (EditText) rootView.findViewById(R.id.et_nome_cartao);
         campoNumeroCartao = (EditText) rootView.findViewById(R.id.et_numero_cartao);
-        campoNumeroCartao.addTextChangedListener(new MaskCreditcardWatcher());
+        campoNumeroCartao.addTextChangedListener(new CardNumberWatcher());
         campoDataValidade = (EditText) rootView.findViewById(R.id.et_dt_validade_cartao);
         campoDataValidade.addTextChangedListener(new DateMaskWatcher(campoDataValidade));
 
@@ -1453,7 +1458,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
         layoutResumoBoleto = (RelativeLayout) rootView.findViewById(R.id.resumo_boleto);
         tvTituloResumoBoleto = (TextView) rootView.findViewById(R.id.tv_titulo_resumo_boleto);
-        tituloResumoInfo = (TextView) rootView.findViewById(R.id.tv_titulo_resumo_info);
+        tvResumoBoletoInfo = (TextView) rootView.findViewById(R.id.tv_titulo_resumo_info);
         tvResumoBoletoNumero = (TextView) rootView.findViewById(R.id.tv_resumo_boleto_numero);
         tvResumoBoletoEmail = (TextView) rootView.findViewById(R.id.tv_resumo_boleto_info_email);
         btnResumoBoletoCopiar = (Button) rootView.findViewById(R.id.bt_resumo_boleto_copiar);
@@ -1530,7 +1535,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
             // earlier purchase, then quick recharge, then the normal ticket selection.
             if (getArguments() != null && getArguments().getString("tokenSms") != null && !getArguments().getString("tokenSms").equals("")) {
                 capturarPedidoToken(getArguments().getString("tokenSms"));
-            } else if (!app.getPreferences().getString("STATUS_ACK_COMPRA_HASH").equals("")) {
+            } else if (!app.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_HASH").equals("")) {
                 consultarPedidoSalvo();
             } else if (getArguments() != null && getArguments().getBoolean("IS_RECARGA_RAPIDA")) {
                 iniciarRecargaRapida();
@@ -1545,10 +1550,10 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
                 if (!numeroCartaoSelecionado.equals("") && !numeroCartaoSelecionado.equals("0")) {
                     requestCompra.idTipoCartao = getArguments().getInt("TIPO_BILHETE");
                     carregarCartoes();
-                    if (app.getUsuario().listaCartoes.size() > 0) {
+                    if (app.getUserInitData().listaCartoes.size() > 0) {
                         // Reuses the nickname the user saved for this ticket. A null or empty
                         // nickname is ignored, and the default one is used instead.
-                        for (CartaoTransporteDTO cartaoTransporte : app.getUsuario().listaCartoes) {
+                        for (CartaoTransporteDTO cartaoTransporte : app.getUserInitData().listaCartoes) {
                             if (cartaoTransporte.numeroCartao.equals(numeroCartaoSelecionado)) {
                                 if (!(cartaoTransporte.apelido == null || cartaoTransporte.apelido.equals(""))) {
                                     requestCompra.apelidoCartao = cartaoTransporte.apelido;
@@ -1565,13 +1570,13 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
                         requestCompra.apelidoCartao = getString(R.string.apelido_bilhete_default);
                     }
                 } else {
-                    if (app.getUsuario().listaCartoes.size() == 0) {
+                    if (app.getUserInitData().listaCartoes.size() == 0) {
                         apelidoPadrao = true;
                         requestCompra.apelidoCartao = getString(R.string.apelido_bilhete_default);
                     }
 
                     //Se tiver cartões carregados, exibe a lista de cartões
-                    if (app.getUsuario() != null && app.getUsuario().listaCartoes.size() > 0) {
+                    if (app.getUserInitData() != null && app.getUserInitData().listaCartoes.size() > 0) {
                         showView(layoutSelBilheteCadastrado);
                         addStep(new ViewSlider(layoutSelBilheteCadastrado));
                         showStep(currentIndex);
@@ -1595,7 +1600,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         // shows them again.
         if (ocultarCabecalho) {
             tvIdTerminal.setVisibility(View.GONE);
-            compraActivity.bottomNavigation.setVisibility(View.GONE);
+            compraActivity.bottomNavigationBar.setVisibility(View.GONE);
 
             if (currentStepView.getSecondaryView() != null) {
                 currentStepView.getSecondaryView().setVisibility(View.GONE);
@@ -1608,7 +1613,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     public void onStop() {
         super.onStop();
         // Restores what onStart may have hidden, so other screens keep their header.
-        compraActivity.bottomNavigation.setVisibility(View.VISIBLE);
+        compraActivity.bottomNavigationBar.setVisibility(View.VISIBLE);
         tvIdTerminal.setVisibility(View.VISIBLE);
 
         // removeOnGlobalLayoutListener exists only from API 16. Older versions need the deprecated
@@ -1635,14 +1640,14 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
             requestAck.token = token;
         }
 
-        app.getHttpClient().post(Periodicity.INFRA_ESTRUTURA,
+        app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA,
                 "/pedido/capturarPedido", requestAck, ResponseAckLojaVirtualDTO.class, new AckLojaVirtualCallback(this));
     }
 
     protected boolean precisaCpf() {
         // A CPF is asked only for products other than BU whose query sets semCpf to 1. Returning
         // true tells the caller not to submit.
-        if (!app.getProductType().equals(ProductType.BU)) {
+        if (!app.getApplicationType().equals(ProductType.BU)) {
             if (consultaProduto.semCpf.intValue() == 1) {
                 showCpfDialogEmpty();
                 return true;
@@ -1665,7 +1670,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         // none matches.
         for (int i = steps.size() - 1; i >= 0; i--) {
             if (steps.get(i).getView().getId() == v.getId()) {
-                steps.get(stepIndex).setVisibilityValue(View.GONE);
+                steps.get(stepIndex).setVisibility2(View.GONE);
                 stepIndex = i;
                 showStepAnimated(i);
                 return;
@@ -1686,9 +1691,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
     public abstract void onPagamentoClick(View v);
 
-    public void showView(View view) {
-        showView(view);
-    }
+    public abstract void showView(View view);
 
     protected void updateProgressBar(int passo) {
         // Ignores steps outside the bar. -1 is accepted and dims every child. Calling again with
@@ -1740,27 +1743,27 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         if (requestCompra.idBanco != null) {
             switch (requestCompra.idBanco) {
                 case 1:
-                    app.setBancoSelecionado(Bank.BANCOBRASIL.getDisplayName());
+                    app.setBank(Bank.BANCOBRASIL.getDisplayName());
                     break;
                 case 2:
-                    app.setBancoSelecionado(Bank.CAIXA.getDisplayName());
+                    app.setBank(Bank.CAIXA.getDisplayName());
                     break;
                 case 3:
-                    app.setBancoSelecionado(Bank.BRADESCO.getDisplayName());
+                    app.setBank(Bank.BRADESCO.getDisplayName());
                     break;
                 case 4:
-                    app.setBancoSelecionado(Bank.ITAU.getDisplayName());
+                    app.setBank(Bank.ITAU.getDisplayName());
                     break;
                 case 5:
-                    app.setBancoSelecionado(Bank.SANTANDER.getDisplayName());
+                    app.setBank(Bank.SANTANDER.getDisplayName());
                     break;
                 default:
                     break;
             }
         }
 
-        app.setNomeFavorecido(requestCompra.nomeFavorecido);
-        firebaseAnalytics.logEvent(getString(R.string.fb_event_compra_pedido), app.getAnalyticsBundle());
+        app.setUserName(requestCompra.nomeFavorecido);
+        firebaseAnalytics.logEvent(getString(R.string.fb_event_compra_pedido), app.buildAnalyticsParams());
         requestCompra.codigoTerminal = new Long(SecurityRPC.gTC());
         // "S" when the ticket number was typed, "N" when it was read by NFC.
         requestCompra.cartaoDigitado = this.bilheteNaoNfc ? "S" : "N";
@@ -1769,15 +1772,15 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         requestCompra.hashValidacaoUsuario = RechargeMobile.ghVU();
         Date agora = new Date();
         String hashData = formatHoraDataCompleta.format(agora) + SecurityRPC.gTC();
-        app.getPreferences().putString("STATUS_ACK_COMPRA_HORA", formatHora.format(agora));
-        app.getPreferences().putString("STATUS_ACK_COMPRA_DATA", formatDataCurta.format(agora));
+        app.getAppPreferences().putStringPreference("STATUS_ACK_COMPRA_HORA", formatHora.format(agora));
+        app.getAppPreferences().putStringPreference("STATUS_ACK_COMPRA_DATA", formatDataCurta.format(agora));
         // The order hash is built from the local time in "HHmmssddMMyyyy" followed by the terminal
         // code. For example, 14:30:05 on 2 Mar 2024 gives "143005020320240" plus the code. It is
         // stored before the request is sent, so a later onCreateView finds it and queries the
         // pending order.
         requestCompra.hashPedido = HashUtil.generate(hashData);
-        app.getPreferences().putString("STATUS_ACK_COMPRA_HASH", requestCompra.hashPedido);
-        requestCompra.idAplicacao = app.getProductType().getIdAplicacao();
+        app.getAppPreferences().putStringPreference("STATUS_ACK_COMPRA_HASH", requestCompra.hashPedido);
+        requestCompra.idAplicacao = app.getApplicationType().getProductId();
         requestCompra.idFormaPagamento = configFormaPagamento.idFormaPagamento;
         requestCompra.valorTaxaConveniencia = configFormaPagamento.valorTaxaConveniencia;
         requestCompra.idProduto = produto.id.intValue();
@@ -1806,7 +1809,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
             String[] localizacao = gpslocation.split(";");
             requestCompra.latitude = localizacao[0];
             requestCompra.longitude = localizacao[1];
-            app.getHttpClient().post(Periodicity.INFRA_ESTRUTURA,
+            app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA,
                     "/pedido/pagarPedido",
                     requestCompra,
                     ResponseTransacaoLojaVirtualDTO.class,

@@ -3,8 +3,8 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Holds no state and forwards every dialog click, with its dialog and button, to
- * CompraBaseFragment.access$1000.
+ * Holds no state and dismisses the clicked dialog, as the
+ * CompraBaseFragment dialogs' OK/cancel buttons do.
  */
 final class CompraBaseFragmentAccess1000Listener implements DialogInterface.OnClickListener
 {
@@ -20,6 +20,6 @@ final class CompraBaseFragmentAccess1000Listener implements DialogInterface.OnCl
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-    	CompraBaseFragment.access$1000(dialog, which);
+    	dialog.dismiss();
     }
 }

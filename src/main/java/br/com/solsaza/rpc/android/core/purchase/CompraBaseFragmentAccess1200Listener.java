@@ -4,8 +4,8 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 /**
- * Holds only the dialog, not a fragment. Each click passes that dialog and the view to
- * CompraBaseFragment.access$1200.
+ * Holds only the dialog, not a fragment. Each click dismisses that
+ * dialog.
  */
 final class CompraBaseFragmentAccess1200Listener implements View.OnClickListener
 {
@@ -22,6 +22,6 @@ final class CompraBaseFragmentAccess1200Listener implements View.OnClickListener
     }
 
     private final void invoke(View view) {
-    	CompraBaseFragment.access$1200((AlertDialog) this.alertDialog, view);
+    	((AlertDialog) this.alertDialog).dismiss();
     }
 }

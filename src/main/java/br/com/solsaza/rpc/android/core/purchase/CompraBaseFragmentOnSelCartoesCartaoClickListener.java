@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onSelCartoesCartaoClick. The stored object must be a
+ * Forwards a view click to onBilheteSelecionarClick. The stored object must be a
  * CompraBaseFragment, or the click throws.
  */
 final class CompraBaseFragmentOnSelCartoesCartaoClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class CompraBaseFragmentOnSelCartoesCartaoClickListener implements View.On
     }
 
     private final void invoke(View view) {
-        ((CompraBaseFragment) this.fragment).onSelCartoesCartaoClick(view);
+        ((CompraBaseFragment) this.fragment).onBilheteSelecionarClick(view);
     }
 }

@@ -48,7 +48,7 @@ import java.util.Locale;
 
 /**
  * Phone recharge purchase flow: phone, value, payment method, then bank transfer, card or boleto.
- * Amounts in dadosCompra and in the payment and bank configurations are in cents. Each showView
+ * Amounts in request and in the payment and bank configurations are in cents. Each showView
  * case builds one step and adds it with addStep.
  */
 public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCompraPedidoEcommerceDTO, ResponseConsultarConfiguracoesVendaCelularDTO, RequestCompraCelularDTO> {
@@ -56,29 +56,29 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
     public void carregarConfiguracoes() {
         // Only these two are cleared. The maps filled below are updated with put, which replaces
         // entries that have the same key.
-        listaFormasPagamento.clear();
-        mapaBancos.clear();
+        cellphoneById.clear();
+        bankById.clear();
         updateProgress(1);
 
-        for (ConfiguracaoFormaPagamento c : respostaConfiguracao.listaFormaPagamento) {
+        for (ConfiguracaoFormaPagamento c : productConfig.listaFormaPagamento) {
             // Each group keeps a single form id, so if several forms share a group the last one in
             // listaFormaPagamento wins. Forms and banks are keyed by id, so a repeated id also
             // keeps the last entry.
-            mapaGrupoFormaPagamento.put(c.idGrupoFormaPagamento, c.idFormaPagamento);
-            mapaFormaPagamento.put(c.idFormaPagamento, c);
+            valueIndexById.put(c.idGrupoFormaPagamento, c.idFormaPagamento);
+            paymentFormById.put(c.idFormaPagamento, c);
         }
-        for (Banco banco : respostaConfiguracao.listaBancos) {
-            mapaBancos.put(banco.id, banco);
+        for (Banco banco : productConfig.listaBancos) {
+            bankById.put(banco.id, banco);
         }
         // A phone recharge is always one unit.
-        dadosCompra.quantidade = 1;
-        requestCelular = new RequestCompraCelularDTO();
-        requestCelular.codigoOperadora = new Long(respostaConfiguracao.codigoOperadora.intValue());
-        requestCelular.codigoProduto = respostaConfiguracao.codigoProduto;
-        requestCelular.codigoRede = new Long(respostaConfiguracao.codigoRede.intValue());
-        requestCelular.versaoOperadora = new Long(respostaConfiguracao.versaoOperadora.intValue());
-        requestCelular.versaoFilial = new Long(respostaConfiguracao.versaoFilial.intValue());
-        listaProdutos = respostaConfiguracao.getListaProdutos();
+        request.quantidade = 1;
+        cellphoneData = new RequestCompraCelularDTO();
+        cellphoneData.codigoOperadora = new Long(productConfig.codigoOperadora.intValue());
+        cellphoneData.codigoProduto = productConfig.codigoProduto;
+        cellphoneData.codigoRede = new Long(productConfig.codigoRede.intValue());
+        cellphoneData.versaoOperadora = new Long(productConfig.versaoOperadora.intValue());
+        cellphoneData.versaoFilial = new Long(productConfig.versaoFilial.intValue());
+        fixedValueProducts = productConfig.getListaProdutos();
 
         // With the configuration loaded, the flow continues at value selection.
         showView(valueSelectLayout);
@@ -87,49 +87,49 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
     @Override
     protected void handleUserPhone(UsuarioCelularDTO dto) {
-        dto.numeroCelular = dadosCompra.ddd + dadosCompra.celular;
+        dto.numeroCelular = request.ddd + request.celular;
         // The stored number is the DDD followed by the number, for example "11" + "987654321". The
         // operator is set only when one was chosen.
-        if (idOperadoraSelecionada > 0) {
-            dto.idOperadora = idOperadoraSelecionada;
+        if (currentOperatorId > 0) {
+            dto.idOperadora = currentOperatorId;
         }
     }
 
     @Override
     protected void onArgumentsLoaded(Bundle savedInstance) {
-        dadosCompra.apelidoCelular = getArguments().getString("APELIDO_CELULAR");
+        request.apelidoCelular = getArguments().getString("APELIDO_CELULAR");
         // NUMERO_CELULAR is read as a long and split by position: the first two characters are the
         // DDD and the rest is the number. For example, 11987654321 gives "11" and "987654321". The
         // value must have at least two digits or substring throws, and an absent key yields 0,
         // which becomes "0".
-        numeroCelularDigitado = String.valueOf(getArguments().getLong("NUMERO_CELULAR"));
-        dadosCompra.ddd = numeroCelularDigitado.substring(0, 2);
-        dadosCompra.celular = numeroCelularDigitado.substring(2, numeroCelularDigitado.length());
+        savedPhoneNumber = String.valueOf(getArguments().getLong("NUMERO_CELULAR"));
+        request.ddd = savedPhoneNumber.substring(0, 2);
+        request.celular = savedPhoneNumber.substring(2, savedPhoneNumber.length());
 
         // getInt returns 0 for an absent key, so only a positive id selects an operator.
         if (getArguments() != null && getArguments().getInt("ID_OPERADORA") > 0) {
             //associa o id da operadora celular
-            dadosCompra.idOperadora = getArguments().getInt("ID_OPERADORA");
-            idOperadoraSelecionada = dadosCompra.idOperadora;
+            request.idOperadora = getArguments().getInt("ID_OPERADORA");
+            currentOperatorId = request.idOperadora;
         }
     }
 
     @Override
     protected boolean handleValueInput() {
-        if (campoValor.getText().toString().length() > 0) {
+        if (rechargeValueInput.getText().toString().length() > 0) {
 
             // Commas and dots are stripped before parsing, so "15,00" becomes 1500, the amount in
             // cents. Text with no separator, such as "15", is read as 15. Non-numeric text makes
             // parseDouble throw, and the cast drops any fraction.
-            int value = (int) Double.parseDouble(campoValor.getText().toString().replaceAll("[,.]", ""));
+            int value = (int) Double.parseDouble(rechargeValueInput.getText().toString().replaceAll("[,.]", ""));
 
             Bundle extras = new Bundle();
-            extras.putString("valorRecarga", campoValor.getText().toString());
+            extras.putString("valorRecarga", rechargeValueInput.getText().toString());
 
-            dadosCompra.valor = value;
+            request.valor = value;
             return true;
         } else {
-            // An empty field stops the flow with an error and leaves dadosCompra.valor unchanged.
+            // An empty field stops the flow with an error and leaves request.valor unchanged.
             DialogUtil.showSimpleDialog(getActivity(), getString(R.string.msg_erro_valor_vazio), MessageType.ERROR);
             return false;
         }
@@ -139,12 +139,12 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
     public boolean handlePhoneSelection() {
         // Counts the characters left after removing whitespace and dots, not only digits, so
         // hyphens or parentheses in the field still count toward the 11.
-        int countNumbers = campoNumeroCelular.getText().toString().replaceAll("[\\s.]", "").length();
+        int countNumbers = phoneNumberInput.getText().toString().replaceAll("[\\s.]", "").length();
         if (countNumbers == 0) {
             DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_bihete_unico_vazio, getResources().getString(R.string.cartao)), MessageType.ERROR);
             return false;
         } else {
-            numeroCelularDigitado = campoNumeroCelular.getText().toString();
+            savedPhoneNumber = phoneNumberInput.getText().toString();
         }
 
         // Fewer than five characters gets its own message, separate from the wrong-length error
@@ -159,11 +159,11 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
         // start with 9. The split uses the unstripped field text, so the DDD and number come from
         // raw positions.
         if (countNumbers == 11) {
-            if (numeroCelularDigitado != null) {
-                dadosCompra.ddd = numeroCelularDigitado.substring(0, 2);
-                dadosCompra.celular = numeroCelularDigitado.substring(2, numeroCelularDigitado.length());
+            if (savedPhoneNumber != null) {
+                request.ddd = savedPhoneNumber.substring(0, 2);
+                request.celular = savedPhoneNumber.substring(2, savedPhoneNumber.length());
 
-                if (dadosCompra.celular.substring(0, 1).equals("9")) {
+                if (request.celular.substring(0, 1).equals("9")) {
                     return true;
                 } else {
                     DialogUtil.showSimpleDialog(getActivity(), getString(R.string.celular_error), MessageType.ERROR);
@@ -184,8 +184,8 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
     void onValorSelecionado(TextoValorAdapter adapter, AdapterView<?> parent, View view, int position, long id) {
         // The grid shows valor / 100, so multiplying by 100 gives cents again: "15" becomes 1500.
         // The field gets the cents string, so handleValueInput re-reads the same 1500.
-        dadosCompra.valor = Integer.parseInt(valoresFixos[position].getValor()) * 100;
-        campoValor.setText(dadosCompra.valor + "");
+        request.valor = Integer.parseInt(textValueAdapters[position].getValor()) * 100;
+        rechargeValueInput.setText(request.valor + "");
         // The value is recorded and the flow moves to payment method selection only when
         // re-validation succeeds.
         if (handleValueInput()) {
@@ -195,10 +195,10 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             showStep(currentStepIndex);
 
             Bundle extras = new Bundle();
-            String valorRecarga = valoresFixos[position].getValor();
+            String valorRecarga = textValueAdapters[position].getValor();
             extras.putString("valorRecarga", valorRecarga);
             // The application keeps the value as shown in the grid, not in cents.
-            this.appRecarga.setPurchaseValue(valorRecarga);
+            this.ra.setPurchaseValue(valorRecarga);
         }
     }
 
@@ -209,14 +209,14 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
     void onFormaPagamentoSelecionada(AdapterImageSelectGv adapter, AdapterView<?> parent, View view, int position, long id) {
         String method = null;
-        int idGrupo = itensFormaPagamento.get(position).getIdItem();
-        // Two lookups are needed: the grid item holds a group id, mapaGrupoFormaPagamento turns it
-        // into one form id, and mapaFormaPagamento gives that form's configuration. Grid items are
-        // built only from keys of mapaGrupoFormaPagamento.
-        formaPagamentoSelecionada = mapaFormaPagamento.get(mapaGrupoFormaPagamento.get(idGrupo));
+        int idGrupo = valueItems.get(position).getIdItem();
+        // Two lookups are needed: the grid item holds a group id, valueIndexById turns it
+        // into one form id, and paymentFormById gives that form's configuration. Grid items are
+        // built only from keys of valueIndexById.
+        selectedPaymentForm = paymentFormById.get(valueIndexById.get(idGrupo));
 
-        if (formaPagamentoSelecionada.mensagemInformativa != null) {
-            DialogUtil.showSimpleDialog(getActivity(), formaPagamentoSelecionada.mensagemInformativa, MessageType.INFO);
+        if (selectedPaymentForm.mensagemInformativa != null) {
+            DialogUtil.showSimpleDialog(getActivity(), selectedPaymentForm.mensagemInformativa, MessageType.INFO);
         }
 
         switch (idGrupo) {
@@ -225,10 +225,10 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             // valorMinimo or valorMaximo passes.
             case 3:
                 method = getString(R.string.tipo_pag_boleto);
-                if (formaPagamentoSelecionada.valorMinimo > dadosCompra.valor) {
-                    showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
-                } else if (formaPagamentoSelecionada.valorMaximo < dadosCompra.valor) {
-                    showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
+                if (selectedPaymentForm.valorMinimo > request.valor) {
+                    showMinValueDialog(true, selectedPaymentForm.valorMinimo);
+                } else if (selectedPaymentForm.valorMaximo < request.valor) {
+                    showMinValueDialog(false, selectedPaymentForm.valorMaximo);
                 } else {
                     // The boleto is submitted here only when needsCpf() returns false.
                     if (!needsCpf()) {
@@ -238,14 +238,14 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 break;
             case 4:
                 method = getString(R.string.tipo_pag_debito);
-                if (formaPagamentoSelecionada.valorMinimo > dadosCompra.valor) {
+                if (selectedPaymentForm.valorMinimo > request.valor) {
                     // Mostrar dialog informando a mensagem de valor mínimo para débito
-                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_debito_min);
-                    showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
-                } else if (formaPagamentoSelecionada.valorMaximo < dadosCompra.valor) {
+                    selectedPaymentForm.descricaoForma = getString(R.string.cartao_debito_min);
+                    showMinValueDialog(true, selectedPaymentForm.valorMinimo);
+                } else if (selectedPaymentForm.valorMaximo < request.valor) {
                     // Mostrar diálogo informando que o maior valor para débito é x
-                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_debito_min);
-                    showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
+                    selectedPaymentForm.descricaoForma = getString(R.string.cartao_debito_min);
+                    showMinValueDialog(false, selectedPaymentForm.valorMaximo);
                 } else {
                     formTitle.setText(getString(R.string.titulo_form_dados_cartao, "DÉBITO"));
                     cardNumberInput.setHint(getString(R.string.hint_field_numero_cartao_pagamento, "DÉBITO"));
@@ -260,19 +260,19 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 break;
             case 6: {
                 method = getString(R.string.tipo_pag_credito);
-                if (formaPagamentoSelecionada.valorMinimo > dadosCompra.valor) {
+                if (selectedPaymentForm.valorMinimo > request.valor) {
                     // Mostrar dialog informando a mensagem de valor mínimo para crédito
-                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_credito_min);
-                    showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
-                } else if (formaPagamentoSelecionada.valorMaximo < dadosCompra.valor) {
+                    selectedPaymentForm.descricaoForma = getString(R.string.cartao_credito_min);
+                    showMinValueDialog(true, selectedPaymentForm.valorMinimo);
+                } else if (selectedPaymentForm.valorMaximo < request.valor) {
                     // Mostrar diálogo informando que o maior valor para crédito é x
-                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_credito_min);
-                    showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
+                    selectedPaymentForm.descricaoForma = getString(R.string.cartao_credito_min);
+                    showMinValueDialog(false, selectedPaymentForm.valorMaximo);
                 } else {
 
                     // Credit with saved cards goes to the saved-card list first; with none it goes
                     // straight to flag selection.
-                    if (respostaConfiguracao.cartoes.size() > 0) {
+                    if (productConfig.cartoes.size() > 0) {
                         //mostra a lista de cartões salvos
                         showView(savedCardSelectLayout);
                     } else {
@@ -291,10 +291,10 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             }
             case 5: {
                 method = getString(R.string.tipo_pag_transferencia);
-                if (formaPagamentoSelecionada.valorMinimo > dadosCompra.valor) {
-                    showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
-                } else if (formaPagamentoSelecionada.valorMaximo < dadosCompra.valor) {
-                    showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
+                if (selectedPaymentForm.valorMinimo > request.valor) {
+                    showMinValueDialog(true, selectedPaymentForm.valorMinimo);
+                } else if (selectedPaymentForm.valorMaximo < request.valor) {
+                    showMinValueDialog(false, selectedPaymentForm.valorMaximo);
                 } else {
                     showView(bankSelectLayout);
                     showStep(currentStepIndex);
@@ -308,7 +308,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             default:
                 break;
         }
-        appRecarga.setExtraData(method);
+        ra.setExtraData(method);
 
         // The tapped item is highlighted even when a limit dialog stopped the flow.
         adapter.setSelected(position);
@@ -320,11 +320,11 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
         adapter.setSelected(position);
         adapter.notifyDataSetChanged();
 
-        int idBanco = itensBancos.get(position).getIdItem();
-        bancoSelecionado = mapaBancos.get(idBanco);
+        int idBanco = bankItems.get(position).getIdItem();
+        selectedBank = bankById.get(idBanco);
 
-        if (bancoSelecionado.mensagemInformativa != null) {
-            DialogUtil.showSimpleDialog(getActivity(), bancoSelecionado.mensagemInformativa, MessageType.INFO);
+        if (selectedBank.mensagemInformativa != null) {
+            DialogUtil.showSimpleDialog(getActivity(), selectedBank.mensagemInformativa, MessageType.INFO);
         }
 
         String bank = null;
@@ -339,7 +339,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_itau_lista);
-                transferBankText.setText(bancoSelecionado.numeroBanco + " - BANCO ITAU S.A.");
+                transferBankText.setText(selectedBank.numeroBanco + " - BANCO ITAU S.A.");
                 cpfInput.setVisibility(View.GONE);
                 cnpjInput.setVisibility(View.GONE);
                 cpfCnpjRadioGroup.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_bradesco_lista);
-                transferBankText.setText(bancoSelecionado.numeroBanco + " - BANCO BRADESCO S.A.");
+                transferBankText.setText(selectedBank.numeroBanco + " - BANCO BRADESCO S.A.");
                 cpfInput.setVisibility(View.GONE);
                 cnpjInput.setVisibility(View.GONE);
                 cpfCnpjRadioGroup.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_santander_lista);
-                transferBankText.setText(bancoSelecionado.numeroBanco + " - BANCO SANTANDER S.A.");
+                transferBankText.setText(selectedBank.numeroBanco + " - BANCO SANTANDER S.A.");
                 cpfInput.setVisibility(View.VISIBLE);
                 cpfCnpjRadioGroup.setVisibility(View.VISIBLE);
                 transferCodeLayout.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_caixa_lista);
-                transferBankText.setText(bancoSelecionado.numeroBanco + " - Caixa Econômica Federal");
+                transferBankText.setText(selectedBank.numeroBanco + " - Caixa Econômica Federal");
                 cpfInput.setVisibility(View.GONE);
                 cnpjInput.setVisibility(View.GONE);
                 cpfCnpjRadioGroup.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_caixa_bando_do_brasil_lista);
-                transferBankText.setText(bancoSelecionado.numeroBanco + " - Banco do Brasil S.A.");
+                transferBankText.setText(selectedBank.numeroBanco + " - Banco do Brasil S.A.");
                 cpfInput.setVisibility(View.GONE);
                 cnpjInput.setVisibility(View.GONE);
                 cpfCnpjRadioGroup.setVisibility(View.GONE);
@@ -398,49 +398,49 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 break;
         }
         // An id outside 1–5 leaves bank null and selectedBankType at its previous value.
-        appRecarga.setBank(bank);
+        ra.setBank(bank);
 
         // The bank's own limits are checked before the payment form's, and only the first broken
         // limit is reported.
-        if (bancoSelecionado.valorMinimo > dadosCompra.valor) {
-            showMinValueDialog(true, bancoSelecionado.valorMinimo);
-        } else if (bancoSelecionado.valorMaximo < dadosCompra.valor) {
-            showMinValueDialog(false, bancoSelecionado.valorMaximo);
-        } else if (formaPagamentoSelecionada.valorMinimo > dadosCompra.valor) {
-            showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
-        } else if (formaPagamentoSelecionada.valorMaximo < dadosCompra.valor) {
-            showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
+        if (selectedBank.valorMinimo > request.valor) {
+            showMinValueDialog(true, selectedBank.valorMinimo);
+        } else if (selectedBank.valorMaximo < request.valor) {
+            showMinValueDialog(false, selectedBank.valorMaximo);
+        } else if (selectedPaymentForm.valorMinimo > request.valor) {
+            showMinValueDialog(true, selectedPaymentForm.valorMinimo);
+        } else if (selectedPaymentForm.valorMaximo < request.valor) {
+            showMinValueDialog(false, selectedPaymentForm.valorMaximo);
         } else {
 
             // Old watchers are removed first so the setText calls below are not reformatted by the
             // previous bank's masks, and masks do not stack across selections.
-            if (watcherContaBanco != null)
-                accountInput.removeTextChangedListener(watcherContaBanco);
-            if (watcherAgenciaBanco != null)
-                agencyInput.removeTextChangedListener(watcherAgenciaBanco);
+            if (valueWatcher != null)
+                accountInput.removeTextChangedListener(valueWatcher);
+            if (textWatcher != null)
+                agencyInput.removeTextChangedListener(textWatcher);
             // Last-used data is prefilled only when a last account exists and the chosen bank is
             // the one last used. Otherwise every field is cleared, so details from another bank
             // are not kept.
-            if (respostaConfiguracao.ultimaContaUtilizada == null
-                    || respostaConfiguracao.ultimaContaUtilizada.equals("") || bancoSelecionado.id != respostaConfiguracao.ultimoIdBancoUtilizado) {
+            if (productConfig.ultimaContaUtilizada == null
+                    || productConfig.ultimaContaUtilizada.equals("") || selectedBank.id != productConfig.ultimoIdBancoUtilizado) {
                 transferHolderNameInput.setText("");
                 cpfInput.setText("");
                 cnpjInput.setText("");
                 agencyInput.setText("");
                 accountInput.setText("");
             } else {
-                transferHolderNameInput.setText(respostaConfiguracao.ultimoFavorecidoUtilizado);
-                if (respostaConfiguracao.ultimoCpf != null) {
+                transferHolderNameInput.setText(productConfig.ultimoFavorecidoUtilizado);
+                if (productConfig.ultimoCpf != null) {
                     // A stored document that CpfCnpjUtil does not recognise as a CNPJ is treated
                     // as a CPF.
-                    if (!CpfCnpjUtil.isCnpj(respostaConfiguracao.ultimoCpf)) {
+                    if (!CpfCnpjUtil.isCnpj(productConfig.ultimoCpf)) {
                         //cpf
                         cpfRadio.setChecked(true);
                         cpfInput.setVisibility(View.VISIBLE);
                         cnpjInput.setVisibility(View.GONE);
 
-                        cpfInput.setText(respostaConfiguracao.ultimoCpf);
-                        cpfInput.setText(MaskUtils.applyMask(respostaConfiguracao.ultimoCpf));
+                        cpfInput.setText(productConfig.ultimoCpf);
+                        cpfInput.setText(MaskUtils.applyMask(productConfig.ultimoCpf));
 
                     } else {
                         //cnpj
@@ -448,20 +448,20 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                         cpfInput.setVisibility(View.GONE);
                         cnpjInput.setVisibility(View.VISIBLE);
 
-                        cnpjInput.setText(MaskUtils.applyMask(respostaConfiguracao.ultimoCpf));
+                        cnpjInput.setText(MaskUtils.applyMask(productConfig.ultimoCpf));
                     }
                 }
 
-                agencyInput.setText(respostaConfiguracao.ultimaAgenciaUtilizada);
-                accountInput.setText(respostaConfiguracao.ultimaContaUtilizada);
+                agencyInput.setText(productConfig.ultimaAgenciaUtilizada);
+                accountInput.setText(productConfig.ultimaContaUtilizada);
             }
 
             // The new watchers are added after the text is set, so prefilled values are not
             // reformatted until the user edits them.
-            watcherContaBanco = MaskWatcher.create(selectedBankType.getAccountMask(), accountInput);
-            watcherAgenciaBanco = MaskWatcher.create(selectedBankType.getAgencyMask(), agencyInput);
+            valueWatcher = MaskWatcher.create(selectedBankType.getAccountMask(), accountInput);
+            textWatcher = MaskWatcher.create(selectedBankType.getAgencyMask(), agencyInput);
 
-            accountInput.addTextChangedListener(watcherContaBanco);
+            accountInput.addTextChangedListener(valueWatcher);
             InputFilter[] FilterArray = new InputFilter[1];
             // The account field accepts getAccountDigits() + 1 characters, while the agency field
             // accepts exactly getAgencyDigits().
@@ -470,7 +470,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             accountInput.setInputType(selectedBankType.getCheckDigits());
             accountInput.setFilters(FilterArray);
 
-            agencyInput.addTextChangedListener(watcherAgenciaBanco);
+            agencyInput.addTextChangedListener(textWatcher);
             InputFilter[] FilterArray2 = new InputFilter[1];
             FilterArray2[0] = new InputFilter.LengthFilter(selectedBankType.getAgencyDigits());
 
@@ -480,11 +480,11 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
             // These show the receiving agency and account from the bank configuration, not the
             // payer's.
-            transferAgencyText.setText(bancoSelecionado.agencia);
-            transferAccountText.setText(bancoSelecionado.conta);
+            transferAgencyText.setText(selectedBank.agencia);
+            transferAccountText.setText(selectedBank.conta);
 
             // idBanco is recorded only when all limits pass.
-            dadosCompra.idBanco = itensBancos.get(position).getIdItem();
+            request.idBanco = bankItems.get(position).getIdItem();
             showView(transferLayout);
 
             showStep(currentStepIndex);
@@ -494,23 +494,23 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
     void onCelularCadastradoClick(View v) {
         // The tag is the list index set when sel_celular_cadastrado built the rows.
         int position = (int) v.getTag();
-        UsuarioCelularDTO cel = appRecarga.getUserInitData().listaCelulares.get(position);
-        campoNumeroCelular.setText(cel.numeroCelular);
-        // Called to split the saved number into DDD and number in dadosCompra. Its result is not
+        UsuarioCelularDTO cel = ra.getUserInitData().listaCelulares.get(position);
+        phoneNumberInput.setText(cel.numeroCelular);
+        // Called to split the saved number into DDD and number in request. Its result is not
         // checked, and the field is cleared right after.
         handlePhoneSelection();
-        campoNumeroCelular.setText("");
+        phoneNumberInput.setText("");
 
-        if (dadosCompra.ddd != null && dadosCompra.ddd.equals("") && dadosCompra.celular != null && dadosCompra.celular.equals("") && dadosCompra.idOperadora != null && dadosCompra.idOperadora.equals("")) {
-            dadosCompra.ddd = numeroCelularDigitado.substring(0, 2);
-            dadosCompra.celular = numeroCelularDigitado.substring(2, numeroCelularDigitado.length());
-            dadosCompra.idOperadora = idOperadoraSelecionada;
+        if (request.ddd != null && request.ddd.equals("") && request.celular != null && request.celular.equals("") && request.idOperadora != null && request.idOperadora.equals("")) {
+            request.ddd = savedPhoneNumber.substring(0, 2);
+            request.celular = savedPhoneNumber.substring(2, savedPhoneNumber.length());
+            request.idOperadora = currentOperatorId;
         }
 
-        dadosCompra.apelidoCelular = cel.apelido;
+        request.apelidoCelular = cel.apelido;
         // The saved entry's operator replaces any operator chosen before.
-        dadosCompra.idOperadora = cel.idOperadora;
-        idOperadoraSelecionada = cel.idOperadora;
+        request.idOperadora = cel.idOperadora;
+        currentOperatorId = cel.idOperadora;
 
         prepareSavedPhone();
     }
@@ -523,20 +523,20 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             showView(operatorLayout);
             showStep(currentStepIndex);
         }
-        // The query uses the DDD, number and operator currently held in dadosCompra, so these must
+        // The query uses the DDD, number and operator currently held in request, so these must
         // be set before calling.
-        appRecarga.getServiceClient().consultarConfiguracoesVendaCelular(dadosCompra.ddd, dadosCompra.celular, dadosCompra.idOperadora, getConsultaCallback());
+        ra.getServiceClient().consultarConfiguracoesVendaCelular(request.ddd, request.celular, request.idOperadora, getConsultaCallback());
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // A new order object is created each time the view is created. It is set together with
-        // appRecarga before super.onCreateView, so neither is null if the base class uses them
+        // ra before super.onCreateView, so neither is null if the base class uses them
         // there.
-        dadosCompra = new RequestCompraPedidoEcommerceDTO();
-        appRecarga = (RecargaNFCApplication) getActivity().getApplication();
-        appRecarga.setScreenName(getString(R.string.tela_compra_celular));
+        request = new RequestCompraPedidoEcommerceDTO();
+        ra = (RecargaNFCApplication) getActivity().getApplication();
+        ra.setScreenName(getString(R.string.tela_compra_celular));
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -552,20 +552,20 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // Coleta dados
                 int tamanho = 0;
                 // At most nine fixed values are offered, filling three columns by three rows.
-                if (respostaConfiguracao.getListaProdutos().size() > 9) {
+                if (productConfig.getListaProdutos().size() > 9) {
                     tamanho = 9;
                 } else {
-                    tamanho = respostaConfiguracao.getListaProdutos().size();
+                    tamanho = productConfig.getListaProdutos().size();
                 }
 
                 ItemTextoValorAdapter[] itensValores = new ItemTextoValorAdapter[tamanho];
                 for (int i = 0; i < tamanho; i++) {
                     // Product values are in cents and are shown divided by 100.
-                    itensValores[i] = new ItemTextoValorAdapter(String.valueOf(((DadosCelularValorFixoDTO) respostaConfiguracao.getListaProdutos().get(i)).valor / 100), false);
+                    itensValores[i] = new ItemTextoValorAdapter(String.valueOf(((DadosCelularValorFixoDTO) productConfig.getListaProdutos().get(i)).valor / 100), false);
                 }
-                valoresFixos = itensValores;
+                textValueAdapters = itensValores;
 
-                TextoValorAdapter adapter = new TextoValorAdapter(getActivity(), valoresFixos);
+                TextoValorAdapter adapter = new TextoValorAdapter(getActivity(), textValueAdapters);
                 valueGrid.setAdapter(adapter);
                 valueGrid.setNumColumns(3);
                 valueGrid.setGravity(Gravity.CENTER);
@@ -583,32 +583,32 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 phoneSelected = true;
                 break;
             case R.id.sel_forma_pagamento: {
-                itensFormaPagamento.clear();
+                valueItems.clear();
 
                 // Methods appear in the order credit, boleto, transfer, debit, each only if its
                 // group is configured. The item id is the group id read by
                 // onFormaPagamentoSelecionada.
-                if (mapaGrupoFormaPagamento.containsKey(6)) {
-                    itensFormaPagamento.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (valueIndexById.containsKey(6)) {
+                    valueItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_credito, null), 6));
                 }
-                if (mapaGrupoFormaPagamento.containsKey(3)) {
-                    itensFormaPagamento.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (valueIndexById.containsKey(3)) {
+                    valueItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_boleto, null), 3));
                 }
-                if (mapaGrupoFormaPagamento.containsKey(5)) {
-                    itensFormaPagamento.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (valueIndexById.containsKey(5)) {
+                    valueItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_transferencia, null), 5));
                 }
-                if (mapaGrupoFormaPagamento.containsKey(4)) {
-                    itensFormaPagamento.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (valueIndexById.containsKey(4)) {
+                    valueItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_debito, null), 4));
                 }
 
-                AdapterImageSelectGv adapter = new AdapterImageSelectGv(getActivity(), itensFormaPagamento);
+                AdapterImageSelectGv adapter = new AdapterImageSelectGv(getActivity(), valueItems);
                 paymentMethodGrid.setAdapter(adapter);
 
-                int colunas = columnsFor(itensFormaPagamento.size());
+                int colunas = columnsFor(valueItems.size());
 
                 adapter.setHeightParent(paymentMethodGrid, colunas, 20);
 
@@ -622,42 +622,42 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             break;
             case R.id.sel_banco: {
 
-                itensBancos.clear();
+                bankItems.clear();
                 // Banks appear in the order Bradesco, Itaú, Banco do Brasil, Caixa, Santander. The
                 // item id is the bank id used by onBancoSelecionado.
-                if (mapaBancos.containsKey(3)) {
-                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (bankById.containsKey(3)) {
+                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_bradesco, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_bradesco_b, null), 3, false));
                 }
-                if (mapaBancos.containsKey(4)) {
-                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (bankById.containsKey(4)) {
+                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_itau, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_itau_b, null), 4, false));
                 }
-                if (mapaBancos.containsKey(1)) {
-                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (bankById.containsKey(1)) {
+                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_banco_do_brasil, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_banco_do_brasil_b, null), 1, false));
                 }
 
-                if (mapaBancos.containsKey(2)) {
-                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (bankById.containsKey(2)) {
+                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_caixa, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_caixa_b, null), 2, false));
                 }
 
-                if (mapaBancos.containsKey(5)) {
-                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (bankById.containsKey(5)) {
+                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_santander, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_santander_b, null), 5, false));
                 }
 
-                AdapterImageColorSelectGv adapter = new AdapterImageColorSelectGv(getActivity(), itensBancos);
+                AdapterImageColorSelectGv adapter = new AdapterImageColorSelectGv(getActivity(), bankItems);
                 bankGrid.setAdapter(adapter);
 
-                adapter.setHeightParent(bankGrid, columnsFor(itensBancos.size()), 20);
-                bankGrid.setNumColumns((columnsFor(itensBancos.size())));
+                adapter.setHeightParent(bankGrid, columnsFor(bankItems.size()), 20);
+                bankGrid.setNumColumns((columnsFor(bankItems.size())));
 
                 // Adiciona listener
                 bankGrid.setOnItemClickListener((parent, view, position, id) -> onBancoSelecionado(adapter, parent, view, position, id));
@@ -677,19 +677,19 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // 9 Mastercard and 12 Elo; debit uses 5, 6 and 11. The icon choices in
                 // form_codigo_cartao, the SMS summary and the saved-card list rely on the same
                 // pairs, so a new flag id has to be added there too.
-                if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
-                    if (mapaFormaPagamento.containsKey(10)) {
+                if (selectedPaymentForm.idGrupoFormaPagamento == 6) {
+                    if (paymentFormById.containsKey(10)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_visa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b, null),
                                 10, false));
                     }
-                    if (mapaFormaPagamento.containsKey(9)) {
+                    if (paymentFormById.containsKey(9)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_mastercard, null), ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_mastercard_b, null), 9, false));
 
                     }
-                    if (mapaFormaPagamento.containsKey(12)) {
+                    if (paymentFormById.containsKey(12)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_elo, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b, null),
                                 12, false));
@@ -700,18 +700,18 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                     saveCardLayout.setVisibility(View.VISIBLE);
                     saveCardTitle.setVisibility(View.VISIBLE);
                 } else {
-                    if (mapaFormaPagamento.containsKey(5)) {
+                    if (paymentFormById.containsKey(5)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_visa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b, null),
                                 5, false));
                     }
-                    if (mapaFormaPagamento.containsKey(6)) {
+                    if (paymentFormById.containsKey(6)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_mastercard, null), ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_mastercard_b, null), 6, false));
 
                     }
-                    if (mapaFormaPagamento.containsKey(11)) {
+                    if (paymentFormById.containsKey(11)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_elo, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b, null),
                                 11, false));
@@ -744,21 +744,21 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             }
             break;
             case R.id.resumo_cartao: {
-                // Without a selected operator, this falls back to the one in dadosCompra. An
+                // Without a selected operator, this falls back to the one in request. An
                 // operator code outside the five listed leaves the icon unchanged.
-                if (idOperadoraSelecionada == 0 && dadosCompra.idOperadora > 0) {
-                    idOperadoraSelecionada = dadosCompra.idOperadora;
+                if (currentOperatorId == 0 && request.idOperadora > 0) {
+                    currentOperatorId = request.idOperadora;
                 }
 
-                if (idOperadoraSelecionada == PhoneOperator.VIVO.getOperatorCode()) {
+                if (currentOperatorId == PhoneOperator.VIVO.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_vivo);
-                } else if (idOperadoraSelecionada == PhoneOperator.CLARO.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.CLARO.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_claro);
-                } else if (idOperadoraSelecionada == PhoneOperator.OI.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.OI.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_oi);
-                } else if (idOperadoraSelecionada == PhoneOperator.TIM.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.TIM.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_tim);
-                } else if (idOperadoraSelecionada == PhoneOperator.NEXTEL.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.NEXTEL.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_nextel);
                 }
 
@@ -766,28 +766,28 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // For example, 1500 + 250 is shown as 17.50 in the locale taken from the string
                 // resources.
                 cardTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(
-                        (dadosCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia) / 100.0
+                        (request.valor + selectedPaymentForm.valorTaxaConveniencia) / 100.0
                 ));
-                cardPhoneText.setText(numeroCelularDigitado);
+                cardPhoneText.setText(savedPhoneNumber);
                 cardRechargeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(dadosCompra.valor / 100.0));
+                        getString(R.string.locale_pais))).format(request.valor / 100.0));
                 cardFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
+                        getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
                 addStep(new ViewSlider(cardSummary));
                 showView(cardCodeContainer);
             }
             break;
             case R.id.form_codigo_cartao: {
-                if (formaPagamentoSelecionada.idFormaPagamento == 10
-                        || formaPagamentoSelecionada.idFormaPagamento == 5) {
+                if (selectedPaymentForm.idFormaPagamento == 10
+                        || selectedPaymentForm.idFormaPagamento == 5) {
                     cardCodeIcon.setImageResource(R.drawable.cartao_codigo_visa);
-                } else if (formaPagamentoSelecionada.idFormaPagamento == 9
-                        || formaPagamentoSelecionada.idFormaPagamento == 6) {
+                } else if (selectedPaymentForm.idFormaPagamento == 9
+                        || selectedPaymentForm.idFormaPagamento == 6) {
                     cardCodeIcon.setImageResource(R.drawable.cartao_codigo_mastercard);
                 } else {
                     cardCodeIcon.setImageResource(R.drawable.cartao_codigo_elo);
                 }
-                if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
+                if (selectedPaymentForm.idGrupoFormaPagamento == 6) {
                     codeFormTitle.setText(getString(R.string.titulo_codigo_cartao, "crédito"));
                 } else {
                     codeFormTitle.setText(getString(R.string.titulo_codigo_cartao, "débito"));
@@ -796,28 +796,28 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             }
             break;
             case R.id.resumo_boleto: {
-                boletoPhoneText.setText(numeroCelularDigitado);
-                if (idOperadoraSelecionada == 0 && dadosCompra.idOperadora > 0) {
-                    idOperadoraSelecionada = dadosCompra.idOperadora;
+                boletoPhoneText.setText(savedPhoneNumber);
+                if (currentOperatorId == 0 && request.idOperadora > 0) {
+                    currentOperatorId = request.idOperadora;
                 }
-                if (idOperadoraSelecionada == PhoneOperator.VIVO.getOperatorCode()) {
+                if (currentOperatorId == PhoneOperator.VIVO.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_vivo);
-                } else if (idOperadoraSelecionada == PhoneOperator.CLARO.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.CLARO.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_claro);
-                } else if (idOperadoraSelecionada == PhoneOperator.OI.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.OI.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_oi);
-                } else if (idOperadoraSelecionada == PhoneOperator.TIM.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.TIM.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_tim);
-                } else if (idOperadoraSelecionada == PhoneOperator.NEXTEL.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.NEXTEL.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_nextel);
                 }
                 boletoInfoTitle.setText(Html.fromHtml(getString(R.string.resumo_boleto_info)));
                 boletoTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format((dadosCompra.valor + dadosCompra.valorTaxaConveniencia) / 100.0));
+                        getString(R.string.locale_pais))).format((request.valor + request.valorTaxaConveniencia) / 100.0));
                 boletoValueText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format((dadosCompra.valor) / 100.0));
+                        getString(R.string.locale_pais))).format((request.valor) / 100.0));
                 boletoFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
+                        getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
 
                 copyBoletoButton.setOnClickListener(new CopyBoletoClickListener(this));
 
@@ -829,23 +829,23 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // The acknowledgement only fills fields that are still empty; values already set
                 // are never overwritten.
                 if (ackResponse != null) {
-                    if (formaPagamentoSelecionada.idGrupoFormaPagamento == null && ackResponse.idTipoPagto != null) {
-                        formaPagamentoSelecionada.idGrupoFormaPagamento = ackResponse.idTipoPagto;
+                    if (selectedPaymentForm.idGrupoFormaPagamento == null && ackResponse.idTipoPagto != null) {
+                        selectedPaymentForm.idGrupoFormaPagamento = ackResponse.idTipoPagto;
                     }
-                    if (formaPagamentoSelecionada.valorTaxaConveniencia == null && ackResponse.taxaConven != null) {
-                        formaPagamentoSelecionada.valorTaxaConveniencia = ackResponse.taxaConven;
+                    if (selectedPaymentForm.valorTaxaConveniencia == null && ackResponse.taxaConven != null) {
+                        selectedPaymentForm.valorTaxaConveniencia = ackResponse.taxaConven;
                     }
                     // A value of null or 0 counts as missing.
-                    if ((dadosCompra.valor == null || dadosCompra.valor == 0) && ackResponse.valorRecarga != null) {
-                        dadosCompra.valor = ackResponse.valorRecarga;
+                    if ((request.valor == null || request.valor == 0) && ackResponse.valorRecarga != null) {
+                        request.valor = ackResponse.valorRecarga;
                     }
                     // The order number label is set only here, when idPedido was still 0.
-                    if ((dadosCompra.idPedido == 0) && (ackResponse.idPedido != null) && ackResponse.idPedido != null) {
-                        dadosCompra.idPedido = ackResponse.idPedido.longValue();
-                        creditDebitOrderText.setText(getString(R.string.resumo_transferencia_pedido, dadosCompra.idPedido));
+                    if ((request.idPedido == 0) && (ackResponse.idPedido != null) && ackResponse.idPedido != null) {
+                        request.idPedido = ackResponse.idPedido.longValue();
+                        creditDebitOrderText.setText(getString(R.string.resumo_transferencia_pedido, request.idPedido));
                     }
-                    if ((numeroCelularDigitado == null || numeroCelularDigitado.trim().equals("")) && ackResponse.cartao != null) {
-                        numeroCelularDigitado = ackResponse.cartao;
+                    if ((savedPhoneNumber == null || savedPhoneNumber.trim().equals("")) && ackResponse.cartao != null) {
+                        savedPhoneNumber = ackResponse.cartao;
                     }
                 }
 
@@ -853,36 +853,36 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // shows the preview.
                 if (pendingIndex == 1) {
                     // popula dados do cartão
-                    if (dadosCompra.dadosPortadorDTO != null && dadosCompra.dadosPortadorDTO.numeroCartao != null && !dadosCompra.dadosPortadorDTO.numeroCartao.equals("")) {
-                        String numeroCartao = dadosCompra.dadosPortadorDTO.numeroCartao;
+                    if (request.dadosPortadorDTO != null && request.dadosPortadorDTO.numeroCartao != null && !request.dadosPortadorDTO.numeroCartao.equals("")) {
+                        String numeroCartao = request.dadosPortadorDTO.numeroCartao;
                         // Takes the last four characters, so "4111111111111111" gives "1111". A
                         // number shorter than four characters makes substring throw.
                         String ultimosDigitosCartao = numeroCartao.substring(numeroCartao.length() - 4, numeroCartao.length());
                         smsCardNumberText.setText(getString(R.string.modelo_numero_cartao, ultimosDigitosCartao));
 
-                        if (formaPagamentoSelecionada.idFormaPagamento == 10
-                                || formaPagamentoSelecionada.idFormaPagamento == 5) {
+                        if (selectedPaymentForm.idFormaPagamento == 10
+                                || selectedPaymentForm.idFormaPagamento == 5) {
                             cardFlagSmsIcon.setImageResource(R.drawable.ico_visa_lista);
-                        } else if (formaPagamentoSelecionada.idFormaPagamento == 9
-                                || formaPagamentoSelecionada.idFormaPagamento == 6) {
+                        } else if (selectedPaymentForm.idFormaPagamento == 9
+                                || selectedPaymentForm.idFormaPagamento == 6) {
                             cardFlagSmsIcon.setImageResource(R.drawable.ico_master_lista);
                         } else {
                             cardFlagSmsIcon.setImageResource(R.drawable.ico_elo_lista);
                         }
                     }
-                    summaryFormTitle.setText(numeroCelularDigitado);
+                    smsPhoneText.setText(savedPhoneNumber);
 
-                    if (this.formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
+                    if (this.selectedPaymentForm.idGrupoFormaPagamento == 6) {
                         smsPaymentMethodText.setText(getString(R.string.credito));
                     } else {
                         smsPaymentMethodText.setText(getString(R.string.debito));
                     }
                     smsRechargeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                            getString(R.string.locale_pais))).format(dadosCompra.valor / 100.0));
+                            getString(R.string.locale_pais))).format(request.valor / 100.0));
                     smsFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                            getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
+                            getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
                     smsTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                            getString(R.string.locale_pais))).format((dadosCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia) / 100.0));
+                            getString(R.string.locale_pais))).format((request.valor + selectedPaymentForm.valorTaxaConveniencia) / 100.0));
 
                     previewLayout.setVisibility(View.GONE);
                     smsSummary.setVisibility(View.VISIBLE);
@@ -892,48 +892,48 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                         smsSummary.setVisibility(View.GONE);
                     }
                 }
-                summaryPhoneText.setText(numeroCelularDigitado);
-                if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
+                summaryPhoneText.setText(savedPhoneNumber);
+                if (selectedPaymentForm.idGrupoFormaPagamento == 6) {
                     summaryPaymentMethodText.setText(getString(R.string.credito));
                 } else {
                     summaryPaymentMethodText.setText(getString(R.string.debito));
                 }
                 summaryValueText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(dadosCompra.valor / 100.0));
+                        getString(R.string.locale_pais))).format(request.valor / 100.0));
                 summaryFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
+                        getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
                 summaryTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format((dadosCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia) / 100.0));
+                        getString(R.string.locale_pais))).format((request.valor + selectedPaymentForm.valorTaxaConveniencia) / 100.0));
 
                 addStep(new ViewSlider(creditDebitStatusLayout));
                 updateProgress(4);
             }
             break;
             case R.id.resumo_transferencia: {
-                if (idOperadoraSelecionada == 0 && dadosCompra.idOperadora > 0) {
-                    idOperadoraSelecionada = dadosCompra.idOperadora;
+                if (currentOperatorId == 0 && request.idOperadora > 0) {
+                    currentOperatorId = request.idOperadora;
                 }
-                if (idOperadoraSelecionada == PhoneOperator.VIVO.getOperatorCode()) {
+                if (currentOperatorId == PhoneOperator.VIVO.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_vivo);
-                } else if (idOperadoraSelecionada == PhoneOperator.CLARO.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.CLARO.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_claro);
-                } else if (idOperadoraSelecionada == PhoneOperator.OI.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.OI.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_oi);
-                } else if (idOperadoraSelecionada == PhoneOperator.TIM.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.TIM.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_tim);
-                } else if (idOperadoraSelecionada == PhoneOperator.NEXTEL.getOperatorCode()) {
+                } else if (currentOperatorId == PhoneOperator.NEXTEL.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_nextel);
                 }
                 transferValueText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format((dadosCompra.valor + dadosCompra.valorTaxaConveniencia) / 100.0));
+                        getString(R.string.locale_pais))).format((request.valor + request.valorTaxaConveniencia) / 100.0));
                 transferStatusText.setText("Aguardando Pagamento");
                 transferTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(((dadosCompra.valor + dadosCompra.valorTaxaConveniencia) / 100.0)));
-                transferPhoneText.setText(numeroCelularDigitado);
+                        getString(R.string.locale_pais))).format(((request.valor + request.valorTaxaConveniencia) / 100.0)));
+                transferPhoneText.setText(savedPhoneNumber);
                 transferRechargeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format((dadosCompra.valor) / 100.0));
+                        getString(R.string.locale_pais))).format((request.valor) / 100.0));
                 transferFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
+                        getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
                 // Same progress level as the boleto summary, and no slider step is added here.
                 updateProgress(3);
             }
@@ -981,7 +981,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // The loop runs one past the last card: indexes below size are saved cards, and
                 // index size is "use another card". That index becomes the row tag handed to
                 // CardSelectClickListener.
-                for (int i = 0; i <= respostaConfiguracao.cartoes.size(); i++) {
+                for (int i = 0; i <= productConfig.cartoes.size(); i++) {
                     //redesenha a lista de cartões salvos; o último item é "usar outro cartão"
 
                     View item = minflater.inflate(R.layout.item_list_two_image_one_text, null);
@@ -991,9 +991,9 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                     left.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.other_card_not_save, null));
 
-                    if (i != respostaConfiguracao.cartoes.size()) {
+                    if (i != productConfig.cartoes.size()) {
                         //renderiza a lista de cartões salvos
-                        UsuarioCartaoDTO cartao = respostaConfiguracao.cartoes.get(i);
+                        UsuarioCartaoDTO cartao = productConfig.cartoes.get(i);
                         center.setText(cartao.numeroCartao);
 
                         if (cartao.idFormaPagamento == 10 || cartao.idFormaPagamento == 5) {
@@ -1028,7 +1028,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 View.OnClickListener listener = this::onCelularCadastradoClick;
 
                 savedPhonesLayout.removeAllViews();
-                List<UsuarioCelularDTO> listaCelulares = appRecarga.getUserInitData().listaCelulares;
+                List<UsuarioCelularDTO> listaCelulares = ra.getUserInitData().listaCelulares;
 
                 // Each row's tag is its index in listaCelulares, which onCelularCadastradoClick
                 // reads back.

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onNextClick. The stored object must be a CompraCelularFragment, or the
+ * Forwards a view click to nextHandler. The stored object must be a CompraCelularFragment, or the
  * click throws.
  */
 final class CompraCelularFragmentOnNextClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class CompraCelularFragmentOnNextClickListener implements View.OnClickList
     }
 
     private final void invoke(View view) {
-        ((CompraCelularFragment) this.fragment).onNextClick(view);
+        ((CompraCelularFragment) this.fragment).nextHandler(view);
     }
 }

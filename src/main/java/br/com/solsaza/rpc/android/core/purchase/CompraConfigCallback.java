@@ -34,10 +34,10 @@ final class CompraConfigCallback extends DefaultCallback<ResponseConsultarConfig
                 msg = e.getMessage();
             }
 
-            fragment.appRecarga.setAnalyticsStatus(fragment.getString(R.string.status_nok));
-            fragment.appRecarga.setAnalyticsError(fragment.getString(R.string.msg_falha_execucao));
+            fragment.ra.setStatus(fragment.getString(R.string.status_nok));
+            fragment.ra.setErrorMessage(fragment.getString(R.string.msg_falha_execucao));
             fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido),
-                fragment.appRecarga.getAnalyticsParams());
+                fragment.ra.buildAnalyticsParams());
 
             // The dialog always shows msg_falha_execucao.
             new AlertDialog.Builder(fragment.getActivity()).setMessage(fragment.getString(R.string.msg_falha_execucao))
@@ -73,23 +73,23 @@ final class CompraConfigCallback extends DefaultCallback<ResponseConsultarConfig
                 if (responseDTO.statusTransacao == 0) {
                     // The response is stored before the product check, so an empty product list
                     // still replaces the earlier configuration.
-                    fragment.respostaConfiguracao = responseDTO;
+                    fragment.productConfig = responseDTO;
 
                     //Verifica se servidor retornou alguma recarga
-                    if (fragment.respostaConfiguracao.getListaProdutos().size() > 0) {
-                        fragment.appRecarga.setAnalyticsStatus(fragment.getString(R.string.status_ok));
-                        fragment.appRecarga.setAnalyticsError(null);
+                    if (fragment.productConfig.getListaProdutos().size() > 0) {
+                        fragment.ra.setStatus(fragment.getString(R.string.status_ok));
+                        fragment.ra.setErrorMessage(null);
                         fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido),
-                            fragment.appRecarga.getAnalyticsParams());
+                            fragment.ra.buildAnalyticsParams());
                         fragment.carregarConfiguracoes();
                     }
                     else {
-                        fragment.appRecarga.setAnalyticsStatus(fragment.getString(R.string.status_nok));
-                        fragment.appRecarga.setAnalyticsError("[" + responseDTO.statusTransacao + "] " +
+                        fragment.ra.setStatus(fragment.getString(R.string.status_nok));
+                        fragment.ra.setErrorMessage("[" + responseDTO.statusTransacao + "] " +
                             responseDTO.descricaoErro);
 
                         fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido),
-                            fragment.appRecarga.getAnalyticsParams());
+                            fragment.ra.buildAnalyticsParams());
 
                         DialogUtil.showMessageDialog(fragment.getActivity(),
                             fragment.getString(R.string.msg_erro_celular),
@@ -97,22 +97,22 @@ final class CompraConfigCallback extends DefaultCallback<ResponseConsultarConfig
                             new CompraErrorDialogListener(this));
                     }
                 } else if (responseDTO.statusTransacao == 10) {
-                    fragment.appRecarga.setAnalyticsStatus(fragment.getString(R.string.status_nok));
-                    fragment.appRecarga.setAnalyticsError("[" + responseDTO.statusTransacao + "] " +
+                    fragment.ra.setStatus(fragment.getString(R.string.status_nok));
+                    fragment.ra.setErrorMessage("[" + responseDTO.statusTransacao + "] " +
                         responseDTO.descricaoErro);
                     fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido),
-                        fragment.appRecarga.getAnalyticsParams());
+                        fragment.ra.buildAnalyticsParams());
 
                     // Status 10 logs the user out before opening the login screen with clear-top.
                     fragment.activity.logout();
-                    fragment.activity.bottomNavigationBar.h(0);
+                    fragment.activity.bottomNavigationBar.selectTab(0);
                     fragment.activity.startActivityClearTop(EntrarActivity.class, null);
                 } else if (responseDTO.statusTransacao == 24) {
-                    fragment.appRecarga.setAnalyticsStatus(fragment.getString(R.string.status_nok));
-                    fragment.appRecarga.setAnalyticsError("[" + responseDTO.statusTransacao + "] " +
+                    fragment.ra.setStatus(fragment.getString(R.string.status_nok));
+                    fragment.ra.setErrorMessage("[" + responseDTO.statusTransacao + "] " +
                         responseDTO.descricaoErro);
                     fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido),
-                        fragment.appRecarga.getAnalyticsParams());
+                        fragment.ra.buildAnalyticsParams());
                     // Status 24 asks for a restart; InicializacaoRedirect runs on confirm.
                     DialogUtil.showDialogWithTitle(fragment.getActivity(),
                         fragment.getString(R.string.msg_ops),
@@ -132,10 +132,10 @@ final class CompraConfigCallback extends DefaultCallback<ResponseConsultarConfig
                 }
             } else {
                 // A null response only logs a nok event. No dialog is shown.
-                fragment.appRecarga.setAnalyticsStatus(fragment.getString(R.string.status_nok));
-                fragment.appRecarga.setAnalyticsError(fragment.getString(R.string.msg_falha_execucao));
+                fragment.ra.setStatus(fragment.getString(R.string.status_nok));
+                fragment.ra.setErrorMessage(fragment.getString(R.string.msg_falha_execucao));
                 fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido),
-                    fragment.appRecarga.getAnalyticsParams());
+                    fragment.ra.buildAnalyticsParams());
             }
         }
     }
@@ -156,7 +156,7 @@ final class CompraConfigCallback extends DefaultCallback<ResponseConsultarConfig
         dialogInterface.dismiss();
 
         if (fragment.steps.isEmpty()) {
-            fragment.activity.bottomNavigationBar.h(0);
+            fragment.activity.bottomNavigationBar.selectTab(0);
         }
     }
 }

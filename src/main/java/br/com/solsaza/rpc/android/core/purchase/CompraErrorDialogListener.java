@@ -14,6 +14,6 @@ final class CompraErrorDialogListener extends NoOpDialogCallback {
 
     @Override public void onConfirm() {
         super.onConfirm();
-        callback.fragment.activity.bottomNavigationBar.h(0);
+        callback.fragment.activity.bottomNavigationBar.selectTab(0);
     }
 }

@@ -37,7 +37,7 @@ import br.com.solsaza.rpc.android.core.enums.Bank;
 import br.com.solsaza.rpc.android.core.ui.ViewSlider;
 import br.com.solsaza.rpc.android.core.util.AppConfig;
 import br.com.solsaza.rpc.android.core.util.DialogUtil;
-import br.com.solsaza.rpc.android.core.util.DocumentTypeChecker;
+import br.com.solsaza.rpc.android.core.util.CpfCnpjUtil;
 import br.com.solsaza.rpc.android.core.util.DocumentValidator;
 import br.com.solsaza.rpc.android.core.util.MaskUtils;
 import br.com.solsaza.rpc.android.core.util.MaskWatcher;
@@ -56,18 +56,18 @@ public class CompraProdataFragment extends
 	void onProdutoItemClick(AdapterImageSelectGv gv, AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes adaptersCartao, the same list the carteira adapter was built from
 		// in showView.
-		produtoId = adaptersCartao.get(position).getIdItem();
-		produto = produtosMap.get(produtoId);
+		idCarteiraSelecionada = adaptersCartao.get(position).getIdItem();
+		produto = produtosRecarga.get(idCarteiraSelecionada);
 
 		gv.setSelected(position);
 
 		gv.notifyDataSetChanged();
 		showView(layoutSelValorBilhete);
-		scrollToStep(currentIndex);
+		showStep(currentIndex);
 	}
 
 	@Override
-	protected void onCartaoLoaded(CartaoTransporteDTO cartao) {
+	protected void selecionarCartao(CartaoTransporteDTO cartao) {
 		// The loaded card takes its number from the request, overriding the number it came with.
 		cartao.numeroCartao = requestCompra.numeroCartao;
 
@@ -138,12 +138,12 @@ public class CompraProdataFragment extends
 	public void onProdutosCarregados() {
 
 		// The maps are cleared so that a reload replaces entries left from a previous card.
-		produtosMap.clear();
+		produtosRecarga.clear();
 		bancosMap.clear();
 
 		updateProgressBar(1);
 		for (ProdutoCompletoDTO p : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaProdutos) {
-			produtosMap.put(p.id, p);
+			produtosRecarga.put(p.id, p);
 		}
 
 		for (ConfiguracaoFormaPagamento p : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaFormaPagamento) {
@@ -151,8 +151,8 @@ public class CompraProdataFragment extends
 			// Only one forma is kept per group. A later entry with the same idGrupoFormaPagamento
 			// replaces the earlier id, and the grid tile for that group then resolves to that last
 			// forma.
-			formaIdPorGrupo.put(p.idGrupoFormaPagamento, p.idFormaPagamento);
-			formaPorId.put(p.idFormaPagamento, p);
+			mapaIndices.put(p.idGrupoFormaPagamento, p.idFormaPagamento);
+			mapaFormas.put(p.idFormaPagamento, p);
 		}
 
 		for (Banco b : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaBancos) {
@@ -161,16 +161,16 @@ public class CompraProdataFragment extends
 
 		// A product choice is offered only when more than one product is available. Otherwise the
 		// single one is taken with a quantity of 1.
-		if (produtosMap.size() > 1) {
+		if (produtosRecarga.size() > 1) {
 			adaptersCartao.clear();
 
-			if (produtosMap.containsKey(app.getConfig().getIdProdutoComum())) {
+			if (produtosRecarga.containsKey(app.getApplicationType().getMinValue())) {
 				// The second argument becomes the tile id, which onProdutoItemClick uses as the
-				// key into produtosMap.
+				// key into produtosRecarga.
 				adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_comum, null), 500));
 			}
-			if (produtosMap.containsKey(app.getConfig().getIdProdutoEstudante()) || produtosMap.containsKey(3)) {
+			if (produtosRecarga.containsKey(app.getApplicationType().getMaxValue()) || produtosRecarga.containsKey(3)) {
 				adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_estudante, null), 900));
 			}
@@ -179,7 +179,7 @@ public class CompraProdataFragment extends
 		} else {
 			// This assumes the response lists at least one product, since the key iterator is read
 			// without a check.
-			produtoId = produtosMap.keySet().iterator().next();
+			idCarteiraSelecionada = produtosRecarga.keySet().iterator().next();
 			requestCompra.quantidade = 1;
 		}
 
@@ -190,7 +190,7 @@ public class CompraProdataFragment extends
 					.get(0);
 			showView(layoutSelValorBilhete);
 		}
-		scrollToStep(currentIndex);
+		showStep(currentIndex);
 
 	}
 
@@ -199,7 +199,7 @@ public class CompraProdataFragment extends
 		gv.setSelected(position);
 		gv.notifyDataSetChanged();
 		showView(layoutSelFormaPagamento);
-		scrollToStep(currentIndex);
+		showStep(currentIndex);
 		// The grid labels are whole currency units and requestCompra.valor is kept in hundredths.
 		// For example, the "30" tile stores 3000, which the summaries show as 30.00.
 		requestCompra.valor = Integer.parseInt(adaptersArray[position].getValor()) * 100;
@@ -219,10 +219,10 @@ public class CompraProdataFragment extends
 		// configuration. The cases below use 4 for debit, 6 for credit, 5 for transfer and 3 for
 		// boleto.
 		int idGrupoSelecioanda = adaptersBanco.get(position).getIdItem();
-		formaSelecionada = formaPorId.get(formaIdPorGrupo.get(idGrupoSelecioanda));
-		if (formaSelecionada.mensagemInformativa != null) {
+		configFormaPagamento = mapaFormas.get(mapaIndices.get(idGrupoSelecioanda));
+		if (configFormaPagamento.mensagemInformativa != null) {
 
-			DialogUtil.showSimpleDialog(getActivity(), formaSelecionada.mensagemInformativa,
+			DialogUtil.showSimpleDialog(getActivity(), configFormaPagamento.mensagemInformativa,
 					MessageType.INFO);
 		}
 
@@ -233,14 +233,14 @@ public class CompraProdataFragment extends
 			// Limits are compared against requestCompra.valor, so they share its hundredths unit.
 			// When a bound fails, only the dialog is shown and the flow does not advance to the
 			// next step.
-			if (formaSelecionada.valorMinimo > requestCompra.valor) {
-				// This writes to the shared configuration object held in formaPorId, so the new
+			if (configFormaPagamento.valorMinimo > requestCompra.valor) {
+				// This writes to the shared configuration object held in mapaFormas, so the new
 				// description stays on that forma for every later use.
-				formaSelecionada.descricaoForma = "cartão de Débito";
-				showValorMinimoDialog(true, formaSelecionada.valorMinimo);
-			} else if (formaSelecionada.valorMaximo < requestCompra.valor) {
-				formaSelecionada.descricaoForma = "cartão de Débito";
-				showValorMinimoDialog(false, formaSelecionada.valorMaximo);
+				configFormaPagamento.descricaoForma = "cartão de Débito";
+				showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+			} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
+				configFormaPagamento.descricaoForma = "cartão de Débito";
+				showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
 			} else {
 				tituloFormCartao.setText(getString(R.string.titulo_form_dados_cartao, "DÉBITO"));
 				campoNumeroCartao.setHint(getString(R.string.hint_field_numero_cartao_pagamento,
@@ -250,18 +250,18 @@ public class CompraProdataFragment extends
 						"Débito"));
 				tvResumoPagamentoForma.setText("Débito");
 				showView(layoutSelBandeira);
-				scrollToStep(currentIndex);
+				showStep(currentIndex);
 			}
 			break;
 		case 6:
 			tipoAnalytics = getString(R.string.tipo_pag_credito);
-			if (formaSelecionada.valorMinimo > requestCompra.valor) {
+			if (configFormaPagamento.valorMinimo > requestCompra.valor) {
 
-				formaSelecionada.descricaoForma = "cartão de Crédito";
-				showValorMinimoDialog(true, formaSelecionada.valorMinimo);
-			} else if (formaSelecionada.valorMaximo < requestCompra.valor) {
-				formaSelecionada.descricaoForma = "cartão de Crédito";
-				showValorMinimoDialog(false, formaSelecionada.valorMaximo);
+				configFormaPagamento.descricaoForma = "cartão de Crédito";
+				showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+			} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
+				configFormaPagamento.descricaoForma = "cartão de Crédito";
+				showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
 			} else {
 
 				// Credit with saved cards goes to the saved-card list first. Without saved cards
@@ -280,27 +280,27 @@ public class CompraProdataFragment extends
 						"Crédito"));
 				tvResumoPagamentoForma.setText("Crédito");
 
-				scrollToStep(currentIndex);
+				showStep(currentIndex);
 
 			}
 			break;
 		case 5:
 			tipoAnalytics = getString(R.string.tipo_pag_transferencia);
-			if (formaSelecionada.valorMinimo > requestCompra.valor) {
-				showValorMinimoDialog(true, formaSelecionada.valorMinimo);
-			} else if (formaSelecionada.valorMaximo < requestCompra.valor) {
-				showValorMinimoDialog(false, formaSelecionada.valorMaximo);
+			if (configFormaPagamento.valorMinimo > requestCompra.valor) {
+				showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+			} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
+				showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
 			} else {
 				showView(layoutSelBanco);
-				scrollToStep(currentIndex);
+				showStep(currentIndex);
 			}
 			break;
 		case 3:
 			tipoAnalytics = getString(R.string.tipo_pag_boleto);
-			if (formaSelecionada.valorMinimo > requestCompra.valor) {
-				showValorMinimoDialog(true, formaSelecionada.valorMinimo);
-			} else if (formaSelecionada.valorMaximo < requestCompra.valor) {
-				showValorMinimoDialog(false, formaSelecionada.valorMaximo);
+			if (configFormaPagamento.valorMinimo > requestCompra.valor) {
+				showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+			} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
+				showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
 			} else {
 
 				// Boleto has no further selection step. It submits immediately only when
@@ -324,22 +324,22 @@ public class CompraProdataFragment extends
 
 		// Despite its name, this method records the finished purchase into user data, which quick
 		// reload reads back. It notifies the activity only after every field has been written.
-		app.getPreferences().putBoolean(
+		app.getAppPreferences().putBooleanPreference(
 				"IS_CARTAO_CREDITO_SALVO",
 				((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes.size() > 0);
-		app.getUserData().ultimoValor = requestCompra.valor;
-		app.getUserData().ultimaFormaPagamento = formaSelecionada.idFormaPagamento;
-		app.getUserData().codigoProdutoParceiro = ((ProdutoCompletoDTO) produto).id;
+		app.getUserInitData().ultimoValor = requestCompra.valor;
+		app.getUserInitData().ultimaFormaPagamento = configFormaPagamento.idFormaPagamento;
+		app.getUserInitData().codigoProdutoParceiro = ((ProdutoCompletoDTO) produto).id;
 
 		CartaoTransporteDTO cartao = new CartaoTransporteDTO();
 		cartao.numeroCartao = String.valueOf(requestCompra.numeroCartao);
 		cartao.idTipoCartao = String.valueOf(requestCompra.idTipoCartao);
 		cartao.apelido = requestCompra.apelidoCartao;
 		// iniciarRecargaRapida queries this card, and restaurarUltimaCompra restores its number.
-		app.getUserData().ultimoCartaoTransporte = cartao;
-		app.getUserData().ultimoGrupoFormaPagamento = formaSelecionada.idGrupoFormaPagamento;
+		app.getUserInitData().ultimoCartaoTransporte = cartao;
+		app.getUserInitData().ultimoGrupoFormaPagamento = configFormaPagamento.idGrupoFormaPagamento;
 		// The activity is notified only after all user data above has been written.
-		compraActivity.onCompraConcluida();
+		compraActivity.clearState();
 	}
 
 	void onBancoItemClick(AdapterImageColorSelectGv gv, AdapterView<?> parent, View view,
@@ -361,7 +361,7 @@ public class CompraProdataFragment extends
 		// code block.
 		switch (idItem) {
 		case 1:
-			app.setBank(Bank.BANCOBRASIL.getLabel());
+			app.setBank(Bank.BANCOBRASIL.getDisplayName());
 			tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Banco do Brasil"));
 			tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Banco do Brasil")));
 
@@ -376,7 +376,7 @@ public class CompraProdataFragment extends
 
 			break;
 		case 5:
-			app.setBank(Bank.SANTANDER.getLabel());
+			app.setBank(Bank.SANTANDER.getDisplayName());
 			tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Santander"));
 			tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Santander")));
 			ivResumoTransfLogo.setImageResource(R.drawable.ico_santander_lista);
@@ -388,7 +388,7 @@ public class CompraProdataFragment extends
 
 			break;
 		case 4:
-			app.setBank(Bank.ITAU.getLabel());
+			app.setBank(Bank.ITAU.getDisplayName());
 
 			tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Itau"));
 			tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Itau")));
@@ -402,7 +402,7 @@ public class CompraProdataFragment extends
 
 			break;
 		case 3:
-			app.setBank(Bank.BRADESCO.getLabel());
+			app.setBank(Bank.BRADESCO.getDisplayName());
 
 			tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Bradesco"));
 			tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Bradesco")));
@@ -419,7 +419,7 @@ public class CompraProdataFragment extends
 
 			bancoTransferencia = Bank.CAIXA;
 
-			app.setBank(Bank.CAIXA.getLabel());
+			app.setBank(Bank.CAIXA.getDisplayName());
 
 			tituloTransferencia.setText(getString(R.string.pagamento_transferencia,
 					"Caixa Econômica"));
@@ -441,10 +441,10 @@ public class CompraProdataFragment extends
 			showValorMinimoDialog(true, bancoSelecionado.valorMinimo);
 		} else if (bancoSelecionado.valorMaximo < requestCompra.valor) {
 			showValorMinimoDialog(false, bancoSelecionado.valorMaximo);
-		} else if (formaSelecionada.valorMinimo > requestCompra.valor) {
-			showValorMinimoDialog(true, formaSelecionada.valorMinimo);
-		} else if (formaSelecionada.valorMaximo < requestCompra.valor) {
-			showValorMinimoDialog(false, formaSelecionada.valorMaximo);
+		} else if (configFormaPagamento.valorMinimo > requestCompra.valor) {
+			showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+		} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
+			showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
 		} else {
 			// The previous mask watchers are removed before new ones are created. Otherwise,
 			// choosing a bank again would leave masks from several banks active on the same
@@ -468,7 +468,7 @@ public class CompraProdataFragment extends
 				if (((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).ultimoCpf != null) {
 					// ultimoCpf may hold either a CPF or a CNPJ. The document type decides which
 					// radio button and which field receive it.
-					if (!DocumentTypeChecker.isCnpj(((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).ultimoCpf)) {
+					if (!CpfCnpjUtil.isCnpj(((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).ultimoCpf)) {
 						radioCpf.setChecked(true);
 						campoCpf.setVisibility(View.VISIBLE);
 						campoCnpj.setVisibility(View.GONE);
@@ -500,20 +500,20 @@ public class CompraProdataFragment extends
 			}
 			// The watchers are attached after the fields are filled, so prefilled values are not
 			// rewritten by the new bank's masks.
-			pendingTextWatcher = MaskWatcher.create(bancoTransferencia.getContaMask(), campoConta);
+			pendingTextWatcher = MaskWatcher.create(bancoTransferencia.getAccountMask(), campoConta);
 
-			agenciaTextWatcher = MaskWatcher.create(bancoTransferencia.getAgenciaMask(), campoAgencia);
+			agenciaTextWatcher = MaskWatcher.create(bancoTransferencia.getAgencyMask(), campoAgencia);
 
 			campoConta.addTextChangedListener(pendingTextWatcher);
 			// The account field accepts one character beyond getContaLength(), while the agency
 			// field gets exactly getAgenciaLength().
-			InputFilter[] fArray = { new InputFilter.LengthFilter(bancoTransferencia.getContaLength() + 1) };
-			campoConta.setInputType(bancoTransferencia.getContaInputType());
+			InputFilter[] fArray = { new InputFilter.LengthFilter(bancoTransferencia.getAccountDigits() + 1) };
+			campoConta.setInputType(bancoTransferencia.getCheckDigits());
 			campoConta.setFilters(fArray);
 
 			campoAgencia.addTextChangedListener(agenciaTextWatcher);
-			fArray = new InputFilter[] { new InputFilter.LengthFilter(bancoTransferencia.getAgenciaLength()) };
-			campoAgencia.setInputType(bancoTransferencia.getAgenciaInputType());
+			fArray = new InputFilter[] { new InputFilter.LengthFilter(bancoTransferencia.getAgencyDigits()) };
+			campoAgencia.setInputType(bancoTransferencia.getVerifierDigits());
 			campoAgencia.setFilters(fArray);
 
 			tvResumoTransfAgencia.setText(bancoSelecionado.agencia);
@@ -522,7 +522,7 @@ public class CompraProdataFragment extends
 			// The bank id enters the request only after every limit check has passed.
 			requestCompra.idBanco = adaptersBancos.get(position).getIdItem();
 			showView(layoutPagamentoTransferencia);
-			scrollToStep(currentIndex);
+			showStep(currentIndex);
 		}
 	}
 
@@ -531,27 +531,27 @@ public class CompraProdataFragment extends
 
 		gv.setSelected(position);
 		gv.notifyDataSetChanged();
-		formaSelecionada = formaPorId.get(adaptersBandeira.get(position).getIdItem());
+		configFormaPagamento = mapaFormas.get(adaptersBandeira.get(position).getIdItem());
 		// Forma ids 5 and 10 map to Visa, 6 and 9 to Mastercard, and any other id to Elo. The
 		// brand grid offers 10, 9 and 12 for credit and 5, 6 and 11 for debit.
-		if (formaSelecionada.idFormaPagamento == 5 || formaSelecionada.idFormaPagamento == 10) {
+		if (configFormaPagamento.idFormaPagamento == 5 || configFormaPagamento.idFormaPagamento == 10) {
 			app.setCardBrand(getString(R.string.bandeira_cartao_visa));
 			ivResumoCartaoBandeira.setImageResource(R.drawable.ico_visa_lista);
-		} else if (formaSelecionada.idFormaPagamento == 9 || formaSelecionada.idFormaPagamento == 6) {
+		} else if (configFormaPagamento.idFormaPagamento == 9 || configFormaPagamento.idFormaPagamento == 6) {
 			app.setCardBrand(getString(R.string.bandeira_cartao_master));
 			ivResumoCartaoBandeira.setImageResource(R.drawable.ico_master_lista);
 		} else {
 			app.setCardBrand(getString(R.string.bandeira_cartao_elo));
 			ivResumoCartaoBandeira.setImageResource(R.drawable.ico_elo_lista);
 		}
-		if (formaSelecionada.valorMinimo > requestCompra.valor) {
-			showValorMinimoDialog(true, formaSelecionada.valorMinimo);
-		} else if (formaSelecionada.valorMaximo < requestCompra.valor) {
-			showValorMinimoDialog(false, formaSelecionada.valorMaximo);
+		if (configFormaPagamento.valorMinimo > requestCompra.valor) {
+			showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+		} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
+			showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
 		} else {
 			toggleSalvarCartao(layoutSimSalvarCartao);
 			showView(layoutDadosCartao);
-			scrollToStep(currentIndex);
+			showStep(currentIndex);
 
 		}
 	}
@@ -565,7 +565,7 @@ public class CompraProdataFragment extends
 	 */
 	void onDialogConfirm(DialogInterface dialog, int which) {
 		showView(layoutCodigoCartao);
-		scrollToStep(currentIndex);
+		showStep(currentIndex);
 		dialog.dismiss();
 	}
 
@@ -574,18 +574,18 @@ public class CompraProdataFragment extends
 	 * restores the forma, product, transport card and amount, then jumps to the first step.
 	 */
 	protected void restaurarUltimaCompra() {
-		requestCompra.idFormaPagamento = app.getUserData().ultimaFormaPagamento;
+		requestCompra.idFormaPagamento = app.getUserInitData().ultimaFormaPagamento;
 
 		for (ConfiguracaoFormaPagamento p : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaFormaPagamento) {
 
-			formaIdPorGrupo.put(p.idGrupoFormaPagamento, p.idFormaPagamento);
-			formaPorId.put(p.idFormaPagamento, p);
+			mapaIndices.put(p.idGrupoFormaPagamento, p.idFormaPagamento);
+			mapaFormas.put(p.idFormaPagamento, p);
 		}
 
 		for (ProdutoCompletoDTO p : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaProdutos) {
 			// If no listed product matches the saved codigoProdutoParceiro, produto keeps whatever
 			// value it already had.
-			if (p.id.equals(app.getUserData().codigoProdutoParceiro)) {
+			if (p.id.equals(app.getUserInitData().codigoProdutoParceiro)) {
 				requestCompra.idProduto = p.id;
 				produto = p;
 			}
@@ -597,24 +597,24 @@ public class CompraProdataFragment extends
 			bancosMap.put(b.id, b);
 		}
 
-		requestCompra.idFormaPagamento = app.getUserData().ultimaFormaPagamento;
-		formaSelecionada = formaPorId.get(requestCompra.idFormaPagamento);
-		if (formaSelecionada.mensagemInformativa != null) {
+		requestCompra.idFormaPagamento = app.getUserInitData().ultimaFormaPagamento;
+		configFormaPagamento = mapaFormas.get(requestCompra.idFormaPagamento);
+		if (configFormaPagamento.mensagemInformativa != null) {
 
-			DialogUtil.showSimpleDialog(getActivity(), formaSelecionada.mensagemInformativa,
+			DialogUtil.showSimpleDialog(getActivity(), configFormaPagamento.mensagemInformativa,
 					MessageType.INFO);
 		}
-		requestCompra.idAplicacao = app.getConfig().getIdAplicacao();
+		requestCompra.idAplicacao = app.getApplicationType().getProductId();
 		requestCompra.idProduto = ((ProdutoCompletoDTO) produto).id;
 
-		tvResumoProdutoNome.setText(((ProdutoCompletoDTO) produto).descricao);
-		tvResumoTransfProduto.setText(((ProdutoCompletoDTO) produto).descricao);
-		tvResumoBoletoProduto.setText(((ProdutoCompletoDTO) produto).descricao);
-		tvResumoProdutoNome.setText(((ProdutoCompletoDTO) produto).descricao);
-		requestCompra.numeroCartao = app.getUserData().ultimoCartaoTransporte.numeroCartao;
-		numeroCartaoSelecionado = app.getUserData().ultimoCartaoTransporte.numeroCartao;
+		tvResumoCartaoTipoRecarga.setText(((ProdutoCompletoDTO) produto).descricao);
+		tvResumoTransfTipoRecarga.setText(((ProdutoCompletoDTO) produto).descricao);
+		tvResumoBoletoTipoRecarga.setText(((ProdutoCompletoDTO) produto).descricao);
+		tvResumoCartaoTipoRecarga.setText(((ProdutoCompletoDTO) produto).descricao);
+		requestCompra.numeroCartao = app.getUserInitData().ultimoCartaoTransporte.numeroCartao;
+		numeroCartaoSelecionado = app.getUserInitData().ultimoCartaoTransporte.numeroCartao;
 		requestCompra.idTipoCartao = 0;
-		requestCompra.valor = app.getUserData().ultimoValor;
+		requestCompra.valor = app.getUserInitData().ultimoValor;
 		requestCompra.quantidade = 1;
 
 		// With saved cards, the first card's forma replaces the stored ultimaFormaPagamento and
@@ -622,7 +622,7 @@ public class CompraProdataFragment extends
 		if (((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes.size() > 0) {
 			requestCompra.idFormaPagamento = ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes
 					.get(0).idFormaPagamento;
-			formaSelecionada = formaPorId.get(requestCompra.idFormaPagamento);
+			configFormaPagamento = mapaFormas.get(requestCompra.idFormaPagamento);
 			requestCompra.dadosPortadorDTO.salvaCartao = "S";
 			tvResumoCartaoNumero
 					.setText(((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes
@@ -643,10 +643,10 @@ public class CompraProdataFragment extends
 					.valueOf(((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes
 							.get(0).tokenId);
 			showView(layoutResumoCartao);
-			scrollToStep(0);
+			showStep(0);
 		} else {
 			showView(layoutSelFormaPagamento);
-			scrollToStep(0);
+			showStep(0);
 
 		}
 	}
@@ -664,12 +664,12 @@ public class CompraProdataFragment extends
 	protected void carregarCartoes() {
 		// A regular card lookup uses the bilhete callback, while quick reload below uses the
 		// consulta callback with the last card saved in user data.
-		app.getApiService().consultarProdutos(numeroCartaoSelecionado, createBilheteCallback());
+		app.getServiceClient().consultarProdutos(numeroCartaoSelecionado, createBilheteCallback());
 	}
 
 	@Override
 	protected void iniciarRecargaRapida() {
-		app.getApiService().consultarProdutos(app.getUserData().ultimoCartaoTransporte.numeroCartao, createConsultaCallback());
+		app.getServiceClient().consultarProdutos(app.getUserInitData().ultimoCartaoTransporte.numeroCartao, createConsultaCallback());
 
 	}
 
@@ -680,7 +680,7 @@ public class CompraProdataFragment extends
 
 		addStep(new ViewSlider(layoutDigiteValor, layoutDigiteValorAux));
 		showView(layoutSelFormaPagamento);
-		scrollToStep(currentIndex);
+		showStep(currentIndex);
 
 	}
 
@@ -702,7 +702,7 @@ public class CompraProdataFragment extends
 		// plus 4 separators. validateBilhete treats anything shorter as incomplete.
 		InputFilter[] fArray = { new InputFilter.LengthFilter(16) };
 		campoNumeroBilhete.setFilters(fArray);
-		campoNumeroBilhete.addTextChangedListener(MaskWatcher.insert("##.##.########-#",
+		campoNumeroBilhete.addTextChangedListener(MaskWatcher.create("##.##.########-#",
 				campoNumeroBilhete));
 
 		return v;
@@ -769,27 +769,27 @@ public class CompraProdataFragment extends
 			break;
 
 		case R.id.sel_forma_pagamento:
-			tvResumoProdutoNome.setText(((ProdutoCompletoDTO) produto).descricao);
-			tvResumoTransfProduto.setText(((ProdutoCompletoDTO) produto).descricao);
-			tvResumoBoletoProduto.setText(((ProdutoCompletoDTO) produto).descricao);
-			tvResumoProdutoNome.setText(((ProdutoCompletoDTO) produto).descricao);
+			tvResumoCartaoTipoRecarga.setText(((ProdutoCompletoDTO) produto).descricao);
+			tvResumoTransfTipoRecarga.setText(((ProdutoCompletoDTO) produto).descricao);
+			tvResumoBoletoTipoRecarga.setText(((ProdutoCompletoDTO) produto).descricao);
+			tvResumoCartaoTipoRecarga.setText(((ProdutoCompletoDTO) produto).descricao);
 			adaptersBanco.clear();
 
 			// The tiles appear in the order credit, boleto, transfer, debit. Each tile's id is the
 			// group id that onFormaItemClick switches on.
-			if (formaIdPorGrupo.containsKey(6)) {
+			if (mapaIndices.containsKey(6)) {
 				adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_credito, null), 6));
 			}
-			if (formaIdPorGrupo.containsKey(3)) {
+			if (mapaIndices.containsKey(3)) {
 				adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_boleto, null), 3));
 			}
-			if (formaIdPorGrupo.containsKey(5)) {
+			if (mapaIndices.containsKey(5)) {
 				adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_transferencia, null), 5));
 			}
-			if (formaIdPorGrupo.containsKey(4)) {
+			if (mapaIndices.containsKey(4)) {
 				adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_debito, null), 4));
 			}
@@ -861,20 +861,20 @@ public class CompraProdataFragment extends
 			adaptersBandeira.clear();
 			// Group 6 is credit, which offers brands 10, 9 and 12 and shows the save-card option.
 			// Any other group gets brands 5, 6 and 11 with the save option hidden.
-			if (formaSelecionada.idGrupoFormaPagamento == 6) {
-				if (formaPorId.containsKey(10)) {
+			if (configFormaPagamento.idGrupoFormaPagamento == 6) {
+				if (mapaFormas.containsKey(10)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_visa, null),
 							ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b,
 									null), 10, false));
 				}
-				if (formaPorId.containsKey(9)) {
+				if (mapaFormas.containsKey(9)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_mastercard, null),
 							ResourcesCompat.getDrawable(getResources(),
 									R.drawable.ico_compra_mastercard_b, null), 9, false));
 				}
-				if (formaPorId.containsKey(12)) {
+				if (mapaFormas.containsKey(12)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_elo, null),
 							ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b,
@@ -884,19 +884,19 @@ public class CompraProdataFragment extends
 				layoutSalvarCartao.setVisibility(View.VISIBLE);
 				tvTituloSalvarCartao.setVisibility(View.VISIBLE);
 			} else {
-				if (formaPorId.containsKey(5)) {
+				if (mapaFormas.containsKey(5)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_visa, null),
 							ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b,
 									null), 5, false));
 				}
-				if (formaPorId.containsKey(6)) {
+				if (mapaFormas.containsKey(6)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_mastercard, null),
 							ResourcesCompat.getDrawable(getResources(),
 									R.drawable.ico_compra_mastercard_b, null), 6, false));
 				}
-				if (formaPorId.containsKey(11)) {
+				if (mapaFormas.containsKey(11)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_elo, null),
 							ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b,
@@ -929,12 +929,12 @@ public class CompraProdataFragment extends
 		case R.id.resumo_cartao:
 
 			tvResumoCartaoValorTotal.setText(NumberFormat.getCurrencyInstance().format(
-					(requestCompra.valor + formaSelecionada.valorTaxaConveniencia) / 100d));
+					(requestCompra.valor + configFormaPagamento.valorTaxaConveniencia) / 100d));
 			tvResumoCartaoBilhete.setText(numeroCartaoSelecionado);
 			tvResumoCartaoValorRecarga.setText(NumberFormat.getCurrencyInstance().format(
 					requestCompra.valor / 100d));
 			tvResumoCartaoTaxa.setText(NumberFormat.getCurrencyInstance().format(
-					(formaSelecionada.valorTaxaConveniencia / 100d)));
+					(configFormaPagamento.valorTaxaConveniencia / 100d)));
 
 			addStep(new ViewSlider(layoutResumoCartao));
 
@@ -945,7 +945,7 @@ public class CompraProdataFragment extends
 				dialogAlerta = new AlertDialog.Builder(getActivity())
 						.setCancelable(false)
 						.setMessage(
-								getString(R.string.dialog_confimar_compra_rapida, tvResumoProdutoNome
+								getString(R.string.dialog_confimar_compra_rapida, tvResumoCartaoTipoRecarga
 										.getText().toString(), getString(R.string.cartao),
 										numeroCartaoSelecionado))
 						.setPositiveButton("SIM", (dialog, which) -> onDialogConfirm(dialog, which))
@@ -964,7 +964,7 @@ public class CompraProdataFragment extends
 			tvResumoBoletoValorRecarga.setText(NumberFormat.getCurrencyInstance().format(
 					requestCompra.valor / 100d));
 			tvResumoBoletoTaxa.setText(NumberFormat.getCurrencyInstance().format(
-					(formaSelecionada.valorTaxaConveniencia / 100d)));
+					(configFormaPagamento.valorTaxaConveniencia / 100d)));
 
 			btnResumoBoletoCopiar.setOnClickListener(new CopyNumeroClickListener(this));
 
@@ -973,7 +973,7 @@ public class CompraProdataFragment extends
 
 		case R.id.status_credito_debito:
 			tvResumoPagamentoBilhete.setText(numeroCartaoSelecionado);
-			if (formaSelecionada.idGrupoFormaPagamento == 6) {
+			if (configFormaPagamento.idGrupoFormaPagamento == 6) {
 				tvResumoPagamentoForma.setText("Crédito");
 			} else {
 				tvResumoPagamentoForma.setText("Débito");
@@ -981,11 +981,11 @@ public class CompraProdataFragment extends
 			tvResumoPagamentoValorRecarga.setText(NumberFormat.getCurrencyInstance().format(
 					requestCompra.valor / 100d));
 			tvResumoPagamentoTaxa.setText(NumberFormat.getCurrencyInstance().format(
-					(formaSelecionada.valorTaxaConveniencia / 100d)));
+					(configFormaPagamento.valorTaxaConveniencia / 100d)));
 
 			tvResumoPagamentoValorTotal
 					.setText(NumberFormat.getCurrencyInstance().format(
-							(requestCompra.valor + formaSelecionada.valorTaxaConveniencia) / 100d));
+							(requestCompra.valor + configFormaPagamento.valorTaxaConveniencia) / 100d));
 
 			addStep(new ViewSlider(layoutStatusCreditoDebito));
 			updateProgressBar(3);
@@ -1004,7 +1004,7 @@ public class CompraProdataFragment extends
 			tvResumoTransfValorRecarga.setText(NumberFormat.getCurrencyInstance().format(
 					requestCompra.valor / 100d));
 			tvResumoTransfTaxa.setText(NumberFormat.getCurrencyInstance().format(
-					(formaSelecionada.valorTaxaConveniencia / 100d)));
+					(configFormaPagamento.valorTaxaConveniencia / 100d)));
 
 			updateProgressBar(3);
 			break;
@@ -1089,7 +1089,7 @@ public class CompraProdataFragment extends
 			TransportCardClickListener transportCardClickListener = new TransportCardClickListener(
 					this);
 
-			for (int i = 0; i < app.getUserData().listaCartoes.size(); i++) {
+			for (int i = 0; i < app.getUserInitData().listaCartoes.size(); i++) {
 
 				itemBilhete = layoutInflaterB.inflate(R.layout.item_list_one_image_two_text, null);
 
@@ -1097,7 +1097,7 @@ public class CompraProdataFragment extends
 						.findViewById(R.id.tv_one_image_two_text_center);
 				numero = (TextView) itemBilhete.findViewById(R.id.tv_one_image_two_text_right);
 
-				CartaoTransporteDTO c = app.getUserData().listaCartoes.get(i);
+				CartaoTransporteDTO c = app.getUserInitData().listaCartoes.get(i);
 				// The tag is the index into listaCartoes, which TransportCardClickListener uses to
 				// find the card.
 				itemBilhete.setTag(i);
@@ -1131,21 +1131,21 @@ public class CompraProdataFragment extends
 				numeroCartaoSelecionado = ultimoCartao.numeroCartao;
 				requestCompra.numeroCartao = numeroCartaoSelecionado;
 				requestCompra.idTipoCartao = 0;
-				app.getApiService().consultarProdutos(numeroCartaoSelecionado, createBilheteCallback());
+				app.getServiceClient().consultarProdutos(numeroCartaoSelecionado, createBilheteCallback());
 			}
 
 			break;
 		case R.id.form_codigo_cartao:
 
-			if ((formaSelecionada.idFormaPagamento == 5) || (formaSelecionada.idFormaPagamento == 10)) {
+			if ((configFormaPagamento.idFormaPagamento == 5) || (configFormaPagamento.idFormaPagamento == 10)) {
 				ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_visa);
-			} else if ((formaSelecionada.idFormaPagamento == 9)
-					|| (formaSelecionada.idFormaPagamento == 6)) {
+			} else if ((configFormaPagamento.idFormaPagamento == 9)
+					|| (configFormaPagamento.idFormaPagamento == 6)) {
 				ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_mastercard);
 			} else {
 				ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_elo);
 			}
-			if (formaSelecionada.idGrupoFormaPagamento == 6) {
+			if (configFormaPagamento.idGrupoFormaPagamento == 6) {
 				tvTituloFormCodigo.setText(getString(R.string.titulo_codigo_cartao, "crédito"));
 			} else {
 				tvTituloFormCodigo.setText(getString(R.string.titulo_codigo_cartao, "débito"));

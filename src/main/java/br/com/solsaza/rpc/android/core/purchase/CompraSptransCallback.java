@@ -37,11 +37,11 @@ final class CompraSptransCallback extends DefaultCallback<SptransConsultaProduto
             // The dialog and the analytics event happen only when a result came back. With a null
             // result nothing is shown.
             if (result != null) {
-                fragment.app.setStatusPedido(fragment.getString(R.string.status_nok));
-                fragment.app.setErroPedido("[" + result.statusTransacao + "] " + result.descricaoErro);
+                fragment.app.setStatus(fragment.getString(R.string.status_nok));
+                fragment.app.setErrorMessage("[" + result.statusTransacao + "] " + result.descricaoErro);
                 // Status and error are set on app before the event is logged with app's event
                 // parameters.
-                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getParametrosEvento());
+                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
 
                 new AlertDialog.Builder(fragment.getActivity()).setMessage(message).setNeutralButton("OK", this::onDialogDismiss).show();
             }
@@ -85,36 +85,36 @@ final class CompraSptransCallback extends DefaultCallback<SptransConsultaProduto
                 // A success status with an empty product list is treated as a failure and ends on
                 // the first tab.
                 if (((SptransConsultaProdutoCompletoResponseDTO) fragment.consultaProduto).listaProdutos.size() > 0) {
-                    fragment.app.setStatusPedido(fragment.getString(R.string.status_ok));
-                    fragment.app.setErroPedido(null);
-                    fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getParametrosEvento());
+                    fragment.app.setStatus(fragment.getString(R.string.status_ok));
+                    fragment.app.setErrorMessage(null);
+                    fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
 
                     fragment.loadProducts();
                 } else {
-                    fragment.app.setStatusPedido(fragment.getString(R.string.status_nok));
-                    fragment.app.setErroPedido("[" + result.statusTransacao + "] " + result.descricaoErro);
-                    fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getParametrosEvento());
+                    fragment.app.setStatus(fragment.getString(R.string.status_nok));
+                    fragment.app.setErrorMessage("[" + result.statusTransacao + "] " + result.descricaoErro);
+                    fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
 
-                    DialogUtil.showMessage(fragment.getActivity(), fragment.getString(R.string.msg_erro_cartao_fidelidade), MessageType.ERROR,
+                    DialogUtil.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.msg_erro_cartao_fidelidade), MessageType.ERROR,
                             new FidelidadeErrorCallback(CompraSptransCallback.this));
                 }
             } else if (result.statusTransacao.intValue() == 10) {
                 // Status 10 records the failure, logs out and clears the stack down to the login
                 // screen.
-                fragment.app.setStatusPedido(fragment.getString(R.string.status_nok));
-                fragment.app.setErroPedido("[" + result.statusTransacao + "] " + result.descricaoErro);
-                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getParametrosEvento());
+                fragment.app.setStatus(fragment.getString(R.string.status_nok));
+                fragment.app.setErrorMessage("[" + result.statusTransacao + "] " + result.descricaoErro);
+                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
 
                 fragment.compraActivity.logout();
                 fragment.compraActivity.bottomNavigationBar.selectTab(0);
                 fragment.compraActivity.startActivityClearTop(EntrarActivity.class, null);
             } else if (result.statusTransacao.intValue() == 24) {
                 // Status 24 records the failure and offers a restart.
-                fragment.app.setStatusPedido(fragment.getString(R.string.status_nok));
-                fragment.app.setErroPedido("[" + result.statusTransacao + "] " + result.descricaoErro);
-                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getParametrosEvento());
+                fragment.app.setStatus(fragment.getString(R.string.status_nok));
+                fragment.app.setErrorMessage("[" + result.statusTransacao + "] " + result.descricaoErro);
+                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
 
-                DialogUtil.showMessageWithTitle(fragment.getActivity(), fragment.getString(R.string.msg_ops), fragment.getString(R.string.msg_precisamos_reiniciar), MessageType.ERROR,
+                DialogUtil.showDialogWithTitle(fragment.getActivity(), fragment.getString(R.string.msg_ops), fragment.getString(R.string.msg_precisamos_reiniciar), MessageType.ERROR,
                         new RestartSptransCallback(CompraSptransCallback.this));
             } else {
                 // A blank server message is replaced with the generic communication error before
@@ -123,11 +123,11 @@ final class CompraSptransCallback extends DefaultCallback<SptransConsultaProduto
                     result.mensagem = fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel);
                 }
 
-                fragment.app.setStatusPedido(fragment.getString(R.string.status_nok));
-                fragment.app.setErroPedido("[" + result.statusTransacao + "] " + result.descricaoErro);
-                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getParametrosEvento());
+                fragment.app.setStatus(fragment.getString(R.string.status_nok));
+                fragment.app.setErrorMessage("[" + result.statusTransacao + "] " + result.descricaoErro);
+                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
 
-                DialogUtil.showMessage(fragment.getActivity(), result.mensagem, MessageType.ERROR, new ResetStepSptransCallback(CompraSptransCallback.this));
+                DialogUtil.showMessageDialog(fragment.getActivity(), result.mensagem, MessageType.ERROR, new ResetStepSptransCallback(CompraSptransCallback.this));
             }
         }
     }

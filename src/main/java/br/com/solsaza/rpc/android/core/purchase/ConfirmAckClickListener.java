@@ -18,9 +18,9 @@ import android.view.View;
         // throw is only printed, and the later steps are skipped.
         try {
             dialog.dismiss();
-            owner.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-            owner.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-            owner.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+            owner.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+            owner.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+            owner.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
             owner.showCreditDebitStatus();
         }
         catch (Throwable ex) {

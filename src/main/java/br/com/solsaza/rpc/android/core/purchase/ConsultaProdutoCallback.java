@@ -1,78 +1,86 @@
 package br.com.solsaza.rpc.android.core.purchase;
 
-import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
 import br.com.solsaza.android.callback.DefaultCallback;
 import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
-import br.com.solsaza.rpc.android.core.dto.lojavirtual.SptransConsultaProdutoCompletoResponseDTO;
+import br.com.solsaza.rpc.android.core.dto.ProdataConsultaProdutoCompletoResponseDTO;
 import br.com.solsaza.rpc.android.core.util.DialogUtil;
 import br.com.solsaza.rpc.android.core.util.MessageType;
 import br.com.solsaza.rpc.android.nosso.R;
 
 /**
- * Callback for the product query. Each non-zero status leads to a different exit from the purchase
- * flow.
+ * Handles the product query. Success stores the product, status 10 sends the user to login, status
+ * 24 offers a restart, and any other status shows the server message.
  */
-final class ConsultaProdutoCallback extends DefaultCallback<SptransConsultaProdutoCompletoResponseDTO> {
+final class ConsultaProdutoCallback extends DefaultCallback<ProdataConsultaProdutoCompletoResponseDTO> {
 
-    final TicketPurchaseFragment fragment;
+    final CompraProdataFragment fragment;
 
-    ConsultaProdutoCallback(TicketPurchaseFragment fragment) {
-        this.fragment = fragment;
-    }
+    ConsultaProdutoCallback(final CompraProdataFragment fragment) { this.fragment = fragment; }
 
-    @Override
-    public void onError(Throwable error, SptransConsultaProdutoCompletoResponseDTO result) {
-        new AlertDialog.Builder(fragment.getActivity()).setMessage("Erro de comunicação com o servidor")
-                .setNeutralButton("OK", this::onDialogDismiss).show();
-    }
-
-    void onDialogDismiss(DialogInterface dialog, int which) {
-        dialog.dismiss();
-        // With no steps taken yet, there is nothing to return to, so the user is sent to the first
-        // tab.
-        if (fragment.steps.isEmpty()) {
-            fragment.compraActivity.bottomNavigationBar.selectTab(0);
+        @Override
+        public void onError(Throwable throwable, ProdataConsultaProdutoCompletoResponseDTO consultaProdutoResponse) {
+            // Communication errors show a fixed message. Its OK button returns to tab 0 when the
+            // fragment has no steps yet.
+            final AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
+            alert.setMessage("Erro de comunicação com o servidor");
+            alert.setNeutralButton("OK", new DismissClickListener3(this));
+            alert.show();
+            fragment.compraActivity.postUiUpdate();
         }
-    }
 
-    @Override
-    public void onFinish() {
-        fragment.compraActivity.showWaitDialog();
-    }
+        @Override
+        public void onStart() {
+            fragment.compraActivity.postUiUpdate();
+        }
 
-    @Override
-    public void onStart() {
-        fragment.compraActivity.postUiUpdate();
-    }
+        @Override
+        public void onSuccess(ProdataConsultaProdutoCompletoResponseDTO consultaProdutoResponse) {
+            final Bundle args = new Bundle();
 
-    @Override
-    public void onSuccess(SptransConsultaProdutoCompletoResponseDTO result) {
-        // Results that arrive after the fragment is no longer visible are dropped.
-        if (fragment.isVisible()) {
-            // Status 0 stores the products and restores the earlier selection. Status 10 logs out
-            // and opens the login screen. Status 24 offers a restart. Any other status shows the
-            // server's message.
-            if (result.statusTransacao.intValue() == 0) {
-                fragment.consultaProduto = result;
-                fragment.restoreSelection();
-            } else if (result.statusTransacao.intValue() == 10) {
-                fragment.compraActivity.logout();
-                fragment.compraActivity.bottomNavigationBar.selectTab(0);
-                fragment.compraActivity.startActivityClearTop(EntrarActivity.class, null);
-            } else if (result.statusTransacao.intValue() == 24) {
-                DialogUtil.showMessageWithTitle(fragment.getActivity(), fragment.getString(R.string.msg_ops), fragment.getString(R.string.msg_precisamos_reiniciar), MessageType.ERROR,
-                        new RestartCallback(ConsultaProdutoCallback.this));
-            } else {
-                DialogUtil.showMessage(fragment.getActivity(), result.mensagem, MessageType.ERROR,
-                        new ResetStepCallback(ConsultaProdutoCallback.this));
+            // Responses that arrive while the fragment is not visible are dropped. When it is
+            // visible, the response must be non-null.
+            if (fragment.isVisible()) {
+                if (consultaProdutoResponse.statusTransacao == 0) {
+                    // Stored first, so fragment.consultaProduto already holds this response when
+                    // restaurarUltimaCompra runs.
+                    fragment.consultaProduto = consultaProdutoResponse;
+
+                    fragment.restaurarUltimaCompra();
+
+                } else if (consultaProdutoResponse.statusTransacao == 10) {
+                    // Status 10: select the first tab, then open the login screen with clear-top.
+                    fragment.compraActivity.bottomNavigationBar.selectTab(0);
+                    fragment.compraActivity.startActivityClearTop(EntrarActivity.class, null);
+
+                }  else if (consultaProdutoResponse.statusTransacao==24) {
+                    // Status 24: confirming the dialog restarts through InicializacaoCallback.
+                    DialogUtil.showDialogWithTitle (fragment.getActivity(), fragment.getString(R.string.msg_ops), fragment.getString(R.string.msg_precisamos_reiniciar), MessageType.ERROR, new InicializacaoCallback(this));
+                } else {
+                    // A null or empty message is replaced by the server-unavailable text before
+                    // being shown.
+                    if (consultaProdutoResponse.mensagem == null || consultaProdutoResponse.mensagem.isEmpty()) {
+                        consultaProdutoResponse.mensagem = fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel);
+                    }
+                    args.putString("mensagem", consultaProdutoResponse.mensagem);
+                    DialogUtil.showSimpleDialog(fragment.getActivity(), consultaProdutoResponse.mensagem, MessageType.ERROR);
+                    // With no step built yet, the app goes back to tab 0 rather than leaving an
+                    // empty purchase screen.
+                    if (fragment.steps.isEmpty()) {
+                        fragment.compraActivity.bottomNavigationBar.selectTab(0);
+                    }
+                }
+
             }
         }
-    }
 
-    @Override
-    public void onProgress(Integer... progress) {
-        // Nothing to do here?
+        @Override
+        public void onProgress(final Integer... progress) { }
+
+        @Override
+        public void onFinish() {
+            fragment.compraActivity.showWaitDialog();
+        }
     }
-}

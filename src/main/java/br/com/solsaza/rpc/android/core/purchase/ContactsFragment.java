@@ -42,7 +42,7 @@ public class ContactsFragment extends ListFragment {
 		super.onCreate(savedInstanceState);
 
 		activity = (NfcBaseActivity) getActivity();
-		ContactsLoader contactsLoader = new ContactsLoader(com.facebook.ac.i());
+		ContactsLoader contactsLoader = new ContactsLoader(com.facebook.FacebookSdk.getApplicationContext());
 		contactList = contactsLoader.loadContacts();
 		listView = (ListView) rootView.findViewById(android.R.id.list);
 		favoriteButton = (Button)rootView.findViewById(R.id.bt_numero_fav);

@@ -18,7 +18,7 @@ final class ContinueClickListener implements View.OnClickListener {
         dialog.dismiss();
         // With no user name, the login screen starts instead, told to show CompraBaseFragment
         // afterwards.
-        if (dialog.app.getUserData().nomeUsuario == null || dialog.app.getUserData().nomeUsuario.equals("")) {
+        if (dialog.app.getUserInitData().nomeUsuario == null || dialog.app.getUserInitData().nomeUsuario.equals("")) {
             Bundle preview = new Bundle();
             preview.putString("PREVIEW_FRAGMENT", CompraBaseFragment.class.getSimpleName());
             dialog.activity.startActivityClearTop(EntrarActivity.class, preview);
@@ -27,7 +27,7 @@ final class ContinueClickListener implements View.OnClickListener {
         // The current entry is popped before the purchase fragment is pushed, so back does not
         // return to it.
         dialog.getFragmentManager().popBackStack();
-        dialog.getFragmentManager().beginTransaction().replace(R.id.layout_content, CompraBaseFragment.newInstance(dialog.app.getConfig()), CompraBaseFragment.class.getSimpleName()).addToBackStack(null).commit();
-        dialog.activity.bottomNavigationBar.i(0,false);
+        dialog.getFragmentManager().beginTransaction().replace(R.id.layout_content, CompraBaseFragment.newInstance(dialog.app.getApplicationType()), CompraBaseFragment.class.getSimpleName()).addToBackStack(null).commit();
+        dialog.activity.bottomNavigationBar.selectTab(0,false);
     }
 }

@@ -11,9 +11,9 @@ import android.widget.Toast;
  */
 final class CopyNumeroClickListener implements View.OnClickListener {
 
-    final CompraFragment fragment;
+    final CompraProdataFragment fragment;
 
-    CopyNumeroClickListener(final CompraFragment fragment) { this.fragment = fragment; }
+    CopyNumeroClickListener(final CompraProdataFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onClick(View v) {

@@ -27,7 +27,7 @@ final class CpfDialogClickListener implements DialogInterface.OnClickListener {
         // "12345678909".
         String cpf = this.cpfField.getText().toString().replaceAll("\\.", "").replaceAll("-", "");
         if (CpfValidator.isValidCpf(cpf)) {
-            this.fragment.dadosUsuario.cpfUsuario = cpf;
+            this.fragment.requestCompra.cpfUsuario = cpf;
             this.fragment.submitPagamento();
         } else {
             // Invalid input shows an error whose confirmation reopens the CPF dialog.

@@ -29,9 +29,9 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
     }
 
     @Override
-    public void onCancelled(ResponseTransacaoLojaVirtualDTO response) {
+    public void onNext(ResponseTransacaoLojaVirtualDTO response) {
         // Base handling runs first, then the user is sent back to the first bottom tab.
-        super.onCancelled(response);
+        super.onNext(response);
         fragment.activity.bottomNavigationBar.selectTab(0);
     }
 
@@ -59,7 +59,7 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
         // The next button is made clickable as the request starts, then the progress indicator is
         // shown.
         fragment.nextButton.setClickable(true);
-        fragment.activity.showProgress();
+        fragment.activity.showWaitDialog();
     }
 
     @Override
@@ -84,7 +84,7 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
                     case 3:
 
                         if (!fragment.getActivity().isFinishing()) {
-                            fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.app.getAnalyticsBundle());
+                            fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.ra.buildAnalyticsParams());
 
                             fragment.boletoSummaryTitle.setText(fragment.getString(R.string.resumo_transferencia_pedido, response.idPedido));
                             fragment.boletoNumberText.setText(response.linhaDigitavelBoleto);
@@ -93,9 +93,9 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
                             // The three ack keys are then cleared.
                             fragment.addStep(new ViewSlider(fragment.boletoSummary));
                             fragment.showStep(fragment.currentStepIndex);
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
                         }
                         else{
                             FirebaseCrash.log("[CompraBaseCelularFragment][/pedido/pagarPedido][onSuccess][idGrupoFormaPagamento=3] Falha na leitura do objeto Activity [Activity is Finishing]");
@@ -107,12 +107,12 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
                             fragment.creditDebitOrderText.setText(fragment.getString(R.string.resumo_transferencia_pedido, response.idPedido));
                             fragment.showView(fragment.debitWebLayout);
                             fragment.showStep(fragment.currentStepIndex);
-                            fragment.activity.showProgress();
+                            fragment.activity.showWaitDialog();
 
                             // Loads the authentication page with the app headers and marks a
                             // capture as pending. timeoutRunnable is armed for 300000 ms, which is
                             // five minutes. This case logs no analytics event.
-                            fragment.debitWebView.loadUrl(response.urlAutenticacao, AppConfig.getInstance().getHeaders(fragment.getActivity()));
+                            fragment.debitWebView.loadUrl(response.urlAutenticacao, AppConfig.getInstance().getDefaultParams(fragment.getActivity()));
                             fragment.capturePending = true;
                             fragment.handler.postDelayed(fragment.timeoutRunnable, 300000L);
                         }
@@ -123,7 +123,7 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
                     case 5:
 
                         if (!fragment.getActivity().isFinishing()) {
-                            fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.app.getAnalyticsBundle());
+                            fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.ra.buildAnalyticsParams());
 
                             // The transfer dialog is opened before the summary step is added and
                             // shown.
@@ -134,9 +134,9 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
                             fragment.showView(fragment.transferSummary);
                             fragment.addStep(new ViewSlider(fragment.transferSummary));
                             fragment.showStep(fragment.currentStepIndex);
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
                         }
                         else{
                             FirebaseCrash.log("[CompraBaseCelularFragment][/pedido/pagarPedido][onSuccess][idGrupoFormaPagamento=5] Falha na leitura do objeto Activity [Activity is Finishing]");
@@ -146,7 +146,7 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
                     case 6:
 
                         if (!fragment.getActivity().isFinishing()) {
-                            fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.app.getAnalyticsBundle());
+                            fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.ra.buildAnalyticsParams());
 
                             fragment.creditDebitOrderText.setText(fragment.getString(R.string.resumo_transferencia_pedido, response.idPedido));
 
@@ -185,28 +185,28 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
                     // set by this point.
                     fragment.handleUserPhone(novoCelular);
 
-                    if (fragment.app.getUsuario().listaCelulares.size() == 0) {
-                        fragment.app.getUsuario().listaCelulares.add(novoCelular);
+                    if (fragment.ra.getUserInitData().listaCelulares.size() == 0) {
+                        fragment.ra.getUserInitData().listaCelulares.add(novoCelular);
                     } else {
                         // Counts entries with the same number; any match leaves the list
                         // unchanged, so the same number is not added twice.
                         int counter = 0;
-                        for (UsuarioCelularDTO usuarioCelular : fragment.app.getUsuario().listaCelulares) {
+                        for (UsuarioCelularDTO usuarioCelular : fragment.ra.getUserInitData().listaCelulares) {
                             if (novoCelular.numeroCelular.equals(usuarioCelular.numeroCelular))
                                 counter++;
                         }
 
                         if (counter == 0)
-                            fragment.app.getUsuario().listaCelulares.add(novoCelular);
+                            fragment.ra.getUserInitData().listaCelulares.add(novoCelular);
                     }
                 }
             } else if (response.statusTransacao == 10) {
                 // Status 10 clears the session, selects the first tab and opens the login screen
                 // on top.
-                fragment.activity.clearSession();
+                fragment.activity.logout();
                 fragment.activity.bottomNavigationBar.selectTab(0);
 
-                fragment.activity.openActivity(EntrarActivity.class, null);
+                fragment.activity.startActivityClearTop(EntrarActivity.class, null);
 
             }
             else if(response.statusTransacao == 24){
@@ -220,16 +220,16 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
 
                 // Status 15 and 16 clear the pending ack keys, show the server message and return
                 // to the first tab.
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
                 DialogUtil.showSimpleDialog(fragment.getActivity(), response.mensagem, MessageType.ERROR);
                 fragment.activity.bottomNavigationBar.selectTab(0);
             }
             else {
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
 
                 // An empty server message is replaced with the generic purchase error text.
                 if(response.mensagem.equals(""))
@@ -261,13 +261,13 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
     @Override
     public void onFinish() {
         // Hides the progress indicator shown in onStart.
-        fragment.activity.hideProgress();
+        fragment.activity.postUiUpdate();
     }
 
     /**
      * The dialog arguments are ignored; the flow returns to the payment method step.
      */
-    private void onRetryPayment(DialogInterface dialog, int which) {
+    void onRetryPayment(DialogInterface dialog, int which) {
         fragment.goToStepById(fragment.paymentMethodLayout);
     }
 }

@@ -3,8 +3,8 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Holds no state and forwards every dialog click, with its dialog and button, to
- * CriarCompraProdutoCallback.access$1000.
+ * Holds no state and dismisses the clicked dialog, as the
+ * CriarCompraProdutoCallback dialogs' OK/cancel buttons do.
  */
 final class CriarCompraProdutoCallbackAccess1000Listener implements DialogInterface.OnClickListener
 {
@@ -20,6 +20,6 @@ final class CriarCompraProdutoCallbackAccess1000Listener implements DialogInterf
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-    	CriarCompraProdutoCallback.access$1000(dialog, which);
+    	dialog.dismiss();
     }
 }

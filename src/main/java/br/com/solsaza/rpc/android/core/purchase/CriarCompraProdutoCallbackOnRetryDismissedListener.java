@@ -3,8 +3,8 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Routes a dialog button click to onRetryDismissed. The callback is cast on each click and must be
- * a CriarCompraProdutoCallback.
+ * A dialog button click returns to the first tab, as the quick-purchase retry dialog does. The
+ * callback is cast on each click and must be a CriarCompraProdutoCallback.
  */
 final class CriarCompraProdutoCallbackOnRetryDismissedListener implements DialogInterface.OnClickListener
 {
@@ -21,6 +21,6 @@ final class CriarCompraProdutoCallbackOnRetryDismissedListener implements Dialog
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((CriarCompraProdutoCallback) this.callback).onRetryDismissed(dialog, which);
+        ((CriarCompraProdutoCallback) this.callback).fragment.activity.bottomNavigationBar.selectTab(0);
     }
 }

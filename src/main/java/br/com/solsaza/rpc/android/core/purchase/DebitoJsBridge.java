@@ -14,6 +14,6 @@ final class DebitoJsBridge {
         // Cancels the pending timeout first, so it cannot fire after the debit flow has been
         // finished.
         fragment.handler.removeCallbacks(fragment.timeoutRunnable);
-        fragment.finishDebito();
+        fragment.capturePedido();
     }
 }

@@ -4,19 +4,16 @@ import android.webkit.JavascriptInterface;
 
 final class DebitoJsInterface {
 
-    final TicketPurchaseFragment fragment;
+    final CompraProdataFragment fragment;
 
-    DebitoJsInterface(TicketPurchaseFragment fragment) {
-        this.fragment = fragment;
-    }
+    DebitoJsInterface(final CompraProdataFragment fragment) { this.fragment = fragment; }
 
     /**
-     * Called from page JavaScript on the WebView's bridge thread when the debit flow ends. The
-     * timeout is cancelled first so it cannot fire after completion.
+     * Called from page JavaScript on the WebView's JavaScript thread, not the main thread. The
+     * status argument is not used; the order is queried again instead.
      */
     @JavascriptInterface
-    public void debitoFinalizado(String resultado) {
-        fragment.handler.removeCallbacks(fragment.timeoutRunnable);
+    public void debitoFinalizado(String statusTransacao) {
         fragment.consultarPedido();
     }
 }

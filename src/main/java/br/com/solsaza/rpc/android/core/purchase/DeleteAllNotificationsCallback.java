@@ -19,17 +19,17 @@ final class DeleteAllNotificationsCallback extends NoOpDialogCallback {
     public void onConfirmWithResult(boolean confirmed) {
         if (confirmed) {
             try {
-                fragment.repository.apagarTodas();
+                fragment.dao.apagarTodas();
                 fragment.reloadNotifications();
                 // Status is set after the reload, so a failure in apagarTodas skips the reload and
                 // logs nok with the error message instead.
                 fragment.app.setStatus(fragment.getString(R.string.status_ok));
-                fragment.app.setMensagem(null);
-                fragment.analytics.logEvent(fragment.getString(R.string.fb_event_notificacao_deletar_todas_click), fragment.app.getParams());
+                fragment.app.setErrorMessage(null);
+                fragment.fb.logEvent(fragment.getString(R.string.fb_event_notificacao_deletar_todas_click), fragment.app.buildAnalyticsParams());
             } catch (DatabaseException e) {
                 fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                fragment.app.setMensagem(fragment.getString(R.string.msg_erro_apagar_notificacoes));
-                fragment.analytics.logEvent(fragment.getString(R.string.fb_event_notificacao_deletar_todas_click), fragment.app.getParams());
+                fragment.app.setErrorMessage(fragment.getString(R.string.msg_erro_apagar_notificacoes));
+                fragment.fb.logEvent(fragment.getString(R.string.fb_event_notificacao_deletar_todas_click), fragment.app.buildAnalyticsParams());
                 e.printStackTrace();
             }
         }

@@ -16,7 +16,7 @@ final class DeleteNotificationCallback extends NoOpDialogCallback {
         // failed delete skips the reload.
         if (confirmed) {
             try {
-                fragment.repository.apagarTodas();
+                fragment.dao.apagarTodas();
                 fragment.reloadNotifications();
             } catch (DatabaseException e) {
                 e.printStackTrace();

@@ -14,6 +14,6 @@ final class DismissErrorAction extends NoOpDialogCallback {
         super.onConfirm();
         // h(0) is called only when the fragment has no steps, the same rule as onCardDialogClick.
         if (parent.fragment.steps.isEmpty())
-            parent.fragment.compraActivity.bottomNavigationBar.h(0);
+            parent.fragment.compraActivity.bottomNavigationBar.selectTab(0);
     }
 }

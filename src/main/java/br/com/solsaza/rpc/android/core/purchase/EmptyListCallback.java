@@ -13,8 +13,8 @@ final class EmptyListCallback extends NoOpDialogCallback {
     public void onConfirm() {
         super.onConfirm();
         // Only an empty card list makes confirming switch the empty state to its first tab.
-        if (callback.fragment.cards.isEmpty()) {
-            callback.fragment.emptyState.contentView.selectTab(0);
+        if (callback.fragment.steps.isEmpty()) {
+            callback.fragment.activity.bottomNavigationBar.selectTab(0);
         }
     }
 

@@ -15,7 +15,7 @@ final class EncostarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (fragment.activity.initNfc()) {
-            ((HomeSpTrans) fragment.getActivity()).setCardReadState(CardReadState.ENCOSTAR);
+            ((HomeSpTrans) fragment.getActivity()).showDialog(CardReadState.ENCOSTAR);
         }
     }
 }

@@ -24,7 +24,7 @@ final class EnviaEmailCallback extends DefaultCallback<EnviaEmailResponse> {
         if (this.parent.parent.owner.loadingDialog != null)
             this.parent.parent.owner.loadingDialog.dismiss();
 
-        String descricaoErro = br.com.solsaza.rpc.android.core.util.AppConfig.getInstance().translateError(throwable.getMessage());
+        String descricaoErro = br.com.solsaza.rpc.android.core.util.AppConfig.getInstance().getMensagemErro(throwable.getMessage());
 
         br.com.solsaza.rpc.android.core.util.DialogUtil.showDialogWithTitle(this.parent.parent.owner.getActivity(), this.parent.parent.owner.getString(R.string.msg_atencao), descricaoErro, br.com.solsaza.rpc.android.core.util.MessageType.ERROR, new EnviaEmailRetryCallback(this));
     }

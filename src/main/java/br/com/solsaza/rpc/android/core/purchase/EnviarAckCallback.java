@@ -24,7 +24,7 @@ final class EnviarAckCallback implements Callback<ResponseConsultaLojaVirtualDTO
     }
 
     @Override
-    public void onCancelled(ResponseConsultaLojaVirtualDTO response) {
+    public void onNext(ResponseConsultaLojaVirtualDTO response) {
 
     }
 
@@ -49,7 +49,7 @@ final class EnviarAckCallback implements Callback<ResponseConsultaLojaVirtualDTO
     @Override
     public void onStart() {
         // Progress is hidden at start, and onFinish does nothing.
-        fragment.activity.hideProgress();
+        fragment.activity.postUiUpdate();
     }
 
     @Override
@@ -68,7 +68,7 @@ final class EnviarAckCallback implements Callback<ResponseConsultaLojaVirtualDTO
                     // flag.
                     if(fragment.request.dadosPortadorDTO.salvaCartao != null
                             && fragment.request.dadosPortadorDTO.salvaCartao.equals("S")){
-                        fragment.app.getPreferences().putBoolean("IS_CARTAO_CREDITO_SALVO", true);
+                        fragment.ra.getAppPreferences().putBooleanPreference("IS_CARTAO_CREDITO_SALVO", true);
                     }
                     fragment.setupLayout();
 
@@ -87,19 +87,19 @@ final class EnviarAckCallback implements Callback<ResponseConsultaLojaVirtualDTO
 
                 // Every status-0 reply clears the ack keys and records the selected payment form
                 // as the user's last one.
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
 
-                fragment.app.getUsuario().ultimaFormaPagamento = fragment.selectedPaymentForm.idFormaPagamento;
+                fragment.ra.getUserInitData().ultimaFormaPagamento = fragment.selectedPaymentForm.idFormaPagamento;
 
                 fragment.showView(fragment.creditDebitStatusLayout);
                 fragment.showStep(fragment.currentStepIndex);
             } else if(response.statusTransacao == 15 || response.statusTransacao == 16) {
                 DialogUtil.showSimpleDialog(fragment.getActivity(), response.mensagem, MessageType.ERROR);
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
                 fragment.activity.bottomNavigationBar.selectTab(0);
             }
             else{

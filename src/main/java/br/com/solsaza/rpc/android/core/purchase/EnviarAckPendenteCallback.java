@@ -24,7 +24,7 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
     }
 
     @Override
-    public void onCancelled(ResponseConsultaLojaVirtualDTO response) {
+    public void onNext(ResponseConsultaLojaVirtualDTO response) {
 
     }
 
@@ -49,7 +49,7 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
 
     @Override
     public void onStart() {
-        fragment.activity.showProgress();
+        fragment.activity.showWaitDialog();
     }
 
     @Override
@@ -57,8 +57,8 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
 
         if(response != null) {
             // These must be read before the same keys are removed further down.
-            String ackDate = fragment.app.getPreferences().getString("STATUS_ACK_COMPRA_DATA");
-            String ackHour = fragment.app.getPreferences().getString("STATUS_ACK_COMPRA_HORA");
+            String ackDate = fragment.ra.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_DATA");
+            String ackHour = fragment.ra.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_HORA");
 
             if(response.statusTransacao == 0) {
                 // idStatusPedido 1 and 4 show an in-progress state and leave the purchase status
@@ -78,19 +78,19 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
                     case 5:
                         fragment.statusAckIcon.setImageResource(R.drawable.recarga_disponivel);
                         fragment.ackStatusText.setText(fragment.getString(R.string.status_compra_debito_credito_5, response.idPedido, ackDate, ackHour));
-                        fragment.app.setPurchaseStatus(fragment.getString(R.string.status_ok));
-                        fragment.app.setPurchaseErrorMessage(null);
+                        fragment.ra.setStatus(fragment.getString(R.string.status_ok));
+                        fragment.ra.setErrorMessage(null);
 
-                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.app.getAnalyticsBundle());
+                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.ra.buildAnalyticsParams());
 
                         break;
                     case 6:
                         fragment.statusAckIcon.setImageResource(R.drawable.recarga_pagamento);
                         fragment.ackStatusText.setText(fragment.getString(R.string.status_compra_debito_credito_6, response.idPedido, ackDate, ackHour));
-                        fragment.app.setPurchaseStatus(fragment.getString(R.string.status_ok));
-                        fragment.app.setPurchaseErrorMessage(null);
+                        fragment.ra.setStatus(fragment.getString(R.string.status_ok));
+                        fragment.ra.setErrorMessage(null);
 
-                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.app.getAnalyticsBundle());
+                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.ra.buildAnalyticsParams());
 
                         break;
                     default:
@@ -98,12 +98,12 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
                         fragment.statusAckIcon.setImageResource(R.drawable.recarga_erro);
                         fragment.creditDebitInfoText.setText(fragment.getString(R.string.mensagem_recarga_erro));
                         fragment.ackStatusText.setText(fragment.getString(R.string.status_compra_debito_credito_outros, response.idPedido, ackDate, ackHour));
-                        fragment.app.setPurchaseStatus(fragment.getString(R.string.status_nok));
-                        fragment.app.setPurchaseErrorMessage(fragment.getString(R.string.status_compra_debito_credito_outros, response.idPedido, ackDate, ackHour));
+                        fragment.ra.setStatus(fragment.getString(R.string.status_nok));
+                        fragment.ra.setErrorMessage(fragment.getString(R.string.status_compra_debito_credito_outros, response.idPedido, ackDate, ackHour));
 
                         // The purchase event is logged for the failure case too, as it is for 5
                         // and 6.
-                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.app.getAnalyticsBundle());
+                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_efetuada), fragment.ra.buildAnalyticsParams());
                         break;
                 }
 
@@ -116,7 +116,7 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
 
                     fragment.handleUserPhone(novoCelular);
 
-                    fragment.app.getUsuario().listaCelulares.add(novoCelular);
+                    fragment.ra.getUserInitData().listaCelulares.add(novoCelular);
                 }
             }
             else{
@@ -126,9 +126,9 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
             }
 
             // The ack keys are cleared for every non-null response, whatever its status.
-            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+            fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
 
             // The status layout is appended and step 0 shown; the back button is hidden on this
             // screen.
@@ -144,6 +144,6 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
 
     @Override
     public void onFinish() {
-        fragment.activity.hideProgress();
+        fragment.activity.postUiUpdate();
     }
 }

@@ -16,8 +16,8 @@ final class HideKeyboardViewsTask implements Runnable {
         owner.owner.hideActionBar = false;
         owner.owner.terminalIdText.setVisibility(View.VISIBLE);
         owner.owner.activity.bottomNavigationBar.setVisibility(View.VISIBLE);
-        if (owner.owner.currentStep != null && owner.owner.currentStep.getSecondaryView() != null) {
-            owner.owner.currentStep.getSecondaryView().setVisibility(View.VISIBLE);
+        if (owner.owner.reSlider != null && owner.owner.reSlider.getSecondaryView() != null) {
+            owner.owner.reSlider.getSecondaryView().setVisibility(View.VISIBLE);
         }
     }
 }

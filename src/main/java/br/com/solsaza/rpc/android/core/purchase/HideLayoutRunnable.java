@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class HideLayoutRunnable implements Runnable {
 
-    final KeyboardLayoutListener parent;
+    final KeyboardLayoutListener5 parent;
 
-    HideLayoutRunnable(KeyboardLayoutListener parent) {
+    HideLayoutRunnable(KeyboardLayoutListener5 parent) {
         this.parent = parent;
     }
 

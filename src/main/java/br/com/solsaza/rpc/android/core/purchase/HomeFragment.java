@@ -14,16 +14,16 @@ public class HomeFragment extends HomeFragment2  {
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            contentFragment = new HomeContentFragment();
+            contentFragment = new MyCardsFragment();
             return super.onCreateView(inflater, container, savedInstanceState);
     }
 
    @Override
-    public void updateRechargeInfo() {
+    public void execute() {
 
         // A partner product code that is null or 0 means there is no recharge info, and the frame
         // becomes a link to the how-it-works page.
-        if ( app.getUsuario().codigoProdutoParceiro == null || app.getUsuario().codigoProdutoParceiro == 0) {
+        if ( app.getUserInitData().codigoProdutoParceiro == null || app.getUserInitData().codigoProdutoParceiro == 0) {
             bottomLayout.setVisibility(View.GONE);
             rechargeAmountText.setVisibility(View.GONE);
             rechargeDecimalText.setVisibility(View.GONE);
@@ -32,12 +32,12 @@ public class HomeFragment extends HomeFragment2  {
         }  else {
             // Only code 500 shows the last recharge value. Any other non-zero code shows the
             // student recharge image without an amount.
-            if (app.getUsuario().codigoProdutoParceiro == 500) {
-                if (app.getUsuario().ultimoValor != null) {
+            if (app.getUserInitData().codigoProdutoParceiro == 500) {
+                if (app.getUserInitData().ultimoValor != null) {
                     // ultimoValor is read as cents: the last two digits become the decimals.
                     // Example: 1250 gives "12" and ",50". It needs at least two digits; a single
                     // digit makes substring throw.
-                    String ultimoValor = String.valueOf(app.getUsuario().ultimoValor);
+                    String ultimoValor = String.valueOf(app.getUserInitData().ultimoValor);
                     String decimal = ultimoValor.substring (ultimoValor.length()-2, ultimoValor.length());
                     String inteiro = ultimoValor.substring (0, ultimoValor.length()-2);
                     rechargeAmountText.setText("" + inteiro);
@@ -83,12 +83,12 @@ public class HomeFragment extends HomeFragment2  {
      */
     void onRecargaRapidaClick(final View view) {
 
-        if (app.getUsuario().nomeUsuario != null && !app.getUsuario().nomeUsuario.equals("")  ) {
+        if (app.getUserInitData().nomeUsuario != null && !app.getUserInitData().nomeUsuario.equals("")  ) {
             final Bundle arguments = new Bundle();
             arguments.putBoolean("IS_RECARGA_RAPIDA", true);
 
             getFragmentManager().beginTransaction()
-                    .replace(R.id.layout_content, CompraContainerFragment.newInstance(app.getConfig(), arguments), CompraContainerFragment.class.getSimpleName())
+                    .replace(R.id.layout_content, CompraBaseFragment.newInstance(app.getApplicationType(), arguments), CompraBaseFragment.class.getSimpleName())
                     .addToBackStack(null)
                     .commit();
         } else {
@@ -103,12 +103,12 @@ public class HomeFragment extends HomeFragment2  {
      */
     void onComoFuncionaClick(View v) {
         final Bundle arguments = new Bundle();
-        analytics.logEvent(getString(R.string.fb_event_home_como_funciona_click), app.getAnalyticsParams());
+        analytics.logEvent(getString(R.string.fb_event_home_como_funciona_click), app.buildAnalyticsParams());
 
         arguments.putString("URL_SITE", "file:///android_asset/comofunciona/comoFuncionaSemNFC.html");
 
         getFragmentManager().beginTransaction()
-                .replace(R.id.layout_content, WebNavigatorFragment.newInstance(arguments), CompraContainerFragment.class.getSimpleName())
+                .replace(R.id.layout_content, WebNavigatorFragment.newInstance(arguments), CompraBaseFragment.class.getSimpleName())
                 .addToBackStack(null)
                 .commit();
     }

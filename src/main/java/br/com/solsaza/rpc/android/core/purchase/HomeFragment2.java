@@ -203,7 +203,7 @@ public abstract class HomeFragment2 extends Fragment implements ActionCallback {
 
                 // The NFC flag is checked before the read-test flag, in the same order as in
                 // onCreateView. When both are on, the test dialog never shows here.
-                if(AppConfig.getInstance().isNfcEnabled()) {
+                if(AppConfig.getInstance().isBuVerificado()) {
 
                     if(hostActivity.initNfc()) {
 
@@ -211,16 +211,16 @@ public abstract class HomeFragment2 extends Fragment implements ActionCallback {
                         // only queues the pop.
                         getFragmentManager().popBackStack();
                         hostActivity.showDialogWithTitle(CardReadState.ENCOSTAR_OU_DIGITAR,  R.string.titulo_dialog_comprar);
-                        hostActivity.bottomNavigationBar.i(0, false);
+                        hostActivity.bottomNavigationBar.selectTab(0, false);
                     }
                 }
-                else if(AppConfig.getInstance().isReadTestEnabled()) {
+                else if(AppConfig.getInstance().isBuRecargaDisponivel()) {
 
                     if(hostActivity.initNfc()) {
 
                         getFragmentManager().popBackStack();
                         hostActivity.showDialogWithTitle(CardReadState.TESTE_APROXIME, R.string.titulo_teste_leitura);
-                        hostActivity.bottomNavigationBar.i(0, false);
+                        hostActivity.bottomNavigationBar.selectTab(0, false);
                     }
                 }
                 else {
@@ -281,7 +281,7 @@ public abstract class HomeFragment2 extends Fragment implements ActionCallback {
         Bundle params = new Bundle();
 
         analytics.logEvent(getString(R.string.fb_event_home_pedidos_click), app.buildAnalyticsParams());
-        params.putString("URL_SITE", AppConfig.getInstance().getLink(getActivity(), R.string.link_meus_pedidos));
+        params.putString("URL_SITE", AppConfig.getInstance().getUrlWeb(getActivity(), R.string.link_meus_pedidos));
         getFragmentManager()
                 .beginTransaction()
                 .replace(
@@ -382,14 +382,14 @@ public abstract class HomeFragment2 extends Fragment implements ActionCallback {
         }
         else if (app.getApplicationType().equals(ProductType.BU)) {
 
-            if(AppConfig.getInstance().isNfcEnabled()) {
+            if(AppConfig.getInstance().isBuVerificado()) {
 
                 checkBalanceImage.setImageResource(R.drawable.bilhetes_saldo);
                 checkBalanceImage.setOnClickListener(this::onSaldoClick);
 
 
             }
-            else if(AppConfig.getInstance().isReadTestEnabled()) {
+            else if(AppConfig.getInstance().isBuRecargaDisponivel()) {
                 checkBalanceImage.setImageResource(R.drawable.bilhetes_teste);
                 checkBalanceImage.setOnClickListener(this::onTesteAproximeClick);
             }
@@ -419,7 +419,7 @@ public abstract class HomeFragment2 extends Fragment implements ActionCallback {
 
 
         // Retoma a compra pendente, se houver
-        if(!app.getPreferences().getString("STATUS_ACK_COMPRA_HASH").equals("")) {
+        if(!app.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_HASH").equals("")) {
             // This runs on every view creation. The purchase screen reopens each time home is
             // shown, until the stored hash is empty.
             getFragmentManager()

@@ -16,8 +16,8 @@ final class InicializacaoCallback extends NoOpDialogCallback {
 
             // The current intent and the restart flag are saved before Inicializacao is launched
             // with clear-top. This activity then finishes.
-            parent.fragment.app.setIntentOrigem(parent.fragment.getActivity().getIntent());
-            parent.fragment.app.setReinicializar(true);
+            parent.fragment.app.setIntent(parent.fragment.getActivity().getIntent());
+            parent.fragment.app.setDataReady(true);
 
             final Intent updateIntent = new Intent(parent.fragment.getActivity(), Inicializacao.class);
             updateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

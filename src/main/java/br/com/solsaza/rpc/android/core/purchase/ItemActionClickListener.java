@@ -15,7 +15,7 @@ final class ItemActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Forwards the click to the fragment's listener with the live adapter position, which may
         // be -1.
-        adapter.fragment.clickListener.onItemClick(holder.itemView, holder.getAdapterPosition());
+        adapter.fragment.listener.onItemClick(holder.itemView, holder.getAdapterPosition());
     }
 
 }

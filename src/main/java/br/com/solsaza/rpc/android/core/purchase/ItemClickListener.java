@@ -18,7 +18,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             // respostas must line up by index.
             if (screen.tipoAcao == FieldType.STRING_MULTIPLA) {
                 screen.respostaAtual = screen.respostas.get(pos);
-                screen.respostaAtual.setValor(screen.opcoes.get(pos).getValor());
+                screen.respostaAtual.setDescricao(screen.opcoes.get(pos).getLabel());
             } else {
                 screen.respostaAtual = screen.respostas.get(pos);
             }

@@ -15,7 +15,7 @@ final class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
             // Unlike ItemClickListener, every type copies the value from opcoes, so both lists
             // need an entry at pos.
             screen.respostaAtual = screen.respostas.get(pos);
-            screen.respostaAtual.setValor(screen.opcoes.get(pos).getValor());
+            screen.respostaAtual.setDescricao(screen.opcoes.get(pos).getLabel());
 
             // Spinners also call this for their initial selection, so send is enabled without a
             // user pick.

@@ -14,8 +14,8 @@ final class KeyboardHiddenRunnable2 implements Runnable {
         owner.fragment.ocultarCabecalho = false;
         owner.fragment.tvIdTerminal.setVisibility(View.VISIBLE);
         owner.fragment.compraActivity.bottomNavigationBar.setVisibility(View.VISIBLE);
-        if (owner.fragment.currentStepView != null && owner.fragment.currentStepView.getStepView() != null) {
-            owner.fragment.currentStepView.getStepView().setVisibility(View.VISIBLE);
+        if (owner.fragment.currentStepView != null && owner.fragment.currentStepView.getSecondaryView() != null) {
+            owner.fragment.currentStepView.getSecondaryView().setVisibility(View.VISIBLE);
         }
     }
 }

@@ -14,8 +14,8 @@ final class KeyboardShownRunnable2 implements Runnable {
         owner.fragment.ocultarCabecalho = true;
         owner.fragment.tvIdTerminal.setVisibility(View.GONE);
         owner.fragment.compraActivity.bottomNavigationBar.setVisibility(View.GONE);
-        if (owner.fragment.currentStepView != null && owner.fragment.currentStepView.getStepView() != null) {
-            owner.fragment.currentStepView.getStepView().setVisibility(View.GONE);
+        if (owner.fragment.currentStepView != null && owner.fragment.currentStepView.getSecondaryView() != null) {
+            owner.fragment.currentStepView.getSecondaryView().setVisibility(View.GONE);
         }
     }
 }

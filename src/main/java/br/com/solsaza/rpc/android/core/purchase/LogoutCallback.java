@@ -1,12 +1,12 @@
 package br.com.solsaza.rpc.android.core.purchase;
 
-import br.com.solsaza.android.request.RequestCallback;
+import br.com.solsaza.android.callback.DefaultCallback;
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO;
 import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
 import br.com.solsaza.rpc.android.core.adapter.MenuListAdapter;
 import br.com.solsaza.rpc.android.nosso.R;
 
-final class LogoutCallback extends RequestCallback<DadosPedidosUsuarioInicializacaoDTO> {
+final class LogoutCallback extends DefaultCallback<DadosPedidosUsuarioInicializacaoDTO> {
     final MenuItemClickListener screen;
     final MenuListAdapter adapter;
 
@@ -22,28 +22,28 @@ final class LogoutCallback extends RequestCallback<DadosPedidosUsuarioInicializa
 
     @Override
     public void onStart() {
-        screen.fragment.menuActivity.postUiUpdate();
+        screen.parent.menuActivity.postUiUpdate();
         super.onStart();
     }
 
     @Override
     public void onSuccess(DadosPedidosUsuarioInicializacaoDTO response) {
         super.onSuccess(response);
-        screen.fragment.userNameView.setText(screen.fragment.getString(R.string.login_button_entrar));
-        screen.fragment.editProfileView.setText(screen.fragment.getString(R.string.titulo_menu_nome_usuario_off));
-        screen.fragment.menuItems.remove(screen.fragment.menuItems.size() - 1);
-        screen.fragment.menuActivity.logout();
-        screen.fragment.menuActivity.bottomNavigationBar.h(0);
-        screen.fragment.analytics.logEvent(screen.fragment.getString(R.string.fb_event_sair_click), screen.fragment.app.getEventBundle());
+        screen.parent.userNameView.setText(screen.parent.getString(R.string.login_button_entrar));
+        screen.parent.editProfileView.setText(screen.parent.getString(R.string.titulo_menu_nome_usuario_off));
+        screen.parent.menuItems.remove(screen.parent.menuItems.size() - 1);
+        screen.parent.menuActivity.logout();
+        screen.parent.menuActivity.bottomNavigationBar.selectTab(0);
+        screen.parent.analytics.logEvent(screen.parent.getString(R.string.fb_event_sair_click), screen.parent.app.buildAnalyticsParams());
 
         adapter.notifyDataSetChanged();
-        screen.fragment.menuActivity.startActivityClearTop(EntrarActivity.class, null);
-        screen.fragment.menuActivity.getCurrentScreen().refresh();
+        screen.parent.menuActivity.startActivityClearTop(EntrarActivity.class, null);
+        screen.parent.menuActivity.getCurrentScreen().execute();
     }
 
     @Override
     public void onFinish() {
-        screen.fragment.menuActivity.showWaitDialog();
+        screen.parent.menuActivity.showWaitDialog();
         super.onFinish();
     }
 }

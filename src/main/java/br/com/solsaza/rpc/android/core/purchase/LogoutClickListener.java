@@ -18,13 +18,13 @@ final class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The analytics event is logged on every click, before either branch runs.
-        this.fragment.mFirebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_sair_click), this.fragment.app.getAnalyticsBundle());
+        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_sair_click), this.fragment.app.buildAnalyticsParams());
         // While consultaAtiva is set, the click re-runs consultarPedido() instead of navigating
         // away.
         if (this.fragment.consultaAtiva) {
             this.fragment.consultarPedido();
         } else {
-            this.fragment.parentActivity.navigator.navigateTo(0);
+            this.fragment.compraActivity.bottomNavigationBar.selectTab(0);
         }
     }
 }

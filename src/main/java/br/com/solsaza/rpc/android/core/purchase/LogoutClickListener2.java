@@ -15,7 +15,7 @@ final class LogoutClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         owner.analytics
                 .logEvent(owner.getString(R.string.fb_event_sair_click),
-                        owner.app.buildAnalyticsParams());
+                        owner.ra.buildAnalyticsParams());
 
         // With a capture pending, capturePedido runs instead of the tab change. The analytics
         // event is logged either way.

@@ -98,7 +98,7 @@ public class MenuMaisFragment extends Fragment {
         // RecargaNFCApplication, otherwise these casts throw.
         menuActivity = (NfcBaseActivity) getActivity();
         app = (RecargaNFCApplication) getActivity().getApplication();
-        app.getPreferences().getString("NOME_USUARIO");
+        app.getAppPreferences().getStringPreference("NOME_USUARIO");
 
         menuItems = new ArrayList<>();
 
@@ -121,9 +121,9 @@ public class MenuMaisFragment extends Fragment {
         menuItems.add(new ItemMenuAdapter(comprarTitle, R.drawable.ic_comprar, false));
 
         if (app.getApplicationType() == ProductType.CELULAR) {
-            menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_pedidos), R.drawable.ic_extrato, appConfig.getLink(getActivity(), R.string.link_meus_pedidos), false));
+            menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_pedidos), R.drawable.ic_extrato, appConfig.getUrlWeb(getActivity(), R.string.link_meus_pedidos), false));
         } else {
-            menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_pedidos), R.drawable.ic_pedidos, appConfig.getLink(getActivity(), R.string.link_meus_pedidos), false));
+            menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_pedidos), R.drawable.ic_pedidos, appConfig.getUrlWeb(getActivity(), R.string.link_meus_pedidos), false));
         }
 
         if (app.getApplicationType() != ProductType.CELULAR) {
@@ -146,12 +146,12 @@ public class MenuMaisFragment extends Fragment {
             // The help page is a bundled asset. Phone products get their own page, and other
             // products choose by NFC availability.
             menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_como_funciona), R.drawable.ic_como_funciona, "file:///android_asset/comofunciona/comoFuncionaCelular.html", false));
-        } else if (AppConfig.getInstance().hasNfc()) {
+        } else if (AppConfig.getInstance().isNfcDisponivel()) {
             menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_como_funciona), R.drawable.ic_como_funciona, "file:///android_asset/comofunciona/comoFuncionaComNFC.html", false));
         } else {
             menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_como_funciona), R.drawable.ic_como_funciona, "file:///android_asset/comofunciona/comoFuncionaSemNFC.html", false));
         }
-        menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_duvidas), R.drawable.ic_duvidas, appConfig.getLink(getActivity(), R.string.link_duvidas), false));
+        menuItems.add(new ItemMenuAdapter(resources.getString(R.string.titulo_duvidas), R.drawable.ic_duvidas, appConfig.getUrlWeb(getActivity(), R.string.link_duvidas), false));
 
         // A non-null, non-empty nomeUsuario counts as logged in. The same test is used in onStart.
         if (app.getUserInitData().nomeUsuario != null && !app.getUserInitData().nomeUsuario.equals("")) {

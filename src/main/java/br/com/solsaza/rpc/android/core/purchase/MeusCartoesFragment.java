@@ -24,7 +24,7 @@ import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
 import br.com.solsaza.rpc.android.core.adapter.MeusCartoesAdapter;
 import br.com.solsaza.rpc.android.core.app.RecargaNFCApplication;
 import br.com.solsaza.rpc.android.core.dto.lojavirtual.RequestUsuarioCartaoEcommerceDTO;
-import br.com.solsaza.rpc.android.core.network.ServiceType;
+import br.com.solsaza.rpc.android.core.enums.Periodicity;
 import br.com.solsaza.rpc.android.core.util.DialogUtil;
 import br.com.solsaza.rpc.android.core.util.DocumentValidator;
 import br.com.solsaza.rpc.android.core.util.MessageType;
@@ -74,7 +74,7 @@ public class MeusCartoesFragment extends Fragment
         app = (RecargaNFCApplication) getActivity().getApplication();
         activity = (NfcBaseActivity)getActivity();
         analytics = FirebaseAnalytics.getInstance(getContext());
-        app.setCurrentScreen(getString(R.string.tela_meus_cartoes));
+        app.setScreenName(getString(R.string.tela_meus_cartoes));
 
         nextButton = (Button) rootView.findViewById(R.id.bt_meus_cartoes_proximo);
 
@@ -97,7 +97,7 @@ public class MeusCartoesFragment extends Fragment
 
         // The adapter shares the application's card list, so the positions it reports index that
         // same list in onCardItemAction.
-        cardsAdapter = new MeusCartoesAdapter(getActivity(), app.getUserData().listaCartoes, this::onCardItemAction);
+        cardsAdapter = new MeusCartoesAdapter(getActivity(), app.getUserInitData().listaCartoes, this::onCardItemAction);
         cardsListView.setAdapter(cardsAdapter);
 
         nicknameTitle = rootView.findViewById(R.id.tv_cartoes_alterar_excluir_titulo_apelido);
@@ -118,13 +118,13 @@ public class MeusCartoesFragment extends Fragment
         RequestUsuarioCartaoEcommerceDTO request = new RequestUsuarioCartaoEcommerceDTO();
         request.codigoTerminal = new Long(SecurityRPC.gTC());
         request.cdAcao = cdAcao;
-        request.idAplicacao = app.getAppConfig().getIdAplicacao();
+        request.idAplicacao = app.getApplicationType().getProductId();
         request.hashSessao = RechargeMobile.gh();
         request.hashValidacaoUsuario = RechargeMobile.ghVU();
         request.cartaoUsuario = cartaoUsuario;
-        app.setIdTipoCartao(request.cartaoUsuario.idTipoCartao);
+        app.setCardType(request.cartaoUsuario.idTipoCartao);
 
-        app.getServiceClient().sendRequest(ServiceType.INFRA_ESTRUTURA,
+        app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA,
                 "/config/usuarioCartaoCadastro",
                 request,
                 ResponseUsuarioCartaoTransporteDTO.class,
@@ -138,9 +138,9 @@ public class MeusCartoesFragment extends Fragment
 
     void onExitClick(View view)
     {
-        analytics.logEvent(getString(R.string.fb_event_sair_click), app.getAnalyticsBundle());
+        analytics.logEvent(getString(R.string.fb_event_sair_click), app.buildAnalyticsParams());
         getFragmentManager().popBackStack();
-        activity.bottomNavigationBar.i(0, false);
+        activity.bottomNavigationBar.selectTab(0, false);
     }
 
     void onNewCardClick(View view)
@@ -153,7 +153,11 @@ public class MeusCartoesFragment extends Fragment
 
         // One Next button serves both adding and renaming, so whichever listener was set last
         // decides what it does.
-        nextButton.setOnClickListener(view1 ->
+        nextButton.setOnClickListener(this::onNewCardConfirm);
+    }
+
+    void onNewCardConfirm(View view1)
+    {
         {
             // A fresh DTO is needed because validateAndSetCard writes the number and type into
             // selectedCard.
@@ -176,15 +180,15 @@ public class MeusCartoesFragment extends Fragment
                 }
                 else
                 {
-                    DialogUtil.showMessage(getActivity(), getString(R.string.erro_apelido), MessageType.ERROR);
+                    DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_apelido), MessageType.ERROR);
                 }
             }
-        });
+        }
     }
 
     void onCardItemAction(int position, View view)
     {
-        CartaoTransporteDTO cartao = app.getUserData().listaCartoes.get(position);
+        CartaoTransporteDTO cartao = app.getUserInitData().listaCartoes.get(position);
         switch(view.getId())
         {
             case R.id.bt_meus_cartoes_comprar:
@@ -222,12 +226,12 @@ public class MeusCartoesFragment extends Fragment
                     bundle.putInt("TIPO_BILHETE", 0);
                 }
 
-                activity.bottomNavigationBar.i(1, false);
+                activity.bottomNavigationBar.selectTab(1, false);
                 // This screen is popped before the purchase fragment is pushed, so Back from the
                 // purchase goes to the screen below this one.
                 getFragmentManager().popBackStack();
-                analytics.logEvent(getString(R.string.fb_event_bilhetes_comprar_click), app.getAnalyticsBundle());
-                getFragmentManager().beginTransaction().replace(R.id.layout_content, CompraBaseFragment.newInstance(app.getAppConfig(), bundle)).addToBackStack(null).commit();
+                analytics.logEvent(getString(R.string.fb_event_bilhetes_comprar_click), app.buildAnalyticsParams());
+                getFragmentManager().beginTransaction().replace(R.id.layout_content, CompraBaseFragment.newInstance(app.getApplicationType(), bundle)).addToBackStack(null).commit();
                 break;
             case R.id.bt_meus_cartoes_apagar:
                 // Only the positive button sends the delete. Cancel just closes the dialog.
@@ -285,13 +289,13 @@ public class MeusCartoesFragment extends Fragment
         int length = cardNumber.length();
         if(length<5)
         {
-            DialogUtil.showMessage(getActivity(), getString(R.string.bilhete_empty, getString(R.string.cartao)), MessageType.ERROR);
+            DialogUtil.showSimpleDialog(getActivity(), getString(R.string.bilhete_empty, getString(R.string.cartao)), MessageType.ERROR);
             return false;
         }
         else if(length>=5 && length<9)
         {
             // Check if it's potentially valid
-            if(DocumentValidator.isValid(cardNumber))
+            if(DocumentValidator.isValidCheckDigit(cardNumber))
             {
                 selectedCard.numeroCartao = cardNumber;
                 selectedCard.idTipoCartao = "0";
@@ -299,14 +303,14 @@ public class MeusCartoesFragment extends Fragment
             }
             else
             {
-                DialogUtil.showMessage(getActivity(), getString(R.string.bilhete_error, getString(R.string.cartao)), MessageType.ERROR);
+                DialogUtil.showSimpleDialog(getActivity(), getString(R.string.bilhete_error, getString(R.string.cartao)), MessageType.ERROR);
                 return false;
             }
         }
         else if(length==9) // General rule: decide without prefix
         {
             // If the number with CRC is valid, fill it with prefix 0
-            if(DocumentValidator.isValid(cardNumber))
+            if(DocumentValidator.isValidCheckDigit(cardNumber))
             {
                 selectedCard.numeroCartao = cardNumber;
                 selectedCard.idTipoCartao = "0";
@@ -321,14 +325,14 @@ public class MeusCartoesFragment extends Fragment
                     // type "52".
                     cardNumber = cardNumber.substring(2, cardNumber.length());
                 }
-                if(DocumentValidator.isValid(cardNumber))
+                if(DocumentValidator.isValidCheckDigit(cardNumber))
                 {
                     applyCardNumber(cardNumber);
                     return true;
                 }
                 else
                 {
-                    DialogUtil.showMessage(getActivity(), getString(R.string.bilhete_error, getString(R.string.cartao)), MessageType.ERROR);
+                    DialogUtil.showSimpleDialog(getActivity(), getString(R.string.bilhete_error, getString(R.string.cartao)), MessageType.ERROR);
                     return false;
                 }
             }
@@ -338,7 +342,7 @@ public class MeusCartoesFragment extends Fragment
             if(cardNumber.startsWith("52")||cardNumber.startsWith("59")||cardNumber.startsWith("71")||cardNumber.startsWith("74")||cardNumber.startsWith("75")||cardNumber.startsWith("86"))
             {
                 cardNumber = cardNumber.substring(2, cardNumber.length());
-                if(DocumentValidator.isValid(cardNumber))
+                if(DocumentValidator.isValidCheckDigit(cardNumber))
                 {
                     applyCardNumber(cardNumber);
                     return true;
@@ -353,7 +357,7 @@ public class MeusCartoesFragment extends Fragment
             if(cardNumber.startsWith("100")||cardNumber.startsWith("110"))
             {
                 cardNumber = cardNumber.substring(3, cardNumber.length());
-                if(DocumentValidator.isValid(cardNumber))
+                if(DocumentValidator.isValidCheckDigit(cardNumber))
                 {
                     applyCardNumber(cardNumber);
                     return true;
@@ -363,14 +367,14 @@ public class MeusCartoesFragment extends Fragment
                     cardNumber = numberField.getText().toString();
                 }
             }
-            if(DocumentValidator.isValid(cardNumber))
+            if(DocumentValidator.isValidCheckDigit(cardNumber))
             {
                 applyCardNumber(cardNumber);
                 return true;
             }
             else
             {
-                DialogUtil.showMessage(getActivity(), getString(R.string.bilhete_error, getString(R.string.cartao)), MessageType.ERROR);
+                DialogUtil.showSimpleDialog(getActivity(), getString(R.string.bilhete_error, getString(R.string.cartao)), MessageType.ERROR);
                 return false;
             }
         }
@@ -478,5 +482,5 @@ public class MeusCartoesFragment extends Fragment
      * Created with the fragment, so one instance is both added in onCreateView and removed in
      * onStop.
      */
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener5(this);
 }

@@ -3,8 +3,8 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Holds no state and forwards every dialog click, with its dialog and button, to
- * MeusCartoesFragment.access$1000.
+ * Holds no state and dismisses the clicked dialog, as the
+ * MeusCartoesFragment dialogs' OK/cancel buttons do.
  */
 final class MeusCartoesFragmentAccess1000Listener implements DialogInterface.OnClickListener
 {
@@ -20,6 +20,6 @@ final class MeusCartoesFragmentAccess1000Listener implements DialogInterface.OnC
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-    	MeusCartoesFragment.access$1000(dialog, which);
+    	dialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onAddCardClick. The stored object must be a MeusCartoesFragment, or the
+ * Forwards a view click to onNewCardClick. The stored object must be a MeusCartoesFragment, or the
  * click throws.
  */
 final class MeusCartoesFragmentOnAddCardClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class MeusCartoesFragmentOnAddCardClickListener implements View.OnClickLis
     }
 
     private final void invoke(View view) {
-        ((MeusCartoesFragment) this.fragment).onAddCardClick(view);
+        ((MeusCartoesFragment) this.fragment).onNewCardClick(view);
     }
 }

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onBackClick. The stored object must be a MeusCartoesFragment, or the
+ * Forwards a view click to onCancelEdit. The stored object must be a MeusCartoesFragment, or the
  * click throws.
  */
 final class MeusCartoesFragmentOnBackClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class MeusCartoesFragmentOnBackClickListener implements View.OnClickListen
     }
 
     private final void invoke(View view) {
-        ((MeusCartoesFragment) this.fragment).onBackClick(view);
+        ((MeusCartoesFragment) this.fragment).onCancelEdit(view);
     }
 }

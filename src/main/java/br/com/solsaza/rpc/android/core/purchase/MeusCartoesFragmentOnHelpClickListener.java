@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onHelpClick. The stored object must be a MeusCartoesFragment, or the
+ * Forwards a view click to onNewCardConfirm. The stored object must be a MeusCartoesFragment, or the
  * click throws.
  */
 final class MeusCartoesFragmentOnHelpClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class MeusCartoesFragmentOnHelpClickListener implements View.OnClickListen
     }
 
     private final void invoke(View view) {
-        ((MeusCartoesFragment) this.fragment).onHelpClick(view);
+        ((MeusCartoesFragment) this.fragment).onNewCardConfirm(view);
     }
 }

@@ -72,7 +72,7 @@ public class MyCardsFragment extends Fragment {
     EditText nicknameInput;
     /**
      * Builds the card request and posts it asynchronously; the action code, the card and its list
-     * position go to SaveCardResponseCallback too, so the reply can be matched to the row that
+     * position go to CardUpdateCallback too, so the reply can be matched to the row that
      * triggered it.
      */
     final void saveCard(int cdAcao, CartaoTransporteDTO cartaoUsuario, final int position) {
@@ -80,14 +80,14 @@ public class MyCardsFragment extends Fragment {
         RequestUsuarioCartaoEcommerceDTO requestUsuarioCartaoEcommerceDTO = new RequestUsuarioCartaoEcommerceDTO();
         requestUsuarioCartaoEcommerceDTO.codigoTerminal = new Long(SecurityRPC.gTC());
         requestUsuarioCartaoEcommerceDTO.cdAcao = cdAcao;
-        requestUsuarioCartaoEcommerceDTO.idAplicacao = application.getApplicationType().getId();
+        requestUsuarioCartaoEcommerceDTO.idAplicacao = application.getApplicationType().getProductId();
         requestUsuarioCartaoEcommerceDTO.hashSessao = RechargeMobile.gh();
         requestUsuarioCartaoEcommerceDTO.hashValidacaoUsuario = RechargeMobile.ghVU();
         requestUsuarioCartaoEcommerceDTO.cartaoUsuario = cartaoUsuario;
 
-        application.getServiceClient().callService(Periodicity.INFRA_ESTRUTURA, "/config/usuarioCartaoCadastro",
+        application.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/usuarioCartaoCadastro",
             requestUsuarioCartaoEcommerceDTO, ResponseUsuarioCartaoTransporteDTO.class,
-            new SaveCardResponseCallback(this, cdAcao, cartaoUsuario, position));
+            new CardUpdateCallback(this, cdAcao, cartaoUsuario, position));
     }
 
     /**
@@ -213,11 +213,11 @@ public class MyCardsFragment extends Fragment {
             } else {
                 // This runs once for each null entry, so several null products open several
                 // dialogs.
-                DialogUtil.showDialogWithTitle(getActivity(), getString(R.string.msg_ops), getString(R.string.msg_falha_ao_recuperar_dados), MessageType.ERROR, new BalanceErrorDialogCallback(this));
+                DialogUtil.showDialogWithTitle(getActivity(), getString(R.string.msg_ops), getString(R.string.msg_falha_ao_recuperar_dados), MessageType.ERROR, new EmptyCallback(this));
             }
         }
 
-        btClose.setOnClickListener(new MyDialogDismissListener2(this, dialog));
+        btClose.setOnClickListener(new DismissClickListener2(this, dialog));
 
         dialog.show();
     }
@@ -247,11 +247,11 @@ public class MyCardsFragment extends Fragment {
     }
 
     /**
-     * Runs asynchronously; MyCallback2 receives the card so the result can be tied back to it.
+     * Runs asynchronously; CartaoTransporteCallback2 receives the card so the result can be tied back to it.
      */
     public void loadCardBalance(CartaoTransporteDTO card) {
         application.getServiceClient()
-            .fetchCardInfo(card.numeroCartao, new MyCallback2(this, card));
+            .fetchCardInfo(card.numeroCartao, new CartaoTransporteCallback2(this, card));
     }
 
     /**
@@ -291,7 +291,7 @@ public class MyCardsFragment extends Fragment {
 
         TextView btBack = (TextView) rootView.findViewById(R.id.bt_entrar_sair);
 
-        btBack.setOnClickListener(new BackToDispatcherClickListener3(this));
+        btBack.setOnClickListener(new BackClickListener3(this));
 
         tvInfoCartoes.setVisibility(View.GONE);
 
@@ -315,7 +315,7 @@ public class MyCardsFragment extends Fragment {
         // The adapter keeps a reference to the application's card list, so changes to that list
         // show after the adapter is notified.
         this.adapter = new CardListAdapter(this, getActivity(), application.getUserInitData().listaCartoes,
-                new CardItemButtonCallback(this));
+                new CardItemCallback(this));
 
         cardList.setAdapter(this.adapter);
 
@@ -330,7 +330,7 @@ public class MyCardsFragment extends Fragment {
 
         numberInput = (EditText) rootView.findViewById(R.id.et_cartoes_alterar_excluir_numero);
         // The mask adds dots and a dash as the user types, giving 16 characters when complete.
-        numberInput.addTextChangedListener(MaskWatcher.forPattern("##.##.########-#", numberInput));
+        numberInput.addTextChangedListener(MaskWatcher.create("##.##.########-#", numberInput));
 
         nicknameInput = (EditText) rootView.findViewById(R.id.et_cartoes_alterar_excluir_apelido);
 

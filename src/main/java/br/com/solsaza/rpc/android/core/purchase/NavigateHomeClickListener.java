@@ -15,6 +15,6 @@ final class NavigateHomeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // volta para a primeira aba
-        parentFragment.activity.bottomNavigationBar.h(0);
+        parentFragment.activity.bottomNavigationBar.selectTab(0);
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
 import br.com.solsaza.rpc.android.core.app.RecargaNFCApplication;
-import br.com.solsaza.rpc.android.core.ui.MyProgressView;
 import br.com.solsaza.rpc.android.nosso.R;
 
 import com.google.firebase.crash.FirebaseCrash;
@@ -31,7 +30,7 @@ public class NfcReadDialogFragment extends DialogFragment
     private ProgressBar waitProgress;
     private TextView orText;
     private Button typeButton;
-    private MyProgressView progressView;
+    private ProgressBar progressView;
 
     private AlertDialog dialog;
     NfcBaseActivity activity;
@@ -75,7 +74,7 @@ public class NfcReadDialogFragment extends DialogFragment
 
         stateImage = (ImageView) v.findViewById(R.id.iv_dialog_encoste_desencoste);
         messageText = (TextView) v.findViewById(R.id.tv_dialog_msg);
-        progressView = (MyProgressView) v.findViewById(R.id.pb_dialog_aguarde);
+        progressView = (ProgressBar) v.findViewById(R.id.pb_dialog_aguarde);
         typeButton = (Button) v.findViewById(R.id.btn_dialog_digitar);
         orText = (TextView) v.findViewById(R.id.tv_dialog_ou);
         waitProgress = (ProgressBar) v.findViewById(R.id.pb_wait_leitura);

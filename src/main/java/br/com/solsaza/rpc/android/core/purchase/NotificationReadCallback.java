@@ -25,14 +25,14 @@ final class NotificationReadCallback implements OnNotificationClickListener {
                     // Status and message are stored in app before logging, so the logged params
                     // carry either ok with no message or nok with the error text.
                     fragment.app.setStatus(fragment.getString(R.string.status_ok));
-                    fragment.app.setMensagem(null);
-                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_notificacao_lida), fragment.app.getParams());
-                    fragment.repository.atualizarNotificacao(msg, true);
+                    fragment.app.setErrorMessage(null);
+                    fragment.fb.logEvent(fragment.getString(R.string.fb_event_notificacao_lida), fragment.app.buildAnalyticsParams());
+                    fragment.dao.atualizarNotificacao(msg, true);
                     fragment.reloadNotifications();
                 } catch (DatabaseException e) {
                     fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                    fragment.app.setMensagem(fragment.getString(R.string.msg_erro_apagar_notificacao));
-                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_notificacao_lida), fragment.app.getParams());
+                    fragment.app.setErrorMessage(fragment.getString(R.string.msg_erro_apagar_notificacao));
+                    fragment.fb.logEvent(fragment.getString(R.string.fb_event_notificacao_lida), fragment.app.buildAnalyticsParams());
                     e.printStackTrace();
                 }
             }

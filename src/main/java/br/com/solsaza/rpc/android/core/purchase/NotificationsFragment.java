@@ -133,7 +133,7 @@ public class NotificationsFragment extends Fragment implements Marker2 {
 	void onLogoutClick(View v) {
 		// The analytics event is logged before the navigation bar is touched.
 		fb.logEvent(getString(R.string.fb_event_sair_click), this.app.buildAnalyticsParams());
-		this.activity.bottomNavigationBar.h(0);
+		this.activity.bottomNavigationBar.selectTab(0);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class NotificationsFragment extends Fragment implements Marker2 {
 		// Undoes what onActivityCreated and onStart hid.
 		activity.setOptionsMenuVisible(true);
 		activity.bottomNavigationBar.setVisibility(View.VISIBLE);
-		activity.bottomNavigationBar.i(
+		activity.bottomNavigationBar.selectTab(
 				0, false);
 	}
 

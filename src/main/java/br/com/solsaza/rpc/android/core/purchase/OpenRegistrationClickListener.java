@@ -17,12 +17,12 @@ final class OpenRegistrationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (fragment.app.getUserData().nomeUsuario == null || fragment.app.getUserData().nomeUsuario.equals("")) {
+        if (fragment.app.getUserInitData().nomeUsuario == null || fragment.app.getUserInitData().nomeUsuario.equals("")) {
             fragment.menuActivity.startActivityClearTop(EntrarActivity.class, null);
         } else {
             Fragment oldFragment = fragment.getActivity().getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
-            String url = AppConfig.getInstance().getLink(fragment.getActivity(), R.string.link_meu_cadastro);
+            String url = AppConfig.getInstance().getUrlWeb(fragment.getActivity(), R.string.link_meu_cadastro);
             fragment.getActivity().getSupportFragmentManager().popBackStack();
 
             Fragment newFragment = null;

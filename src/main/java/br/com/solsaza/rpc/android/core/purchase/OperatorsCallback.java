@@ -31,7 +31,7 @@ final class OperatorsCallback extends DefaultCallback<ResponseConsultarOperadora
         // A null reply is treated as the server not being reachable.
         if (response != null) {
             if (response.statusTransacao.intValue() == 0) {
-                this.fragment.app.setOperadoras(response.operadoras);
+                this.fragment.ra.setOperators(response.operadoras);
             } else if (response.descricaoErro == null || response.descricaoErro.trim().equals("")) {
                 DialogUtil.showSimpleDialog(this.fragment.getActivity(), this.fragment.getString(R.string.msg_falha_execucao), MessageType.ERROR);
             } else {

@@ -6,9 +6,9 @@ import android.webkit.WebViewClient;
 
 final class PageWebViewClient extends WebViewClient {
 
-    final CompraFragment fragment;
+    final CompraProdataFragment fragment;
 
-    PageWebViewClient(final CompraFragment fragment) { this.fragment = fragment; }
+    PageWebViewClient(final CompraProdataFragment fragment) { this.fragment = fragment; }
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {

@@ -3,8 +3,8 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Sends each dialog button click to onAlertConfirmed. The fragment is cast only on click, so a
- * non-PaymentFragment fails there.
+ * Sends each dialog button click to onDialogConfirm. The fragment is cast only on click, so a
+ * non-CompraProdataFragment fails there.
  */
 final class PaymentFragmentOnAlertConfirmedListener implements DialogInterface.OnClickListener
 {
@@ -21,6 +21,6 @@ final class PaymentFragmentOnAlertConfirmedListener implements DialogInterface.O
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((PaymentFragment) this.fragment).onAlertConfirmed(dialog, which);
+        ((CompraProdataFragment) this.fragment).onDialogConfirm(dialog, which);
     }
 }

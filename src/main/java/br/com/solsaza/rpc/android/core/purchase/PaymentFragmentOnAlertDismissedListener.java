@@ -3,8 +3,8 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Sends each dialog button click to onAlertDismissed. The fragment is cast on click and must be a
- * PaymentFragment.
+ * Sends each dialog button click to onDialogCancel. The fragment is cast on click and must be a
+ * CompraProdataFragment.
  */
 final class PaymentFragmentOnAlertDismissedListener implements DialogInterface.OnClickListener
 {
@@ -21,6 +21,6 @@ final class PaymentFragmentOnAlertDismissedListener implements DialogInterface.O
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((PaymentFragment) this.fragment).onAlertDismissed(dialog, which);
+        ((CompraProdataFragment) this.fragment).onDialogCancel(dialog, which);
     }
 }

@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.adapter.AdapterImageColorSelectGv;
 
 /**
  * Passes the adapter fixed at construction, plus the clicked item's parent, view, position and id,
- * to onBankSelected. Both casts run per click, so wrong types throw then.
+ * to onBancoItemClick. Both casts run per click, so wrong types throw then.
  */
 final class PaymentFragmentOnBankSelectedListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -26,6 +26,6 @@ final class PaymentFragmentOnBankSelectedListener implements android.widget.Adap
     }
 
     private final void invoke(AdapterView parent, View view, int position, long id) {
-        ((PaymentFragment) this.fragment).onBankSelected((AdapterImageColorSelectGv) this.adapter, parent, view, position, id);
+        ((CompraProdataFragment) this.fragment).onBancoItemClick((AdapterImageColorSelectGv) this.adapter, parent, view, position, id);
     }
 }

@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.adapter.AdapterImageColorSelectGv;
 
 /**
  * Passes the adapter fixed at construction, plus the clicked item's parent, view, position and id,
- * to onCardBrandSelected. Both casts run per click, so wrong types throw then.
+ * to onBandeiraItemClick. Both casts run per click, so wrong types throw then.
  */
 final class PaymentFragmentOnCardBrandSelectedListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -26,6 +26,6 @@ final class PaymentFragmentOnCardBrandSelectedListener implements android.widget
     }
 
     private final void invoke(AdapterView parent, View view, int position, long id) {
-        ((PaymentFragment) this.fragment).onCardBrandSelected((AdapterImageColorSelectGv) this.adapter, parent, view, position, id);
+        ((CompraProdataFragment) this.fragment).onBandeiraItemClick((AdapterImageColorSelectGv) this.adapter, parent, view, position, id);
     }
 }

@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.adapter.AdapterImageSelectGv;
 
 /**
  * Passes the adapter fixed at construction, plus the clicked item's parent, view, position and id,
- * to onPaymentMethodSelected. Both casts run per click, so wrong types throw then.
+ * to onFormaItemClick. Both casts run per click, so wrong types throw then.
  */
 final class PaymentFragmentOnPaymentMethodSelectedListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -26,6 +26,6 @@ final class PaymentFragmentOnPaymentMethodSelectedListener implements android.wi
     }
 
     private final void invoke(AdapterView parent, View view, int position, long id) {
-        ((PaymentFragment) this.fragment).onPaymentMethodSelected((AdapterImageSelectGv) this.adapter, parent, view, position, id);
+        ((CompraProdataFragment) this.fragment).onFormaItemClick((AdapterImageSelectGv) this.adapter, parent, view, position, id);
     }
 }

@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.adapter.AdapterImageSelectGv;
 
 /**
  * Passes the adapter fixed at construction, plus the clicked item's parent, view, position and id,
- * to onProductSelected. Both casts run per click, so wrong types throw then.
+ * to onProdutoItemClick. Both casts run per click, so wrong types throw then.
  */
 final class PaymentFragmentOnProductSelectedListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -26,6 +26,6 @@ final class PaymentFragmentOnProductSelectedListener implements android.widget.A
     }
 
     private final void invoke(AdapterView parent, View view, int position, long id) {
-        ((PaymentFragment) this.fragment).onProductSelected((AdapterImageSelectGv) this.adapter, parent, view, position, id);
+        ((CompraProdataFragment) this.fragment).onProdutoItemClick((AdapterImageSelectGv) this.adapter, parent, view, position, id);
     }
 }

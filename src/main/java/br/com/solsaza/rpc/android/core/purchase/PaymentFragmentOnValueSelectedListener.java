@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.adapter.TextoValorAdapter;
 
 /**
  * Passes the TextoValorAdapter fixed at construction, plus the clicked item's parent, view,
- * position and id, to onValueSelected. Both casts run per click.
+ * position and id, to onValorItemClick. Both casts run per click.
  */
 final class PaymentFragmentOnValueSelectedListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -26,6 +26,6 @@ final class PaymentFragmentOnValueSelectedListener implements android.widget.Ada
     }
 
     private final void invoke(AdapterView parent, View view, int position, long id) {
-        ((PaymentFragment) this.fragment).onValueSelected((TextoValorAdapter) this.adapter, parent, view, position, id);
+        ((CompraProdataFragment) this.fragment).onValorItemClick((TextoValorAdapter) this.adapter, parent, view, position, id);
     }
 }

@@ -23,7 +23,7 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
 
     @Override
     public void onStart() {
-        this.fragment.compraActivity.showProgress();
+        this.fragment.compraActivity.showWaitDialog();
     }
 
     @Override
@@ -32,7 +32,7 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
 
     @Override
     public void onFinish() {
-        this.fragment.compraActivity.hideProgress();
+        this.fragment.compraActivity.postUiUpdate();
     }
 
     @Override
@@ -41,9 +41,9 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
         // and no purchase status is recorded.
         if (!this.fragment.getActivity().isFinishing()) {
             new AlertDialog.Builder(this.fragment.getActivity()).setMessage(this.fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel)).setNeutralButton("OK", (dialog, which) -> dialog.dismiss()).show();
-            this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-            this.fragment.app.setMensagemErro(this.fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel));
-            this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+            this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+            this.fragment.app.setErrorMessage(this.fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel));
+            this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
             return;
         }
         FirebaseCrash.log("[CompraBaseFragment.enviarAckPedente.onError] Falha na leitura do objeto Activity [Activity is Finishing]");
@@ -54,8 +54,8 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
         if (response != null) {
             // Date and time are read before the keys are removed below, because every status
             // message is formatted with them.
-            String data = this.fragment.app.getPreferences().getString("STATUS_ACK_COMPRA_DATA");
-            String hora = this.fragment.app.getPreferences().getString("STATUS_ACK_COMPRA_HORA");
+            String data = this.fragment.app.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_DATA");
+            String hora = this.fragment.app.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_HORA");
             // statusTransacao is unboxed, so a response without it throws here. Only 0 records an
             // outcome; any other value just shows the processing text.
             if (response.statusTransacao.intValue() == 0) {
@@ -74,34 +74,34 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
                     case 5:
                         this.fragment.ivStatusAck.setImageResource(R.drawable.recarga_disponivel);
                         this.fragment.tvStatusAck.setText(this.fragment.getString(R.string.status_compra_debito_credito_5, new Object[]{response.idPedido, data, hora}));
-                        this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_ok));
-                        this.fragment.app.setMensagemErro(null);
+                        this.fragment.app.setStatus(this.fragment.getString(R.string.status_ok));
+                        this.fragment.app.setErrorMessage(null);
                         if (response.idPedido != null) {
-                            this.fragment.app.setIdPedido(String.valueOf(response.idPedido));
+                            this.fragment.app.setPendingTicket(String.valueOf(response.idPedido));
                         }
-                        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+                        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
                         break;
                     case 6:
                         this.fragment.ivStatusAck.setImageResource(R.drawable.recarga_pagamento);
                         this.fragment.tvStatusAck.setText(this.fragment.getString(R.string.status_compra_debito_credito_6, new Object[]{response.idPedido, data, hora}));
-                        this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_ok));
-                        this.fragment.app.setMensagemErro(null);
+                        this.fragment.app.setStatus(this.fragment.getString(R.string.status_ok));
+                        this.fragment.app.setErrorMessage(null);
                         if (response.idPedido != null) {
-                            this.fragment.app.setIdPedido(String.valueOf(response.idPedido));
+                            this.fragment.app.setPendingTicket(String.valueOf(response.idPedido));
                         }
-                        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+                        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
                         break;
                     // Any status not listed above lands here, not only a known failure code.
                     default:
                         this.fragment.ivStatusAck.setImageResource(R.drawable.recarga_erro);
                         this.fragment.tvStatusCreditoInfo.setText(this.fragment.getString(R.string.mensagem_recarga_erro));
                         this.fragment.tvStatusAck.setText(this.fragment.getString(R.string.status_compra_debito_credito_outros, new Object[]{response.idPedido, data, hora}));
-                        this.fragment.app.setStatusCompra(this.fragment.getString(R.string.status_nok));
-                        this.fragment.app.setMensagemErro(this.fragment.getString(R.string.mensagem_recarga_erro));
+                        this.fragment.app.setStatus(this.fragment.getString(R.string.status_nok));
+                        this.fragment.app.setErrorMessage(this.fragment.getString(R.string.mensagem_recarga_erro));
                         if (response.idPedido != null) {
-                            this.fragment.app.setIdPedido(String.valueOf(response.idPedido));
+                            this.fragment.app.setPendingTicket(String.valueOf(response.idPedido));
                         }
-                        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.getAnalyticsBundle());
+                        this.fragment.firebaseAnalytics.logEvent(this.fragment.getString(R.string.fb_event_compra_efetuada), this.fragment.app.buildAnalyticsParams());
                         break;
                 }
                 // A non-empty nickname adds a new card entry to the user's list, typed after the
@@ -111,8 +111,8 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
                     CartaoTransporteDTO dto = new CartaoTransporteDTO();
                     dto.apelido = this.fragment.campoApelido.getText().toString();
                     dto.idTipoCartao = String.valueOf(this.fragment.requestCompra.idTipoCartao);
-                    this.fragment.onCartaoLoaded(dto);
-                    this.fragment.app.getUsuario().listaCartoes.add(dto);
+                    this.fragment.selecionarCartao(dto);
+                    this.fragment.app.getUserInitData().listaCartoes.add(dto);
                 }
             } else {
                 // A non-zero statusTransacao leaves purchase status and analytics untouched, yet
@@ -121,9 +121,9 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
                 this.fragment.tvStatusAck.setText(this.fragment.getString(R.string.status_compra_debito_credito_processando, new Object[]{data, hora}));
             }
             // The pending ack has been answered, so its stored data is no longer needed
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-            this.fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+            this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+            this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+            this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
             // The status-ack layout is added as a step and shown at index 0, with the back button
             // hidden (8 is View.GONE).
             this.fragment.addStep(new ViewSlider(this.fragment.layoutStatusAck));
@@ -136,6 +136,6 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
     }
 
     @Override
-    public void onCancelled(ResponseConsultaLojaVirtualDTO responseConsultaLojaVirtualDTO) {
+    public void onNext(ResponseConsultaLojaVirtualDTO responseConsultaLojaVirtualDTO) {
     }
 }

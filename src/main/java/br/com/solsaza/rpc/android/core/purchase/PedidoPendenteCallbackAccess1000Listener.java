@@ -3,8 +3,8 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Holds no state and forwards every dialog click, with its dialog and button, to
- * PedidoPendenteCallback.access$1000.
+ * Holds no state and dismisses the clicked dialog, as the
+ * PedidoPendenteCallback dialogs' OK/cancel buttons do.
  */
 final class PedidoPendenteCallbackAccess1000Listener implements DialogInterface.OnClickListener {
     public PedidoPendenteCallbackAccess1000Listener() {
@@ -16,6 +16,6 @@ final class PedidoPendenteCallbackAccess1000Listener implements DialogInterface.
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        PedidoPendenteCallback.access$1000(dialog, which);
+        dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ final class PermissionGrantRunnable implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Only an exact match with the chat start link gets every requested resource, and any
             // other origin is denied.
-            if (request.getOrigin().toString().equals(AppConfig.getInstance().getLinkUrl(chromeClient.fragment.getActivity(), R.string.link_chat_online_inicia)))
+            if (request.getOrigin().toString().equals(AppConfig.getInstance().getUrlWeb(chromeClient.fragment.getActivity(), R.string.link_chat_online_inicia)))
                 request.grant(request.getResources());
             else request.deny();
         }

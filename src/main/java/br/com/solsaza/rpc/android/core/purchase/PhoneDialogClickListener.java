@@ -35,10 +35,10 @@ final class PhoneDialogClickListener implements DialogInterface.OnClickListener 
         if (numero.length() == 11 && TextUtils.isDigitsOnly(numero)) {
 
             // Example: "(11) 912345678" gives ddd "11" and celular "912345678".
-            this.fragment.dadosUsuario.ddd = numero.substring(0, 2);
-            this.fragment.dadosUsuario.celular = numero.substring(2);
+            this.fragment.requestCompra.ddd = numero.substring(0, 2);
+            this.fragment.requestCompra.celular = numero.substring(2);
             // ddd and celular are already stored when this check rejects the number.
-            if (!this.fragment.dadosUsuario.celular.startsWith("9")) {
+            if (!this.fragment.requestCompra.celular.startsWith("9")) {
                 DialogUtil.showMessageDialog(this.fragment.getActivity(), this.fragment.getString(R.string.msg_celular_invalido),
                         MessageType.ERROR, new PhoneInvalidCallback(this, this.phoneField));
             } else if (!this.fragment.precisaCpf()) {

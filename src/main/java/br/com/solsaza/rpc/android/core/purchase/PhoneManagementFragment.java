@@ -127,14 +127,14 @@ public class PhoneManagementFragment extends Fragment {
 
 		nextButton = (Button) rootView.findViewById(R.id.bt_meus_telefones_proximo);
 		backButton = (Button) rootView.findViewById(R.id.bt_meus_telefones_voltar);
-		backButton.setOnClickListener(new BackClickListener(this));
+		backButton.setOnClickListener(new PhoneManagementFragmentOnBackClickListener(this));
 
 		// Looked up in the activity's layout, not this fragment's, so onStop can make it visible
 		// again.
 		terminalIdView = (TextView) getActivity().findViewById(R.id.tv_home_IdTerminal);
 
 		TextView exitButton = (TextView) rootView.findViewById(R.id.bt_entrar_sair);
-		exitButton.setOnClickListener(new ExitClickListener(this));
+		exitButton.setOnClickListener(new PhoneManagementFragmentOnExitClickListener(this));
 
 		// layoutListener is set when the fragment is constructed, so it is ready here. onStop
 		// removes this same instance.
@@ -145,11 +145,11 @@ public class PhoneManagementFragment extends Fragment {
 		mainPanel = (FrameLayout) rootView.findViewById(R.id.meus_telefones_principal);
 		phonesList = (ListView) rootView.findViewById(R.id.lv_meus_telefones_principal_lista);
 		addButton = (Button) rootView.findViewById(R.id.bt_meus_telefones_principal_adicionar);
-		addButton.setOnClickListener(new AddNewClickListener(this));
+		addButton.setOnClickListener(new PhoneManagementFragmentOnAddNewClickListener(this));
 
 		// The adapter gets the application's phone list itself, the same list onPhoneActionClick
 		// indexes by row position.
-		phonesAdapter = new MeusTelefonesAdapter(getActivity(), app.getUserInitData().listaCelulares, new PhoneActionListener(this));
+		phonesAdapter = new MeusTelefonesAdapter(getActivity(), app.getUserInitData().listaCelulares, new PhoneManagementFragmentOnPhoneActionClickListener(this));
 		phonesList.setAdapter(phonesAdapter);
 
 		nicknameTitleView = (TextView) rootView.findViewById(R.id.tv_telefones_alterar_excluir_titulo_apelido);
@@ -176,14 +176,14 @@ public class PhoneManagementFragment extends Fragment {
 	 */
 	void onBackClick(View v) {
 		getFragmentManager().popBackStack();
-		activity.bottomNavigationBar.i(0, false);
+		activity.bottomNavigationBar.selectTab(0, false);
 	}
 
 
 	void onExitClick(View view) {
 		analytics.logEvent(getString(R.string.fb_event_sair_click), app.buildAnalyticsParams());
 		getFragmentManager().popBackStack();
-		activity.bottomNavigationBar.i(0, false);
+		activity.bottomNavigationBar.selectTab(0, false);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class PhoneManagementFragment extends Fragment {
 		numberEdit.setEnabled(true);
 		nicknameEdit.setText("");
 		numberEdit.setText("");
-		nextButton.setOnClickListener(new NextClickListener(this));
+		nextButton.setOnClickListener(new PhoneManagementFragmentOnNextClickListener(this));
 	}
 
 	/**
@@ -206,7 +206,7 @@ public class PhoneManagementFragment extends Fragment {
 		final RequestUsuarioCelularRecargaDTO requestUsuarioCelularRecargaDTO = new RequestUsuarioCelularRecargaDTO();
 		requestUsuarioCelularRecargaDTO.codigoTerminal = new Long(SecurityRPC.gTC());
 		requestUsuarioCelularRecargaDTO.cdAcao = cdAcao;
-		requestUsuarioCelularRecargaDTO.idAplicacao = app.getApplicationType().getId();
+		requestUsuarioCelularRecargaDTO.idAplicacao = app.getApplicationType().getProductId();
 		requestUsuarioCelularRecargaDTO.hashSessao = RechargeMobile.gh();
 		requestUsuarioCelularRecargaDTO.hashValidacaoUsuario = RechargeMobile.ghVU();
 		requestUsuarioCelularRecargaDTO.usuarioCelular = usuarioCelular;
@@ -434,7 +434,7 @@ public class PhoneManagementFragment extends Fragment {
 
 				// This fragment is popped before the purchase fragment replaces layout_content, so
 				// going back from the purchase skips this screen.
-				activity.bottomNavigationBar.i(1, false);
+				activity.bottomNavigationBar.selectTab(1, false);
 				getFragmentManager().popBackStack();
 				getFragmentManager()
 						.beginTransaction()
@@ -447,8 +447,8 @@ public class PhoneManagementFragment extends Fragment {
 			case R.id.bt_meus_telefones_apagar:
 				new AlertDialog.Builder(getActivity())
 						.setMessage("Tem certeza que deseja excluir o celular " + item.numeroCelular + "?")
-						.setPositiveButton("SIM", new ConfirmDeleteClickListener(pos, this, item))
-						.setNegativeButton("CANCELAR", new CancelDeleteClickListener()).show();
+						.setPositiveButton("SIM", new PhoneManagementFragmentOnConfirmDeleteListener(pos, this, item))
+						.setNegativeButton("CANCELAR", new PhoneManagementFragmentAccess1200Listener()).show();
 				break;
 			// The number is shown but locked, and Next now confirms the edit for this row.
 			case R.id.bt_meus_telefones_alterar:
@@ -457,7 +457,7 @@ public class PhoneManagementFragment extends Fragment {
 				numberEdit.setEnabled(false);
 				numberEdit.setText(item.numeroCelular);
 				nicknameEdit.setText(item.apelido);
-				nextButton.setOnClickListener(new EditConfirmClickListener(pos, this, item));
+				nextButton.setOnClickListener(new PhoneManagementFragmentOnEditConfirmListener(pos, this, item));
 				break;
 			default:
 				break;
@@ -482,7 +482,7 @@ public class PhoneManagementFragment extends Fragment {
 				editPanel.setVisibility(View.VISIBLE);
 				editPanel.animate().alpha(1.0f).setDuration(animDuration).setListener(null);
 
-				mainPanel.animate().alpha(0f).setDuration(animDuration).setListener(new MainPanelHideListener(this));
+				mainPanel.animate().alpha(0f).setDuration(animDuration).setListener(new HideMainAndOperatorPanelsListener(this));
 				// Made unclickable at the start of its fade-out, so taps do not reach the list
 				// while it fades.
 				mainPanel.setClickable(false);
@@ -491,7 +491,7 @@ public class PhoneManagementFragment extends Fragment {
 				break;
 			case 1:
 				hideNavButtons();
-				editPanel.animate().alpha(0f).setDuration(animDuration).setListener(new EditPanelHideListener(this));
+				editPanel.animate().alpha(0f).setDuration(animDuration).setListener(new HideEditAndOperatorPanelsListener(this));
 				mainPanel.setAlpha(0f);
 				mainPanel.setVisibility(View.VISIBLE);
 				mainPanel.animate().alpha(1.0f).setDuration(300).setListener(null);
@@ -499,7 +499,7 @@ public class PhoneManagementFragment extends Fragment {
 				break;
 			case 2:
 				hideNavButtons();
-				editPanel.animate().alpha(0f).setDuration(animDuration).setListener(new EditPanelToOperatorsListener(this));
+				editPanel.animate().alpha(0f).setDuration(animDuration).setListener(new HideEditAndMainPanelsListener(this));
 				operatorPanel.setGravity(Gravity.CENTER);
 				operatorPanel.setVisibility(View.VISIBLE);
 				break;

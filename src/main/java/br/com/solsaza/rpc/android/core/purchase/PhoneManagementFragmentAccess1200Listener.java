@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Holds no state and forwards every dialog click, with its dialog and button, to
- * PhoneManagementFragment.access$1200.
+ * PhoneManagementFragment.onCancelDelete.
  */
 final class PhoneManagementFragmentAccess1200Listener implements DialogInterface.OnClickListener {
     public PhoneManagementFragmentAccess1200Listener() {
@@ -16,6 +16,6 @@ final class PhoneManagementFragmentAccess1200Listener implements DialogInterface
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        PhoneManagementFragment.access$1200(dialog, which);
+        PhoneManagementFragment.onCancelDelete(dialog, which);
     }
 }

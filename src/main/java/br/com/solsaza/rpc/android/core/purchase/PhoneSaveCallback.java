@@ -55,22 +55,22 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
                 if (mode == 2) {
                     // Removal relies on List.remove matching the entry through UsuarioCelularDTO
                     // equality.
-                    fragment.app.getUser().listaCelulares.remove(phone);
+                    fragment.app.getUserInitData().listaCelulares.remove(phone);
                     fragment.phonesAdapter.notifyDataSetChanged();
                     Toast.makeText(fragment.getActivity(), "Telefone removido", Toast.LENGTH_LONG).show();
-                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.getEventBundle());
+                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
                     fragment.switchPanel(1);
                 } else if (mode == 1) {
                     // Any exception here, such as a position out of range for listaCelulares,
                     // shows the failure dialog and leaves the panel unchanged.
                     try {
-                        if (fragment.app.getUser().listaCelulares.get(position).numeroCelular == fragment.currentPhone.numeroCelular) {
-                            fragment.app.getUser().listaCelulares.get(position).apelido = fragment.currentPhone.apelido;
-                            fragment.app.getUser().listaCelulares.get(position).idOperadora = fragment.currentPhone.idOperadora;
+                        if (fragment.app.getUserInitData().listaCelulares.get(position).numeroCelular == fragment.currentPhone.numeroCelular) {
+                            fragment.app.getUserInitData().listaCelulares.get(position).apelido = fragment.currentPhone.apelido;
+                            fragment.app.getUserInitData().listaCelulares.get(position).idOperadora = fragment.currentPhone.idOperadora;
                         }
                         fragment.phonesAdapter.notifyDataSetChanged();
                         Toast.makeText(fragment.getActivity(), "Telefone alterado", Toast.LENGTH_LONG).show();
-                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_alterar_click), fragment.app.getEventBundle());
+                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_alterar_click), fragment.app.buildAnalyticsParams());
                         fragment.switchPanel(1);
                     } catch (Exception e) {
                         DialogUtil.showSimpleDialog(fragment.activity, fragment.getString(R.string.msg_falha_execucao), MessageType.ERROR);
@@ -80,7 +80,7 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
                     boolean adicionar = true;
                     // The loop variable shadows the field. this.phone is the number being added,
                     // matched by equals on numeroCelular.
-                    for (UsuarioCelularDTO phone : fragment.app.getUser().listaCelulares) {
+                    for (UsuarioCelularDTO phone : fragment.app.getUserInitData().listaCelulares) {
                         if (this.phone.numeroCelular.equals(phone.numeroCelular)) {
                             adicionar = false;
                             break;
@@ -90,9 +90,9 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
                     // A number already in the list is not added twice, even though the server
                     // answered 0.
                     if (adicionar) {
-                        fragment.app.getUser().listaCelulares.add(phone);
+                        fragment.app.getUserInitData().listaCelulares.add(phone);
                         fragment.phonesAdapter.notifyDataSetInvalidated();
-                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.getEventBundle());
+                        fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
                         Toast.makeText(fragment.getActivity(), "Telefone adicionado", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(fragment.getActivity(), "Telefone j\u00e1 cadastrado!", Toast.LENGTH_LONG).show();
@@ -103,22 +103,22 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
                 // Status 2 shows the same "already registered" toast as a local duplicate and
                 // returns to panel 1 without touching the list.
                 fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                fragment.app.setStatusDescription("[" + dto.statusTransacao + "] " + dto.descricaoErro);
-                fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.getEventBundle());
+                fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
+                fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
                 Toast.makeText(fragment.getActivity(), "Telefone j\u00e1 cadastrado!", Toast.LENGTH_SHORT).show();
                 fragment.switchPanel(1);
             } else if (dto.statusTransacao == 10) {
                 fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                fragment.app.setStatusDescription("[" + dto.statusTransacao + "] " + dto.descricaoErro);
-                fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.getEventBundle());
+                fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
+                fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
                 // Status 10 logs out before calling h(0) and opening EntrarActivity.
                 fragment.activity.logout();
-                fragment.activity.bottomNavigationBar.h(0);
+                fragment.activity.bottomNavigationBar.selectTab(0);
                 fragment.activity.startActivityClearTop(EntrarActivity.class, null);
             } else if (dto.statusTransacao == 24) {
                 fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                fragment.app.setStatusDescription("[" + dto.statusTransacao + "] " + dto.descricaoErro);
-                fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.getEventBundle());
+                fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
+                fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
                 // Status 24 offers a restart through RestartActivityAction.
                 DialogUtil.showDialogWithTitle(fragment.getActivity(), fragment.getString(R.string.msg_ops), fragment.getString(R.string.msg_precisamos_reiniciar), MessageType.ERROR, new RestartActivityAction(this));
             } else {
@@ -126,18 +126,18 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
                 // descricaoErro. The add case shows no toast.
                 if (mode == 2) {
                     fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                    fragment.app.setStatusDescription(fragment.getString(R.string.msg_erro_remover_celular));
-                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_apagar_click), fragment.app.getEventBundle());
+                    fragment.app.setErrorMessage(fragment.getString(R.string.msg_erro_remover_celular));
+                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_apagar_click), fragment.app.buildAnalyticsParams());
                     Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_erro_remover_celular), Toast.LENGTH_SHORT).show();
                 } else if (mode == 1) {
                     fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                    fragment.app.setStatusDescription(fragment.getString(R.string.msg_erro_alterar_celular));
-                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_apagar_click), fragment.app.getEventBundle());
+                    fragment.app.setErrorMessage(fragment.getString(R.string.msg_erro_alterar_celular));
+                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_apagar_click), fragment.app.buildAnalyticsParams());
                     Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_erro_alterar_celular), Toast.LENGTH_SHORT).show();
                 } else {
                     fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                    fragment.app.setStatusDescription(fragment.getString(R.string.msg_erro_adicionar_celular));
-                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.getEventBundle());
+                    fragment.app.setErrorMessage(fragment.getString(R.string.msg_erro_adicionar_celular));
+                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
                 }
             }
         } else {
@@ -145,8 +145,8 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
             // description.
             DialogUtil.showSimpleDialog(fragment.activity, fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel), MessageType.ERROR);
             fragment.app.setStatus(fragment.getString(R.string.status_nok));
-            fragment.app.setStatusDescription(fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel));
-            fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.getEventBundle());
+            fragment.app.setErrorMessage(fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel));
+            fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
         }
     }
 

@@ -74,7 +74,7 @@ public class ProdataBalanceFragment extends Fragment {
     /**
      * One listener serves both the receipt container and the receipt button.
      */
-    private View.OnClickListener receiptClickListener = new SaldoClickListener(this);
+    private View.OnClickListener receiptClickListener = new SaldoClickListener3(this);
 
     private void populateBalances(View view) {
     	
@@ -112,8 +112,8 @@ public class ProdataBalanceFragment extends Fragment {
 			ll.setId(applicationsResponseDTO.codigoAplicacao);
 			
 			((TextView) ll.findViewById(R.id.tv_prodata_aplicacao)).setText(			
-					AppConfig.getInstance().formatAppName(((ProdataDataTable) this.app.getProdataTables().get(applicationsResponseDTO.codigoAplicacao)).descricao,
-							this.app.getApplicationType().getId(),
+					AppConfig.getInstance().getNomeCartao(((ProdataDataTable) this.app.getProdataTables().get(applicationsResponseDTO.codigoAplicacao)).descricao,
+							this.app.getApplicationType().getProductId(),
 							applicationsResponseDTO.codigoAplicacao));
 			
 			TextView textView = (TextView) ll.findViewById(R.id.tv_prodata_saldo);
@@ -173,9 +173,9 @@ public class ProdataBalanceFragment extends Fragment {
         this.buyButton = view.findViewById(R.id.bt_saldo_comprar_creditos);
         this.receiptButton = view.findViewById(R.id.btn_recibo);
         this.receiptButton.setOnClickListener(receiptClickListener);
-        this.buyButton.setOnClickListener(new BilheteClickListener(this));
+        this.buyButton.setOnClickListener(new BilheteClickListener2(this));
         this.validateButton = view.findViewById(R.id.bt_saldo_validar_creditos);
-        this.validateButton.setOnClickListener(new EncostarClickListener(this));
+        this.validateButton.setOnClickListener(new EncostarClickListener2(this));
      
         populateBalances(view);
 
@@ -192,7 +192,7 @@ public class ProdataBalanceFragment extends Fragment {
 
         // A new thread starts on every onStart. The deadline is written before start(), so the
         // thread sees the new value.
-        new Thread(new BalanceTimeoutTask(this)).start();
+        new Thread(new BackStackTimeoutRunnable2(this)).start();
     }
 
     @Override

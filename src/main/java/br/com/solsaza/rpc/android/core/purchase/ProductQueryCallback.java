@@ -15,9 +15,9 @@ import br.com.solsaza.rpc.android.nosso.R;
  * a description and a purchase analytics event on app.
  */
 final class ProductQueryCallback extends DefaultCallback<ProdataConsultaProdutoCompletoResponseDTO> {
-    final CompraBaseFragment fragment;
+    final CompraProdataFragment fragment;
 
-    ProductQueryCallback(CompraBaseFragment fragment) {
+    ProductQueryCallback(CompraProdataFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,8 +30,8 @@ final class ProductQueryCallback extends DefaultCallback<ProdataConsultaProdutoC
         fragment.app.setStatus(fragment.getString(R.string.status_nok));
         // The description reads "[status] error". For example, status 5 with descricaoErro
         // "timeout" gives "[5] timeout".
-        fragment.app.setStatusDescription("[" + dto.statusTransacao + "] " + dto.descricaoErro);
-        fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getEventBundle());
+        fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
+        fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
         new AlertDialog.Builder(fragment.getActivity()).setMessage("Erro de comuni\u00e7\u00e3o com o servidor")
                 .setNeutralButton("OK", (pop, btn) -> onCardDialogClick(pop, btn)).show();
         fragment.compraActivity.postUiUpdate();
@@ -66,27 +66,27 @@ final class ProductQueryCallback extends DefaultCallback<ProdataConsultaProdutoC
             fragment.consultaProduto = dto;
             if (((ProdataConsultaProdutoCompletoResponseDTO) fragment.consultaProduto).listaProdutos.size() > 0) {
                 fragment.app.setStatus(fragment.getString(R.string.status_ok));
-                fragment.app.setStatusDescription(null);
-                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getEventBundle());
-                fragment.showProductResult();
+                fragment.app.setErrorMessage(null);
+                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
+                fragment.onProdutosCarregados();
             } else {
                 fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                fragment.app.setStatusDescription("[" + dto.statusTransacao + "] " + dto.descricaoErro);
-                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getEventBundle());
+                fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
+                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
                 DialogUtil.showMessageDialog(fragment.getActivity(), fragment.getString(R.string.msg_erro_cartao_fidelidade), MessageType.ERROR, new CardErrorDismissAction(this));
             }
         } else if (dto.statusTransacao == 10) {
             fragment.app.setStatus(fragment.getString(R.string.status_nok));
-            fragment.app.setStatusDescription("[" + dto.statusTransacao + "] " + dto.descricaoErro);
-            fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getEventBundle());
+            fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
+            fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
             // Status 10 calls h(0) and opens EntrarActivity. Status 24 below offers a restart
             // through RestartAppAction3.
-            fragment.compraActivity.bottomNavigationBar.h(0);
+            fragment.compraActivity.bottomNavigationBar.selectTab(0);
             fragment.compraActivity.startActivityClearTop(EntrarActivity.class, null);
         } else if (dto.statusTransacao == 24) {
             fragment.app.setStatus(fragment.getString(R.string.status_nok));
-            fragment.app.setStatusDescription("[" + dto.statusTransacao + "] " + dto.descricaoErro);
-            fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getEventBundle());
+            fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
+            fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
             DialogUtil.showDialogWithTitle(fragment.getActivity(), fragment.getString(R.string.msg_ops), fragment.getString(R.string.msg_precisamos_reiniciar), MessageType.ERROR, new RestartAppAction3(this));
         } else {
             // A null or empty mensagem falls back to the generic server-unavailable text shown in
@@ -95,8 +95,8 @@ final class ProductQueryCallback extends DefaultCallback<ProdataConsultaProdutoC
                 dto.mensagem = fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel);
             }
             fragment.app.setStatus(fragment.getString(R.string.status_nok));
-            fragment.app.setStatusDescription("[" + dto.statusTransacao + "] " + dto.descricaoErro);
-            fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.getEventBundle());
+            fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
+            fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
             DialogUtil.showMessageDialog(fragment.getActivity(), dto.mensagem, MessageType.ERROR, new DismissErrorAction(this));
         }
         // Runs after every status branch, but only when the fragment was visible.
@@ -107,7 +107,7 @@ final class ProductQueryCallback extends DefaultCallback<ProdataConsultaProdutoC
         pop.dismiss();
         // h(0) is called only when the fragment has no recorded steps.
         if (fragment.steps.isEmpty())
-            fragment.compraActivity.bottomNavigationBar.h(0);
+            fragment.compraActivity.bottomNavigationBar.selectTab(0);
     }
 
     @Override

@@ -65,12 +65,12 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
     @Override
     public void onNext(final ResponseTransacaoLojaVirtualDTO result) {
         super.onNext(result);
-        fragment.compraActivity.bottomNavigationBar.h(0); // resetando a opcao selecionada
+        fragment.compraActivity.bottomNavigationBar.selectTab(0); // resetando a opcao selecionada
     }
 
     @Override
     public void onStart() {
-        this.fragment.btnConfirmarCompra.setClickable(true);
+        this.fragment.botaoProximo.setClickable(true);
         fragment.compraActivity.postUiUpdate();
     }
 
@@ -108,7 +108,7 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                 }
 
                 // Exibe as telas de confirmacao de acordo com o tipo de pagamento
-                switch (fragment.formaPagamento.idGrupoFormaPagamento) {
+                switch (fragment.configFormaPagamento.idGrupoFormaPagamento) {
 
                     case 3: // BOLETO
 
@@ -125,9 +125,9 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                             fragment.showStep(fragment.currentIndex);
                             // Boleto and transfer finish here, so all three stored purchase
                             // acknowledgement keys are cleared.
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                            fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                            fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                            fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
                         } else {
                             Log.e("CompraBaseFragment", "[/pedido/pagarPedido][onSuccess][idGrupoFormaPagamento=3] " +
                                     "Falha na leitura do objeto Activity [Activity is Finishing]");
@@ -148,9 +148,9 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                             fragment.compraActivity.postUiUpdate();
                             // The debit flow continues inside the WebView. consultaAtiva is set
                             // before the timeout is posted, and 300000 ms is a 5 minute limit.
-                            fragment.webViewPagamento.loadUrl(response.urlAutenticacao, AppConfig.getInstance().getWebViewHeaders(fragment.getActivity()));
+                            fragment.webViewPagamento.loadUrl(response.urlAutenticacao, AppConfig.getInstance().getDefaultParams(fragment.getActivity()));
                             fragment.consultaAtiva = true;
-                            fragment.handler.postDelayed(fragment.consultaTimeoutRunnable, 300000L);
+                            fragment.handler.postDelayed(fragment.timeoutRunnable, 300000L);
                         } else {
                             Log.e("CompraBaseFragment", "[/pedido/pagarPedido][onSuccess][idGrupoFormaPagamento=4] " +
                                     "Falha na leitura do objeto Activity [Activity is Finishing]");
@@ -170,9 +170,9 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                             fragment.showView(fragment.layoutResumoTransferencia);
                             fragment.addStep(new ViewSlider(fragment.layoutResumoTransferencia));
                             fragment.showStep(fragment.currentIndex);
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                            fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                            fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                            fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                            fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
                         } else {
                             Log.e("CompraBaseFragment", "[/pedido/pagarPedido][onSuccess][idGrupoFormaPagamento=5] " +
                                     "Falha na leitura do objeto Activity [Activity is Finishing]");
@@ -226,7 +226,7 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                     c.idTipoCartao = String.valueOf(fragment.requestCompra.idTipoCartao);
                     // The card is passed to the fragment before it is added to the user's card
                     // list.
-                    fragment.onCartaoLoaded(c);
+                    fragment.selecionarCartao(c);
 
                     // Adiciona o objeto na lista de cartoes disponiveis pro usuario
                     fragment.app.getUserInitData().listaCartoes.add(c);
@@ -252,7 +252,7 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                 // Logout runs before EntrarActivity is started with clear-top, so the login screen
                 // opens with the session already gone.
                 fragment.compraActivity.logout();
-                fragment.compraActivity.bottomNavigationBar.h(0);
+                fragment.compraActivity.bottomNavigationBar.selectTab(0);
                 fragment.compraActivity.startActivityClearTop(EntrarActivity.class, null);
             } else if (response.statusTransacao == 24) {
                 fragment.app.setStatus(fragment.getString(R.string.status_nok));
@@ -280,11 +280,11 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                         fragment.app.buildAnalyticsParams());
 
                 // Exibe o dialog de NOK quando o status da resposta é 15 ou 16
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_DATA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
+                fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
                 DialogUtil.showSimpleDialog(fragment.getActivity(), response.mensagem, MessageType.ERROR);
-                fragment.compraActivity.bottomNavigationBar.h(0);
+                fragment.compraActivity.bottomNavigationBar.selectTab(0);
             } else {
 
                 // Verifica se existe Activity valida para efetuar as operacoes
@@ -299,8 +299,8 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                             fragment.app.buildAnalyticsParams());
 
                     // Remove o horario e o hash de confirmacao da compra
-                    fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HORA");
-                    fragment.app.getPreferences().remove("STATUS_ACK_COMPRA_HASH");
+                    fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
+                    fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
 
                     // An empty server message is replaced with the generic purchase error, so the
                     // dialog never shows blank.
@@ -337,13 +337,13 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
      * and button arguments are not used.
      */
     void onRetryDismiss(DialogInterface dialog, int which) {
-        fragment.compraActivity.bottomNavigationBar.h(0);
+        fragment.compraActivity.bottomNavigationBar.selectTab(0);
     }
 
     /**
      * Same listener signature as onRetryDismiss. The arguments are not used.
      */
     void onCancelClick(DialogInterface dialog, int which) {
-        fragment.returnToView(fragment.layoutSelFormaPagamento);
+        fragment.goToStepById(fragment.layoutSelFormaPagamento);
     }
 }

@@ -15,19 +15,19 @@ import br.com.solsaza.rpc.android.nosso.R;
  */
 public class RecargaHomeFragment extends HomeFragment2 {
     @Override
-    public void updateRechargeView() {
+    public void execute() {
         // A null or non-positive idTipoUsuario means no recharge profile. Only the how-it-works
         // image and its click handler are set.
-        if (app.getUsuario().idTipoUsuario != null && app.getUsuario().idTipoUsuario > 0) {
-            if (app.getUsuario().idTipoUsuario == 1) { //Recarga Monetaria
+        if (app.getUserInitData().idTipoUsuario != null && app.getUserInitData().idTipoUsuario > 0) {
+            if (app.getUserInitData().idTipoUsuario == 1) { //Recarga Monetaria
                 // idTipoPeriodo 1 shows the last amount. 2 and 3 select the 1-day and 7-day
                 // images, and any other value selects the 30-day image.
-                if (app.getUsuario().idTipoPeriodo == 1) {
-                    if (app.getUsuario().ultimoValor != null) {
+                if (app.getUserInitData().idTipoPeriodo == 1) {
+                    if (app.getUserInitData().ultimoValor != null) {
                         // ultimoValor is split with the last two digits as decimals: 1550 shows
                         // "15" and ",50". A one-digit value makes substring throw
                         // StringIndexOutOfBoundsException, and 50 leaves the integer part empty.
-                        String valor = String.valueOf(app.getUsuario().ultimoValor);
+                        String valor = String.valueOf(app.getUserInitData().ultimoValor);
                         String decimais = valor.substring(valor.length() - 2, valor.length());
                         String reais = valor.substring(0, valor.length() - 2);
 
@@ -64,9 +64,9 @@ public class RecargaHomeFragment extends HomeFragment2 {
                     rechargeDecimalText.setVisibility(View.GONE);
                     switchImage.setVisibility(View.VISIBLE);
 
-                    if (app.getUsuario().idTipoPeriodo == 2) {
+                    if (app.getUserInitData().idTipoPeriodo == 2) {
                         switchImage.setImageResource(R.drawable.recarga_1);
-                    } else if (app.getUsuario().idTipoPeriodo == 3) {
+                    } else if (app.getUserInitData().idTipoPeriodo == 3) {
                         switchImage.setImageResource(R.drawable.recarga_7);
                     } else {
                         switchImage.setImageResource(R.drawable.recarga_30);
@@ -79,7 +79,7 @@ public class RecargaHomeFragment extends HomeFragment2 {
 
                 // 2 selects the student image, and every other value above 1 selects the teacher
                 // image.
-                if (app.getUsuario().idTipoUsuario == 2) {
+                if (app.getUserInitData().idTipoUsuario == 2) {
                     switchImage.setImageResource(R.drawable.recarga_estudante);
                 } else {
                     switchImage.setImageResource(R.drawable.recaga_professor);
@@ -101,13 +101,13 @@ public class RecargaHomeFragment extends HomeFragment2 {
     void onRecargaClick(View btexamt) {
         // A signed-in user opens a quick recharge purchase. Otherwise the login screen opens
         // without arguments.
-        if (app.getUsuario().nomeUsuario != null && !app.getUsuario().nomeUsuario.equals("")) {
+        if (app.getUserInitData().nomeUsuario != null && !app.getUserInitData().nomeUsuario.equals("")) {
             Bundle args = new Bundle();
             args.putBoolean("IS_RECARGA_RAPIDA", true);
 
             getFragmentManager().beginTransaction()
                 .replace(R.id.layout_content,
-                    CompraBaseFragment.newInstance(app.getCompraConfig(), args),
+                    CompraBaseFragment.newInstance(app.getApplicationType(), args),
                     CompraBaseFragment.class.getSimpleName())
                 .addToBackStack(null)
                 .commit();
@@ -118,7 +118,7 @@ public class RecargaHomeFragment extends HomeFragment2 {
 
     void onComoFuncionaClick(View btexamt) {
         Bundle args = new Bundle();
-        analytics.logEvent(getString(R.string.fb_event_home_como_funciona_click), app.getAnalyticsParams());
+        analytics.logEvent(getString(R.string.fb_event_home_como_funciona_click), app.buildAnalyticsParams());
 
         // Loads a bundled asset page. The transaction is tagged with CompraBaseFragment's name, so
         // a lookup by that tag finds this web fragment.

@@ -144,7 +144,7 @@ public class ReciboFragment extends Fragment {
 
         Button btEmail = rootView.findViewById(R.id.bt_recibo_email);
 
-        AppConfig.getInstance().applyStyle(btEmail);
+        AppConfig.getInstance().bindTouchListener(btEmail);
 
         btEmail.setOnClickListener(new ReloadClickListener(this));
 

@@ -22,9 +22,9 @@ final class RemoveFormaPagamentoListener implements View.OnClickListener {
         // For payment group 5 when the current step is not the payment-form selector, hide that
         // step and go back exactly one.
         if (fragment.selectedPaymentForm.idGrupoFormaPagamento == 5 &&
-                fragment.currentStep.getView().getId() != R.id.sel_forma_pagamento)
+                fragment.reSlider.getView().getId() != R.id.sel_forma_pagamento)
         {
-            fragment.currentStep.setVisibility2(View.GONE);
+            fragment.reSlider.setVisibility2(View.GONE);
             // The index is decremented before showStepAt, so the stored index and the shown step
             // stay in agreement.
             --fragment.currentStepIndex;

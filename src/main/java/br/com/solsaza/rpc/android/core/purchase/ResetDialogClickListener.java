@@ -15,6 +15,6 @@ final class ResetDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.fragment.parentActivity.navigator.navigateTo(0);
+        this.fragment.compraActivity.bottomNavigationBar.selectTab(0);
     }
 }

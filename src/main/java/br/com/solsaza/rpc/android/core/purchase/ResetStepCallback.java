@@ -7,9 +7,9 @@ import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
  */
 final class ResetStepCallback extends NoOpDialogCallback {
 
-    final ConsultaProdutoCallback parent;
+    final RepeatPurchaseCallback parent;
 
-    ResetStepCallback(ConsultaProdutoCallback parent) {
+    ResetStepCallback(RepeatPurchaseCallback parent) {
         this.parent = parent;
     }
 

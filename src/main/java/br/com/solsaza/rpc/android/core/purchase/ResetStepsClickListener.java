@@ -13,13 +13,12 @@ final class ResetStepsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Hide the three panels and go back to the first step
-        owner.hideCard(new ViewSlider(owner.firstPanel));
-        owner.hideCard(new ViewSlider(owner.secondPanel));
-        owner.hideCard(new ViewSlider(owner.thirdPanel));
-        // Resets owner.step too, so later handlers see step 1 and not only the panel shown by
-        // goToStep.
-        owner.step = 1;
-        owner.goToStep(owner.step);
+        // Add the phone entry and nickname steps and go to the first of them
+        owner.addStep(new ViewSlider(owner.phoneSelectLayout, owner.newPhoneLayout));
+        owner.addStep(new ViewSlider(owner.nickNameLayout));
+        // Resets owner.currentStepIndex too, so later handlers see step 1 and not only the panel
+        // shown by showStep.
+        owner.currentStepIndex = 1;
+        owner.showStep(owner.currentStepIndex);
     }
 }

@@ -16,8 +16,8 @@ final class RestartAppAction3 extends NoOpDialogCallback {
     public void onConfirm() {
         // The current intent and a restarting flag are stored on app before Inicializacao is
         // launched. The current activity is finished afterwards.
-        parent.fragment.app.setRestartIntent(parent.fragment.getActivity().getIntent());
-        parent.fragment.app.setRestarting(true);
+        parent.fragment.app.setIntent(parent.fragment.getActivity().getIntent());
+        parent.fragment.app.setDataReady(true);
         Intent intent = new Intent(parent.fragment.getActivity(), Inicializacao.class);
         // With CLEAR_TOP, any activities above an existing Inicializacao in the task are finished.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

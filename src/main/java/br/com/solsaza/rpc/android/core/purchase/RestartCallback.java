@@ -10,19 +10,19 @@ import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
  */
 final class RestartCallback extends NoOpDialogCallback {
 
-    final ConsultaProdutoCallback parent;
+    final RepeatPurchaseCallback parent;
 
-    RestartCallback(ConsultaProdutoCallback parent) {
+    RestartCallback(RepeatPurchaseCallback parent) {
         this.parent = parent;
     }
 
     @Override
     public void onConfirm() {
         // Reinicializa o sistema
-        parent.fragment.app.setIntentReinicio(parent.fragment.getActivity().getIntent());
+        parent.fragment.app.setIntent(parent.fragment.getActivity().getIntent());
         // The current intent and the restart flag are stored before leaving, so they are in place
         // when Inicializacao starts.
-        parent.fragment.app.setReiniciar(true);
+        parent.fragment.app.setDataReady(true);
         Intent i = new Intent(parent.fragment.getActivity(), Inicializacao.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         parent.fragment.startActivity(i);

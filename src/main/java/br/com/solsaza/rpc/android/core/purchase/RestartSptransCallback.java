@@ -20,10 +20,10 @@ final class RestartSptransCallback extends NoOpDialogCallback {
     @Override
     public void onConfirm() {
         // Reinicializa o sistema
-        parent.fragment.app.setIntentReinicio(parent.fragment.getActivity().getIntent());
+        parent.fragment.app.setIntent(parent.fragment.getActivity().getIntent());
         // The restart flag is set before Inicializacao starts, so it is in place when that
         // activity runs.
-        parent.fragment.app.setReiniciar(true);
+        parent.fragment.app.setDataReady(true);
         Intent i = new Intent(parent.fragment.getActivity(), Inicializacao.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         parent.fragment.startActivity(i);

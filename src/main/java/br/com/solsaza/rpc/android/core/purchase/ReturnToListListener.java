@@ -14,6 +14,6 @@ final class ReturnToListListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        dialog.activity.bottomNavigationBar.i(0,false);
+        dialog.activity.bottomNavigationBar.selectTab(0,false);
     }
 }

@@ -18,7 +18,7 @@ final class SaldoClickListener implements View.OnClickListener {
         String UrlRecibo = fragment.getResources().getString(R.string.link_saldo_com_numero_cartao, fragment.cardInfo.tipoCartao, fragment.cardInfo
                                                                                                                                     .numeroLogico);
 
-        String URL = AppConfig.getInstance().buildUrl(UrlRecibo);
+        String URL = AppConfig.getInstance().getUrlCompleta(UrlRecibo);
         bundle.putString("URL_SITE", URL);
         bundle.putString("RECIBO", fragment.receiptNumber);
         bundle.putInt("SEQUENCIAL", fragment.sequencial);

@@ -25,7 +25,7 @@ final class SaldoClickListener2 implements View.OnClickListener {
         // builds the URL from it.
         String linkSaldo = fragment.getResources().getString(R.string.link_saldo_com_numero_cartao,fragment.card.tipoCartao,fragment.card.numeroLogico);
         args.putString("URL_SITE",
-            AppConfig.getInstance().resolveUrl(linkSaldo));
+            AppConfig.getInstance().getUrlCompleta(linkSaldo));
         args.putString("RECIBO", fragment.receipt);
         args.putInt("SEQUENCIAL", fragment.sequence);
         // The card number is passed as a String, while the card type stays an int.

@@ -23,8 +23,8 @@ final class SaldoClickListener3 implements View.OnClickListener {
         arguments.putString("RECIBO", fragment.receipt);
         // The link template is filled, in this order, with the config code, the app code and the
         // card number. formatUrl is applied before the result is stored as URL_SITE.
-        final String link = fragment.getResources().getString(R.string.link_saldo_com_numero_cartao_prodata, fragment.app.getConfig().getCodigo(), fragment.appCode, fragment.cardNumber);
-        arguments.putString("URL_SITE", AppConfig.getInstance().formatUrl(link));
+        final String link = fragment.getResources().getString(R.string.link_saldo_com_numero_cartao_prodata, fragment.app.getApplicationType().getProductId(), fragment.appCode, fragment.cardNumber);
+        arguments.putString("URL_SITE", AppConfig.getInstance().getUrlCompleta(link));
 
         // Added to the back stack so Back returns to the balance screen.
         fragment.getActivity().getSupportFragmentManager().beginTransaction()

@@ -16,8 +16,8 @@ final class ShowKeyboardViewsTask implements Runnable {
         owner.owner.hideActionBar = true;
         owner.owner.terminalIdText.setVisibility(View.GONE);
         owner.owner.activity.bottomNavigationBar.setVisibility(View.GONE);
-        if (owner.owner.currentStep != null && owner.owner.currentStep.getSecondaryView() != null) {
-            owner.owner.currentStep.getSecondaryView().setVisibility(View.GONE);
+        if (owner.owner.reSlider != null && owner.owner.reSlider.getSecondaryView() != null) {
+            owner.owner.reSlider.getSecondaryView().setVisibility(View.GONE);
         }
     }
 }

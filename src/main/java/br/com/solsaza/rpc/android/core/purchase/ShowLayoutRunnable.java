@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ShowLayoutRunnable implements Runnable {
 
-    final KeyboardLayoutListener parent;
+    final KeyboardLayoutListener5 parent;
 
-    ShowLayoutRunnable(KeyboardLayoutListener parent) {
+    ShowLayoutRunnable(KeyboardLayoutListener5 parent) {
         this.parent = parent;
     }
 

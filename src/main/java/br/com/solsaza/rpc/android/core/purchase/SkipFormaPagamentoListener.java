@@ -23,7 +23,7 @@ final class SkipFormaPagamentoListener implements View.OnClickListener {
         // selector step, otherwise one.
         fragment.steps.get(fragment.currentStepIndex).setVisibility2(View.GONE);
         if (fragment.selectedPaymentForm.idGrupoFormaPagamento == 5 &&
-                fragment.currentStep.getView().getId() != R.id.sel_forma_pagamento)
+                fragment.reSlider.getView().getId() != R.id.sel_forma_pagamento)
         {
             // From index 4 this shows step 2, so step 3 is passed over.
             fragment.currentStepIndex -= 2;

@@ -62,7 +62,7 @@ final class SolicitaEmailClickListener implements View.OnClickListener {
             this.dialog.dismiss();
 
             // It is kept on the fragment so EnviaEmailCallback can dismiss it.
-            this.parent.owner.loadingDialog = AppConfig.getInstance().showLoading(this.parent.owner.getActivity(), this.parent.owner.getString(R.string.msg_aguarde), this.parent.owner.getString(R.string.msg_aguarde_enviando_email));
+            this.parent.owner.loadingDialog = AppConfig.getInstance().createProgressDialog(this.parent.owner.getActivity(), this.parent.owner.getString(R.string.msg_aguarde), this.parent.owner.getString(R.string.msg_aguarde_enviando_email));
             Drawable drawable = ResourcesCompat.getDrawable(this.parent.owner.getResources(), R.drawable.loading_rotate, null);
             this.parent.owner.loadingDialog.setIndeterminateDrawable(drawable);
             this.parent.owner.loadingDialog.show();

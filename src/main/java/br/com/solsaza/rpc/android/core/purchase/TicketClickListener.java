@@ -41,7 +41,7 @@ final class TicketClickListener implements View.OnClickListener {
 							CompraBaseFragment.class.getSimpleName())
 					.addToBackStack(null)
 					.commit();
-			owner.activity.bottomNavigationBar.i(1, false);
+			owner.activity.bottomNavigationBar.selectTab(1, false);
 		}
 	}
 

@@ -60,30 +60,33 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         SptransConsultaProdutoCompletoResponseDTO,
         ProdutoCompletoDTO> {
 
+    String utilizacaoNome = "";
+    String tipoTransporte;
+
     /**
      * Selecting a user type reloads the period choices, and that may skip ahead when only one
      * period exists.
      */
     void onUserTypeSelected(final AdapterImageSelectGv gridView, AdapterView<?> parent, View view, final int i, long l) {
-        tipoUsuarioSelecionado = adaptersCartao.get(i).getIdItem();
+        idCarteiraSelecionada = adaptersCartao.get(i).getIdItem();
         gridView.setSelected(i);
         gridView.notifyDataSetChanged();
 
-        // Must run after tipoUsuarioSelecionado is set, because the period map is filtered by it.
+        // Must run after idCarteiraSelecionada is set, because the period map is filtered by it.
         loadPeriodOptions();
 
-        updateNavigation(currentStep);
+        showStep(currentIndex);
     }
 
     void onPeriodSelected(final AdapterImageSelectGv gridView, AdapterView<?> parent, View view, final int i, long l) {
-        periodoSelecionado = adaptersPeriodo.get(i).getIdItem();
+        idPeriodoSelecionado = adaptersPeriodo.get(i).getIdItem();
         // Reset so period 1 ("Comum"), which sets no name, does not carry over the name from an
         // earlier selection.
         utilizacaoNome = "";
 
         gridView.setSelected(i);
         gridView.notifyDataSetChanged();
-        switch (periodoSelecionado) {
+        switch (idPeriodoSelecionado) {
             case 1://Comum
                 tvComoFunciona.setVisibility(View.GONE);
                 break;
@@ -112,8 +115,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         // utilization means the user must pick one; otherwise the only one is selected.
         produtosPeriodo.clear();
         for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
-            if (produtoCompletoDTO.tipoUsuario.intValue() == tipoUsuarioSelecionado &&
-                    produtoCompletoDTO.tipoPeriodo.intValue() == periodoSelecionado) {
+            if (produtoCompletoDTO.tipoUsuario.intValue() == idCarteiraSelecionada &&
+                    produtoCompletoDTO.tipoPeriodo.intValue() == idPeriodoSelecionado) {
                 produtosPeriodo.put(produtoCompletoDTO.tipoUtilizacao, produtoCompletoDTO);
             }
         }
@@ -129,35 +132,35 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 adaptersCarteira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_onibus_metro, null), 3));
             }
 
-            showStep(layoutSelUtilizacao);
+            showView(layoutSelUtilizacao);
 
         } else {
             // Same precondition as in loadPeriodOptions: the map must not be empty here, or next()
             // throws.
-            utilizacaoSelecionada = produtosPeriodo.keySet().iterator().next();
+            idUtilizacaoSelecionada = produtosPeriodo.keySet().iterator().next();
             // If several products share user type, period and utilization, the last one in
             // listaProdutos wins.
             for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
-                if (produtoCompletoDTO.tipoUsuario.intValue() == tipoUsuarioSelecionado &&
-                        produtoCompletoDTO.tipoPeriodo.intValue() == periodoSelecionado &&
-                        produtoCompletoDTO.tipoUtilizacao.intValue() == utilizacaoSelecionada) {
+                if (produtoCompletoDTO.tipoUsuario.intValue() == idCarteiraSelecionada &&
+                        produtoCompletoDTO.tipoPeriodo.intValue() == idPeriodoSelecionado &&
+                        produtoCompletoDTO.tipoUtilizacao.intValue() == idUtilizacaoSelecionada) {
                     produto = produtoCompletoDTO;
                 }
             }
-            if (periodoSelecionado == 1) {
+            if (idPeriodoSelecionado == 1) {
                 requestCompra.idProduto = produto.id.intValue();
                 requestCompra.quantidade = 1;
-                showStep(layoutSelValorBilhete);
+                showView(layoutSelValorBilhete);
             } else {
                 tvValorCotaTitulo.setText(getResources().getString(R.string.sel_valor_cotas, produto.descricao));
                 tvComoFuncionaTituloCotas.setText(getResources().getString(R.string.msg_como_funciona_titulo, utilizacaoNome));
                 tvComoFuncionaCotas.setText(getResources().getString(R.string.msg_como_funciona_diaria));
                 tvComoFuncionaCotas.setVisibility(View.VISIBLE);
 
-                showStep(layoutSelValorCota);
+                showView(layoutSelValorCota);
             }
         }
-        updateNavigation(currentStep);
+        showStep(currentIndex);
     }
 
     /**
@@ -168,7 +171,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     private void loadPeriodOptions() {
         produtosCota.clear();
         for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
-            if (produtoCompletoDTO.tipoUsuario.intValue() == tipoUsuarioSelecionado) {
+            if (produtoCompletoDTO.tipoUsuario.intValue() == idCarteiraSelecionada) {
                 produtosCota.put(produtoCompletoDTO.tipoPeriodo, produtoCompletoDTO);
             }
         }
@@ -188,50 +191,50 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             if (produtosCota.containsKey(3)) {
                 adaptersPeriodo.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_7, null), 3));
             }
-            showStep(layoutSelPeriodo);
+            showView(layoutSelPeriodo);
         } else {
             // Expects at least one product for the selected user type; keySet().iterator().next()
             // throws NoSuchElementException on an empty map.
-            periodoSelecionado = produtosCota.keySet().iterator().next();
+            idPeriodoSelecionado = produtosCota.keySet().iterator().next();
             // Without a utilization filter, the last product in listaProdutos with this user type
             // and period becomes the product.
             for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
-                if (produtoCompletoDTO.tipoUsuario.intValue() == tipoUsuarioSelecionado &&
-                        produtoCompletoDTO.tipoPeriodo.intValue() == periodoSelecionado) {
+                if (produtoCompletoDTO.tipoUsuario.intValue() == idCarteiraSelecionada &&
+                        produtoCompletoDTO.tipoPeriodo.intValue() == idPeriodoSelecionado) {
                     produto = produtoCompletoDTO;
                 }
             }
             // Period 1 is bought as a single recharge of a typed value, so quantity is fixed at 1.
             // Other periods go to the quota screen.
-            if (periodoSelecionado == 1) {
+            if (idPeriodoSelecionado == 1) {
                 requestCompra.idProduto = produto.id.intValue();
                 requestCompra.quantidade = 1;
-                showStep(layoutSelValorBilhete);
+                showView(layoutSelValorBilhete);
             } else {
                 tvValorCotaTitulo.setText(getResources().getString(R.string.sel_valor_cotas, produto.descricao));
                 tvComoFuncionaTituloCotas.setText(getResources().getString(R.string.msg_como_funciona_titulo, utilizacaoNome));
                 tvComoFuncionaCotas.setText(getResources().getString(R.string.msg_como_funciona_diaria));
                 tvComoFuncionaCotas.setVisibility(View.VISIBLE);
-                showStep(layoutSelValorCota);
+                showView(layoutSelValorCota);
             }
         }
     }
 
     @Override
-    public void showValueInput(View v) {
+    public void showValorRecarga(View v) {
         campoValorRecarga.setText("");
         tvMaxMinValor.setText(getResources().getString(R.string.titulo_max_min_valor_bilhete,
                 NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(produto.quantidadeMinima.intValue() / 100.0),
                 NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(produto.quantidadeMaxima.intValue() / 100.0)));
         tvMsgValor.setText(Html.fromHtml(getString(R.string.msg_digitar_valor)));
 
-        showViews(new ViewSlider(layoutDigiteValor, layoutDigiteValorAux));
-        showStep(layoutSelFormaPagamento);
-        updateNavigation(currentStep);
+        addStep(new ViewSlider(layoutDigiteValor, layoutDigiteValorAux));
+        showView(layoutSelFormaPagamento);
+        showStep(currentIndex);
     }
 
     @Override
-    protected boolean validateValue() {
+    protected boolean validateValorRecarga() {
         if (campoValorRecarga.getText().toString().length() > 0) {
             Integer.parseInt(tvQtdCota.getText().toString());
             // The typed amount is turned into cents by deleting commas and dots. "10,50" and
@@ -261,7 +264,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     }
 
     @Override
-    public boolean validateCardNumber() {
+    public boolean validateBilhete() {
         // Length is counted after removing whitespace and dots, and the branches below go by that
         // count. Under 5 characters is rejected. 7 or 8 characters must pass the check digit as a
         // whole and use card type 0. Exactly 9 characters tries the whole number first, then a
@@ -392,13 +395,13 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     public void loadProducts() {
         produtosRecarga.clear();
         bancosMap.clear();
-        updateProgress(1);
+        updateProgressBar(1);
 
         for (ProdutoCompletoDTO produtoTemp : consultaProduto.listaProdutos) {
             // For ProductType.BU, products of the secondary common user type are left out of the
             // user-type choices.
             if (app.getApplicationType() == ProductType.BU) {
-                if (produtoTemp.tipoUsuario.intValue() != app.getApplicationType().getIdUsuarioComumSecundario()) {
+                if (produtoTemp.tipoUsuario.intValue() != app.getApplicationType().getStepValue()) {
                     produtosRecarga.put(produtoTemp.tipoUsuario, produtoTemp);
                 }
             } else {
@@ -409,8 +412,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         for (ConfiguracaoFormaPagamento config : consultaProduto.listaFormaPagamento) {
             // Several payment forms may share a group; the last one listed for a group is the one
             // the group tile maps to.
-            grupoFormaPagamentoMap.put(config.idGrupoFormaPagamento, config.idFormaPagamento);
-            formasPagamento.put(config.idFormaPagamento, config);
+            mapaIndices.put(config.idGrupoFormaPagamento, config.idFormaPagamento);
+            mapaFormas.put(config.idFormaPagamento, config);
         }
 
         for (Banco banco : consultaProduto.listaBancos) {
@@ -421,36 +424,36 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             adaptersCartao.clear();
 
             if (app.getApplicationType() == ProductType.BU) {
-                if (produtosRecarga.containsKey(app.getApplicationType().getIdUsuarioEstudante())) {
-                    adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_estudante, null), app.getApplicationType().getIdUsuarioEstudante()));
+                if (produtosRecarga.containsKey(app.getApplicationType().getMaxValue())) {
+                    adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_estudante, null), app.getApplicationType().getMaxValue()));
                 }
-                if (produtosRecarga.containsKey(app.getApplicationType().getIdUsuarioProfessor())) {
-                    adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_professor, null), app.getApplicationType().getIdUsuarioProfessor()));
+                if (produtosRecarga.containsKey(app.getApplicationType().getLimitValue())) {
+                    adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_professor, null), app.getApplicationType().getLimitValue()));
                 }
             } else {
-                if (produtosRecarga.containsKey(app.getApplicationType().getIdUsuarioEstudante())) {
-                    adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_estudante, null), app.getApplicationType().getIdUsuarioEstudante()));
+                if (produtosRecarga.containsKey(app.getApplicationType().getMaxValue())) {
+                    adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_estudante, null), app.getApplicationType().getMaxValue()));
                 }
             }
 
             // A single common-user tile covers both common ids, and it always carries
             // getIdUsuarioComum as its id.
-            if (produtosRecarga.containsKey(app.getApplicationType().getIdUsuarioComum()) || produtosRecarga.containsKey(app.getApplicationType().getIdUsuarioComumSecundario())) {
-                adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_comum, null), app.getApplicationType().getIdUsuarioComum()));
+            if (produtosRecarga.containsKey(app.getApplicationType().getMinValue()) || produtosRecarga.containsKey(app.getApplicationType().getStepValue())) {
+                adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_comum, null), app.getApplicationType().getMinValue()));
             }
 
-            showStep(layoutSelCarteira);
+            showView(layoutSelCarteira);
         } else {
             // With only one user type there is no user-type choice; it is selected directly. This
             // also relies on produtosRecarga not being empty.
-            tipoUsuarioSelecionado = produtosRecarga.keySet().iterator().next();
+            idCarteiraSelecionada = produtosRecarga.keySet().iterator().next();
             requestCompra.quantidade = 1;
         }
 
         // A single product skips every choice and goes straight to the value step.
         if (consultaProduto.listaProdutos.size() == 1) {
             produto = consultaProduto.listaProdutos.get(0);
-            showStep(layoutSelValorBilhete);
+            showView(layoutSelValorBilhete);
         }
 
         // Several products under one user type still need the period choice, which
@@ -459,25 +462,25 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             loadPeriodOptions();
 
         }
-        updateNavigation(currentStep);
+        showStep(currentIndex);
     }
 
     void onQuickPurchaseConfirmed(DialogInterface dialog, int i) {
         // Confirming quick purchase goes on to the security code screen.
-        showStep(layoutCodigoCartao);
-        updateNavigation(currentStep);
+        showView(layoutCodigoCartao);
+        showStep(currentIndex);
         dialog.dismiss();
     }
 
     @Override
-    protected void queryProducts() {
+    protected void carregarCartoes() {
         // numeroCartao must be all digits here; new Long throws NumberFormatException otherwise.
         app.getServiceClient().consultarProdutoCompleto(new Long(requestCompra.numeroCartao), createProductCallback());
     }
 
     @Override
-    protected void queryLastCardProducts() {
-        // Same query as queryProducts, but for the last stored transport card and with the
+    protected void iniciarRecargaRapida() {
+        // Same query as carregarCartoes, but for the last stored transport card and with the
         // repeat-purchase callback.
         app.getServiceClient().consultarProdutoCompleto(Long.parseLong(app.getUserInitData().ultimoCartaoTransporte.numeroCartao), createRepeatPurchaseCallback());
     }
@@ -487,7 +490,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     }
 
     public Callback<SptransConsultaProdutoCompletoResponseDTO> createProductCallback() {
-        return new ProductQueryCallback(this);
+        return new CompraSptransCallback(this);
     }
 
     /**
@@ -498,8 +501,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     protected void restoreLastPurchase() {
         requestCompra.idFormaPagamento = app.getUserInitData().ultimaFormaPagamento;
         for (ConfiguracaoFormaPagamento configuracaoFormaPagamento : consultaProduto.listaFormaPagamento) {
-            grupoFormaPagamentoMap.put(configuracaoFormaPagamento.idGrupoFormaPagamento, configuracaoFormaPagamento.idFormaPagamento);
-            formasPagamento.put(configuracaoFormaPagamento.idFormaPagamento, configuracaoFormaPagamento);
+            mapaIndices.put(configuracaoFormaPagamento.idGrupoFormaPagamento, configuracaoFormaPagamento.idFormaPagamento);
+            mapaFormas.put(configuracaoFormaPagamento.idFormaPagamento, configuracaoFormaPagamento);
         }
 
         for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
@@ -521,14 +524,14 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
 
             requestCompra.idFormaPagamento = app.getUserInitData().ultimaFormaPagamento;
             // Expects the stored payment form id to be present in listaFormaPagamento; otherwise
-            // formaPagamentoSelecionada is null and the next line throws.
-            formaPagamentoSelecionada = formasPagamento.get(requestCompra.idFormaPagamento);
+            // configFormaPagamento is null and the next line throws.
+            configFormaPagamento = mapaFormas.get(requestCompra.idFormaPagamento);
 
-            if (formaPagamentoSelecionada.mensagemInformativa != null) {
-                DialogUtil.showSimpleDialog(getActivity(), formaPagamentoSelecionada.mensagemInformativa, MessageType.INFO);
+            if (configFormaPagamento.mensagemInformativa != null) {
+                DialogUtil.showSimpleDialog(getActivity(), configFormaPagamento.mensagemInformativa, MessageType.INFO);
             }
 
-            requestCompra.idAplicacao = app.getApplicationType().getIdAplicacao();
+            requestCompra.idAplicacao = app.getApplicationType().getProductId();
             requestCompra.idProduto = produto.id.intValue();
             tvResumoCartaoTipoRecarga.setText(produto.descricao);
             tvResumoTransfTipoRecarga.setText(produto.descricao);
@@ -550,8 +553,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                     tvComoFuncionaCotas.setText(getResources().getString(R.string.msg_como_funciona_diaria));
                     tvComoFuncionaCotas.setVisibility(View.VISIBLE);
 
-                    showStep(layoutSelValorCota);
-                    updateNavigation(0);
+                    showView(layoutSelValorCota);
+                    showStep(0);
                 }
 
             } else {
@@ -561,7 +564,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 // user picks a payment method again.
                 if (consultaProduto.cartoes.size() > 0) {
                     requestCompra.idFormaPagamento = consultaProduto.cartoes.get(0).idFormaPagamento;
-                    formaPagamentoSelecionada = formasPagamento.get(requestCompra.idFormaPagamento);
+                    configFormaPagamento = mapaFormas.get(requestCompra.idFormaPagamento);
                     requestCompra.dadosPortadorDTO.salvaCartao = "S";
                     tvResumoCartaoNumero.setText(consultaProduto.cartoes.get(0).numeroCartao);
                     // Payment form 10 shows the Visa icon and 9 the Mastercard icon; every other
@@ -574,11 +577,11 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                         ivResumoCartaoBandeira.setImageResource(R.drawable.ico_elo_lista);
                     }
                     requestCompra.dadosPortadorDTO.token = String.valueOf(consultaProduto.cartoes.get(0).tokenId);
-                    showStep(layoutResumoCartao);
-                    updateNavigation(0);
+                    showView(layoutResumoCartao);
+                    showStep(0);
                 } else {
-                    showStep(layoutSelFormaPagamento);
-                    updateNavigation(0);
+                    showView(layoutSelFormaPagamento);
+                    showStep(0);
                 }
             }
         } else {
@@ -593,9 +596,9 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
      */
     void onPaymentGroupSelected(AdapterImageSelectGv gridView, AdapterView<?> parent, View view, int position, long id) {
         int grupo = adaptersBanco.get(position).getIdItem();
-        formaPagamentoSelecionada = formasPagamento.get(grupoFormaPagamentoMap.get(grupo));
-        if (formaPagamentoSelecionada.mensagemInformativa != null) {
-            DialogUtil.showSimpleDialog(getActivity(), formaPagamentoSelecionada.mensagemInformativa, MessageType.INFO);
+        configFormaPagamento = mapaFormas.get(mapaIndices.get(grupo));
+        if (configFormaPagamento.mensagemInformativa != null) {
+            DialogUtil.showSimpleDialog(getActivity(), configFormaPagamento.mensagemInformativa, MessageType.INFO);
         }
         String tipoPagamento;
         switch (grupo) {
@@ -603,74 +606,74 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 tipoPagamento = getString(R.string.tipo_pag_boleto);
                 // Group 3 (boleto): the boleto is generated only once, and reselecting the tile
                 // does not issue another.
-                if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
-                    showLimitError(true, formaPagamentoSelecionada.valorMinimo);
+                if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
+                    showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
                     break;
                 }
-                if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
-                    showLimitError(false, formaPagamentoSelecionada.valorMaximo);
+                if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
+                    showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
                     break;
                 }
-                if (!isBoletoGenerated()) {
-                    generateBoleto();
+                if (!precisaCpf()) {
+                    submitPagamento();
                 }
                 break;
             case 4:
                 tipoPagamento = getString(R.string.tipo_pag_debito);
-                if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
-                    // Group 4 (debit): descricaoForma is replaced before showLimitError is called.
-                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_debito_min);
-                    showLimitError(true, formaPagamentoSelecionada.valorMinimo);
+                if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
+                    // Group 4 (debit): descricaoForma is replaced before showValorMinimoDialog is called.
+                    configFormaPagamento.descricaoForma = getString(R.string.cartao_debito_min);
+                    showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
                     break;
                 }
-                if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
-                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_debito_min);
-                    showLimitError(false, formaPagamentoSelecionada.valorMaximo);
+                if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
+                    configFormaPagamento.descricaoForma = getString(R.string.cartao_debito_min);
+                    showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
                     break;
                 }
-                tvTituloDadosCartao.setText(getString(R.string.titulo_form_dados_cartao, "DÉBITO"));
+                tituloFormCartao.setText(getString(R.string.titulo_form_dados_cartao, "DÉBITO"));
                 campoNumeroCartao.setHint(getString(R.string.hint_field_numero_cartao_pagamento, "DÉBITO"));
-                tvTituloSelBandeira.setText(getString(R.string.titulo_sel_bandeira_cartao, "Débito"));
+                tituloBandeira.setText(getString(R.string.titulo_sel_bandeira_cartao, "Débito"));
                 tvResumoCartaoTituloNumero.setText(getString(R.string.titulo_resumo_numero_cartao, "Débito"));
                 tvResumoPagamentoForma.setText("Débito");
-                showStep(layoutSelBandeira);
-                updateNavigation(currentStep);
+                showView(layoutSelBandeira);
+                showStep(currentIndex);
                 break;
             case 5:
                 tipoPagamento = getString(R.string.tipo_pag_transferencia);
-                if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
-                    showLimitError(true, formaPagamentoSelecionada.valorMinimo);
+                if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
+                    showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
                     break;
                 }
-                if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
-                    showLimitError(false, formaPagamentoSelecionada.valorMaximo);
+                if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
+                    showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
                     break;
                 }
-                showStep(layoutSelBanco);
-                updateNavigation(currentStep);
+                showView(layoutSelBanco);
+                showStep(currentIndex);
                 break;
             case 6:
                 tipoPagamento = getString(R.string.tipo_pag_credito);
-                if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
+                if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
                     // Group 6 (credit): users with saved cards first see the saved-card list; the
                     // others go straight to brand selection.
-                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_credito_min);
-                    showLimitError(true, formaPagamentoSelecionada.valorMinimo);
-                } else if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
-                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_credito_min);
-                    showLimitError(false, formaPagamentoSelecionada.valorMaximo);
+                    configFormaPagamento.descricaoForma = getString(R.string.cartao_credito_min);
+                    showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+                } else if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
+                    configFormaPagamento.descricaoForma = getString(R.string.cartao_credito_min);
+                    showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
                 } else {
                     if (consultaProduto.cartoes.size() > 0) {
-                        showStep(layoutSelCartaoCadastrado);
+                        showView(layoutSelCartaoCadastrado);
                     } else {
-                        showStep(layoutSelBandeira);
+                        showView(layoutSelBandeira);
                     }
-                    tvTituloDadosCartao.setText(getString(R.string.titulo_form_dados_cartao, "CRÉDITO"));
+                    tituloFormCartao.setText(getString(R.string.titulo_form_dados_cartao, "CRÉDITO"));
                     campoNumeroCartao.setHint(getString(R.string.hint_field_numero_cartao_pagamento, "CRÉDITO"));
-                    tvTituloSelBandeira.setText(getString(R.string.titulo_sel_bandeira_cartao, "Crédito"));
+                    tituloBandeira.setText(getString(R.string.titulo_sel_bandeira_cartao, "Crédito"));
                     tvResumoCartaoTituloNumero.setText(getString(R.string.titulo_resumo_numero_cartao, "Crédito"));
                     tvResumoPagamentoForma.setText("Crédito");
-                    updateNavigation(currentStep);
+                    showStep(currentIndex);
                 }
                 break;
             default:
@@ -691,14 +694,14 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     void onBankSelected(AdapterImageColorSelectGv gridBancosAdapter, AdapterView<?> parent, View view, int position, long id) {
         gridBancosAdapter.setSelected(position);
         gridBancosAdapter.notifyDataSetChanged();
-        int codigo = adaptersBancoList.get(position).getIdItem();
+        int codigo = adaptersBancos.get(position).getIdItem();
         bancoSelecionado = bancosMap.get(codigo);
         if (bancoSelecionado.mensagemInformativa != null) {
             DialogUtil.showSimpleDialog(getActivity(), bancoSelecionado.mensagemInformativa, MessageType.INFO);
         }
         switch (codigo) {
             case 1:
-                app.setBank(Bank.BANCOBRASIL.getId());
+                app.setBank(Bank.BANCOBRASIL.getDisplayName());
                 tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Banco do Brasil"));
                 tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Banco do Brasil")));
                 ivResumoTransfLogo.setImageResource(R.drawable.ico_caixa_bando_do_brasil_lista);
@@ -711,7 +714,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 break;
             case 2:
                 bancoTransferencia = Bank.CAIXA;
-                app.setBank(Bank.CAIXA.getId());
+                app.setBank(Bank.CAIXA.getDisplayName());
                 tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Caixa Econômica"));
                 tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Caixa Econômica")));
                 ivResumoTransfLogo.setImageResource(R.drawable.ico_caixa_lista);
@@ -722,7 +725,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 layoutResumoTransfCodigo.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                app.setBank(Bank.BRADESCO.getId());
+                app.setBank(Bank.BRADESCO.getDisplayName());
                 tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Bradesco"));
                 tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Bradesco")));
                 ivResumoTransfLogo.setImageResource(R.drawable.ico_bradesco_lista);
@@ -734,7 +737,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 bancoTransferencia = Bank.BRADESCO;
                 break;
             case 4:
-                app.setBank(Bank.ITAU.getId());
+                app.setBank(Bank.ITAU.getDisplayName());
                 tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Itau"));
                 tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Itau")));
                 ivResumoTransfLogo.setImageResource(R.drawable.ico_itau_lista);
@@ -746,7 +749,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 bancoTransferencia = Bank.ITAU;
                 break;
             case 5:
-                app.setBank(Bank.SANTANDER.getId());
+                app.setBank(Bank.SANTANDER.getDisplayName());
                 tituloTransferencia.setText(getString(R.string.pagamento_transferencia, "Santander"));
                 tvResumoTransfInfo.setText(Html.fromHtml(getString(R.string.resumo_transferencia, "Santander")));
                 ivResumoTransfLogo.setImageResource(R.drawable.ico_santander_lista);
@@ -762,13 +765,13 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         // The bank's own limits are checked first, then the payment form's limits. Only the first
         // violated limit is reported.
         if (bancoSelecionado.valorMinimo.intValue() > requestCompra.valor) {
-            showLimitError(true, bancoSelecionado.valorMinimo);
+            showValorMinimoDialog(true, bancoSelecionado.valorMinimo);
         } else if (bancoSelecionado.valorMaximo.intValue() < requestCompra.valor) {
-            showLimitError(false, bancoSelecionado.valorMaximo);
-        } else if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
-            showLimitError(true, formaPagamentoSelecionada.valorMinimo);
-        } else if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
-            showLimitError(false, formaPagamentoSelecionada.valorMaximo);
+            showValorMinimoDialog(false, bancoSelecionado.valorMaximo);
+        } else if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
+            showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+        } else if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
+            showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
         } else {
             // The old mask watchers are removed before any setText below. This keeps the previous
             // bank's masks from rewriting the restored or cleared values. It also keeps watchers
@@ -776,8 +779,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             if (pendingTextWatcher != null) {
                 campoConta.removeTextChangedListener(pendingTextWatcher);
             }
-            if (agenciaWatcher != null) {
-                campoAgencia.removeTextChangedListener(agenciaWatcher);
+            if (agenciaTextWatcher != null) {
+                campoAgencia.removeTextChangedListener(agenciaTextWatcher);
             }
             // Prefills the payer data only when there is a last-used account and it belongs to
             // this same bank. In every other case the fields are cleared.
@@ -810,30 +813,30 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             }
             // New watchers are attached only after the fields have been filled, so the values set
             // above are not passed through the new mask at that moment.
-            pendingTextWatcher = MaskWatcher.create(bancoTransferencia.getMascaraConta(), campoConta);
-            agenciaWatcher = MaskWatcher.create(bancoTransferencia.getMascaraAgencia(), campoAgencia);
+            pendingTextWatcher = MaskWatcher.create(bancoTransferencia.getAccountMask(), campoConta);
+            agenciaTextWatcher = MaskWatcher.create(bancoTransferencia.getAgencyMask(), campoAgencia);
             campoConta.addTextChangedListener(pendingTextWatcher);
             // The account field allows one character more than getTamanhoConta(). With a length of
             // 8, up to 9 characters are accepted. The agency field uses getTamanhoAgencia()
             // exactly.
-            InputFilter[] linha0FilterArray = {new InputFilter.LengthFilter(bancoTransferencia.getTamanhoConta() + 1)};
-            campoConta.setInputType(bancoTransferencia.getInputTypeConta());
+            InputFilter[] linha0FilterArray = {new InputFilter.LengthFilter(bancoTransferencia.getAccountDigits() + 1)};
+            campoConta.setInputType(bancoTransferencia.getCheckDigits());
             campoConta.setFilters(linha0FilterArray);
-            campoAgencia.addTextChangedListener(agenciaWatcher);
-            InputFilter[] linha1FilterArray = {new InputFilter.LengthFilter(bancoTransferencia.getTamanhoAgencia())};
-            campoAgencia.setInputType(bancoTransferencia.getInputTypeAgencia());
+            campoAgencia.addTextChangedListener(agenciaTextWatcher);
+            InputFilter[] linha1FilterArray = {new InputFilter.LengthFilter(bancoTransferencia.getAgencyDigits())};
+            campoAgencia.setInputType(bancoTransferencia.getVerifierDigits());
             campoAgencia.setFilters(linha1FilterArray);
             tvResumoTransfAgencia.setText(bancoSelecionado.agencia);
             tvResumoTransfConta.setText(bancoSelecionado.conta);
             // The bank id is written to the request only after every limit check has passed.
-            requestCompra.idBanco = adaptersBancoList.get(position).getIdItem();
-            showStep(layoutPagamentoTransferencia);
-            updateNavigation(currentStep);
+            requestCompra.idBanco = adaptersBancos.get(position).getIdItem();
+            showView(layoutPagamentoTransferencia);
+            showStep(currentIndex);
         }
     }
 
     @Override
-    public void onQuotaButtonClick(View v) {
+    public void onPagamentoClick(View v) {
         int quantidadeCota = Integer.parseInt(tvQtdCota.getText().toString());
         if (v.getId() == R.id.bt_increment_valor_cota) {
             // quantidadeMaxima / 100 is the largest number of quotas. For example, 500 allows at
@@ -853,7 +856,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     }
 
     @Override
-    protected void fillTransportCard(CartaoTransporteDTO cartaoTransporteDTO) {
+    protected void selecionarCartao(CartaoTransporteDTO cartaoTransporteDTO) {
         cartaoTransporteDTO.numeroCartao = String.valueOf(requestCompra.numeroCartao);
     }
 
@@ -862,14 +865,14 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
      * payment form and transport card). It then ends the purchase.
      */
     @Override
-    protected void saveLastPurchase() {
+    protected void carregarProdutos() {
         app.getUserInitData().idTipoUsuario = produto.tipoUsuario;
         app.getUserInitData().idTipoPeriodo = produto.tipoPeriodo;
         app.getUserInitData().idTipoUtilizacao = produto.tipoUtilizacao;
         // The flag is true whenever the query returned at least one saved payment card.
-        app.getPreferences().putBoolean("IS_CARTAO_CREDITO_SALVO", consultaProduto.cartoes.size() > 0);
+        app.getAppPreferences().putBooleanPreference("IS_CARTAO_CREDITO_SALVO", consultaProduto.cartoes.size() > 0);
         app.getUserInitData().ultimoValor = requestCompra.valor;
-        app.getUserInitData().ultimaFormaPagamento = formaPagamentoSelecionada.idFormaPagamento;
+        app.getUserInitData().ultimaFormaPagamento = configFormaPagamento.idFormaPagamento;
 
         CartaoTransporteDTO cartaoTransporteDTO = new CartaoTransporteDTO();
         cartaoTransporteDTO.numeroCartao = String.valueOf(requestCompra.numeroCartao);
@@ -877,14 +880,14 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         cartaoTransporteDTO.apelido = requestCompra.apelidoCartao;
 
         app.getUserInitData().ultimoCartaoTransporte = cartaoTransporteDTO;
-        app.getUserInitData().ultimoGrupoFormaPagamento = formaPagamentoSelecionada.idGrupoFormaPagamento;
+        app.getUserInitData().ultimoGrupoFormaPagamento = configFormaPagamento.idGrupoFormaPagamento;
 
         // Called last, after all the last-purchase data has been stored.
-        compraActivity.finishPurchase();
+        compraActivity.clearState();
     }
 
     @Override
-    protected void readArguments(Bundle arguments) {
+    protected void loadNumeroBilhete(Bundle arguments) {
         numeroCartaoSelecionado = getArguments().getString("NUMERO_BILHETE");
         // The request gets the number without commas, dots and hyphens; numeroCartaoSelecionado
         // keeps the text as received for display and matching.
@@ -902,14 +905,14 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
 
     /**
      * Prepares and shows the screen identified by the view's id. Some cases chain straight into
-     * the next step by calling showStep again.
+     * the next step by calling showView again.
      */
     @Override
-    public void showStep(View v) {
+    public void showView(View v) {
         switch (v.getId()) {
             case R.id.sel_bilhete_cadastrado:
                 LayoutInflater layoutInflater = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                ItemSelectClickListener itemSelectClickListener = new ItemSelectClickListener(this);
+                CartaoItemClickListener cartaoItemClickListener = new CartaoItemClickListener(this);
                 layoutBilheteCadastrado.removeAllViews();
                 CartaoTransporteDTO selectedCard = null;
                 // Each saved transport card gets a row followed by a 1px-high divider. The row tag
@@ -920,12 +923,12 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                     TextView numero = (TextView) item.findViewById(R.id.tv_one_image_two_text_right);
                     CartaoTransporteDTO cartaoE = app.getUserInitData().listaCartoes.get(i);
                     item.setTag(i);
-                    item.setOnClickListener(itemSelectClickListener);
+                    item.setOnClickListener(cartaoItemClickListener);
                     nome.setText(cartaoE.apelido);
                     numero.setText(cartaoE.numeroCartao);
                     View line = new View(getActivity());
                     line.setBackgroundResource(R.color.tabSelected);
-                    line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getInstance().toPixels(1)));
+                    line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getInstance().dpToPx(1)));
                     layoutBilheteCadastrado.addView(item);
                     layoutBilheteCadastrado.addView(line);
                     try {
@@ -942,45 +945,45 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 if (selectedCard != null) {
                     requestCompra.numeroCartao = numeroCartaoSelecionado;
                     requestCompra.idTipoCartao = Integer.parseInt(selectedCard.idTipoCartao);
-                    queryProducts();
+                    carregarCartoes();
                 }
                 break;
             case R.id.sel_bilhete_cartoes:
                 gridCartoes.setNumColumns(2);
-                gridCartoes.setColumnWidth(AppConfig.getInstance().toPixels(larguraTela / 2));
+                gridCartoes.setColumnWidth(AppConfig.getInstance().dpToPx(larguraTela / 2));
                 gridCartoes.setGravity(Gravity.CENTER);
                 ImageAdapterGridView gridAdapter = new ImageAdapterGridView(getActivity(), cartoesIcones);
                 gridCartoes.setAdapter(gridAdapter);
-                showViews(new ViewSlider(layoutSelCartoes));
+                addStep(new ViewSlider(layoutSelCartoes));
                 break;
             case R.id.sel_carteira:
                 final AdapterImageSelectGv gridViewCarteira = new AdapterImageSelectGv(getActivity(), adaptersCartao);
                 gridCarteira.setAdapter(gridViewCarteira);
-                gridViewCarteira.setHeightParent(gridCarteira, columnsFor(adaptersCartao.size()), 20);
-                gridCarteira.setNumColumns(columnsFor(adaptersCartao.size()));
+                gridViewCarteira.setHeightParent(gridCarteira, getGridSpan(adaptersCartao.size()), 20);
+                gridCarteira.setNumColumns(getGridSpan(adaptersCartao.size()));
                 gridCarteira.setOnItemClickListener((parent, view, position, id) -> {
                     onUserTypeSelected(gridViewCarteira, parent, view, position, id);
                 });
-                showViews(new ViewSlider(layoutSelCarteira));
+                addStep(new ViewSlider(layoutSelCarteira));
                 break;
             case R.id.sel_periodo:
                 final AdapterImageSelectGv gridViewPeriodo = new AdapterImageSelectGv(getActivity(), adaptersPeriodo);
                 gridPeriodo.setAdapter(gridViewPeriodo);
-                gridViewPeriodo.setHeightParent(gridPeriodo, columnsFor(adaptersPeriodo.size()), 20);
-                gridPeriodo.setNumColumns(columnsFor(adaptersPeriodo.size()));
+                gridViewPeriodo.setHeightParent(gridPeriodo, getGridSpan(adaptersPeriodo.size()), 20);
+                gridPeriodo.setNumColumns(getGridSpan(adaptersPeriodo.size()));
                 gridPeriodo.setOnItemClickListener((parent, view, position, id) -> {
                     onPeriodSelected(gridViewPeriodo, parent, view, position, id);
                 });
-                showViews(new ViewSlider(layoutSelPeriodo));
+                addStep(new ViewSlider(layoutSelPeriodo));
                 break;
             case R.id.sel_utilizacao:
                 final AdapterImageSelectGv gridViewUtilizacao = new AdapterImageSelectGv(getActivity(), adaptersCarteira);
                 gridUtilizacao.setAdapter(gridViewUtilizacao);
-                gridViewUtilizacao.setHeightParent(gridUtilizacao, columnsFor(adaptersCarteira.size()), 20);
-                gridUtilizacao.setNumColumns(columnsFor(adaptersCarteira.size()));
-                gridUtilizacao.setColumnWidth(AppConfig.getInstance().toPixels(larguraTela) / columnsFor(adaptersCarteira.size()));
-                gridUtilizacao.setOnItemClickListener(new UsageItemClickListener(this, gridViewUtilizacao));
-                showViews(new ViewSlider(layoutSelUtilizacao));
+                gridViewUtilizacao.setHeightParent(gridUtilizacao, getGridSpan(adaptersCarteira.size()), 20);
+                gridUtilizacao.setNumColumns(getGridSpan(adaptersCarteira.size()));
+                gridUtilizacao.setColumnWidth(AppConfig.getInstance().dpToPx(larguraTela) / getGridSpan(adaptersCarteira.size()));
+                gridUtilizacao.setOnItemClickListener(new UtilizacaoItemClickListener(this, gridViewUtilizacao));
+                addStep(new ViewSlider(layoutSelUtilizacao));
                 break;
             case R.id.sel_valor_bilhete:
                 // The preset amount buttons differ: users with saved payment cards see 10/20/30,
@@ -1001,12 +1004,12 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 }
                 final TextoValorAdapter gridValorAdapter = new TextoValorAdapter(getActivity(), adaptersArray);
                 gridValorRecarga.setAdapter(gridValorAdapter);
-                gridValorRecarga.setNumColumns(columnsFor(adaptersArray.length));
+                gridValorRecarga.setNumColumns(getGridSpan(adaptersArray.length));
                 gridValorRecarga.setGravity(Gravity.CENTER);
                 gridValorRecarga.setHorizontalSpacing(10);
                 gridValorRecarga.setVerticalSpacing(10);
-                gridValorRecarga.setOnItemClickListener(new ValueItemClickListener(this, gridValorAdapter));
-                showViews(new ViewSlider(layoutSelValorBilhete));
+                gridValorRecarga.setOnItemClickListener(new ValorItemClickListener(this, gridValorAdapter));
+                addStep(new ViewSlider(layoutSelValorBilhete));
                 break;
             case R.id.sel_valor_cota:
                 tvQtdCota.setText("1");
@@ -1017,12 +1020,12 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 if (produto.quantidadeMaxima.intValue() / 100 > 1) {
                     valorCota.setText(String.valueOf(formatMoeda.format(produto.valor.intValue() / 100)));
 
-                    showViews(new ViewSlider(layoutSelValorCota));
-                    showStep(layoutSelFormaPagamento);
+                    addStep(new ViewSlider(layoutSelValorCota));
+                    showView(layoutSelFormaPagamento);
                 } else {
                     requestCompra.valor = produto.valor;
                     requestCompra.quantidade = 1;
-                    showStep(layoutSelFormaPagamento);
+                    showView(layoutSelFormaPagamento);
                 }
                 break;
             case R.id.sel_forma_pagamento:
@@ -1033,84 +1036,84 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 // Payment tiles are shown as credit (6), boleto (3), transfer (5), debit (4), and
                 // only for groups present in the payment configuration.
                 adaptersBanco.clear();
-                if (grupoFormaPagamentoMap.containsKey(6)) {
+                if (mapaIndices.containsKey(6)) {
                     adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_credito, null), 6));
                 }
-                if (grupoFormaPagamentoMap.containsKey(3)) {
+                if (mapaIndices.containsKey(3)) {
                     adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_boleto, null), 3));
                 }
-                if (grupoFormaPagamentoMap.containsKey(5)) {
+                if (mapaIndices.containsKey(5)) {
                     adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_transferencia, null), 5));
                 }
-                if (grupoFormaPagamentoMap.containsKey(4)) {
+                if (mapaIndices.containsKey(4)) {
                     adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_debito, null), 4));
                 }
                 final AdapterImageSelectGv gridPagamento = new AdapterImageSelectGv(getActivity(), adaptersBanco);
                 gridFormaPagamento.setAdapter(gridPagamento);
-                gridPagamento.setHeightParent(gridFormaPagamento, columnsFor(adaptersBanco.size()), 20);
+                gridPagamento.setHeightParent(gridFormaPagamento, getGridSpan(adaptersBanco.size()), 20);
                 // The grid always uses 3 columns, while the height is computed from
-                // columnsFor(size).
+                // getGridSpan(size).
                 gridFormaPagamento.setNumColumns(3);
                 gridFormaPagamento.setOnItemClickListener((parent, view, position, id) -> {
                     onPaymentGroupSelected(gridPagamento, parent, view, position, id);
                 });
-                showViews(new ViewSlider(layoutSelFormaPagamento));
+                addStep(new ViewSlider(layoutSelFormaPagamento));
                 break;
             case R.id.sel_banco:
-                adaptersBancoList.clear();
+                adaptersBancos.clear();
                 if (bancosMap.containsKey(3)) {
-                    adaptersBancoList.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_bradesco, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_bradesco_b, null), 3, false));
+                    adaptersBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_bradesco, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_bradesco_b, null), 3, false));
                 }
                 if (bancosMap.containsKey(4)) {
-                    adaptersBancoList.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_itau, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_itau_b, null), 4, false));
+                    adaptersBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_itau, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_itau_b, null), 4, false));
                 }
                 if (bancosMap.containsKey(1)) {
-                    adaptersBancoList.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_banco_do_brasil, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_banco_do_brasil_b, null), 1, false));
+                    adaptersBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_banco_do_brasil, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_banco_do_brasil_b, null), 1, false));
                 }
                 if (bancosMap.containsKey(2)) {
-                    adaptersBancoList.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_caixa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_caixa_b, null), 2, false));
+                    adaptersBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_caixa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_caixa_b, null), 2, false));
                 }
                 if (bancosMap.containsKey(5)) {
-                    adaptersBancoList.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_santander, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_santander_b, null), 5, false));
+                    adaptersBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_santander, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_santander_b, null), 5, false));
                 }
-                final AdapterImageColorSelectGv gridBancosAdapter = new AdapterImageColorSelectGv(getActivity(), adaptersBancoList);
+                final AdapterImageColorSelectGv gridBancosAdapter = new AdapterImageColorSelectGv(getActivity(), adaptersBancos);
                 gridBancos.setAdapter(gridBancosAdapter);
-                gridBancosAdapter.setHeightParent(gridBancos, columnsFor(adaptersBancoList.size()), 20);
-                gridBancos.setNumColumns(columnsFor(adaptersBancoList.size()));
+                gridBancosAdapter.setHeightParent(gridBancos, getGridSpan(adaptersBancos.size()), 20);
+                gridBancos.setNumColumns(getGridSpan(adaptersBancos.size()));
                 gridBancos.setOnItemClickListener((parent, view, position, id) -> {
                     onBankSelected(gridBancosAdapter, parent, view, position, id);
                 });
-                showViews(new ViewSlider(layoutSelBanco));
+                addStep(new ViewSlider(layoutSelBanco));
                 break;
             case R.id.pagamento_transferencia:
-                showViews(new ViewSlider(layoutPagamentoTransferencia));
+                addStep(new ViewSlider(layoutPagamentoTransferencia));
                 break;
             case R.id.sel_bandeira_cartao:
                 adaptersBandeira.clear();
                 // Credit (group 6) uses brand form ids 10/9/12, debit uses 5/6/11. Each set is
                 // shown with the Visa, Mastercard and Elo drawables in that order. Saving the card
                 // is offered only for credit.
-                if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 6) {
-                    if (formasPagamento.containsKey(10)) {
+                if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 6) {
+                    if (mapaFormas.containsKey(10)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b, null), 10, false));
                     }
-                    if (formasPagamento.containsKey(9)) {
+                    if (mapaFormas.containsKey(9)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_mastercard, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_mastercard_b, null), 9, false));
                     }
-                    if (formasPagamento.containsKey(12)) {
+                    if (mapaFormas.containsKey(12)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b, null), 12, false));
                     }
                     tvResumoPagamentoForma.setText("Crédito");
                     layoutSalvarCartao.setVisibility(View.VISIBLE);
                     tvTituloSalvarCartao.setVisibility(View.VISIBLE);
                 } else {
-                    if (formasPagamento.containsKey(5)) {
+                    if (mapaFormas.containsKey(5)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b, null), 5, false));
                     }
-                    if (formasPagamento.containsKey(6)) {
+                    if (mapaFormas.containsKey(6)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_mastercard, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_mastercard_b, null), 6, false));
                     }
-                    if (formasPagamento.containsKey(11)) {
+                    if (mapaFormas.containsKey(11)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b, null), 11, false));
                     }
                     layoutSalvarCartao.setVisibility(View.GONE);
@@ -1121,23 +1124,23 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 gridBandeiras.setGravity(Gravity.CENTER);
                 gridBandeiras.setHorizontalSpacing(10);
                 gridBandeiras.setVerticalSpacing(10);
-                gridBandeiras.setNumColumns(columnsFor(adaptersBandeira.size()));
+                gridBandeiras.setNumColumns(getGridSpan(adaptersBandeira.size()));
                 gridBandeiras.setOnItemClickListener(new CardBrandItemClickListener(this, gridBandeiraAdapter));
-                showViews(new ViewSlider(layoutSelBandeira));
+                addStep(new ViewSlider(layoutSelBandeira));
 
                 break;
             case R.id.form_dados_cartao:
-                showViews(new ViewSlider(layoutDadosCartao));
-                showStep(layoutResumoCartao);
+                addStep(new ViewSlider(layoutDadosCartao));
+                showView(layoutResumoCartao);
                 break;
             case R.id.resumo_cartao:
                 // Total is the recharge value plus the convenience fee, both in cents. For
                 // example, 1000 + 150 = 1150 is shown as 11.50.
-                tvResumoCartaoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia.intValue()) / 100.0));
+                tvResumoCartaoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + configFormaPagamento.valorTaxaConveniencia.intValue()) / 100.0));
                 tvResumoCartaoBilhete.setText(numeroCartaoSelecionado);
                 tvResumoCartaoValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(requestCompra.valor / 100.0));
-                tvResumoCartaoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
-                showViews(new ViewSlider(layoutResumoCartao));
+                tvResumoCartaoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
+                addStep(new ViewSlider(layoutResumoCartao));
 
                 // In quick purchase the confirmation dialog decides whether the flow goes on to
                 // the security code or back to step 0. Otherwise it goes on to the security code
@@ -1150,45 +1153,45 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                             .setPositiveButton("SIM", (dialog, which) -> onQuickPurchaseConfirmed(dialog, which))
                             .setNegativeButton("NÃO", (dialog, which) -> onQuickPurchaseCancelled(dialog, which)).create();
                 } else {
-                    showStep(layoutCodigoCartao);
+                    showView(layoutCodigoCartao);
                 }
                 break;
             case R.id.form_codigo_cartao:
                 // Form ids 5/10 show the Visa code image and 9/6 the Mastercard one; anything else
                 // shows the Elo image.
-                if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 5 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 10) {
+                if (configFormaPagamento.idFormaPagamento.intValue() == 5 || configFormaPagamento.idFormaPagamento.intValue() == 10) {
                     ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_visa);
-                } else if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 9 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 6) {
+                } else if (configFormaPagamento.idFormaPagamento.intValue() == 9 || configFormaPagamento.idFormaPagamento.intValue() == 6) {
                     ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_mastercard);
                 } else {
                     ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_elo);
                 }
 
-                if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 6) {
+                if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 6) {
                     tvTituloFormCodigo.setText(getString(R.string.titulo_codigo_cartao, "crédito"));
                 } else {
                     tvTituloFormCodigo.setText(getString(R.string.titulo_codigo_cartao, "débito"));
                 }
-                showViews(new ViewSlider(layoutCodigoCartao));
+                addStep(new ViewSlider(layoutCodigoCartao));
                 break;
             case R.id.resumo_boleto:
                 tvResumoBoletoBilhete.setText(numeroCartaoSelecionado);
                 tvResumoBoletoInfo.setText(Html.fromHtml(getString(R.string.resumo_boleto_info)));
                 tvResumoBoletoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + requestCompra.valorTaxaConveniencia) / 100.0));
                 tvResumoBoletoValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(requestCompra.valor / 100.0));
-                tvResumoBoletoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
+                tvResumoBoletoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
                 btnResumoBoletoCopiar.setOnClickListener(v1 -> copyBoletoNumber(v1));
-                updateProgress(3);
+                updateProgressBar(3);
                 break;
             case R.id.status_credito_debito:
                 // Fills in only the values that are still missing locally from the
                 // acknowledgement. Anything already set on this screen is kept.
                 if (respostaAck != null) {
-                    if (formaPagamentoSelecionada.idGrupoFormaPagamento == null && respostaAck.idTipoPagto != null) {
-                        formaPagamentoSelecionada.idGrupoFormaPagamento = respostaAck.idTipoPagto;
+                    if (configFormaPagamento.idGrupoFormaPagamento == null && respostaAck.idTipoPagto != null) {
+                        configFormaPagamento.idGrupoFormaPagamento = respostaAck.idTipoPagto;
                     }
-                    if (formaPagamentoSelecionada.valorTaxaConveniencia == null && respostaAck.taxaConven != null) {
-                        formaPagamentoSelecionada.valorTaxaConveniencia = respostaAck.taxaConven;
+                    if (configFormaPagamento.valorTaxaConveniencia == null && respostaAck.taxaConven != null) {
+                        configFormaPagamento.valorTaxaConveniencia = respostaAck.taxaConven;
                     }
                     if ((requestCompra.valor == null || requestCompra.valor.intValue() == 0) && respostaAck.valorRecarga != null) {
                         requestCompra.valor = respostaAck.valorRecarga;
@@ -1203,30 +1206,30 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                         numeroCartaoSelecionado = respostaAck.cartao;
                     }
                 }
-                // paymentMode 1 shows the SMS summary and hides the preview-next block; any other
+                // enviouSms 1 shows the SMS summary and hides the preview-next block; any other
                 // mode does the opposite.
-                if (paymentMode == 1) {
+                if (enviouSms == 1) {
                     if (requestCompra.dadosPortadorDTO != null && requestCompra.dadosPortadorDTO.numeroCartao != null && !requestCompra.dadosPortadorDTO.numeroCartao.equals("")) {
                         // Only the last four digits of the payer's card are displayed.
                         String ultimos4Digitos = requestCompra.dadosPortadorDTO.numeroCartao.substring(requestCompra.dadosPortadorDTO.numeroCartao.length() - 4, requestCompra.dadosPortadorDTO.numeroCartao.length());
                         tvResumoSmsCartaoNumero.setText(getString(R.string.modelo_numero_cartao, ultimos4Digitos));
-                        if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 5 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 10) {
+                        if (configFormaPagamento.idFormaPagamento.intValue() == 5 || configFormaPagamento.idFormaPagamento.intValue() == 10) {
                             ivResumoSmsBandeira.setImageResource(R.drawable.ico_visa_lista);
-                        } else if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 9 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 6) {
+                        } else if (configFormaPagamento.idFormaPagamento.intValue() == 9 || configFormaPagamento.idFormaPagamento.intValue() == 6) {
                             ivResumoSmsBandeira.setImageResource(R.drawable.ico_master_lista);
                         } else {
                             ivResumoSmsBandeira.setImageResource(R.drawable.ico_elo_lista);
                         }
                     }
                     tvResumoSmsBilhete.setText(numeroCartaoSelecionado);
-                    if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 6) {
+                    if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 6) {
                         tvResumoSmsForma.setText(getString(R.string.credito));
                     } else {
                         tvResumoSmsForma.setText(getString(R.string.debito));
                     }
                     tvResumoSmsValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(requestCompra.valor / 100.0));
-                    tvResumoSmsTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
-                    tvResumoSmsValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia.intValue()) / 100.0));
+                    tvResumoSmsTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
+                    tvResumoSmsValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + configFormaPagamento.valorTaxaConveniencia.intValue()) / 100.0));
 
                     layoutPreviewNext.setVisibility(View.GONE);
                     layoutResumoSms.setVisibility(View.VISIBLE);
@@ -1236,17 +1239,17 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                         layoutResumoSms.setVisibility(View.GONE);
                 }
                 tvResumoPagamentoBilhete.setText(numeroCartaoSelecionado);
-                if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 6) {
+                if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 6) {
                     tvResumoPagamentoForma.setText(getString(R.string.credito));
                 } else {
                     tvResumoPagamentoForma.setText(getString(R.string.debito));
                 }
                 tvResumoPagamentoValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(requestCompra.valor / 100.0));
-                tvResumoPagamentoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
-                tvResumoPagamentoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia.intValue()) / 100.0));
+                tvResumoPagamentoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
+                tvResumoPagamentoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + configFormaPagamento.valorTaxaConveniencia.intValue()) / 100.0));
 
-                showViews(new ViewSlider(layoutStatusCreditoDebito));
-                updateProgress(4);
+                addStep(new ViewSlider(layoutStatusCreditoDebito));
+                updateProgressBar(4);
                 break;
             case R.id.resumo_transferencia:
                 tvResumoTransfValor.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + requestCompra.valorTaxaConveniencia) / 100.0));
@@ -1254,14 +1257,14 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 tvResumoTransfValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + requestCompra.valorTaxaConveniencia) / 100.0));
                 tvResumoTransfBilhete.setText(numeroCartaoSelecionado);
                 tvResumoTransfValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor) / 100.0));
-                tvResumoTransfTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
-                updateProgress(3);
+                tvResumoTransfTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
+                updateProgressBar(3);
                 break;
             case R.id.sel_cartao_cadastrado:
                 LayoutInflater layoutInflaterSelCartaoCadastrado = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                layoutCartoesCadastrados.removeAllViews();
+                layoutCartaoCreditoCadastrado.removeAllViews();
                 final View.OnClickListener cartoesOnItemClick = v1 -> onSavedCardSelected(v1);
-                layoutCartoesCadastrados.removeAllViews();
+                layoutCartaoCreditoCadastrado.removeAllViews();
                 // Runs one row past the saved cards. The extra last row, with tag equal to
                 // cartoes.size(), is the "use another card" entry.
                 for (int i = 0; i <= consultaProduto.cartoes.size(); i++) {
@@ -1288,15 +1291,15 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                     item.setOnClickListener(cartoesOnItemClick);
                     View line = new View(getActivity());
                     line.setBackgroundResource(R.color.tabSelected);
-                    line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getInstance().toPixels(1)));
-                    layoutCartoesCadastrados.addView(item);
-                    layoutCartoesCadastrados.addView(line);
+                    line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppConfig.getInstance().dpToPx(1)));
+                    layoutCartaoCreditoCadastrado.addView(item);
+                    layoutCartaoCreditoCadastrado.addView(line);
                 }
-                showViews(new ViewSlider(layoutSelCartaoCadastrado));
+                addStep(new ViewSlider(layoutSelCartaoCadastrado));
                 break;
             case R.id.ll_pontos_proximos:
                 tvPontosAviso.setText(Html.fromHtml(getString(R.string.msg_pontos_proximos_recarga)));
-                showViews(new ViewSlider(layoutPontosProximos));
+                addStep(new ViewSlider(layoutPontosProximos));
                 break;
             case R.id.pagamento_debito_web:
                 // JavaScript is enabled and an object is exposed to the page as "callback", so the
@@ -1327,7 +1330,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                     // going to the network.
                     webViewPagamento.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 }
-                showViews(new ViewSlider(layoutPagamentoDebitoWeb));
+                addStep(new ViewSlider(layoutPagamentoDebitoWeb));
                 break;
         }
     }
@@ -1335,7 +1338,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     void onQuickPurchaseCancelled(DialogInterface dialog, int i) {
         dialog.dismiss();
         // Declining quick purchase restarts the flow from the first step.
-        compraActivity.stepController.goToStep(0);
+        compraActivity.bottomNavigationBar.selectTab(0);
     }
 
     void onSavedCardSelected(View v) {
@@ -1347,33 +1350,33 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         // selected icon.
         for (int i = 0; i < consultaProduto.cartoes.size() + 1; i++) {
             if (id == i) {
-                View item = layoutCartoesCadastrados.findViewWithTag(i);
+                View item = layoutCartaoCreditoCadastrado.findViewWithTag(i);
                 ImageView iconItem = (ImageView) item.findViewById(R.id.iv_two_image_one_text_left);
                 iconItem.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.card_save, null));
 
             } else {
-                View item = layoutCartoesCadastrados.findViewWithTag(i);
+                View item = layoutCartaoCreditoCadastrado.findViewWithTag(i);
                 ImageView iconItem = (ImageView) item.findViewById(R.id.iv_two_image_one_text_left);
                 iconItem.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.other_card_not_save, null));
             }
         }
         if (id == consultaProduto.cartoes.size()) {
-            showStep(layoutSelBandeira);
+            showView(layoutSelBandeira);
         } else {
             UsuarioCartaoDTO itemE = consultaProduto.cartoes.get(id);
-            formaPagamentoSelecionada = formasPagamento.get(itemE.idFormaPagamento);
+            configFormaPagamento = mapaFormas.get(itemE.idFormaPagamento);
             requestCompra.idFormaPagamento = itemE.idFormaPagamento;
             tvResumoCartaoNumero.setText(itemE.numeroCartao);
             requestCompra.dadosPortadorDTO.token = String.valueOf(itemE.tokenId);
-            if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 5 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 10) {
+            if (configFormaPagamento.idFormaPagamento.intValue() == 5 || configFormaPagamento.idFormaPagamento.intValue() == 10) {
                 ivResumoCartaoBandeira.setImageResource(R.drawable.ico_visa_lista);
-            } else if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 9 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 6) {
+            } else if (configFormaPagamento.idFormaPagamento.intValue() == 9 || configFormaPagamento.idFormaPagamento.intValue() == 6) {
                 ivResumoCartaoBandeira.setImageResource(R.drawable.ico_master_lista);
             } else {
                 ivResumoCartaoBandeira.setImageResource(R.drawable.ico_elo_lista);
             }
-            showStep(layoutResumoCartao);
+            showView(layoutResumoCartao);
         }
-        updateNavigation(currentStep);
+        showStep(currentIndex);
     }
 }

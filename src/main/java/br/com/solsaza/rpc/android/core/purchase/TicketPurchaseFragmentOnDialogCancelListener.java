@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Sends a dialog button click to onDialogCancel. The fragment is cast on each click and must be a
+ * Sends a dialog button click to onQuickPurchaseCancelled. The fragment is cast on each click and must be a
  * TicketPurchaseFragment.
  */
 final class TicketPurchaseFragmentOnDialogCancelListener implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class TicketPurchaseFragmentOnDialogCancelListener implements DialogInterf
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((TicketPurchaseFragment) this.fragment).onDialogCancel(dialog, which);
+        ((TicketPurchaseFragment) this.fragment).onQuickPurchaseCancelled(dialog, which);
     }
 }

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Sends a dialog button click to onDialogConfirm. The fragment is cast on each click and must be a
+ * Sends a dialog button click to onQuickPurchaseConfirmed. The fragment is cast on each click and must be a
  * TicketPurchaseFragment.
  */
 final class TicketPurchaseFragmentOnDialogConfirmListener implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class TicketPurchaseFragmentOnDialogConfirmListener implements DialogInter
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((TicketPurchaseFragment) this.fragment).onDialogConfirm(dialog, which);
+        ((TicketPurchaseFragment) this.fragment).onQuickPurchaseConfirmed(dialog, which);
     }
 }

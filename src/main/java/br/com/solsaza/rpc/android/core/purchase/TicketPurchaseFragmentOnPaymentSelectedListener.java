@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.adapter.AdapterImageSelectGv;
 
 /**
  * Passes the adapter fixed at construction, plus the clicked item's parent, view, position and id,
- * to onPaymentSelected. Both casts run per click, so wrong types throw then.
+ * to onPaymentGroupSelected. Both casts run per click, so wrong types throw then.
  */
 final class TicketPurchaseFragmentOnPaymentSelectedListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -26,6 +26,6 @@ final class TicketPurchaseFragmentOnPaymentSelectedListener implements android.w
     }
 
     private final void invoke(AdapterView parent, View view, int position, long id) {
-        ((TicketPurchaseFragment) this.fragment).onPaymentSelected((AdapterImageSelectGv) this.adapter, parent, view, position, id);
+        ((TicketPurchaseFragment) this.fragment).onPaymentGroupSelected((AdapterImageSelectGv) this.adapter, parent, view, position, id);
     }
 }

@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.adapter.AdapterImageSelectGv;
 
 /**
  * Passes the adapter fixed at construction, plus the clicked item's parent, view, position and id,
- * to onWalletSelected. Both casts run per click, so wrong types throw then.
+ * to onUserTypeSelected. Both casts run per click, so wrong types throw then.
  */
 final class TicketPurchaseFragmentOnWalletSelectedListener implements android.widget.AdapterView.OnItemClickListener
 {
@@ -26,6 +26,6 @@ final class TicketPurchaseFragmentOnWalletSelectedListener implements android.wi
     }
 
     private final void invoke(AdapterView parent, View view, int position, long id) {
-        ((TicketPurchaseFragment) this.fragment).onWalletSelected((AdapterImageSelectGv) this.adapter, parent, view, position, id);
+        ((TicketPurchaseFragment) this.fragment).onUserTypeSelected((AdapterImageSelectGv) this.adapter, parent, view, position, id);
     }
 }

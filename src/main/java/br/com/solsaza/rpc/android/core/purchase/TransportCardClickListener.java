@@ -10,16 +10,16 @@ import br.com.solsaza.ecommerce.dto.CartaoTransporteDTO;
  */
 final class TransportCardClickListener implements View.OnClickListener {
 
-    final CompraFragment fragment;
+    final CompraProdataFragment fragment;
 
-    TransportCardClickListener(final CompraFragment fragment) {this.fragment = fragment;}
+    TransportCardClickListener(final CompraProdataFragment fragment) {this.fragment = fragment;}
 
         @Override
         public void onClick(final View view) {
             // The tag is an index into the user's listaCartoes.
             final int idTag = (int) view.getTag();
 
-            final CartaoTransporteDTO transportCard = fragment.app.getUsuario().listaCartoes.get(idTag);
+            final CartaoTransporteDTO transportCard = fragment.app.getUserInitData().listaCartoes.get(idTag);
             fragment.numeroCartaoSelecionado = transportCard.numeroCartao;
             fragment.requestCompra.numeroCartao = fragment.numeroCartaoSelecionado;
             // idTipoCartao is parsed as an integer; a null type becomes 0, and non-numeric text
@@ -35,7 +35,7 @@ final class TransportCardClickListener implements View.OnClickListener {
 
             fragment.requestCompra.apelidoCartao = transportCard.apelido;
             // Stores the chosen number, together with getCardNickname(), in the preferences.
-            fragment.app.getPreferencias().salvarCartaoSelecionado(fragment.numeroCartaoSelecionado, fragment.getCardNickname());
+            fragment.app.getAppPreferences().salvarCartaoSelecionado(fragment.numeroCartaoSelecionado, fragment.getCardNickname());
 
         }
     }

@@ -22,20 +22,20 @@ final class UtilizacaoItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> av, View view, int position, long id) {
         // The adapter item's id is the utilization type. It is combined with the user type and
         // period chosen in earlier steps.
-        fragment.tipoUtilizacao = fragment.adaptersUtilizacao.get(position).getIdItem();
+        fragment.idUtilizacaoSelecionada = fragment.adaptersCarteira.get(position).getIdItem();
 
         // The last product matching all three types wins. With no match, produto keeps whatever
         // value it held before.
         for (ProdutoCompletoDTO produtoElement : ((SptransConsultaProdutoCompletoResponseDTO) fragment.consultaProduto).listaProdutos) {
-            if (produtoElement.tipoUsuario.intValue() == fragment.tipoUsuario && produtoElement.tipoPeriodo.intValue() == fragment.tipoPeriodo && produtoElement.tipoUtilizacao
-                    .intValue() == fragment.tipoUtilizacao) {
+            if (produtoElement.tipoUsuario.intValue() == fragment.idCarteiraSelecionada && produtoElement.tipoPeriodo.intValue() == fragment.idPeriodoSelecionado && produtoElement.tipoUtilizacao
+                    .intValue() == fragment.idUtilizacaoSelecionada) {
                 fragment.produto = produtoElement;
             }
         }
 
         // Only types 1 to 3 set a transport label. Any other value leaves the previous label in
         // place.
-        switch (fragment.tipoUtilizacao) {
+        switch (fragment.idUtilizacaoSelecionada) {
             case 1:
                 fragment.tipoTransporte = "Ônibus";
                 break;
@@ -57,7 +57,7 @@ final class UtilizacaoItemClickListener implements AdapterView.OnItemClickListen
 
         // Fills the how-it-works title with tituloComoFunciona and shows the explanatory text
         // before moving to the quota-value step.
-        fragment.tvComoFuncionaTituloCotas.setText(fragment.getResources().getString(R.string.msg_como_funciona_titulo, fragment.tituloComoFunciona));
+        fragment.tvComoFuncionaTituloCotas.setText(fragment.getResources().getString(R.string.msg_como_funciona_titulo, fragment.utilizacaoNome));
         fragment.tvComoFuncionaCotas.setText(fragment.getResources().getString(R.string.msg_como_funciona_diaria));
         fragment.tvComoFuncionaCotas.setVisibility(View.VISIBLE);
 

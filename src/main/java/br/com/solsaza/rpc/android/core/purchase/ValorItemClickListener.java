@@ -19,7 +19,7 @@ final class ValorItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> av, View view, int position, long id) {
         // The chosen value is scaled by 100 before it is stored. For example, "50" becomes 5000,
         // and that scaled figure is what the field shows.
-        fragment.requestCompra.valor = Integer.parseInt(fragment.valorItems[position].getValor()) * 100;
+        fragment.requestCompra.valor = Integer.parseInt(fragment.adaptersArray[position].getValor()) * 100;
         fragment.campoValorRecarga.setText("" + fragment.requestCompra.valor);
 
         // The selection is marked and the flow advances only when validation accepts the value
@@ -30,9 +30,9 @@ final class ValorItemClickListener implements AdapterView.OnItemClickListener {
             fragment.showView(fragment.layoutSelFormaPagamento);
             fragment.showStep(fragment.currentIndex);
 
-            if (fragment.valorItems[position].getValor() != null) {
+            if (fragment.adaptersArray[position].getValor() != null) {
                 // The app keeps the unscaled value, for example 50.
-                fragment.app.setValorRecarga(Integer.parseInt(fragment.valorItems[position].getValor()));
+                fragment.app.setInstallCount(Integer.parseInt(fragment.adaptersArray[position].getValor()));
             }
         }
     }

@@ -56,7 +56,7 @@ public class WaitingEmailFragment extends Fragment {
             request.codigoTerminal = new Long(SecurityRPC.gTC());
             request.email = app.getEmail();
             // The application id is always ProductType.BU here.
-            request.idAplicacao = ProductType.BU.getId();
+            request.idAplicacao = ProductType.BU.getProductId();
 
             this.app.getServiceClient().sendRequest(Periodicity.INFRA_ESTRUTURA, "/config/reenviaTokenCadastro", request, UsuarioRecuperarSenhaResponse.class, createResendCallback());
         }

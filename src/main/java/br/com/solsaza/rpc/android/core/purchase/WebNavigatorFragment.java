@@ -25,7 +25,7 @@ import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
 import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
 import br.com.solsaza.rpc.android.core.app.RecargaNFCApplication;
 import br.com.solsaza.rpc.android.core.enums.ProductType;
-import br.com.solsaza.rpc.android.core.ui.CustomWebView;
+import android.webkit.WebView;
 import br.com.solsaza.rpc.android.core.util.AppConfig;
 import br.com.solsaza.rpc.android.core.util.DialogUtil;
 import br.com.solsaza.rpc.android.core.util.MessageType;
@@ -48,7 +48,7 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
 
     boolean hideNavigation = false;
     ViewGroup rootView;
-    CustomWebView webView;
+    WebView webView;
 
     ValueCallback<Uri[]> filePathCallback;
     String cameraImagePath;
@@ -75,7 +75,7 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
         if (!latlng.equals(";")) {
 
             if (initialUrl != null && !initialUrl.equals("")) {
-                webView.loadUrl(initialUrl, AppConfig.getInstance().getHeaders(latlng, getActivity()));
+                webView.loadUrl(initialUrl, AppConfig.getInstance().getParams(latlng, getActivity()));
             } else {
                 DialogUtil.showDialogWithTitle(activity, getString(R.string.msg_ops), getString(R.string.msg_comunicacao_com_servidor_nao_disponivel),
                         MessageType.ERROR, new ChatEndCallback(this));
@@ -103,7 +103,7 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
 
         if (webView == null) {
 
-            webView = (CustomWebView) view.findViewById(R.id.wv_web_browser);
+            webView = (WebView) view.findViewById(R.id.wv_web_browser);
             webView.getSettings().setJavaScriptEnabled(true);
 
             webView.addJavascriptInterface(this, "callback");
@@ -157,14 +157,14 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
         if (gpsEnabled) {
             latlng = this.activity.getLocationString();
         }
-        webView.loadUrl(url, AppConfig.getInstance().getHeaders(latlng, this.activity));
+        webView.loadUrl(url, AppConfig.getInstance().getParams(latlng, this.activity));
     }
 
     @JavascriptInterface
     public void carregarAtendimento() {
         if (!getActivity().isFinishing()) {
             if (activity.bottomNavigationBar != null) {
-                getActivity().runOnUiThread(new ShowAtendimentoAction(this));
+                getActivity().runOnUiThread(new WebNavigatorFragmentShowHomeTabListener(this));
             }
 
             AtendimentoFragment fragment = new AtendimentoFragment();
@@ -183,10 +183,10 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     public void carregarComoUsar() {
         if (!getActivity().isFinishing()) {
 
-            getActivity().runOnUiThread(new ShowComoUsarAction(this));
+            getActivity().runOnUiThread(new WebNavigatorFragmentShowHomeTabIfReadyListener(this));
 
             String link;
-            if (AppConfig.getInstance().hasNfc()) {
+            if (AppConfig.getInstance().isNfcDisponivel()) {
                 link = "file:///android_asset/comofunciona/comoFuncionaComNFC.html";
             } else {
                 link = "file:///android_asset/comofunciona/comoFuncionaSemNFC.html";
@@ -211,7 +211,7 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     public void carregarComprarCreditos() {
         if (activity.bottomNavigationBar != null) {
             if (!getActivity().isFinishing()) {
-                getActivity().runOnUiThread(new ShowComprarCreditosAction(this));
+                getActivity().runOnUiThread(new WebNavigatorFragmentShowSecondTabListener(this));
 
             } else {
                 FirebaseCrash.log("[NavegatorFragment.carregarComprarCreditos] Falha na leitura do objeto Activity [Activity is Finishing]");
@@ -223,7 +223,7 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     public void carregarMeusPedidos() {
         if (!getActivity().isFinishing()) {
             if (activity.bottomNavigationBar != null) {
-                getActivity().runOnUiThread(new ShowMeusPedidosAction(this));
+                getActivity().runOnUiThread(new WebNavigatorFragmentShowOrdersTabListener(this));
             } else {
                 FirebaseCrash.log("[NavegatorFragment.carregarMeusPedidos] Falha na leitura do objeto Activity [Activity is Finishing]");
             }
@@ -234,7 +234,7 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     public void carregarSaldo() {
         if (!getActivity().isFinishing()) {
             if (activity.bottomNavigationBar != null) {
-                getActivity().runOnUiThread(new ShowSaldoAction(this));
+                getActivity().runOnUiThread(new WebNavigatorFragmentShowSaldoTabListener(this));
             } else {
                 FirebaseCrash.log("[NavegatorFragment.carregarSaldo] Falha na leitura do objeto Activity [Activity is Finishing]");
             }
@@ -249,12 +249,12 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     @Override
     public void onCancel() {
 
-        String linkAtendimento = AppConfig.getInstance().getLink(getActivity(), R.string.link_chat_online_inicia);
+        String linkAtendimento = AppConfig.getInstance().getUrlWeb(getActivity(), R.string.link_chat_online_inicia);
         if (linkAtendimento.equals(initialUrl)) {
             DialogUtil.showMessageDialog(getContext(), getString(R.string.msg_atendimento_confirma_sair), MessageType.CONFIRM, new ChatLoadCallback(this));
         } else {
             activity.getSupportActionBar().hide();
-            activity.bottomNavigationBar.h(0);
+            activity.bottomNavigationBar.selectTab(0);
         }
     }
 
@@ -266,30 +266,30 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     @JavascriptInterface
     public void finalizaChat() {
         if (!getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new FinalizaChatAction(this));
+            getActivity().runOnUiThread(new WebNavigatorFragmentCloseChatListener(this));
         } else {
             FirebaseCrash.log("[NavegatorFragment.finalizaChat] Falha na leitura do objeto Activity [Activity is Finishing]");
         }
     }
 
     void showHomeTab() {
-        activity.bottomNavigationBar.i(0, false);
+        activity.bottomNavigationBar.selectTab(0, false);
     }
 
     @JavascriptInterface
     public void habilitarGPS() {
-        app.setGpsEnabled(true);
+        app.setNfcEnabled(true);
         activity.checkLocationEnabled(false);
     }
 
     @JavascriptInterface
     public void habilitarLeituraNFC() {
-        app.setNfcReadingEnabled(true);
+        app.setNfcAvailable(true);
     }
 
     void showHomeTabIfReady() {
         if (activity.bottomNavigationBar != null) {
-            activity.bottomNavigationBar.i(0, false);
+            activity.bottomNavigationBar.selectTab(0, false);
         }
     }
 
@@ -301,30 +301,30 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     }
 
     void showSecondTab() {
-        activity.bottomNavigationBar.i(1, false);
+        activity.bottomNavigationBar.selectTab(1, false);
     }
 
     void showOrdersTab() {
         if (app.getApplicationType() == ProductType.BU) {
-            activity.bottomNavigationBar.i(2, false);
+            activity.bottomNavigationBar.selectTab(2, false);
         } else {
-            activity.bottomNavigationBar.i(3, false);
+            activity.bottomNavigationBar.selectTab(3, false);
         }
     }
 
     void showSaldoTab() {
 
         if (app.getApplicationType() == ProductType.BU) {
-            activity.bottomNavigationBar.i(1, false);
+            activity.bottomNavigationBar.selectTab(1, false);
         } else {
-            activity.bottomNavigationBar.i(2, false);
+            activity.bottomNavigationBar.selectTab(2, false);
         }
     }
 
     @JavascriptInterface
     public void login(String s) {
         if (!getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new LoginAction(this));
+            getActivity().runOnUiThread(new WebNavigatorFragmentLogoutListener(this));
         } else {
             FirebaseCrash.log("[NavegatorFragment.login] Falha na leitura do objeto Activity [Activity is Finishing]");
         }
@@ -333,7 +333,7 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     @JavascriptInterface
     public void loginCadastro() {
         if (!getActivity().isFinishing()) {
-            getActivity().runOnUiThread(new LoginCadastroAction(this));
+            getActivity().runOnUiThread(new WebNavigatorFragmentRefreshUserDataListener(this));
         } else {
             FirebaseCrash.log("[NavegatorFragment.loginCadastro] Falha na leitura do objeto Activity [Activity is Finishing]");
         }
@@ -342,12 +342,12 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
 
     void logout() {
         activity.logout();
-        activity.bottomNavigationBar.h(0);
+        activity.bottomNavigationBar.selectTab(0);
         activity.startActivityClearTop(EntrarActivity.class, null);
     }
 
     void closeChat() {
-        activity.bottomNavigationBar.i(0, false);
+        activity.bottomNavigationBar.selectTab(0, false);
         getActivity().getSupportFragmentManager().popBackStack();
     }
 
@@ -501,10 +501,10 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
     @JavascriptInterface
     public void setNomeUsuario(String nomeUsuario) {
         if (nomeUsuario.isEmpty()) {
-            app.getPreferences().putString("NOME_USUARIO", "");
+            app.getAppPreferences().putStringPreference("NOME_USUARIO", "");
             app.setLoggedIn(false);
         } else {
-            app.getPreferences().putString("NOME_USUARIO", nomeUsuario);
+            app.getAppPreferences().putStringPreference("NOME_USUARIO", nomeUsuario);
             app.setLoggedIn(true);
         }
 

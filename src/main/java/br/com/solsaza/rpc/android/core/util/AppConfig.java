@@ -61,7 +61,7 @@ import java.util.Map;
 public class AppConfig {
 
     /**
-     * Null until setApplication runs. Every method that reads it fails before then.
+     * Null until initialize runs. Every method that reads it fails before then.
      */
     private RecargaNFCApplication application;
     private static final AppConfig instance = new AppConfig();
@@ -292,8 +292,8 @@ public class AppConfig {
             RecargaNFCApplication RecargaApplication = (RecargaNFCApplication) activityTarget.getApplication();
             // The environment suffix is added only when the emulator-server flag is set. It is
             // also empty when the activity is finishing.
-            if (RecargaApplication.getPreferences().getBoolean(activityTarget.getString(R.string.const_is_emu_server))) {
-                ambiente = " - " + RecargaApplication.getPreferences().getString(activityTarget.getString(R.string.const_ambiente));
+            if (RecargaApplication.getAppPreferences().getBooleanPreference(activityTarget.getString(R.string.const_is_emu_server))) {
+                ambiente = " - " + RecargaApplication.getAppPreferences().getStringPreference(activityTarget.getString(R.string.const_ambiente));
             }
         } else {
             FirebaseCrash.log("[RecardaNFCUtils.getAmbiente] Falha na leitura do objeto Activity [Activity is Finishing]");
@@ -437,7 +437,7 @@ public class AppConfig {
         target.startActivity(intent);
     }
 
-    public void setApplication(RecargaNFCApplication application) {
+    public void initialize(RecargaNFCApplication application) {
         this.application = application;
     }
 
@@ -478,8 +478,8 @@ public class AppConfig {
     public String getUrlWeb(Context context, int idRes) {
         // The resource string takes the domain as its format argument. The selected domain is used
         // only when the emulator-server flag is set.
-        return (application.getPreferences().getBoolean(application.getApplicationContext().getString(R.string.const_is_emu_server)))
-                ? context.getResources().getString(idRes, application.getPreferences().getString(application.getApplicationContext().getString(R.string.const_dominio_web_selected)))
+        return (application.getAppPreferences().getBooleanPreference(application.getApplicationContext().getString(R.string.const_is_emu_server)))
+                ? context.getResources().getString(idRes, application.getAppPreferences().getStringPreference(application.getApplicationContext().getString(R.string.const_dominio_web_selected)))
                 : context.getResources().getString(idRes, "https://store.example");
     }
 
@@ -571,9 +571,9 @@ public class AppConfig {
 
         params.put("nfc_app", "" + AppConfig.getInstance().isBuVerificado());
         params.put("id_terminal", "" + idMts);
-        params.put("tipo_aplicacao", "" + application.getApplicationType().getCodigo());
+        params.put("tipo_aplicacao", "" + application.getApplicationType().getProductId());
         params.put("tipo_os", "Android");
-        params.put("versao_os", "" + application.getPreferences().getVersaoOs());
+        params.put("versao_os", "" + application.getAppPreferences().getAndroidVersion());
         // The "-SNAPSHOT" suffix is removed before the version is sent.
         params.put("versao_app", "" + application.getAppVersion().replace("-SNAPSHOT", ""));
         params.put("codigo_insumo", "" + application.getInstallment());
@@ -595,8 +595,8 @@ public class AppConfig {
     }
 
     public String getUrlCompleta(String url) {
-        return (application.getPreferences().getBoolean(application.getApplicationContext().getString(R.string.const_is_emu_server)))
-                ? application.getPreferences().getString(application.getApplicationContext().getString(R.string.const_dominio_web_selected))
+        return (application.getAppPreferences().getBooleanPreference(application.getApplicationContext().getString(R.string.const_is_emu_server)))
+                ? application.getAppPreferences().getStringPreference(application.getApplicationContext().getString(R.string.const_dominio_web_selected)) + url
                 : "https://store.example" + url;
     }
 

@@ -51,13 +51,13 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
         // Tab order fixes the positions used by TabSelectionListener and onStart: 0 start, 1
         // purchase, 2 orders, 3 phone management, 4 more. Reordering tabs means updating both.
         moreTab = new BottomNavigationItem(R.drawable.ic_mais1, R.string.menu_5);
-        bottomNavigationBar.d(1)
-                .c(new BottomNavigationItem(R.drawable.ic_inicio, R.string.menu_1))
-                .c(new BottomNavigationItem(R.drawable.ic_comprar, R.string.menu_2))
-                .c(new BottomNavigationItem(R.drawable.ic_extrato, R.string.menu_3))
-                .c(new BottomNavigationItem(R.drawable.ic_favorito, R.string.menu_4))
-                .c(moreTab)
-                .e();
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)
+                .addItem(new BottomNavigationItem(R.drawable.ic_inicio, R.string.menu_1))
+                .addItem(new BottomNavigationItem(R.drawable.ic_comprar, R.string.menu_2))
+                .addItem(new BottomNavigationItem(R.drawable.ic_extrato, R.string.menu_3))
+                .addItem(new BottomNavigationItem(R.drawable.ic_favorito, R.string.menu_4))
+                .addItem(moreTab)
+                .initialise();
 
                 bottomNavigationBar.setTabSelectedListener(new TabSelectionListener(this));
 
@@ -112,9 +112,9 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
 
         // Without initialization, the current intent is kept as pending and Inicializacao is
         // started with CLEAR_TOP. finish and return keep the setup below from running.
-        if (!app.isInitialized()) {
-            app.setPendingIntent(getIntent());
-            app.setRestarting(true);
+        if (!app.isSignedOn()) {
+            app.setIntent(getIntent());
+            app.setDataReady(true);
             Intent i = new Intent(this, Inicializacao.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -131,7 +131,7 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
 
         terminalLabel = (TextView) findViewById(R.id.tv_home_IdTerminal);
 
-        terminalLabel.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getTerminalSuffix(this));
+        terminalLabel.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getAmbiente(this));
 
         // The home fragment is added without a back stack entry, so popping the back stack always
         // lands back on it.
@@ -150,20 +150,19 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
 
         getLocationString();
 
-        app.setPendingAction("");
-        app.setPendingActionValue("");
+        app.setExtraData("");
 
         // A pending intent saved during a restart takes precedence over the intent that started
         // this activity.
-        if (app.isInitialized()) {
-            if (app.getPendingIntent() != null) {
-                handleIntent(app.getPendingIntent());
+        if (app.isSignedOn()) {
+            if (app.getIntent() != null) {
+                handleIntent(app.getIntent());
             } else {
                 handleIntent(getIntent());
             }
         } else {
-            app.setPendingIntent(getIntent());
-            app.setRestarting(true);
+            app.setIntent(getIntent());
+            app.setDataReady(true);
             Intent i = new Intent(this, Inicializacao.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(i);
@@ -203,7 +202,7 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
                 fragment = WebNavigatorFragment.newInstance(getIntent().getExtras());
                 bottomNavigationBar.selectTab(0, false);
             } else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT") && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(BaseCelularPurchaseFragment.class.getSimpleName())){
-                fragment = BaseCelularPurchaseFragment.newInstance(app.getPurchaseConfig(), getIntent().getExtras());
+                fragment = BaseCelularPurchaseFragment.newInstance(app.getApplicationType(), getIntent().getExtras());
                 bottomNavigationBar.selectTab(1, false);
             } else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT") && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(PhoneManagementFragment.class.getSimpleName())) {
                 fragment = new PhoneManagementFragment();
@@ -213,7 +212,7 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
                 bottomNavigationBar.selectTab(2, false);
 
             } else if (getIntent().getExtras().containsKey("tokenSms")){
-                fragment = BaseCelularPurchaseFragment.newInstance(app.getPurchaseConfig(), getIntent().getExtras());
+                fragment = BaseCelularPurchaseFragment.newInstance(app.getApplicationType(), getIntent().getExtras());
                 bottomNavigationBar.selectTab(1, false);
 
             }

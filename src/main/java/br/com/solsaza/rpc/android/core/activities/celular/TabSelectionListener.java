@@ -27,7 +27,7 @@ final class TabSelectionListener implements BottomNavigationBar.OnTabSelectedLis
     }
 
     @Override
-    public void a(int position) {
+    public void onTabReselected(int position) {
 
         // Only position 0 reacts. An open chat page is cancelled; otherwise the back stack is
         // popped back to the home fragment.
@@ -35,9 +35,9 @@ final class TabSelectionListener implements BottomNavigationBar.OnTabSelectedLis
             CardSelectionListener w = (CardSelectionListener) home.getSupportFragmentManager().findFragmentByTag(
                     WebNavigatorFragment.class.getSimpleName());
             if (w != null && w.getNickname().equals(
-                    AppConfig.getInstance().getConfigString(home.getApplicationContext(), R.string.link_chat_online_inicia
+                    AppConfig.getInstance().getUrlWeb(home.getApplicationContext(), R.string.link_chat_online_inicia
                     )) || w != null && w.getNickname().equals(
-                    AppConfig.getInstance().getConfigString(home.getApplicationContext(), R.string.link_chat_online_finaliza))){
+                    AppConfig.getInstance().getUrlWeb(home.getApplicationContext(), R.string.link_chat_online_finaliza))){
                 w.onCancel();
             } else {
                 // If popBackStack throws, the failure is recorded in popOnResume instead of
@@ -52,15 +52,15 @@ final class TabSelectionListener implements BottomNavigationBar.OnTabSelectedLis
     }
 
     @Override
-    public void b(int position) {
+    public void onTabSelected(int position) {
 
         CardSelectionListener w = (CardSelectionListener) home.getSupportFragmentManager().findFragmentByTag(
                 WebNavigatorFragment.class.getSimpleName());
         // While a WebNavigatorFragment shows either chat link, any tab tap only cancels the chat
         // and no tab fragment is added.
-        if (w != null && w.getNickname().equals(AppConfig.getInstance().getConfigString(
+        if (w != null && w.getNickname().equals(AppConfig.getInstance().getUrlWeb(
                 home.getApplicationContext(), R.string.link_chat_online_inicia)) || w != null &&
-                w.getNickname().equals(AppConfig.getInstance().getConfigString(
+                w.getNickname().equals(AppConfig.getInstance().getUrlWeb(
                         home.getApplicationContext(), R.string.link_chat_online_finaliza))){
             w.onCancel();
         } else {
@@ -73,7 +73,7 @@ final class TabSelectionListener implements BottomNavigationBar.OnTabSelectedLis
                 case 0:
                     try {
                         home.analytics.logEvent(home.getString(R.string.fb_event_barra_inicio_click),
-                                ((HomeCelular) home).app.getAnalyticsParams());
+                                ((HomeCelular) home).app.buildAnalyticsParams());
 
                         home.getSupportFragmentManager().popBackStack();;
                     } catch (Exception e){
@@ -83,36 +83,36 @@ final class TabSelectionListener implements BottomNavigationBar.OnTabSelectedLis
                 case 1:
 
                     home.analytics.logEvent(home.getString(R.string.fb_event_barra_compra_click),
-                            ((HomeCelular) home).app.getAnalyticsParams());
+                            ((HomeCelular) home).app.buildAnalyticsParams());
 
                     // Without a user name, EntrarActivity is opened with PREVIEW_FRAGMENT so the
                     // purchase screen can be requested again after login. fragment stays null, so
                     // nothing is added here.
-                    if (((HomeCelular) home).app.getDadosUsuario().nomeUsuario == null || ((HomeCelular) home).app.getDadosUsuario().nomeUsuario.equals("")) {
+                    if (((HomeCelular) home).app.getUserInitData().nomeUsuario == null || ((HomeCelular) home).app.getUserInitData().nomeUsuario.equals("")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("PREVIEW_FRAGMENT", BaseCelularPurchaseFragment.class.getSimpleName());
                         home.startActivityClearTop(EntrarActivity.class, bundle);
                         break;
                     }
-                    fragment = BaseCelularPurchaseFragment.create(((HomeCelular) home).app.getPurchaseConfig());
+                    fragment = BaseCelularPurchaseFragment.create(((HomeCelular) home).app.getApplicationType());
                     break;
                 case 2:
 
                     home.analytics.logEvent(home.getString(R.string.fb_event_barra_pedidos_click),
-                            ((HomeCelular) home).app.getAnalyticsParams());
+                            ((HomeCelular) home).app.buildAnalyticsParams());
 
                     args.putString("URL_SITE",
-                            AppConfig.getInstance().getConfigString(home, R.string.link_meus_pedidos));
+                            AppConfig.getInstance().getUrlWeb(home, R.string.link_meus_pedidos));
                     fragment = WebNavigatorFragment.newInstance(args);
                     break;
                 case 3:
 
                     home.analytics.logEvent(home.getString(R.string.fb_event_barra_favoritos_click),
-                            ((HomeCelular) home).app.getAnalyticsParams());
+                            ((HomeCelular) home).app.buildAnalyticsParams());
 
                     // Same login redirect as the purchase tab, carrying the phone management
                     // screen name.
-                    if (((HomeCelular) home).app.getDadosUsuario().nomeUsuario == null || ((HomeCelular) home).app.getDadosUsuario().nomeUsuario.equals("")) {
+                    if (((HomeCelular) home).app.getUserInitData().nomeUsuario == null || ((HomeCelular) home).app.getUserInitData().nomeUsuario.equals("")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("PREVIEW_FRAGMENT", PhoneManagementFragment.class.getSimpleName());
                         home.startActivityClearTop(EntrarActivity.class, bundle);
@@ -123,7 +123,7 @@ final class TabSelectionListener implements BottomNavigationBar.OnTabSelectedLis
                 case 4:
 
                     home.analytics.logEvent(home.getString(R.string.fb_event_barra_menu_mais_click),
-                            ((HomeCelular) home).app.getAnalyticsParams());
+                            ((HomeCelular) home).app.buildAnalyticsParams());
 
                     fragment = new MenuMaisFragment();
                     break;
@@ -143,5 +143,5 @@ final class TabSelectionListener implements BottomNavigationBar.OnTabSelectedLis
     }
 
     @Override
-    public void c(int i) {}
+    public void onTabUnselected(int i) {}
 }

@@ -97,15 +97,15 @@ implements ToggleCallback  {
 		navigationItem = new BottomNavigationItem(R.drawable.ic_mais1, "Mais");
 
 		bottomNavigationBar
-		.d(1)
-		.c(new BottomNavigationItem(R.drawable.ic_inicio, "Início"))
-		.c(new BottomNavigationItem(R.drawable.ic_comprar, "Compra"))
-		.c(new BottomNavigationItem(R.drawable.ic_pedidos, "Pedidos"))
-		.c(new BottomNavigationItem(R.drawable.ic_saldo, "Saldo"))
-		.c(navigationItem)
-		.e();
+		.setMode(BottomNavigationBar.MODE_FIXED)
+		.addItem(new BottomNavigationItem(R.drawable.ic_inicio, "Início"))
+		.addItem(new BottomNavigationItem(R.drawable.ic_comprar, "Compra"))
+		.addItem(new BottomNavigationItem(R.drawable.ic_pedidos, "Pedidos"))
+		.addItem(new BottomNavigationItem(R.drawable.ic_saldo, "Saldo"))
+		.addItem(navigationItem)
+		.initialise();
 
-		bottomNavigationBar.f(new TabSelectionListener(this));
+		bottomNavigationBar.setTabSelectedListener(new TabSelectionListener(this));
 	}
 
 	/**
@@ -118,10 +118,10 @@ implements ToggleCallback  {
 
 		// Envia a mensagem 111 com a PIC lida do cartão
 
-		app.setCardApplications(map);
+		app.setRechargeInfoMap(map);
 
 		ProdataPicRemoto_111Request request = new ProdataPicRemoto_111Request();
-		request.bufferParcial = StringUtils.getInstance().bytesToHex(app.getPartialBuffer(), "");
+		request.bufferParcial = StringUtils.getInstance().bytesToHex(app.getNfcData(), "");
 		request.aplicacoes = "";
 
 		int index = 0;
@@ -156,7 +156,7 @@ implements ToggleCallback  {
 		// Kept for message 112 in processRecargaResponse.
 		requestId = request.id;
 
-		app.getMessageManager().sendMessage(Periodicity.NEGOCIO, "/message/111", request, ProdataPicRemoto_111Response.class, false, createPicRemoto111Callback());
+		app.getServiceClient().sendRequest(Periodicity.NEGOCIO, "/message/111", request, ProdataPicRemoto_111Response.class, false, createPicRemoto111Callback());
 	}
 
 	private Callback<ProdataPicRemoto_110Response> createPicRemoto110Callback() {
@@ -179,25 +179,25 @@ implements ToggleCallback  {
 	public void sendPicRemoto110() {
 
 		ProdataPicRemoto_110Request request = new ProdataPicRemoto_110Request();
-		final int tipoAplicacao = AppConfig.getInstance().getApplicationType(app.getSystemCode()); 
+		final int tipoAplicacao = AppConfig.getInstance().getTagId(app.getMifareCard()); 
 		final int idTerminal = SecurityRPC.gTC();
 		
 		
 		try {
 			final InfoRecargaProdata infoRecargaProdata = RechargeMobile.iCP(
-					app.getSystemCode(),
+					app.getMifareCard(),
 					tipoAplicacao,
 					idTerminal,
-					app.getCardId());
+					app.getNfcData());
 			request.buffer = StringUtils.getInstance().bytesToHex(infoRecargaProdata.content, "");
 			
 			// Taken after the buffer is built, so a failure above uses no sequence number.
 			request.sequencial = app.nextSequence();
 			request.id = RechargeMobile.gcc(request.sequencial);
 			
-			app.setPicBuffer(infoRecargaProdata.content);
+			app.setNfcData(infoRecargaProdata.content);
 
-			app.getMessageManager().sendMessage(Periodicity.NEGOCIO, "/message/110", request, ProdataPicRemoto_110Response.class, false, createPicRemoto110Callback());
+			app.getServiceClient().sendRequest(Periodicity.NEGOCIO, "/message/110", request, ProdataPicRemoto_110Response.class, false, createPicRemoto110Callback());
 		} catch (RuntimeException ex) {
 			ex.printStackTrace();
 		}
@@ -231,20 +231,20 @@ implements ToggleCallback  {
 				}
 				
 				// Clears the previous recharge state so this read starts fresh.
-				app.setRechargeStarted(false);
-				app.setPendingIntent(null);
+				app.setPending(false);
+				app.setIntent(null);
 
 				Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 				this.setTag(tag);
 				try {
 					MifareClassic mfc = MifareClassic.get(tag);
-					app.setMifareClassic(mfc);
+					app.setMifareCard(mfc);
 
 					// Unsupported tech list: the card is marked unrecognized and a dialog is shown
 					// only if none exists yet. The method then returns before any progress dialog
 					// or connection.
-					if (!AppConfig.getInstance().isSupportedCard(tag.getTechList())) {
-						app.setCardRecognized(false);
+					if (!AppConfig.getInstance().containsMifare(tag.getTechList())) {
+						app.setMifareCard(null);
 						
 						if (nfcDialog == null) {
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -267,12 +267,12 @@ implements ToggleCallback  {
 						mfc.connect();
 					}
 					
-					final String gSC = RechargeMobile.gSC(app.getSystemCode(), AppConfig.getInstance().getApplicationType(app.getSystemCode()),SecurityRPC.gTC(), app.getCardId());
-					app.setCardReadResult(gSC);
+					final int gSC = RechargeMobile.gSC(app.getMifareCard(), AppConfig.getInstance().getTagId(app.getMifareCard()),SecurityRPC.gTC(), app.getNfcData());
+					app.setNfcUserCardState((byte) gSC);
 					
 					// Only card type 2 goes on to message 110. Any other type closes the progress
 					// dialog and shows the not-recognized message on the UI thread.
-					if (app.getCardType() != 2) {
+					if (app.getNfcUserCardState() != 2) {
 						if (progressDialog2 != null) {
 							progressDialog2.dismiss();
 						}
@@ -308,10 +308,10 @@ implements ToggleCallback  {
 	 * set, the last two cases show a dialog instead of the balance screen.
 	 */
 	public void processRecargaResponse() {
-		if (app.hasRechargeValue()) {
+		if (app.isPending()) {
 			// Encontra APP
 			for (ProdataPicRemotoAplicacoesResponseDTO dto : response111.respostaMensagem.aplicacoes) {
-				if (dto.codigoAplicacao == app.getApplicationCode()) {
+				if (dto.codigoAplicacao == app.getInstallment()) {
 					selectedApp = dto;
 					break;
 				}
@@ -323,13 +323,13 @@ implements ToggleCallback  {
 				recargaRequest = new ProdataRecargaLista_112Request(
 						selectedApp.buffer, 
 						cardData, 
-						AppConfig.getInstance().getApplicationType(this.app.getSystemCode()),
+						AppConfig.getInstance().getTagId(this.app.getMifareCard()),
 						selectedApp.saldo);
 				recargaRequest.codigoAplicacao = selectedApp.codigoAplicacao;
 				recargaRequest.sequencial = app.nextSequence();
 				recargaRequest.id = RechargeMobile.gccW(recargaRequest.sequencial);
 				recargaRequest.idMensagemConsultaSaldo = requestId;
-				app.getMessageManager().sendMessage(Periodicity.NEGOCIO, "/message/112" , recargaRequest, ProdataRecargaLista_112Response.class, false, createRecarga112Callback());
+				app.getServiceClient().sendRequest(Periodicity.NEGOCIO, "/message/112" , recargaRequest, ProdataRecargaLista_112Response.class, false, createRecarga112Callback());
 				
 			} else {
 				
@@ -337,8 +337,8 @@ implements ToggleCallback  {
 				// codes are skipped, each kept description followed by a space.
 				StringBuilder notFound = new StringBuilder();
 				for (ProdataPicRemotoAplicacoesResponseDTO dto : response111.respostaMensagem.aplicacoes) {
-					if (app.getDataTables().containsKey(dto.codigoAplicacao)) {
-						ProdataDataTable row = app.getDataTables().get(Integer.valueOf(dto.codigoAplicacao));
+					if (app.getProdataTables().containsKey(dto.codigoAplicacao)) {
+						ProdataDataTable row = app.getProdataTables().get(Integer.valueOf(dto.codigoAplicacao));
 						notFound.append(row.descricao).append(" ");
 					}
 				}
@@ -407,13 +407,13 @@ implements ToggleCallback  {
         setupBottomNavigation();
         getSupportActionBar().hide();
         statusText = (TextView) findViewById(R.id.tv_home_IdTerminal);
-        statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getTerminalSuffix(this));
+        statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getAmbiente(this));
 
         analytics = FirebaseAnalytics.getInstance(this);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        HomeFragment2 home = HomeFragment2.createForProduct(app.getProduct());
+        HomeFragment2 home = HomeFragment2.createForProduct(app.getApplicationType());
         
         this.setCurrentScreen(home);
 
@@ -421,17 +421,17 @@ implements ToggleCallback  {
         transaction.commit();
         // Clears the previous purchase so the home starts with no card, value or fee. This runs
         // even before the initialization check.
-        app.setSelectedIndex(0);
-        app.setRechargeValue(0);
-        app.setRechargeFee(0);
+        app.setNfcIndex(0);
+        app.setInstallCount(0);
+        app.setInstallment(0);
         app.setCardNumber("");
-        app.setCardHolder("");
+        app.setExtraData("");
         this.appsByCode = new LinkedHashMap<Integer, ProdataPicRemotoAplicacoesResponseDTO>();
         // Not initialized yet: the launch intent is kept as pending and Inicializacao is started.
         // This activity finishes and nothing below runs.
-        if (!app.isInitialized()) {
-            app.setPendingIntent(getIntent());
-            app.setRestarting(true);
+        if (!app.isSignedOn()) {
+            app.setIntent(getIntent());
+            app.setDataReady(true);
 
             Intent intent = new Intent(this, Inicializacao.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -448,10 +448,10 @@ implements ToggleCallback  {
 
         // Caso a navegação para a home, tenha sido causa por algo já lido, não
         // executar o processo principal
-        if (app.getPendingApplications() != null) {
+        if (app.getRechargeInfoMap() != null) {
             // Applications already read go straight to message 111, and the launch intent is not
             // handled as a tag.
-            sendPicRemoto111(app.getPendingApplications());            
+            sendPicRemoto111(app.getRechargeInfoMap());            
         }else {
         	handleIntent(getIntent());
         }
@@ -499,17 +499,17 @@ implements ToggleCallback  {
 			Fragment f = null;
 			if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("URL_SITE")) {
 				 f = WebNavigatorFragment.newInstance(getIntent().getExtras());
-				 bottomNavigationBar.i(0,false);
+				 bottomNavigationBar.selectTab(0,false);
 			} else if (getIntent().getExtras() != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT") != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(CompraBaseFragment.class.getSimpleName())) {
-				f = CompraBaseFragment.newInstanceWithExtras(app.getProduct(), getIntent().getExtras());
-				 bottomNavigationBar.i(1,false);
+				f = CompraBaseFragment.newInstanceWithExtras(app.getApplicationType(), getIntent().getExtras());
+				 bottomNavigationBar.selectTab(1,false);
 			} else if (getIntent().getExtras() != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT") != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(MeusCartoesFragment.class.getSimpleName())) {
 				 f = new MeusCartoesFragment();
-				 bottomNavigationBar.i(3,false);
+				 bottomNavigationBar.selectTab(3,false);
 			} else if (getIntent().getExtras() != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT") != null) {
 				if (getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(WebNavigatorFragment.class.getSimpleName())) {
 					 f = WebNavigatorFragment.newInstance(getIntent().getExtras());
-					 bottomNavigationBar.i(2,false);
+					 bottomNavigationBar.selectTab(2,false);
 				}
 			}
 

@@ -13,7 +13,7 @@ final class HomeProDataDismissListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         homeProData.nfcDialog = null;
-        homeProData.app.setProcessing(false);
+        homeProData.setNfcEnabled(false);
         homeProData.goToHome(null);
     }
 

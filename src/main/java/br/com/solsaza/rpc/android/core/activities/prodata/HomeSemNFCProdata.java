@@ -49,15 +49,15 @@ ToggleCallback{
 		navigationItem = new BottomNavigationItem(R.drawable.ic_mais1, "Mais");
 
 		bottomNavigationBar
-		.d(1)
-		.c(new BottomNavigationItem(R.drawable.ic_inicio, "Início"))
-		.c(new BottomNavigationItem(R.drawable.ic_comprar, "Compra"))
-		.c(new BottomNavigationItem(R.drawable.ic_pedidos, "Pedidos"))
-		.c(new BottomNavigationItem(R.drawable.ic_saldo, "Saldo"))
-		.c(navigationItem)
-		.e();
+		.setMode(BottomNavigationBar.MODE_FIXED)
+		.addItem(new BottomNavigationItem(R.drawable.ic_inicio, "Início"))
+		.addItem(new BottomNavigationItem(R.drawable.ic_comprar, "Compra"))
+		.addItem(new BottomNavigationItem(R.drawable.ic_pedidos, "Pedidos"))
+		.addItem(new BottomNavigationItem(R.drawable.ic_saldo, "Saldo"))
+		.addItem(navigationItem)
+		.initialise();
 
-		bottomNavigationBar.f(new HomeSemNFCTabListener(this));
+		bottomNavigationBar.setTabSelectedListener(new HomeSemNFCTabListener(this));
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ ToggleCallback{
 		if (nfcDialog == null) {
 			if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action) ||
 					NfcAdapter.ACTION_TAG_DISCOVERED.equals(action)) {
-				app.setCardRecognized(false);
+				app.setMifareCard(null);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(getString(R.string.msg_ops));
@@ -108,7 +108,7 @@ ToggleCallback{
 
         // Unlike HomeProData, the launch intent is not kept as pending before going to
         // Inicializacao.
-        if (!app.isInitialized()) {
+        if (!app.isSignedOn()) {
             Intent intent = new Intent(this, Inicializacao.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
@@ -118,7 +118,7 @@ ToggleCallback{
         }
 
         statusText = (TextView) findViewById(R.id.tv_home_IdTerminal);
-        statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getTerminalSuffix(this));
+        statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getAmbiente(this));
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
 
@@ -126,13 +126,13 @@ ToggleCallback{
 
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
-        currentFragment = HomeFragment2.createForProduct(app.getProduct());
+        currentFragment = HomeFragment2.createForProduct(app.getApplicationType());
         transaction.add(R.id.layout_content, currentFragment, "First");
 
         transaction.commit();
         
         this.setCurrentScreen(currentFragment);
-        app.setNoNfcMode(true);
+        app.setNfcAvailable(false);
         checkLocationEnabled(false);
     }
 
@@ -146,7 +146,7 @@ ToggleCallback{
         super.onPause();
         // Must match the enable in onResume. Both run only when NFC is supported, since
         // getDefaultAdapter returns null on devices without NFC.
-        if (AppConfig.getInstance().isNfcSupported()) {
+        if (AppConfig.getInstance().isNfcDisponivel()) {
 	        final NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(this);
 	        mAdapter.disableForegroundDispatch(this);
         }
@@ -164,7 +164,7 @@ ToggleCallback{
         	Fragment f = null;
 
 			if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(CompraBaseFragment.class.getSimpleName())) {
-				f = CompraBaseFragment.newInstance(app.getProduct());
+				f = CompraBaseFragment.newInstance(app.getApplicationType());
 			} else if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(MeusCartoesFragment.class.getSimpleName())) {
 				f = new MyCardsFragment();
 			}
@@ -175,7 +175,7 @@ ToggleCallback{
 
         }
 
-        if (AppConfig.getInstance().isNfcSupported()) {
+        if (AppConfig.getInstance().isNfcDisponivel()) {
 	        final NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(this);
 	        // SINGLE_TOP makes the tag intent reach this running instance instead of a new one.
 	        // Null filters and tech lists send every tag to this activity as
@@ -202,16 +202,16 @@ ToggleCallback{
 			// bar index: Compra 1, web navigator 2, MyCards 3.
 			if (this.getIntent().getExtras().containsKey("URL_SITE")) {
 				f = WebNavigatorFragment.newInstance(this.getIntent().getExtras());
-				bottomNavigationBar.i(0,false);
+				bottomNavigationBar.selectTab(0,false);
 			} else if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(CompraBaseFragment.class.getSimpleName())) {
-				f = CompraBaseFragment.newInstance(app.getProduct());
-				bottomNavigationBar.i(1,false);
+				f = CompraBaseFragment.newInstance(app.getApplicationType());
+				bottomNavigationBar.selectTab(1,false);
 			} else if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(MyCardsFragment.class.getSimpleName())) {
 				f = new MyCardsFragment();
-				bottomNavigationBar.i(3,false);
+				bottomNavigationBar.selectTab(3,false);
 			} else if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(WebNavigatorFragment.class.getSimpleName())) {
 				f = WebNavigatorFragment.newInstance(this.getIntent().getExtras());
-				bottomNavigationBar.i(2,false);
+				bottomNavigationBar.selectTab(2,false);
 			}
 
 			if (f != null) {

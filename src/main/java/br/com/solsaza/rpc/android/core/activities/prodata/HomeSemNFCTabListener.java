@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
-import br.com.solsaza.rpc.android.core.fragments.BaseWebFragment;
 import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.MenuMaisFragment;
@@ -19,7 +18,7 @@ import br.com.solsaza.rpc.android.nosso.R;
  * Bottom navigation listener for HomeSemNFCProdata. Every branch acts through the activity passed
  * in.
  */
-final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.f {
+final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.BottomNavigationBar.OnTabSelectedListener {
 
     final HomeSemNFCProdata homeSemNFCProdata;
 
@@ -32,17 +31,17 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.f {
      * else pops the top back stack entry.
      */
     @Override
-    public void a(int position) {
+    public void onTabReselected(int position) {
 
         if (position == 0) {
 
             // The tag matches because b() adds fragments under their class simple name, as in
             // position 2.
-            BaseWebFragment webNavigationFragment = (BaseWebFragment) homeSemNFCProdata.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
+            WebNavigatorFragment webNavigationFragment = (WebNavigatorFragment) homeSemNFCProdata.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
             // getNickname() must be non-null here, since equals is called on it.
-            if (webNavigationFragment != null && (webNavigationFragment.getNickname().equals(AppConfig.getInstance().getLink(homeSemNFCProdata.getApplicationContext(), R.string.link_chat_online_inicia))
-                    || webNavigationFragment.getNickname().equals(AppConfig.getInstance().getLink(homeSemNFCProdata.getApplicationContext(), R.string.link_chat_online_finaliza)))) {
+            if (webNavigationFragment != null && (webNavigationFragment.getNickname().equals(AppConfig.getInstance().getUrlWeb(homeSemNFCProdata.getApplicationContext(), R.string.link_chat_online_inicia))
+                    || webNavigationFragment.getNickname().equals(AppConfig.getInstance().getUrlWeb(homeSemNFCProdata.getApplicationContext(), R.string.link_chat_online_finaliza)))) {
 
                 webNavigationFragment.onCancel();
 
@@ -59,7 +58,7 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.f {
     }
 
     @Override
-    public void c(int position) {
+    public void onTabUnselected(int position) {
     }
 
     /**
@@ -67,7 +66,7 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.f {
      * the top back stack entry at the end.
      */
     @Override
-    public void b(int position) {
+    public void onTabSelected(int position) {
 
         FragmentManager fm = homeSemNFCProdata.getSupportFragmentManager();
         Fragment fragment = null;
@@ -82,15 +81,15 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.f {
                 } catch (Exception e) {
                     homeSemNFCProdata.backStackFailed = true;
                 }
-                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_inicio_click), homeSemNFCProdata.app.getAnalyticsParams());
+                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_inicio_click), homeSemNFCProdata.app.buildAnalyticsParams());
                 break;
 
             case 1:
 
-                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_compra_click), homeSemNFCProdata.app.getAnalyticsParams());
+                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_compra_click), homeSemNFCProdata.app.buildAnalyticsParams());
 
                 // Verifica se esta logado
-                if (homeSemNFCProdata.app.getUsuario().nomeUsuario == null || homeSemNFCProdata.app.getUsuario().nomeUsuario.equals("")) {
+                if (homeSemNFCProdata.app.getUserInitData().nomeUsuario == null || homeSemNFCProdata.app.getUserInitData().nomeUsuario.equals("")) {
 
                     // A null or empty user name sends the user to EntrarActivity, with
                     // PREVIEW_FRAGMENT naming the purchase screen. fragment stays null, so nothing
@@ -101,17 +100,17 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.f {
 
                 } else {
 
-                    ProductType productId = homeSemNFCProdata.app.getProductType();
+                    ProductType productId = homeSemNFCProdata.app.getApplicationType();
 
                     // With card reading enabled, BU purchases start from the reading dialog
                     if (productId.equals(ProductType.BU)) {
-                        if (AppConfig.getInstance().isEncostarEnabled()) {
+                        if (AppConfig.getInstance().isBuVerificado()) {
                             // fragment stays null in this whole branch. If initNfc() returns
                             // false, nothing happens at all.
                             if (homeSemNFCProdata.initNfc()) {
                                 fm.popBackStack();
                                 homeSemNFCProdata.showDialogWithTitle(CardReadState.ENCOSTAR_OU_DIGITAR, R.string.titulo_dialog_comprar);
-                                homeSemNFCProdata.bottomNavigationBar.i(0, false);
+                                homeSemNFCProdata.bottomNavigationBar.selectTab(0, false);
                             }
                         } else {
                             fragment = CompraBaseFragment.newInstance(productId);
@@ -123,15 +122,15 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.f {
                 break;
 
             case 2:
-                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_pedidos_click), homeSemNFCProdata.app.getAnalyticsParams());
-                bundle.putString("URL_SITE", AppConfig.getInstance().getLink(homeSemNFCProdata, R.string.link_meus_pedidos));
+                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_pedidos_click), homeSemNFCProdata.app.buildAnalyticsParams());
+                bundle.putString("URL_SITE", AppConfig.getInstance().getUrlWeb(homeSemNFCProdata, R.string.link_meus_pedidos));
                 fragment = WebNavigatorFragment.newInstance(bundle);
                 break;
 
             case 3:
-                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_saldo_click), homeSemNFCProdata.app.getAnalyticsParams());
+                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_saldo_click), homeSemNFCProdata.app.buildAnalyticsParams());
                 // Same login check as position 1, with MyCardsFragment as the preview target.
-                if (homeSemNFCProdata.app.getUsuario().nomeUsuario == null || homeSemNFCProdata.app.getUsuario().nomeUsuario.equals("")) {
+                if (homeSemNFCProdata.app.getUserInitData().nomeUsuario == null || homeSemNFCProdata.app.getUserInitData().nomeUsuario.equals("")) {
 
                     Bundle previewBundle = new Bundle();
                     previewBundle.putString("PREVIEW_FRAGMENT", MyCardsFragment.class.getSimpleName());
@@ -143,7 +142,7 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.f {
                 break;
 
             case 4:
-                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_menu_mais_click), homeSemNFCProdata.app.getAnalyticsParams());
+                homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_menu_mais_click), homeSemNFCProdata.app.buildAnalyticsParams());
                 fragment = new MenuMaisFragment();
                 break;
         }

@@ -34,7 +34,7 @@ final class ProdataPicRemoto110Callback extends DefaultCallback<ProdataPicRemoto
             homeProData.progressDialog2.dismiss();
         }
 
-        String errorMessage = AppConfig.getInstance().getErrorMessage(throwable.getMessage());
+        String errorMessage = AppConfig.getInstance().getMensagemErro(throwable.getMessage());
         DialogUtil.showDialogWithTitle(homeProData, homeProData.getString(R.string.msg_atencao), errorMessage, MessageType.ERROR, new CardCommErrorCallback(this));
     }
 
@@ -44,9 +44,9 @@ final class ProdataPicRemoto110Callback extends DefaultCallback<ProdataPicRemoto
         super.onSuccess(response);
 
         // Set before any card work, so these values stay even if the loop below fails.
-        homeProData.app.setPossuiListaRecarga(response.respostaMensagem.possuiListaRecarga);
-        homeProData.app.setCodigoAplicacaoLista(response.respostaMensagem.codigoAplicacaoLista);
-        homeProData.app.setValorRecarga(response.respostaMensagem.valorRecarga);
+        homeProData.app.setPending(response.respostaMensagem.possuiListaRecarga);
+        homeProData.app.setInstallment(response.respostaMensagem.codigoAplicacaoLista);
+        homeProData.app.setInstallCount(response.respostaMensagem.valorRecarga);
 
         // enviar 111 com eventos
         InfoRecargaProdata recargaProdata;
@@ -61,11 +61,11 @@ final class ProdataPicRemoto110Callback extends DefaultCallback<ProdataPicRemoto
             for (ProdataPicRemotoAplicacoesChaveDTO aplicacao : response.respostaMensagem.aplicacoes) {
 
                 // Applications whose code is not in getAppsByCode() are skipped.
-                if (homeProData.app.getAppsByCode().containsKey(aplicacao.codigoAplicacao)) {
+                if (homeProData.app.getProdataTables().containsKey(aplicacao.codigoAplicacao)) {
 
                     byte[] buffer = StringUtils.getInstance().hexToBytes(response.respostaMensagem.buffer);
 
-                    recargaProdata = RechargeMobile.lA(homeProData.app.getTerminalId(), AppConfig.getInstance().getSecurityKey(homeProData.app.getTerminalId()), SecurityRPC.gTC(),
+                    recargaProdata = RechargeMobile.lA(homeProData.app.getMifareCard(), AppConfig.getInstance().getTagId(homeProData.app.getMifareCard()), SecurityRPC.gTC(),
                             buffer, buffer.length, aplicacao.codigoAplicacao, StringUtils.getInstance().hexToBytes(response.respostaMensagem.id),
                             StringUtils.getInstance().hexToBytes(response.respostaMensagem.id).length, response.respostaMensagem.sequencial);
 

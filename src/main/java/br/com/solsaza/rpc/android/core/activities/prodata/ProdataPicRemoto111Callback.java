@@ -33,7 +33,7 @@ final class ProdataPicRemoto111Callback extends DefaultCallback<ProdataPicRemoto
             homeProData.progressDialog2.dismiss();
         }
 
-        String errorMessage = AppConfig.getInstance().getErrorMessage(throwable.getMessage());
+        String errorMessage = AppConfig.getInstance().getMensagemErro(throwable.getMessage());
         DialogUtil.showDialogWithTitle(homeProData, homeProData.getString(R.string.msg_atencao), errorMessage, MessageType.ERROR, new ReadCard111ErrorCallback(this));
     }
 
@@ -97,11 +97,11 @@ final class ProdataPicRemoto111Callback extends DefaultCallback<ProdataPicRemoto
 
             // Logged-in users get the purchase screen with card number and application code.
             // Others go to login, and PREVIEW_FRAGMENT is added to the same bundle.
-            if (homeProData.app.getUsuario().nomeUsuario != null && !homeProData.app.getUsuario().nomeUsuario.equals("")) {
+            if (homeProData.app.getUserInitData().nomeUsuario != null && !homeProData.app.getUserInitData().nomeUsuario.equals("")) {
 
-                Fragment fragment = CompraBaseFragment.newInstance(homeProData.app.getProductType(), bundle);
+                Fragment fragment = CompraBaseFragment.newInstance(homeProData.app.getApplicationType(), bundle);
                 homeProData.showFragmentWithDialog(fragment);
-                homeProData.bottomNavigationBar.i(1, false);
+                homeProData.bottomNavigationBar.selectTab(1, false);
 
             } else {
 
@@ -112,7 +112,7 @@ final class ProdataPicRemoto111Callback extends DefaultCallback<ProdataPicRemoto
         } else {
 
             // Verifica se há valor de recarga
-            if (!homeProData.app.hasValorRecarga()) {
+            if (!homeProData.app.isPending()) {
 
                 // The balance fragment opens whether or not the message is shown. Confirming the
                 // message opens it once more.

@@ -26,7 +26,7 @@ final class RechargeListCallback extends DefaultCallback<ProdataRecargaLista_112
         // only after confirming. Otherwise the fragment is shown directly.
         if (home.resumeRequested) {
             DialogUtil.showDialogWithTitle(home, home.getString(br.com.solsaza.rpc.android.nosso.R.string.msg_atencao),
-                    AppConfig.getInstance().translateError(ex.getMessage()),
+                    AppConfig.getInstance().getMensagemErro(ex.getMessage()),
                     MessageType.ERROR,
                     new ErrorDialogCallback(this));
         } else {
@@ -62,9 +62,9 @@ final class RechargeListCallback extends DefaultCallback<ProdataRecargaLista_112
 
         // Without a valid terminal the ACK is never processed, and the transaction is recorded
         // with status 99, as in onError.
-        if (AppConfig.getInstance().isTerminalValid(home.app.getSessionContext())) {
-            int res = RechargeMobile.sCIP(home.app.getSessionContext(),
-                    AppConfig.getInstance().getTerminalKey(home.app.getSessionContext()),
+        if (AppConfig.getInstance().connectTag(home.app.getMifareCard())) {
+            int res = RechargeMobile.sCIP(home.app.getMifareCard(),
+                    AppConfig.getInstance().getTagId(home.app.getMifareCard()),
                     SecurityRPC.gTC(),
                     ACK,
                     ACK.length,

@@ -14,9 +14,9 @@ import br.com.solsaza.rpc.android.core.util.AppConfig;
 import br.com.solsaza.rpc.android.nosso.R;
 
 /**
- * Bottom-bar listener for HomeProData. The positions 0 to 4 match the tabs handled in b.
+ * Bottom-bar listener for HomeProData. The positions 0 to 4 match the tabs handled in onTabSelected.
  */
-final class TabSelectionListener implements com.ashokvarma.bottomnavigation.f {
+final class TabSelectionListener implements com.ashokvarma.bottomnavigation.BottomNavigationBar.OnTabSelectedListener {
     final HomeProData home;
 
     TabSelectionListener(HomeProData activity) {
@@ -24,15 +24,15 @@ final class TabSelectionListener implements com.ashokvarma.bottomnavigation.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onTabReselected(int position) {
         // With a chat page open in WebNavigatorFragment, position 0 cancels the chat through
         // onCancel instead of popping the back stack.
         if(position==0){
             CardSelectionListener f = (CardSelectionListener) home.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
             // The nickname is compared with the start and finish chat links. A null f falls
             // through to the pop.
-            if ((f != null && (f.getNickname().equals(AppConfig.getInstance().getLink(home.getApplicationContext(), R.string.link_chat_online_inicia)) ||
-                    f.getNickname().equals(AppConfig.getInstance().getLink(home.getApplicationContext(), R.string.link_chat_online_finaliza))))) {
+            if ((f != null && (f.getNickname().equals(AppConfig.getInstance().getUrlWeb(home.getApplicationContext(), R.string.link_chat_online_inicia)) ||
+                    f.getNickname().equals(AppConfig.getInstance().getUrlWeb(home.getApplicationContext(), R.string.link_chat_online_finaliza))))) {
                 f.onCancel();
             } else {
                 // popBackStack throws once the activity state is saved. In that case the pop is
@@ -48,7 +48,7 @@ final class TabSelectionListener implements com.ashokvarma.bottomnavigation.f {
     }
 
     @Override
-    public void b(int position) {
+    public void onTabSelected(int position) {
         Fragment f = null;
         // f stays null for tabs that only log, open a dialog or start EntrarActivity, so nothing
         // is added below.
@@ -61,21 +61,21 @@ final class TabSelectionListener implements com.ashokvarma.bottomnavigation.f {
                 } catch (Exception ex) {
                     home.popOnResume = true;
                 }
-                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_inicio_click), home.app.getAnalyticsParams());
+                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_inicio_click), home.app.buildAnalyticsParams());
                 break;
             case 1:
-                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_compra_click), home.app.getAnalyticsParams());
+                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_compra_click), home.app.buildAnalyticsParams());
                 // A null or empty user name sends the user to EntrarActivity instead, with
                 // PREVIEW_FRAGMENT naming the fragment to open next.
-                if (home.app.getUser().nomeUsuario != null && !home.app.getUser().nomeUsuario.equals("")) {
-                    if (AppConfig.getInstance().isLoggedIn()) {
+                if (home.app.getUserInitData().nomeUsuario != null && !home.app.getUserInitData().nomeUsuario.equals("")) {
+                    if (AppConfig.getInstance().isBuVerificado()) {
                         if(home.canStartPurchase()) {
                             home.getSupportFragmentManager().popBackStack();
-                            home.bottomNavigationBar.i(0, false);
+                            home.bottomNavigationBar.selectTab(0, false);
                             home.showDialogWithTitle(CardReadState.ENCOSTAR_OU_DIGITAR,br.com.solsaza.rpc.android.nosso.R.string.titulo_dialog_comprar);
                         }
                     } else {
-                        f = CompraBaseFragment.newInstance(home.app.getHostActivity());
+                        f = CompraBaseFragment.newInstance(home.app.getApplicationType());
                     }
                 } else {
                     b = new Bundle();
@@ -86,13 +86,13 @@ final class TabSelectionListener implements com.ashokvarma.bottomnavigation.f {
 
                 break;
             case 2:
-                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_pedidos_click), home.app.getAnalyticsParams());
-                b.putString("URL_SITE", AppConfig.getInstance().getLink(home, R.string.link_meus_pedidos));
+                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_pedidos_click), home.app.buildAnalyticsParams());
+                b.putString("URL_SITE", AppConfig.getInstance().getUrlWeb(home, R.string.link_meus_pedidos));
                 f = WebNavigatorFragment.newInstance(b);
                 break;
             case 3:
-                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_saldo_click), home.app.getAnalyticsParams());
-                if (home.app.getUser().nomeUsuario != null && !home.app.getUser().nomeUsuario.equals("")) {
+                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_saldo_click), home.app.buildAnalyticsParams());
+                if (home.app.getUserInitData().nomeUsuario != null && !home.app.getUserInitData().nomeUsuario.equals("")) {
                     f = new MyCardsFragment();
                 } else {
                     b = new Bundle();
@@ -101,7 +101,7 @@ final class TabSelectionListener implements com.ashokvarma.bottomnavigation.f {
                 }
                 break;
             case 4:
-                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_menu_mais_click), home.app.getAnalyticsParams());
+                home.analytics.logEvent(home.getString(br.com.solsaza.rpc.android.nosso.R.string.fb_event_barra_menu_mais_click), home.app.buildAnalyticsParams());
                 f = new MenuMaisFragment();
                 break;
         }
@@ -114,7 +114,7 @@ final class TabSelectionListener implements com.ashokvarma.bottomnavigation.f {
     }
 
     @Override
-    public void c(int i) {
+    public void onTabUnselected(int i) {
 
     }
 }

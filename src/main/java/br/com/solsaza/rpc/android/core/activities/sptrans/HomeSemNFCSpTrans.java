@@ -54,17 +54,17 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
      */
     public void setupBottomNavigation(){
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
-        navigationItem = new com.ashokvarma.bottomnavigation.g(R.drawable.ic_mais1, "Mais");
+        navigationItem = new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_mais1, "Mais");
         // The order of the items fixes the tab positions, from 0 for Início to 4 for Mais. onStart
         // selects tabs by these numbers.
-        bottomNavigationBar.d(1)
-                .c(new com.ashokvarma.bottomnavigation.g(R.drawable.ic_inicio, "Início"))
-                .c(new com.ashokvarma.bottomnavigation.g(R.drawable.ic_comprar, "Comprar"))
-                .c(new com.ashokvarma.bottomnavigation.g(R.drawable.ic_pedidos, "Pedidos"))
-                .c(new com.ashokvarma.bottomnavigation.g(R.drawable.ic_bilhetes, "Bilhetes"))
-                .c(navigationItem)
-                .e();
-        bottomNavigationBar.f(new SemNfcTabListener(this));
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_inicio, "Início"))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_comprar, "Comprar"))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_pedidos, "Pedidos"))
+                .addItem(new com.ashokvarma.bottomnavigation.BottomNavigationItem(R.drawable.ic_bilhetes, "Bilhetes"))
+                .addItem(navigationItem)
+                .initialise();
+        bottomNavigationBar.setTabSelectedListener(new SemNfcTabListener(this));
 
         updateFabIcon();
     }
@@ -94,7 +94,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
         // Only tech or tag discovery triggers the warning. NFC detection on the app is turned off
         // before the dialog is built.
         if (null == dialog2 && (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action) || NfcAdapter.ACTION_TAG_DISCOVERED.equals(action))) {
-            app.setNfcDetectionEnabled(false);
+            app.setNfcAvailable(false);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.msg_ops));
             builder.setMessage(getString(R.string.msg_nfc_nao_identificado, getString(R.string.cartao)));
@@ -126,7 +126,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
 
         // The login check runs after setupBottomNavigation but before any fragment is added.
         // Returning right after finish keeps the rest of onCreate from running without a session.
-        if(!app.isLoggedIn()){
+        if(!app.isSignedOn()){
             Intent restartApp =  new Intent(this,Inicializacao.class);
             restartApp.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(restartApp);
@@ -135,7 +135,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
         }
 
 		statusText = (TextView) findViewById(R.id.tv_home_IdTerminal);
-        statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getTerminalSuffix(this));
+        statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getAmbiente(this));
 
         app.setScreenName(getString(R.string.tela_home_sptrans_sem_nfc));
 
@@ -145,7 +145,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
         // The first fragment is added with tag "First" and is not put on the back stack. Later
         // popBackStack calls therefore return to it and never remove it.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        currentFragment = HomeFragment2.createForProduct(app.getHostActivity());
+        currentFragment = HomeFragment2.createForProduct(app.getApplicationType());
         setCurrentScreen(currentFragment);
 
         transaction.add(R.id.layout_content,currentFragment,"First");
@@ -168,7 +168,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
     public void onPause() {
         super.onPause();
         // Disable NFC foreground dispatch
-        if(AppConfig.getInstance().isNfcEnabled())
+        if(AppConfig.getInstance().isNfcAtivo())
             NfcAdapter.getDefaultAdapter(this).disableForegroundDispatch(this);
 
         //Desregistrar intent de mensagem
@@ -183,7 +183,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
     public void onResume() {
         super.onResume();
         // Enable NFC foreground dispatch
-        if(AppConfig.getInstance().isNfcEnabled())
+        if(AppConfig.getInstance().isNfcAtivo())
             NfcAdapter.getDefaultAdapter(this).enableForegroundDispatch(this,PendingIntent.getActivity(this, 0, new Intent(this,
                     getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), 0),null,null);
 
@@ -203,19 +203,19 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
         if (getIntent().getExtras() != null) {
             if (getIntent().getExtras().containsKey("URL_SITE")) {
                 f = WebNavigatorFragment.newInstance(getIntent().getExtras());
-                bottomNavigationBar.i(0, false);
+                bottomNavigationBar.selectTab(0, false);
             } else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT") && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(CompraBaseFragment.class.getSimpleName())) {
-                f = CompraBaseFragment.newInstance(app.getHostActivity());
-                bottomNavigationBar.i(1, false);
+                f = CompraBaseFragment.newInstance(app.getApplicationType());
+                bottomNavigationBar.selectTab(1, false);
             } else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT") && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(MeusCartoesFragment.class.getSimpleName())) {
                 f = new MeusCartoesFragment();
-                bottomNavigationBar.i(3, false);
+                bottomNavigationBar.selectTab(3, false);
             }else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT") && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(WebNavigatorFragment.class.getSimpleName())) {
                 f = WebNavigatorFragment.newInstance(getIntent().getExtras());
-                bottomNavigationBar.i(2, false);
+                bottomNavigationBar.selectTab(2, false);
             }else if (getIntent().getExtras().containsKey("tokenSms")) {
-                f = CompraBaseFragment.newInstanceWithExtras(app.getHostActivity(),getIntent().getExtras());
-                bottomNavigationBar.i(1, false);
+                f = CompraBaseFragment.newInstanceWithExtras(app.getApplicationType(),getIntent().getExtras());
+                bottomNavigationBar.selectTab(1, false);
             }
                 // The chosen fragment goes on the back stack above "First", tagged with its simple
                 // class name.

@@ -38,9 +38,9 @@ import br.com.solsaza.rpc.android.core.dto.NfcResponse_164;
 import br.com.solsaza.rpc.android.core.dto.NfcResponse_167;
 import br.com.solsaza.rpc.android.core.enums.FareType;
 import br.com.solsaza.rpc.android.core.enums.Periodicity;
-import br.com.solsaza.rpc.android.core.util.AppUtils;
-import br.com.solsaza.rpc.android.core.util.DialogType;
-import br.com.solsaza.rpc.android.core.util.DialogUtils;
+import br.com.solsaza.rpc.android.core.util.AppConfig;
+import br.com.solsaza.rpc.android.core.util.MessageType;
+import br.com.solsaza.rpc.android.core.util.DialogUtil;
 import br.com.solsaza.rpc.android.core.util.RechargeParams;
 import br.com.solsaza.rpc.android.nosso.R;
 import br.com.solsaza.rpc.recharge.RechargeMobile;
@@ -99,9 +99,9 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 
 		setContentView(R.layout.home_sp_trans_novo);
 
-		if (!app.isStarted()) {
-			app.setPendingIntent(getIntent());
-			app.setStarted(true);
+		if (!app.isSignedOn()) {
+			app.setIntent(getIntent());
+			app.setDataReady(true);
 		}
 
 		//Firebase Analytics
@@ -113,12 +113,12 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 		getSupportActionBar().hide();
 
 		statusText = (TextView) findViewById(R.id.tv_home_IdTerminal);
-		statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppUtils.getTerminalSuffix(this));
+		statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getAmbiente(this));
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.addOnBackStackChangedListener(this);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		HomeFragment2 fragment = HomeFragment2.createForProduct(app.getProduct());
+		HomeFragment2 fragment = HomeFragment2.createForProduct(app.getApplicationType());
 		setCurrentScreen(fragment);
 		// The home fragment is added without addToBackStack, so popBackStack from the tabs never
 		// removes it.
@@ -128,18 +128,17 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 
 		getLocationString();
 
-		if (AppUtils.getInstance().hasNfc() || AppUtils.getInstance().isNfcSupported()) {
+		if (AppConfig.getInstance().isNfcDisponivel() || AppConfig.getInstance().isNfcDisponivel()) {
 			initNfc();
 		}
 
 		// Clears any pending action and data left from an earlier run.
-		app.setPendingAction("");
-		app.setPendingData("");
+		app.setExtraData("");
 
 		// Not started yet: go through the initialization screen first
-		if (!app.isStarted()) {
-			app.setPendingIntent(getIntent());
-			app.setStarted(true);
+		if (!app.isSignedOn()) {
+			app.setIntent(getIntent());
+			app.setDataReady(true);
 			Intent intent = new Intent(this, Inicializacao.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -149,9 +148,9 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 
 		// A stored pending intent takes precedence over the launch intent. Without a logged-in
 		// user, the login screen opens with PREVIEW_FRAGMENT naming this class.
-		Intent intent = app.getPendingIntent();
+		Intent intent = app.getIntent();
 		if (intent != null) {
-			if (app.getUsuario().nomeUsuario != null && !app.getUsuario().nomeUsuario.equals("")) {
+			if (app.getUserInitData().nomeUsuario != null && !app.getUserInitData().nomeUsuario.equals("")) {
 				handleIntent(intent);
 			} else {
 				Bundle bundle = new Bundle();
@@ -175,7 +174,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 		navigationItem = new BottomNavigationItem(R.drawable.ic_mais1, "Mais");
 
 
-		bottomNavigationBar.d(1)
+		bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)
 				.addItem(new BottomNavigationItem(R.drawable.ic_inicio, "Início"))
 				.addItem(new BottomNavigationItem(R.drawable.ic_comprar, "Comprar"))
 				.addItem(new BottomNavigationItem(R.drawable.ic_pedidos, "Pedidos"))
@@ -202,7 +201,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 				baos.write(card.content, ((i * 4) + j - 8) * 16 + 64, 16);
 		recharge167Request = new RecargaSptrans_167Request(card.uid, 2, 0, 0,
 				StringUtils.getInstance().bytesToHex(baos.toByteArray(), ""));
-		recharge167Request.sequencial = app.getSequencial();
+		recharge167Request.sequencial = app.nextSequence();
 		// The id is computed from the sequence number taken just above, so it is set after it.
 		recharge167Request.id = RechargeMobile.gccW(recharge167Request.sequencial);
 
@@ -223,7 +222,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 
 		monthlyRechargeRequest = new RecargaSptransBUMensal_153Request();
 		monthlyRechargeRequest.numeroCartao = card.uid;
-		monthlyRechargeRequest.sequencial = app.getSequencial();
+		monthlyRechargeRequest.sequencial = app.nextSequence();
 		monthlyRechargeRequest.id = RechargeMobile.gccW(monthlyRechargeRequest.sequencial);
 		monthlyRechargeRequest.tipoCartao = (byte) card.tipoCartao;
 		monthlyRechargeRequest.codigoBeneficio = rechargeOptions.codigoBeneficio;
@@ -251,10 +250,10 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 	 */
 	public void sendConsultaChaves() {
 
-		int access = AppUtils.getInstance().getAccessCode(app.getLogin());
+		int access = AppConfig.getInstance().getTagId(app.getMifareCard());
 
 		SComMessageBase request = new ConsultaChavesV2_164Request(access);
-		request.sequencial = app.getSequencial();
+		request.sequencial = app.nextSequence();
 		request.id = RechargeMobile.gcc(request.sequencial);
 
 
@@ -281,7 +280,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 	 */
 	@Override
 	public void handleIntent(Intent intent) {
-		if (app.getUsuario().nomeUsuario != null && !app.getUsuario().nomeUsuario.equals("")) {
+		if (app.getUserInitData().nomeUsuario != null && !app.getUserInitData().nomeUsuario.equals("")) {
 			resolveIntent(intent);
 		} else {
 			Toast.makeText(this, getString(R.string.msg_nfc_logar), Toast.LENGTH_LONG).show();
@@ -306,17 +305,17 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 			// A tap is processed only when no purchase acknowledgement hash is stored and NFC
 			// handling is not already on. setNfcEnabled(true) then blocks further taps until a
 			// dialog callback sets it back to false.
-			if (app.getPreferences().getValue("STATUS_ACK_COMPRA_HASH").equals("") && !this.isNfcEnabled()) {
+			if (app.getAppPreferences().getStringPreference("STATUS_ACK_COMPRA_HASH").equals("") && !this.isNfcEnabled()) {
 
 				this.setNfcEnabled(true);
 
 				if (errorDialog != null)
 					errorDialog.dismiss();
 
-				app.setCardProcessed(false);
+				app.setPending(false);
 				// The pending intent is consumed here so a later onCreate does not handle it
 				// again.
-				app.setPendingIntent(null);
+				app.setIntent(null);
 
 				final Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
 
@@ -330,7 +329,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 
 						if (null != mfc) {
 
-							app.setMifareClassic(mfc);
+							app.setMifareCard(mfc);
 
 							showDialog(CardReadState.AGUARDE);
 
@@ -338,11 +337,11 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 								mfc.connect();
 							}
 
-							app.setKeyState(RechargeMobile.gSC(app.getLogin(), AppUtils.getInstance().getAccessCode(app.getLogin()), SecurityRPC
-									.gTC(), app.getCardSession()));
+							app.setNfcUserCardState((byte) RechargeMobile.gSC(app.getMifareCard(), AppConfig.getInstance().getTagId(app.getMifareCard()), SecurityRPC
+									.gTC(), app.getNfcData()));
 
 							// Key state 2: the card was not recognized
-							if (app.getKeyState() == 2) {
+							if (app.getNfcUserCardState() == 2) {
 								if (dialogFragment != null)
 									dialogFragment.dismiss();
 
@@ -358,8 +357,8 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 							// tech list shows the error dialog only once, since errorDialog stays
 							// set until ResetSessionListener clears it. A supported list only asks
 							// the user to try again.
-							if (!AppUtils.getInstance().isSupportedTechList(tag.getTechList())) {
-								app.setCardDetected(false);
+							if (!AppConfig.getInstance().containsMifare(tag.getTechList())) {
+								app.setMifareCard(null);
 
 								this.setNfcEnabled(false);
 
@@ -377,18 +376,18 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 									errorDialog.show();
 								}
 							} else {
-								DialogUtils.show(this, getString(R.string.msg_atencao),
+								DialogUtil.showDialogWithTitle(this, getString(R.string.msg_atencao),
 										getString(R.string.msg_nao_foi_possivel_consultar_o_cartao_tente_novamente),
-										DialogType.ERROR, new DismissCancelCallback(this));
+										MessageType.ERROR, new DismissCancelCallback(this));
 							}
 						}
 					} catch (Exception e) {
 						// Exceptions from connecting or sending land here. The outer handlers see
 						// only what this handler itself throws, and the Throwable handler also
 						// covers Errors.
-						DialogUtils.show(this, getString(R.string.msg_atencao),
+						DialogUtil.showDialogWithTitle(this, getString(R.string.msg_atencao),
 								getString(R.string.msg_nao_foi_possivel_consultar_o_cartao_tente_novamente),
-								DialogType.ERROR, new DismissErrorCallback(this));
+								MessageType.ERROR, new DismissErrorCallback(this));
 
 						Log.e("[HomeSpTrans]", "[resolveIntent] Falha na consulta do cartão [NFC]", e);
 						e.printStackTrace();
@@ -397,14 +396,14 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 					if (dialogFragment != null)
 						dialogFragment.dismiss();
 
-					DialogUtils.show(this, getString(R.string.msg_atencao),
+					DialogUtil.showDialogWithTitle(this, getString(R.string.msg_atencao),
 							getString(R.string.msg_nao_foi_possivel_ler_o_cartao_tente_novamente),
-							DialogType.ERROR, new ResetFlagCallback(this));
+							MessageType.ERROR, new ResetFlagCallback(this));
 
 					e.printStackTrace();
 				} catch (Throwable th) {
-					DialogUtils.show(this, getString(R.string.msg_atencao), getString(R.string.msg_falha_leitura),
-							DialogType.ERROR, new DismissTimeoutCallback(this));
+					DialogUtil.showDialogWithTitle(this, getString(R.string.msg_atencao), getString(R.string.msg_falha_leitura),
+							MessageType.ERROR, new DismissTimeoutCallback(this));
 
 					th.printStackTrace();
 				}
@@ -417,10 +416,10 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 	 * Shown for key state 2; confirming runs ResetCardCallback, which re-enables taps.
 	 */
 	void showCardNotRecognized() {
-		DialogUtils.show(this,
+		DialogUtil.showDialogWithTitle(this,
 				getString(R.string.msg_atencao),
 				getString(R.string.msg_cartao_nao_reconhecido_tente_novamente),
-				DialogType.ERROR, new ResetCardCallback(this));
+				MessageType.ERROR, new ResetCardCallback(this));
 	}
 
 	@Override
@@ -484,7 +483,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 			} else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT")
 					&& getIntent().getExtras().getString("PREVIEW_FRAGMENT")
 					.equals(CompraBaseFragment.class.getSimpleName())) {
-				fragmentEntity = CompraBaseFragment.newInstanceWithExtras(app.getProduct(), getIntent().getExtras());
+				fragmentEntity = CompraBaseFragment.newInstanceWithExtras(app.getApplicationType(), getIntent().getExtras());
 				bottomNavigationBar.selectTab(1, false);
 			} else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT")
 					&& getIntent().getExtras().getString("PREVIEW_FRAGMENT")
@@ -498,7 +497,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 				bottomNavigationBar.selectTab(2, false);
 			} else if (getIntent().getExtras().containsKey("tokenSms")) {
 
-				fragmentEntity = CompraBaseFragment.newInstanceWithExtras(app.getProduct(), getIntent().getExtras());
+				fragmentEntity = CompraBaseFragment.newInstanceWithExtras(app.getApplicationType(), getIntent().getExtras());
 				bottomNavigationBar.selectTab(1, false);
 
 			} else {

@@ -17,7 +17,7 @@ import br.com.solsaza.rpc.android.nosso.R;
  * Keeps only the activity, and reaches its fragment manager, analytics, session and bottom bar
  * through it. It has no state of its own.
  */
-final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.f {
+final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.BottomNavigationBar.OnTabSelectedListener {
     final HomeSpTrans activity;
 
     HomeSpTransTabListener(HomeSpTrans activity) {
@@ -26,14 +26,14 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.f 
 
     // Navega para a tela correspondente à aba indicada
     @Override
-    public void b(int position) {
+    public void onTabSelected(int position) {
         // The tag is the WebNavigatorFragment simple name, the same tag the add at the end gives
         // that fragment. The cast throws if the fragment under that tag is not a
         // HomeSpTransFragmentChat.
         HomeSpTransFragmentChat chatListener = (HomeSpTransFragmentChat) activity.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
         // Se o webinterface esteiver com o chat aberto, só fecha ele e n faz nada
-        if (chatListener != null && (chatListener.getNickname().equals(AppConfig.getInstance().getResourceString(activity.getApplicationContext(), R.string.link_chat_online_inicia)) || chatListener.getNickname().equals(AppConfig.getInstance().getResourceString(activity.getApplicationContext(), R.string.link_chat_online_finaliza)))) {
+        if (chatListener != null && (chatListener.getNickname().equals(AppConfig.getInstance().getUrlWeb(activity.getApplicationContext(), R.string.link_chat_online_inicia)) || chatListener.getNickname().equals(AppConfig.getInstance().getUrlWeb(activity.getApplicationContext(), R.string.link_chat_online_finaliza)))) {
             // While the chat page is showing, the tap only closes it. No event is logged and no
             // fragment is swapped.
             chatListener.onCancel();
@@ -55,25 +55,25 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.f 
                         activity.popBackStackFailed = true;
                     }
 
-                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_inicio_click),activity.session.getAnalyticsBundle());
+                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_inicio_click),activity.app.buildAnalyticsParams());
                     break;
                 case 1:
 
-                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_compra_click),activity.session.getAnalyticsBundle());
+                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_compra_click),activity.app.buildAnalyticsParams());
 
                     // Login is judged only by the user name. Null or empty counts as logged out.
-                    if (activity.session.getUsuario().nomeUsuario != null && !activity.session.getUsuario().nomeUsuario.equals("")) {
+                    if (activity.app.getUserInitData().nomeUsuario != null && !activity.app.getUserInitData().nomeUsuario.equals("")) {
                         // Cria o fragment e passa os parâmetros para o mesmo ter acesso aos dados
-                        if (AppConfig.getInstance().usesNfc()) {
+                        if (AppConfig.getInstance().isBuVerificado()) {
                             if (activity.checkNfcEnabled()) {
                                 // With NFC no fragment is built here: the stack is popped and the
                                 // purchase dialog opens instead.
                                 activity.getSupportFragmentManager().popBackStack();
                                 activity.showDialogWithTitle(CardReadState.ENCOSTAR_OU_DIGITAR, R.string.titulo_dialog_comprar);
-                                activity.bottomNavigationBar.i(0, false);
+                                activity.bottomNavigationBar.selectTab(0, false);
                             }
                         } else {
-                            fragment = (CompraBaseFragment.newInstance(activity.session.getPurchaseData()));
+                            fragment = (CompraBaseFragment.newInstance(activity.app.getApplicationType()));
                         }
                     } else {
                         // Aciona uma activity de login, recebendo como parâmetro de retorno
@@ -90,17 +90,17 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.f 
                     break;
                 case 2:
 
-                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_pedidos_click),activity.session.getAnalyticsBundle());
+                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_pedidos_click),activity.app.buildAnalyticsParams());
 
-                    bundle.putString("URL_SITE", AppConfig.getInstance().getResourceString(activity, R.string.link_meus_pedidos));
+                    bundle.putString("URL_SITE", AppConfig.getInstance().getUrlWeb(activity, R.string.link_meus_pedidos));
                     fragment = (WebNavigatorFragment.newInstance(bundle));
                     break;
                 case 3:
 
-                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_menu_mais_click),activity.session.getAnalyticsBundle());
+                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_menu_mais_click),activity.app.buildAnalyticsParams());
 
                     // Same login test as position 1, with the condition inverted.
-                    if (activity.session.getUsuario().nomeUsuario == null || activity.session.getUsuario().nomeUsuario.equals("")) {
+                    if (activity.app.getUserInitData().nomeUsuario == null || activity.app.getUserInitData().nomeUsuario.equals("")) {
                         // Aciona uma activity de login, recebendo como parâmetro de retorno
                         // o nome deste fragment, para saber para onde retornar
 
@@ -117,7 +117,7 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.f 
 
                     // Logs the same event name as position 3, so both tabs report one analytics
                     // event.
-                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_menu_mais_click),activity.session.getAnalyticsBundle());
+                    activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_menu_mais_click),activity.app.buildAnalyticsParams());
 
                     fragment = new MenuMaisFragment();
                     break;
@@ -140,13 +140,13 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.f 
 
     // Só age sobre a aba inicial: fecha o chat se aberto, senão desempilha o fragment atual
     @Override
-    public void a(int position) {
+    public void onTabReselected(int position) {
         // Any other position is ignored.
         if(position == 0) {
             HomeSpTransFragmentChat chatListener = (HomeSpTransFragmentChat) activity.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
             // Se o webinterface esteiver com o chat aberto, só fecha ele e n faz nada
-            if (chatListener != null && (chatListener.getNickname().equals(AppConfig.getInstance().getResourceString(activity.getApplicationContext(), R.string.link_chat_online_inicia)) || chatListener.getNickname().equals(AppConfig.getInstance().getResourceString(activity.getApplicationContext(), R.string.link_chat_online_finaliza)))) {
+            if (chatListener != null && (chatListener.getNickname().equals(AppConfig.getInstance().getUrlWeb(activity.getApplicationContext(), R.string.link_chat_online_inicia)) || chatListener.getNickname().equals(AppConfig.getInstance().getUrlWeb(activity.getApplicationContext(), R.string.link_chat_online_finaliza)))) {
                 chatListener.onCancel();
             } else {
                 // Same guarded pop as position 0 in the other handler.
@@ -160,7 +160,7 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.f 
     }
 
     @Override
-    public void c(int position) {
+    public void onTabUnselected(int position) {
     }
 
 }

@@ -44,7 +44,7 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
                 // it returns.
                 boolean[] retValor = new boolean[1];
 
-                activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getCardKey(), lastResponse, retValor, null, 0);
+                activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getMifareCard(), lastResponse, retValor, null, 0);
 
                 try {
                     // A failed read and a tipoCartao of 0 or -1 are all treated as an unrecognised
@@ -75,13 +75,13 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
                     t.printStackTrace();
                 }
 
-                activity.app.setLogicalNumber(activity.mInfoCard.numeroLogico + "");
+                activity.app.setLastError(activity.mInfoCard.numeroLogico + "");
                 activity.app.setCardType(activity.mInfoCard.tipoCartao + "");
 
                 // Marked only the first time a card is read while the compatibility flag is unset.
-                if (!activity.app.getPreferences().isFlagSet("COMPATIBILIDADE__NFC__ATUALIZADA__1")) {
+                if (!activity.app.getAppPreferences().getBooleanPreference("COMPATIBILIDADE__NFC__ATUALIZADA__1")) {
 
-                    activity.app.markNfcCompatibilityUpdated(true);
+                    activity.app.sendCompatibilityAsync(true);
 
                 }
 
@@ -104,9 +104,9 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
                     // A user with a non-empty nomeUsuario opens the purchase screen directly.
                     // Otherwise EntrarActivity is started with CompraBaseFragment's name in
                     // PREVIEW_FRAGMENT.
-                    if (activity.app.getUsuario().nomeUsuario != null && !activity.app.getUsuario().nomeUsuario.equals("")) {
+                    if (activity.app.getUserInitData().nomeUsuario != null && !activity.app.getUserInitData().nomeUsuario.equals("")) {
 
-                        activity.showFragmentWithDialog(CompraBaseFragment.newInstance(activity.app.getContext(), args));
+                        activity.showFragmentWithDialog(CompraBaseFragment.newInstance(activity.app.getApplicationType(), args));
 
                     } else {
 

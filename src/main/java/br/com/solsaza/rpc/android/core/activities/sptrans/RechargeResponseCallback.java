@@ -28,7 +28,7 @@ final class RechargeResponseCallback extends DefaultCallback<NfcResponse_167> {
         // With showErrorDialogs off, errors skip the dialog and open SaldoFragment with the
         // current resultBundle.
         if (activity.showErrorDialogs) {
-            DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), AppConfig.getInstance().getErrorMessage(e.getMessage()), MessageType.ERROR,
+            DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), AppConfig.getInstance().getMensagemErro(e.getMessage()), MessageType.ERROR,
                     new RechargeCancelCallback(this));
         } else {
             SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.resultBundle);
@@ -55,7 +55,7 @@ final class RechargeResponseCallback extends DefaultCallback<NfcResponse_167> {
 
             // Uses the retorno of the card-read response held in activity.lastResponse, so a card
             // read must have completed before this runs.
-            int retorno = AppConfig.getInstance().processRechargeResponse(activity.app.getCardKey(), activity.lastResponse.retorno, result);
+            int retorno = AppConfig.getInstance().writeCard(activity.app.getMifareCard(), activity.lastResponse.retorno, result);
 
             // A code of 999 shows SaldoFragment with the card info from the last read.
             if (retorno == 999) {
@@ -86,7 +86,7 @@ final class RechargeResponseCallback extends DefaultCallback<NfcResponse_167> {
                 activity.recibo = result.recibo;
                 boolean[] retValor = new boolean[1];
 
-                activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getCardKey(), activity.lastResponse, retValor, activity.statusText2, activity.attemptCount);
+                activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getMifareCard(), activity.lastResponse, retValor, activity.statusText2, activity.attemptCount);
 
                 // If this re-read fails, the method returns before the final logStep, so nothing
                 // more is logged for this response.

@@ -15,7 +15,7 @@ final class ResetSessionListener implements DialogInterface.OnClickListener {
 
         // Releases the NFC busy flag, returns home, then clears errorDialog so the next
         // unsupported tag can show it again.
-        home.app.setNfcBusy(false);
+        home.setNfcEnabled(false);
 
         home.goToHome(null);
 

@@ -4,13 +4,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
-import br.com.solsaza.rpc.android.core.purchase.BaseWebFragment;
 import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.MenuMaisFragment;
 import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
 import br.com.solsaza.rpc.android.core.purchase.WebNavigatorFragment;
-import br.com.solsaza.rpc.android.core.util.AppUtils;
+import br.com.solsaza.rpc.android.core.util.AppConfig;
 import br.com.solsaza.rpc.android.nosso.R;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -33,15 +32,15 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
         // Cliente Chat Online
         // ----------------------------------------------------------------------------------------------------------
 
-        BaseWebFragment webNavigatorFragment = (BaseWebFragment)
+        WebNavigatorFragment webNavigatorFragment = (WebNavigatorFragment)
                 home.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
         // While the web fragment shows the chat start or end link, any tab tap cancels the chat
         // instead of switching screens.
         if (webNavigatorFragment != null &&
-                (webNavigatorFragment.getNickname().equals(AppUtils.getInstance().getLink(home.getApplicationContext(),
+                (webNavigatorFragment.getNickname().equals(AppConfig.getInstance().getUrlWeb(home.getApplicationContext(),
                         R.string.link_chat_online_inicia))
-                        || webNavigatorFragment.getNickname().equals(AppUtils.getInstance().getLink(home.getApplicationContext(),
+                        || webNavigatorFragment.getNickname().equals(AppConfig.getInstance().getUrlWeb(home.getApplicationContext(),
                         R.string.link_chat_online_finaliza)))) {
 
             webNavigatorFragment.onCancel();
@@ -56,7 +55,7 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
             switch (position) {
 
                 case 0:
-                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_inicio_click), home.app.getAnalyticsParams());
+                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_inicio_click), home.app.buildAnalyticsParams());
 
                     // Tab 0 pops one entry back toward the home fragment; a failure is recorded in
                     // backStackFailed instead of being thrown.
@@ -69,10 +68,10 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
                     break;
                 case 1:
 
-                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_compra_click), home.app.getAnalyticsParams());
+                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_compra_click), home.app.buildAnalyticsParams());
 
-                    if (home.app.getUsuario().nomeUsuario != null && !home.app.getUsuario().nomeUsuario.equals("")) {
-                        if (AppUtils.getInstance().hasNfc()) {
+                    if (home.app.getUserInitData().nomeUsuario != null && !home.app.getUserInitData().nomeUsuario.equals("")) {
+                        if (AppConfig.getInstance().isNfcDisponivel()) {
                             // With NFC available, buying starts from the tap-or-type dialog
                             // instead of a fragment, and the highlight returns to tab 0 without
                             // calling the listener. If initNfc returns false, nothing happens.
@@ -86,7 +85,7 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
                                 home.bottomNavigationBar.selectTab(0, false);
                             }
                         } else {
-                            fragment = CompraBaseFragment.newInstance(home.app.getProduct());
+                            fragment = CompraBaseFragment.newInstance(home.app.getApplicationType());
                         }
                     } else {
                         // Without a logged-in user, the login screen opens with PREVIEW_FRAGMENT
@@ -98,17 +97,17 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
                     break;
                 case 2:
 
-                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_pedidos_click), home.app.getAnalyticsParams());
+                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_pedidos_click), home.app.buildAnalyticsParams());
                     arguments = new Bundle();
-                    arguments.putString("URL_SITE", AppUtils.getInstance().getLink(home, R.string.link_meus_pedidos));
+                    arguments.putString("URL_SITE", AppConfig.getInstance().getUrlWeb(home, R.string.link_meus_pedidos));
                     fragment = WebNavigatorFragment.newInstance(arguments);
 
                     break;
                 case 3:
 
-                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_bilhetes_click), home.app.getAnalyticsParams());
+                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_bilhetes_click), home.app.buildAnalyticsParams());
 
-                    if (home.app.getUsuario().nomeUsuario != null && !home.app.getUsuario().nomeUsuario.equals("")) {
+                    if (home.app.getUserInitData().nomeUsuario != null && !home.app.getUserInitData().nomeUsuario.equals("")) {
                         fragment = new MeusCartoesFragment();
                     } else {
                         final Bundle b = new Bundle();
@@ -118,7 +117,7 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
 
                     break;
                 case 4:
-                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_menu_mais_click), home.app.getAnalyticsParams());
+                    home.analytics.logEvent(home.getString(R.string.fb_event_barra_menu_mais_click), home.app.buildAnalyticsParams());
                     fragment = new MenuMaisFragment();
                     break;
             }
@@ -138,19 +137,19 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
     }
 
     @Override
-    public void a(int position) {
+    public void onTabReselected(int position) {
 
         // Only position 0 is handled: it cancels the chat or pops one entry, as tab 0 does in
         // onTabSelected. Other positions are ignored.
         if (position == 0) {
 
-            BaseWebFragment webNavigatorFragment = (BaseWebFragment)
+            WebNavigatorFragment webNavigatorFragment = (WebNavigatorFragment)
                     home.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
             if (webNavigatorFragment != null &&
-                    (webNavigatorFragment.getNickname().equals(AppUtils.getInstance().getLink(home.getApplicationContext(),
+                    (webNavigatorFragment.getNickname().equals(AppConfig.getInstance().getUrlWeb(home.getApplicationContext(),
                             R.string.link_chat_online_inicia))
-                            || webNavigatorFragment.getNickname().equals(AppUtils.getInstance().getLink(home.getApplicationContext(),
+                            || webNavigatorFragment.getNickname().equals(AppConfig.getInstance().getUrlWeb(home.getApplicationContext(),
                             R.string.link_chat_online_finaliza)))) {
 
                 webNavigatorFragment.onCancel();
@@ -166,7 +165,7 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
     }
 
     @Override
-    public void c(int position) {
+    public void onTabUnselected(int position) {
 
     }
 

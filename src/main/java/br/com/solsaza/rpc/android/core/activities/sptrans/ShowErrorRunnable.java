@@ -24,7 +24,7 @@ final class ShowErrorRunnable implements Runnable {
 
 		// The exception message is mapped by AppConfig.getErrorMessage to the text shown in the
 		// dialog.
-		String message = AppConfig.getInstance().getErrorMessage(error.getMessage());
+		String message = AppConfig.getInstance().getMensagemErro(error.getMessage());
 
 		DialogUtil.showDialogWithTitle(callback.activity, callback.activity.getString(R.string.msg_atencao), message, MessageType.ERROR,
 				new ErrorDialogDismissCallback(this));

@@ -29,7 +29,7 @@ final class TemporalRechargeResponseCallback extends DefaultCallback<NfcResponse
 	@Override
 	public void onError(Throwable e, NfcResponse_153 lastResponse) {
 		if (activity.showErrorDialogs) {
-			DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), AppConfig.getInstance().getErrorMessage(e.getMessage()), MessageType.ERROR, new TemporalRechargeCancelCallback(this));
+			DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), AppConfig.getInstance().getMensagemErro(e.getMessage()), MessageType.ERROR, new TemporalRechargeCancelCallback(this));
 		} else {
 			BalanceFragment dialogFragment = BalanceFragment.newInstance(activity.resultBundle);
 			activity.showFragmentWithDialog(dialogFragment);
@@ -46,8 +46,8 @@ final class TemporalRechargeResponseCallback extends DefaultCallback<NfcResponse
 		if (result != null) {
 			// retorno is decoded in place when AppConfig.needsDecoding says so, before the hex
 			// conversion below.
-			if (AppConfig.needsDecoding(result.retorno, result.sequencial))
-				result.retorno = AppConfig.decode(result.retorno);
+			if (AppConfig.checkSequencial(result.retorno, result.sequencial))
+				result.retorno = AppConfig.removeChecksum(result.retorno);
 
 			// Responses for a different sequencial are logged with code 99 and dropped.
 			if (result.sequencial != activity.monthlyRechargeRequest.sequencial) {
@@ -61,7 +61,7 @@ final class TemporalRechargeResponseCallback extends DefaultCallback<NfcResponse
 
 			byte[] aNS = StringUtils.getInstance().hexToBytes(result.id);
 
-			int retorno = RechargeMobile.sCI(activity.app.getCardKey(), StringUtils.getInstance().hexToBytes(result.chaveB), dadosDecodificados, aNS, aNS.length, result.sequencial);
+			int retorno = RechargeMobile.sCI(activity.app.getMifareCard(), StringUtils.getInstance().hexToBytes(result.chaveB), dadosDecodificados, aNS, aNS.length, result.sequencial);
 
 			// On a non-zero result, a dialog appears only when showErrorDialogs is set; otherwise
 			// nothing is shown.
@@ -82,7 +82,7 @@ final class TemporalRechargeResponseCallback extends DefaultCallback<NfcResponse
 				// A failed read shows a retry dialog. The balance screen then appears only if
 				// retValor[0] was set.
 				try {
-					activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getCardKey(), activity.lastResponse, retValor, activity.statusText2, activity.attemptCount);
+					activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getMifareCard(), activity.lastResponse, retValor, activity.statusText2, activity.attemptCount);
 				} catch (Exception e) {
 					DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_nao_foi_possivel_consultar_o_cartao_tente_novamente),
 							MessageType.ERROR, new TemporalRechargeErrorCallback(this));

@@ -1,0 +1,9 @@
+package br.com.solsaza.mobileserver.dto;
+
+import java.io.Serializable;
+
+public class SptransDataTable implements Serializable {
+
+	public int insumoServico;
+
+}

@@ -1,0 +1,11 @@
+package br.com.solsaza.recarganfc.dto.config;
+
+import java.io.Serializable;
+
+public class SptransCadastroResponse implements Serializable {
+
+	public String descricaoErro;
+
+	public int statusTransacao = 0;
+
+}

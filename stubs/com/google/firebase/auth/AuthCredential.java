@@ -1,0 +1,13 @@
+// Stands in for Firebase Auth's AuthCredential: a provider's name and the token it issued.
+package com.google.firebase.auth;
+
+public class AuthCredential {
+
+    final String provider;
+    final String token;
+
+    AuthCredential(String provider, String token) {
+        this.provider = provider;
+        this.token = token;
+    }
+}
