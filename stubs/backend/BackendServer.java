@@ -62,6 +62,8 @@ public class BackendServer
     /** Oldest version still accepted; an older app must update. */
     String versaoMinima = "";
     boolean pedirAvaliacao;
+    /** Highest sequence a card message used; card messages don't name their terminal. */
+    int maiorSequencialMensagem;
     boolean proximoPedidoPago;
     final Map<String, String> parametros = new LinkedHashMap<String, String>();
 
@@ -213,7 +215,7 @@ public class BackendServer
                 String pagina;
                 synchronized (this)
                 {
-                    pagina = paginas.pagina(caminho, troca.getRequestURI().getQuery(), getUrl());
+                    pagina = paginas.pagina(caminho, troca.getRequestURI().getRawQuery(), troca.getRequestHeaders());
                 }
                 responder(troca, pagina == null ? 404 : 200, "text/html; charset=UTF-8",
                         pagina == null ? "<html><head><title>404</title></head><body>404</body></html>" : pagina);
@@ -226,6 +228,8 @@ public class BackendServer
             {
                 synchronized (this)
                 {
+                    maiorSequencialMensagem = Math.max(maiorSequencialMensagem,
+                            (int) numero(JsonParser.parseString(corpo).getAsJsonObject(), "sequencial", 0));
                     resposta = CardMessages.handle(bank, caminho.substring("/message/".length()), corpo);
                 }
             }

@@ -90,6 +90,12 @@ public final class Dados
         public String linhaDigitavel;
         /** SMS token the buyer must confirm, null when none was sent. */
         public String tokenSms;
+        public boolean smsConfirmado;
+        public int idBanco;
+        public String agencia;
+        public String conta;
+        public String favorecido;
+        public String cpfFavorecido;
         /** 1 awaiting payment, 3 refused, 5 credit available, 6 paid. */
         public int status = 1;
         public boolean pago;

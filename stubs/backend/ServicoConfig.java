@@ -184,6 +184,8 @@ class ServicoConfig
         {
             t.idUsuario = 0;
         }
+        // The app takes this sequence as its counter: past every sequence it already used.
+        t.sequencial = Math.max(t.sequencial, s.maiorSequencialMensagem) + 1;
         t.hashSessao = BackendServer.sha256(t.codigo + ";" + t.serial + ";" + t.patrimonio + ";" + t.sequencial);
 
         ct.idTerminal = t.idTerminal;
@@ -248,7 +250,6 @@ class ServicoConfig
             resp.prodata.add(aplicacao(p.getMinValue(), "Comum"));
             resp.prodata.add(aplicacao(p.getMaxValue(), "Estudante"));
         }
-        resp.generalSector = String.valueOf(t.codigo);
         return resp;
     }
 

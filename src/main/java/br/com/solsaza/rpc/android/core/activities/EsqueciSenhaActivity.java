@@ -204,7 +204,7 @@ public class EsqueciSenhaActivity extends NfcBaseActivity {
         emailField = (EditText) findViewById(R.id.esqueci_senha_email_field);
 
         nextButton.setOnClickListener(new EsqueciSenhaClickListener(this));
-        backButton.setOnClickListener(new EsqueciSenhaNavigateUpListener(this));
+        backButton.setOnClickListener(new EsqueciSenhaBackClickListener(this));
         naoLembroButton.setOnClickListener(serverMessage -> showHelpMessage(serverMessage));
 
     }

@@ -46,14 +46,14 @@ public class FalhaLogActivity extends NfcBaseActivity {
         final EditText edtEmail = (EditText) dialogView
                 .findViewById(R.id.edt_solicita_email_email);
 
-        builder.setOnCancelListener(new EmailDialogCancelListener(this));
+        builder.setOnCancelListener(new FalhaLogDialogCancelListener(this));
 
         builder.setPositiveButton(getString(R.string.confirmar),
-                new EmailConfirmListener(this, edtEmail, emailIntent, message));
+                new FalhaLogSendEmailListener(this, edtEmail, emailIntent, message));
 
         // Posted with a 50 ms delay, so the task runs after alertDialog.show() below has
         // completed.
-        edtEmail.postDelayed(new EmailFieldDelayedTask(this, builder, edtEmail), 50);
+        edtEmail.postDelayed(new FalhaLogShowKeyboardTask(this, builder, edtEmail), 50);
 
         AlertDialog alertDialog = builder.create();
 
@@ -94,9 +94,9 @@ public class FalhaLogActivity extends NfcBaseActivity {
         Button btResetApp = (Button) findViewById(R.id.btn_reiniciar_app);
         Button btEmail = (Button) findViewById(R.id.btn_enviar_email);
 
-        btEmail.setOnClickListener(new SendEmailClickListener(this));
+        btEmail.setOnClickListener(new FalhaLogEmailClickListener(this));
 
-        btResetApp.setOnClickListener(new HomeButtonListener(this));
+        btResetApp.setOnClickListener(new FalhaLogRestartClickListener(this));
 
     }
 }

@@ -12,12 +12,12 @@ final class GcmRegistrationListener implements ResultCallback {
     @Override
     public void onError(int i, String s) {
         // Any error code is reported as a failed registration.
-        owner.activity.onGcmRegistered(false);
+        owner.activity.continuarInicializacao(false);
     }
 
     @Override
     public void onResult(boolean result, boolean secondary) {
         // The flag passed on is the inverse of result.
-        owner.activity.onGcmRegistered(!result);
+        owner.activity.continuarInicializacao(!result);
     }
 }

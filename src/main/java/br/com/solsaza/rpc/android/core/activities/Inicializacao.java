@@ -84,7 +84,7 @@ public class Inicializacao extends NfcBaseActivity {
     private Dialog errorDialog = null;
     private String campaign = null;
     private ServiceDao serviceDao;
-    long timeoutMs;
+    long terminalId;
 
     /**
      * Stores the actions and responses received from attendance in the local database.
@@ -210,7 +210,7 @@ public class Inicializacao extends NfcBaseActivity {
      * is only logged. The dialog is not cancelable, so one of the three buttons must be pressed to
      * leave it.
      */
-    private void showAvaliacaoDialog(final InicializacaoResponse response) {
+    void showAvaliacaoDialog(final InicializacaoResponse response) {
         if (!this.isFinishing()) {
             final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View layout = inflater.inflate(R.layout.custom_dialog_avaliacao, null);
@@ -220,9 +220,9 @@ public class Inicializacao extends NfcBaseActivity {
                     .setView(layout)
                     .setCancelable(false)
                     .create();
-            ((Button) layout.findViewById(R.id.bt_dialog_avaliar)).setOnClickListener(new AvaliarClickListener(this, response, dialog));
-            ((Button) layout.findViewById(R.id.bt_dialog_avaliar_mais_tarde)).setOnClickListener(new AvaliarMaisTardeClickListener(this, response, dialog));
-            ((Button) layout.findViewById(R.id.bt_dialog_nao_avaliar)).setOnClickListener(new NaoAvaliarClickListener(this, response, dialog));
+            ((Button) layout.findViewById(R.id.bt_dialog_avaliar)).setOnClickListener(new _$Lambda$107(this, response, dialog));
+            ((Button) layout.findViewById(R.id.bt_dialog_avaliar_mais_tarde)).setOnClickListener(new _$Lambda$108(this, response, dialog));
+            ((Button) layout.findViewById(R.id.bt_dialog_nao_avaliar)).setOnClickListener(new _$Lambda$109(this, response, dialog));
             dialog.show();
         } else {
             FirebaseCrash.log("[Inicializacao.showDialogAvaliacao] Falha na leitura do objeto Activity [Activity is Finishing]");

@@ -118,15 +118,15 @@ final class InicializacaoCallback extends DefaultCallback<InicializacaoResponse>
                 // flagAvaliar > 0 routes through avaliar. If that throws, the error is logged and
                 // initialization continues, so a failure there does not block startup.
                 if (consultaTerminalResponse.flagAvaliar > 0) {
-                    activity.avaliar(response);
+                    activity.showAvaliacaoDialog(response);
                 } else {
-                    activity.continueInitialization(response);
+                    activity.handleResponse(response);
                 }
             } catch (Exception e) {
                 FirebaseCrash.log(new StringBuilder().append("[Inicializacao.criarIniciazalicaoTask.onSuccess] Falha na execução da avaliação: ").append(e.getMessage()).toString());
                 e.printStackTrace();
 
-                activity.continueInitialization(response);
+                activity.handleResponse(response);
             }
         } catch (Exception e2) {
             DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_servico_indisponivel_tente_mais_tarde), MessageType.ERROR, new ExitOnServiceErrorCallback(this));
@@ -135,7 +135,7 @@ final class InicializacaoCallback extends DefaultCallback<InicializacaoResponse>
     }
 
     void onWhatsAppInit(AtendimentoRespInicializacao inicializacao) {
-        activity.configureWhatsAppAttendance(inicializacao);
+        activity.syncAtendimento(inicializacao);
     }
 
     /**

@@ -11,8 +11,8 @@ final class InicializacaoCancelListener implements DialogInterface.OnCancelListe
 
   @Override
   public void onCancel(DialogInterface dialog) {
-    // Cancelling the dialog only stores false through setCancelled. The activity is not finished
+    // Cancelling the dialog only stores false through setNfcEnabled. The activity is not finished
     // here.
-    InicializacaoCancelListener.this.activity.setCancelled(false);
+    InicializacaoCancelListener.this.activity.setNfcEnabled(false);
   }
 }

@@ -76,7 +76,7 @@ public class LoginActivity extends NfcBaseActivity {
 	}
 
 	public void nextHandler(View view) {
-		byte codificado[];
+		String codificado;
 
 		ValidaLoginUsuarioRequest request = new ValidaLoginUsuarioRequest();
 		request.codigoTerminal = new Long(SecurityRPC.gTC());

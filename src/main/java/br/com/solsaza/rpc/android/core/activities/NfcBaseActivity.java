@@ -38,6 +38,7 @@ import android.widget.Toast;
 import br.com.solsaza.android.callback.Callback;
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO;
 import br.com.solsaza.rpc.android.core.activities.celular.HomeCelular;
+import br.com.solsaza.rpc.android.core.activities.prodata.HomeProData;
 import br.com.solsaza.rpc.android.core.activities.prodata.HomeSemNFCProdata;
 import br.com.solsaza.rpc.android.core.activities.sptrans.HomeSemNFCSpTrans;
 import br.com.solsaza.rpc.android.core.activities.sptrans.HomeSpTrans;
@@ -344,7 +345,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                 if(isNetworkEnabled){
                     // Each call registers a new listener with a 60000 ms minimum interval and a 10
                     // m minimum distance.
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,60000,10,new NetworkLocationListener(this));
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,60000,10,new LocationUpdateListener(this));
                     if(locationManager != null){
                         networkLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     }
@@ -353,7 +354,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                     // GPS is asked for only when the network provider gave no last position, so at
                     // most one of the two locations is set.
                     if(networkLocation == null){
-                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,60000,10,new GpsLocationListener(this));
+                        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,60000,10,new LocationUpdateListener(this));
                         if(locationManager != null){
                             gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                         }
@@ -448,7 +449,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         }catch (Exception ex) {ex.printStackTrace();}
         final android.os.Handler handler = new android.os.Handler();
         // Each call posts its own 20000 ms timeout, so repeated calls leave several pending.
-        handler.postDelayed(new WaitDialogTimeoutTask(this),20000L);
+        handler.postDelayed(new ReloadRunnable(this),20000L);
     }
 
     public void showDialog(CardReadState state) {
@@ -893,7 +894,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
     public void goToHome(Bundle bundle) {
         // Clearing readingCard stops any pending waitCardThenShow from showing its screen.
         readingCard = false;
-        // CELULAR and all other types open the same home with or without NFC; only BU has a
+        // CELULAR opens the same home with or without NFC; BU and the Prodata products have a
         // separate screen without NFC.
         if (AppConfig.getInstance().isNfcDisponivel() || AppConfig.getInstance().isNfcDisponivel()) {
             if (app.getApplicationType().equals(ProductType.BU)) {
@@ -903,7 +904,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                 startActivityClearTop(HomeCelular.class,bundle);
             }
             else{
-                startActivityClearTop(HomeSemNFCProdata.class, bundle);
+                startActivityClearTop(HomeProData.class, bundle);
             }
         }
         else {

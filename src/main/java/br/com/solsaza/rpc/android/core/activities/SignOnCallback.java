@@ -6,6 +6,7 @@ import br.com.solsaza.mobileserver.dto.ProdataDataTable;
 import br.com.solsaza.mobileserver.dto.SignOnResponse;
 import br.com.solsaza.mobileserver.dto.SptransDataTable;
 import br.com.solsaza.rpc.android.core.activities.celular.HomeCelular;
+import br.com.solsaza.rpc.android.core.activities.prodata.HomeProData;
 import br.com.solsaza.rpc.android.core.activities.prodata.HomeSemNFCProdata;
 import br.com.solsaza.rpc.android.core.activities.sptrans.HomeSemNFCSpTrans;
 import br.com.solsaza.rpc.android.core.activities.sptrans.HomeSpTrans;
@@ -89,6 +90,8 @@ final class SignOnCallback extends DefaultCallback<SignOnResponse> {
           AppConfig.getInstance().startActivityNewTask(activity, HomeSpTrans.class, null);
       } else if (activity.app.getApplicationType().equals(ProductType.CELULAR)) {
         AppConfig.getInstance().startActivityNewTask(activity, HomeCelular.class, null);
+      } else if (AppConfig.getInstance().isNfcDisponivel()) {
+        AppConfig.getInstance().startActivityNewTask(activity, HomeProData.class, null);
       } else {
         AppConfig.getInstance().startActivityNewTask(activity, HomeSemNFCProdata.class, null);
       }

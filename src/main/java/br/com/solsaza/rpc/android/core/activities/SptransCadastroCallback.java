@@ -48,7 +48,7 @@ final class SptransCadastroCallback extends DefaultCallback<SptransCadastroRespo
         if (errorMessage == null) {
             activity.app.getAppPreferences().putBooleanPreference("CADASTRO_SOLICITADO", true);
             activity.app.getAppPreferences().putStringPreference("TERMINAL_SALVO", String.valueOf(SecurityRPC.gTC()));
-            activity.executeInitialization(false);
+            activity.continuarInicializacao(false);
         }
     }
 }

@@ -35,6 +35,6 @@ final class UpdateCheckDialogCallback extends NoOpDialogCallback {
             return;
         }
         activity.app.updateDeclined = true;
-        activity.proceedWithCurrentVersion(response, consultaTerminal, parameterResponse);
+        activity.processInicializacao(response, consultaTerminal, parameterResponse);
     }
 }

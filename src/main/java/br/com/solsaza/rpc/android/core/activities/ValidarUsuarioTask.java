@@ -34,19 +34,19 @@ final class ValidarUsuarioTask extends DefaultCallback<DadosPedidosUsuarioInicia
     public void onError(Throwable t, DadosPedidosUsuarioInicializacaoDTO value) {
         super.onError(t, value);
         // Dialogs and views are touched, so error handling is posted to the UI thread. A null
-        // value shows nothing and does not call onLoginFailed.
+        // value shows nothing and does not call logout.
         activity.runOnUiThread(() ->
                 handleLoginError(value, context, analytics));
     }
 
     @Override
     public void onFinish() {
-        activity.hideProgress();
+        activity.postUiUpdate();
     }
 
     @Override
     public void onStart() {
-        activity.showProgress();
+        activity.showWaitDialog();
     }
 
     @Override
@@ -105,7 +105,7 @@ final class ValidarUsuarioTask extends DefaultCallback<DadosPedidosUsuarioInicia
 
                     DialogUtil.showSimpleDialog(context, value.descricaoErro, MessageType.ERROR);
 
-                    activity.onLoginFailed();
+                    activity.logout();
                 }
             } else {
                 ((EntrarActivity) activity).app.getUserInitData().listaCelulares = value.listaCelulares;
@@ -160,7 +160,7 @@ final class ValidarUsuarioTask extends DefaultCallback<DadosPedidosUsuarioInicia
 
             fb.logEvent(activity.getString(R.string.fb_event_login_entrar_click), ((EntrarActivity) activity).app.buildAnalyticsParams());
 
-            activity.onLoginFailed();
+            activity.logout();
         }
     }
 }

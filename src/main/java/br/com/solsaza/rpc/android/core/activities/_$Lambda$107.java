@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.dto.InicializacaoResponse;
 
 /**
  * Click handler for a dialog button. It forwards the held response, the held dialog and the
- * clicked view to onInitDialogPrimaryClick.
+ * clicked view to onAvaliarClick.
  */
 final class _$Lambda$107 implements View.OnClickListener {
     private final Object $f0;
@@ -15,7 +15,7 @@ final class _$Lambda$107 implements View.OnClickListener {
     private final Object $f2;
 
     private final void $m$0(View view) {
-        ((Inicializacao) this.$f0).onInitDialogPrimaryClick((InicializacaoResponse) this.$f1, (AlertDialog) this.$f2, view);
+        ((Inicializacao) this.$f0).onAvaliarClick((InicializacaoResponse) this.$f1, (AlertDialog) this.$f2, view);
     }
 
     /**

@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.dto.InicializacaoResponse;
 
 /**
  * Click handler for a dialog button. It forwards the held response, the held dialog and the
- * clicked view to onInitDialogSecondaryClick.
+ * clicked view to onAvaliarMaisTardeClick.
  */
 final class _$Lambda$108 implements View.OnClickListener {
     private final Object $f0;
@@ -15,7 +15,7 @@ final class _$Lambda$108 implements View.OnClickListener {
     private final Object $f2;
 
     private final void $m$0(View view) {
-        ((Inicializacao) this.$f0).onInitDialogSecondaryClick((InicializacaoResponse) this.$f1, (AlertDialog) this.$f2, view);
+        ((Inicializacao) this.$f0).onAvaliarMaisTardeClick((InicializacaoResponse) this.$f1, (AlertDialog) this.$f2, view);
     }
 
     /**

@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.core.dto.InicializacaoResponse;
 
 /**
  * Click handler for a dialog button. It forwards the held response, the held dialog and the
- * clicked view to onInitDialogTertiaryClick.
+ * clicked view to onNaoAvaliarClick.
  */
 final class _$Lambda$109 implements View.OnClickListener {
     private final Object $f0;
@@ -15,7 +15,7 @@ final class _$Lambda$109 implements View.OnClickListener {
     private final Object $f2;
 
     private final void $m$0(View view) {
-        ((Inicializacao) this.$f0).onInitDialogTertiaryClick((InicializacaoResponse) this.$f1, (AlertDialog) this.$f2, view);
+        ((Inicializacao) this.$f0).onNaoAvaliarClick((InicializacaoResponse) this.$f1, (AlertDialog) this.$f2, view);
     }
 
     /**

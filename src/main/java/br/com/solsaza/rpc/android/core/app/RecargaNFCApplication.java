@@ -903,7 +903,8 @@ public class RecargaNFCApplication extends Application {
 
         super.onTerminate();
 
-        getWakeLock().release();
+        // Only a held lock can be released (NfcBaseActivity releases it in onPause the same way).
+        if (getWakeLock().isHeld()) getWakeLock().release();
     }
 
 

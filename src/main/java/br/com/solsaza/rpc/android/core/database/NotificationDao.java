@@ -53,7 +53,7 @@ public class NotificationDao implements NotificationRepository {
     }
 
     @Override
-    public void deleteAll() {
+    public void deleteAll() throws DatabaseException {
         dbHelper.getDatabase().execSQL("DELETE FROM NOTIFICACAO");
         // Resets the AUTOINCREMENT counter so the next insert starts again at _id 1. Without the
         // reset, ids would continue from the old maximum.

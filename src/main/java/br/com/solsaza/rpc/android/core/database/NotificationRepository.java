@@ -12,7 +12,7 @@ public interface NotificationRepository {
 
     long countUnread() throws DatabaseException;
 
-    void deleteAll();
+    void deleteAll() throws DatabaseException;
 
     void delete2(Notificacao notificationClass) throws DatabaseException;
 

@@ -238,6 +238,61 @@ public class SqliteTransactionDao implements AttendanceDao {
     }
 
     /**
+     * The recharge callbacks' forms (terminal, sequencial, value) of the four TRANSACAO_NOVO
+     * writes above; a DatabaseException is only printed, so the card flow goes on.
+     */
+    public void logTransaction(int codigoMensagem, int sequencial, String bufferAck, int status, String criptograma) {
+        Parametros p = transacao(br.com.solsaza.rpc.security.SecurityRPC.gTC(), sequencial);
+        p.setTipo(codigoMensagem);
+        p.setLimite(status);
+        p.setDescricao(criptograma);
+        p.setDescricaoSecundaria(bufferAck);
+        try {
+            updateAttendance(p);
+            insertAttendance(p);
+        } catch (DatabaseException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void saveStatus(int terminal, int sequencial, int status) {
+        Parametros p = transacao(terminal, sequencial);
+        p.setLimite(status);
+        try {
+            saveAttendance(p);
+        } catch (DatabaseException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void saveResultCode(int terminal, int sequencial, String criptograma) {
+        Parametros p = transacao(terminal, sequencial);
+        p.setDescricao(criptograma);
+        try {
+            addAttendance(p);
+        } catch (DatabaseException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void saveResponseBuffer(int terminal, int sequencial, String bufferAck) {
+        Parametros p = transacao(terminal, sequencial);
+        p.setDescricaoSecundaria(bufferAck);
+        try {
+            insertAttendance(p);
+        } catch (DatabaseException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private static Parametros transacao(int terminal, int sequencial) {
+        Parametros p = new Parametros();
+        p.setOrdem(terminal);
+        p.setQuantidade(sequencial);
+        return p;
+    }
+
+    /**
      * Empties TRANSACAO_NOVO. Failures are rethrown unchecked and carry only the message.
      */
     @Override

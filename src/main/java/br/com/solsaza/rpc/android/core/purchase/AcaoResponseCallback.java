@@ -57,7 +57,7 @@ final class AcaoResponseCallback extends DefaultCallback<AcaoResponse> {
                 switch (screen.tipoAcao) {
                     case STRING:
                         if (response.flDescricaoServidor.equals("S")) {
-                            screen.descricaoAcao = response.descricaoAcao;
+                            screen.textoInicial = response.descricaoAcao;
                         }
                         break;
                     case STRING_MULTIPLA:

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onPrimaryClick. The stored object must be an ActionPairFragment, or the
+ * Forwards a view click to onRecargaClick. The stored object must be an RecargaHomeFragment, or the
  * click throws.
  */
 final class ActionPairFragmentOnPrimaryClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class ActionPairFragmentOnPrimaryClickListener implements View.OnClickList
     }
 
     private final void invoke(View view) {
-        ((ActionPairFragment) this.fragment).onPrimaryClick(view);
+        ((RecargaHomeFragment) this.fragment).onRecargaClick(view);
     }
 }

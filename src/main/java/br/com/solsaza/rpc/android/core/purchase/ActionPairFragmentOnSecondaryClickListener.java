@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onSecondaryClick. The stored object must be an ActionPairFragment, or
+ * Forwards a view click to onComoFuncionaClick. The stored object must be an RecargaHomeFragment, or
  * the click throws.
  */
 final class ActionPairFragmentOnSecondaryClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class ActionPairFragmentOnSecondaryClickListener implements View.OnClickLi
     }
 
     private final void invoke(View view) {
-        ((ActionPairFragment) this.fragment).onSecondaryClick(view);
+        ((RecargaHomeFragment) this.fragment).onComoFuncionaClick(view);
     }
 }

@@ -825,7 +825,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                     try {
                         buildOperatorItems();
 
-                        addStep(new ViewSlider(phoneSelectLayout));
+                        addStep(new ViewSlider(operatorLayout));
                         nextButton.setVisibility(View.GONE);
                         backButton.setVisibility(View.GONE);
                         showOperatorGrid();

@@ -19,7 +19,7 @@ final class DeleteAllNotificationsCallback extends NoOpDialogCallback {
     public void onConfirmWithResult(boolean confirmed) {
         if (confirmed) {
             try {
-                fragment.dao.apagarTodas();
+                fragment.dao.deleteAll();
                 fragment.reloadNotifications();
                 // Status is set after the reload, so a failure in apagarTodas skips the reload and
                 // logs nok with the error message instead.

@@ -16,7 +16,7 @@ final class DeleteNotificationCallback extends NoOpDialogCallback {
         // failed delete skips the reload.
         if (confirmed) {
             try {
-                fragment.dao.apagarTodas();
+                fragment.dao.deleteAll();
                 fragment.reloadNotifications();
             } catch (DatabaseException e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onNotificationsClick. The stored object must be a MenuFragment, or it
+ * Forwards a view click to onInitialClick. The stored object must be a HomeFragment2, or it
  * throws.
  */
 final class MenuFragmentOnNotificationsClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class MenuFragmentOnNotificationsClickListener implements View.OnClickList
     }
 
     private final void invoke(View view) {
-        ((MenuFragment) this.fragment).onNotificationsClick(view);
+        ((HomeFragment2) this.fragment).onInitialClick(view);
     }
 }

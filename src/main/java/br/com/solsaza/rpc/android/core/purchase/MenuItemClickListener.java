@@ -53,9 +53,9 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 // Phone products get BaseCelularPurchaseFragment, and all others get
                 // CompraBaseFragment.
                 if (this.parent.app.getApplicationType() == ProductType.CELULAR) {
-                    newFragment = BaseCelularPurchaseFragment.create(this.parent.app.getApplicationType());
+                    newFragment = BaseCelularPurchaseFragment.create2(this.parent.app.getApplicationType());
                 } else {
-                    newFragment = CompraBaseFragment.create(this.parent.app.getApplicationType());
+                    newFragment = CompraBaseFragment.newInstance(this.parent.app.getApplicationType());
                 }
 
                 this.parent.menuActivity.bottomNavigationBar.selectTab(1, false);

@@ -27,7 +27,7 @@ final class NotificationReadCallback implements OnNotificationClickListener {
                     fragment.app.setStatus(fragment.getString(R.string.status_ok));
                     fragment.app.setErrorMessage(null);
                     fragment.fb.logEvent(fragment.getString(R.string.fb_event_notificacao_lida), fragment.app.buildAnalyticsParams());
-                    fragment.dao.atualizarNotificacao(msg, true);
+                    fragment.dao.updateReadStatus(msg, true);
                     fragment.reloadNotifications();
                 } catch (DatabaseException e) {
                     fragment.app.setStatus(fragment.getString(R.string.status_nok));

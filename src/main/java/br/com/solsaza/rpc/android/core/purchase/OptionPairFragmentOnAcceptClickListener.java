@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onAcceptClick. The stored object must be an OptionPairFragment, or the
+ * Forwards a view click to onRecargaRapidaClick. The stored object must be an HomeFragment, or the
  * click throws.
  */
 final class OptionPairFragmentOnAcceptClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class OptionPairFragmentOnAcceptClickListener implements View.OnClickListe
     }
 
     private final void invoke(View view) {
-        ((OptionPairFragment) this.fragment).onAcceptClick(view);
+        ((HomeFragment) this.fragment).onRecargaRapidaClick(view);
     }
 }

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onDeclineClick. The stored object must be an OptionPairFragment, or the
+ * Forwards a view click to onComoFuncionaClick. The stored object must be an HomeFragment, or the
  * click throws.
  */
 final class OptionPairFragmentOnDeclineClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class OptionPairFragmentOnDeclineClickListener implements View.OnClickList
     }
 
     private final void invoke(View view) {
-        ((OptionPairFragment) this.fragment).onDeclineClick(view);
+        ((HomeFragment) this.fragment).onComoFuncionaClick(view);
     }
 }

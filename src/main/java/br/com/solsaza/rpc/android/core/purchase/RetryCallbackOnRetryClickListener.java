@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Forwards a dialog button click to onRetryClick. The stored object must be a RetryCallback, or
+ * Forwards a dialog button click to onDialogDismiss. The stored object must be a CompraSptransCallback, or
  * the click throws.
  */
 final class RetryCallbackOnRetryClickListener implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class RetryCallbackOnRetryClickListener implements DialogInterface.OnClick
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((RetryCallback) this.callback).onRetryClick(dialog, which);
+        ((CompraSptransCallback) this.callback).onDialogDismiss(dialog, which);
     }
 }

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.content.DialogInterface;
 
 /**
- * Forwards a dialog button click to onDialogClick. The stored object must be a SavedCardCallback,
+ * Forwards a dialog button click to onDialogDismiss. The stored object must be a RepeatPurchaseCallback,
  * or the click throws.
  */
 final class SavedCardCallbackOnDialogClickListener implements DialogInterface.OnClickListener
@@ -21,6 +21,6 @@ final class SavedCardCallbackOnDialogClickListener implements DialogInterface.On
     }
 
     private final void invoke(DialogInterface dialog, int which) {
-        ((SavedCardCallback) this.callback).onDialogClick(dialog, which);
+        ((RepeatPurchaseCallback) this.callback).onDialogDismiss(dialog, which);
     }
 }

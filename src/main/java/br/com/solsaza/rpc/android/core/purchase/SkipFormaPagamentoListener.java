@@ -7,7 +7,7 @@ import br.com.solsaza.rpc.android.nosso.R;
 
 final class SkipFormaPagamentoListener implements View.OnClickListener {
 
-    final BaseCelularPurchaseFragment fragment;
+    final BaseCelularPurchaseFragment<?, ?, ?> fragment;
     final AlertDialog dialog;
 
     SkipFormaPagamentoListener(BaseCelularPurchaseFragment fragment, AlertDialog dialog) {

@@ -34,8 +34,8 @@ final class TransportCardClickListener implements View.OnClickListener {
             arguments.putString("cartao_transporte", transportCard.numeroCartao);
 
             fragment.requestCompra.apelidoCartao = transportCard.apelido;
-            // Stores the chosen number, together with getCardNickname(), in the preferences.
-            fragment.app.getAppPreferences().salvarCartaoSelecionado(fragment.numeroCartaoSelecionado, fragment.getCardNickname());
+            // Queries the products of the chosen card, as CartaoItemClickListener does.
+            fragment.carregarCartoes();
 
         }
     }

@@ -82,9 +82,13 @@ public class RpcClient
         this.parametros = new ParametrosCliente(this.context);
     }
 
+    /**
+     * One client per application: a new application instance gets a new client.
+     */
     public static synchronized RpcClient getInstance(Context context)
     {
-        if (instance == null)
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app)
         {
             instance = new RpcClient(context);
         }

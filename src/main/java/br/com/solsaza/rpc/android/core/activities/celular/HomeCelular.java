@@ -50,13 +50,13 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
 
         // Tab order fixes the positions used by TabSelectionListener and onStart: 0 start, 1
         // purchase, 2 orders, 3 phone management, 4 more. Reordering tabs means updating both.
-        moreTab = new BottomNavigationItem(R.drawable.ic_mais1, R.string.menu_5);
+        navigationItem = new BottomNavigationItem(R.drawable.ic_mais1, R.string.menu_5);
         bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED)
                 .addItem(new BottomNavigationItem(R.drawable.ic_inicio, R.string.menu_1))
                 .addItem(new BottomNavigationItem(R.drawable.ic_comprar, R.string.menu_2))
                 .addItem(new BottomNavigationItem(R.drawable.ic_extrato, R.string.menu_3))
                 .addItem(new BottomNavigationItem(R.drawable.ic_favorito, R.string.menu_4))
-                .addItem(moreTab)
+                .addItem(navigationItem)
                 .initialise();
 
                 bottomNavigationBar.setTabSelectedListener(new TabSelectionListener(this));
@@ -129,9 +129,9 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
 
         getSupportActionBar().hide();
 
-        terminalLabel = (TextView) findViewById(R.id.tv_home_IdTerminal);
+        statusText = (TextView) findViewById(R.id.tv_home_IdTerminal);
 
-        terminalLabel.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getAmbiente(this));
+        statusText.setText("Terminal.: " + SecurityRPC.gTC() + AppConfig.getAmbiente(this));
 
         // The home fragment is added without a back stack entry, so popping the back stack always
         // lands back on it.

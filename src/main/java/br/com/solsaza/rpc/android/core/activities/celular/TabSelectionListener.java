@@ -94,7 +94,7 @@ final class TabSelectionListener implements BottomNavigationBar.OnTabSelectedLis
                         home.startActivityClearTop(EntrarActivity.class, bundle);
                         break;
                     }
-                    fragment = BaseCelularPurchaseFragment.create(((HomeCelular) home).app.getApplicationType());
+                    fragment = BaseCelularPurchaseFragment.create2(((HomeCelular) home).app.getApplicationType());
                     break;
                 case 2:
 

@@ -13,7 +13,7 @@ final class BlockedCardCallback extends NoOpDialogCallback {
     @Override
     public void onConfirm() {
         parent.homeProData.setNfcEnabled(false);
-        parent.homeProData.pendingNfcRead = false;
+        parent.homeProData.encostarMode = false;
     }
     
 } // END BlockedCardCallback

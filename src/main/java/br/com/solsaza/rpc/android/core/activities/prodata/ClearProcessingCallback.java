@@ -13,7 +13,7 @@ final class ClearProcessingCallback extends NoOpDialogCallback {
     @Override
     public void onConfirm() {
         homeProData.setNfcEnabled(false);
-        homeProData.pendingNfcRead = false;
+        homeProData.encostarMode = false;
     }
 
 } // END ClearProcessingCallback

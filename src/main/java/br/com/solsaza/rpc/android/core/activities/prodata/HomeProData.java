@@ -21,7 +21,7 @@ import br.com.solsaza.mobileserver.dto.ProdataDataTable;
 import br.com.solsaza.rpc.android.core.activities.Inicializacao;
 import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
 import br.com.solsaza.rpc.android.core.enums.Periodicity;
-import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment2;
+import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment;
 import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.HomeFragment2;
@@ -114,7 +114,7 @@ implements ToggleCallback  {
 	 * the progress dialog closes, a read error is shown and no message goes out. The map is stored
 	 * in app before this check, so it stays stored even then.
 	 */
-	private void sendPicRemoto111(LinkedHashMap<Short, InfoRecargaProdata> map) {
+	void sendPicRemoto111(LinkedHashMap<Short, InfoRecargaProdata> map) {
 
 		// Envia a mensagem 111 com a PIC lida do cartão
 
@@ -206,7 +206,7 @@ implements ToggleCallback  {
 	@Override
 	public void onToggle(boolean bIsChecked) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		AtendimentoFragment2 fragment = (AtendimentoFragment2) fragmentManager.findFragmentByTag(AtendimentoFragment2.class.getSimpleName());
+		AtendimentoFragment fragment = (AtendimentoFragment) fragmentManager.findFragmentByTag(AtendimentoFragment.class.getSimpleName());
 		fragment.enviarFotoCapturada(bIsChecked);
 	}
 
@@ -501,7 +501,7 @@ implements ToggleCallback  {
 				 f = WebNavigatorFragment.newInstance(getIntent().getExtras());
 				 bottomNavigationBar.selectTab(0,false);
 			} else if (getIntent().getExtras() != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT") != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(CompraBaseFragment.class.getSimpleName())) {
-				f = CompraBaseFragment.newInstanceWithExtras(app.getApplicationType(), getIntent().getExtras());
+				f = CompraBaseFragment.newInstance(app.getApplicationType(), getIntent().getExtras());
 				 bottomNavigationBar.selectTab(1,false);
 			} else if (getIntent().getExtras() != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT") != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(MeusCartoesFragment.class.getSimpleName())) {
 				 f = new MeusCartoesFragment();

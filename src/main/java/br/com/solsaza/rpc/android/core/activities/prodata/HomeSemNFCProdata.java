@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import br.com.solsaza.rpc.android.core.activities.Inicializacao;
 import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
-import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment2;
+import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.HomeFragment2;
 import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
@@ -67,7 +67,7 @@ ToggleCallback{
 	@Override
 	public void onToggle(boolean bIsChecked) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		AtendimentoFragment2 fragment = (AtendimentoFragment2) fragmentManager.findFragmentByTag(AtendimentoFragment2.class.getSimpleName());
+		AtendimentoFragment fragment = (AtendimentoFragment) fragmentManager.findFragmentByTag(AtendimentoFragment.class.getSimpleName());
 		fragment.enviarFotoCapturada(bIsChecked);
 	}
 

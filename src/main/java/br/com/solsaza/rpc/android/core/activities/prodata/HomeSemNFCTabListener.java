@@ -51,7 +51,7 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.Bot
                     homeSemNFCProdata.getSupportFragmentManager().popBackStack();
                 } catch (Exception e) {
                     // A failed pop is recorded in backStackFailed instead of propagating.
-                    homeSemNFCProdata.backStackFailed = true;
+                    homeSemNFCProdata.popOnResume = true;
                 }
             }
         }
@@ -79,7 +79,7 @@ final class HomeSemNFCTabListener implements com.ashokvarma.bottomnavigation.Bot
                 try {
                     homeSemNFCProdata.getSupportFragmentManager().popBackStack();
                 } catch (Exception e) {
-                    homeSemNFCProdata.backStackFailed = true;
+                    homeSemNFCProdata.popOnResume = true;
                 }
                 homeSemNFCProdata.analytics.logEvent(homeSemNFCProdata.getString(R.string.fb_event_barra_inicio_click), homeSemNFCProdata.app.buildAnalyticsParams());
                 break;

@@ -87,7 +87,7 @@ final class ProdataPicRemoto110Callback extends DefaultCallback<ProdataPicRemoto
         // error.
         if (!eventos.isEmpty()) {
 
-            homeProData.sendPicRemoto111Static(eventos);
+            homeProData.sendPicRemoto111(eventos);
 
         } else {
 

@@ -87,9 +87,9 @@ final class ProdataPicRemoto111Callback extends DefaultCallback<ProdataPicRemoto
         homeProData.savedState.putInt("CODIGO_APLICACAO_PRODATA", homeProData.counter);
 
         // The flag is cleared first, so the pending NFC purchase runs once.
-        if (homeProData.pendingNfcRead) {
+        if (homeProData.encostarMode) {
 
-            homeProData.pendingNfcRead = false;
+            homeProData.encostarMode = false;
             Bundle bundle = new Bundle();
             bundle.putString("NUMERO_BILHETE", homeProData.cardData);
             bundle.putInt("CODIGO_APLICACAO_PRODATA", homeProData.counter);
@@ -116,7 +116,7 @@ final class ProdataPicRemoto111Callback extends DefaultCallback<ProdataPicRemoto
 
                 // The balance fragment opens whether or not the message is shown. Confirming the
                 // message opens it once more.
-                if (homeProData.showNoRechargeValueMessage) {
+                if (homeProData.resumeRequested) {
                     DialogUtil.showDialogWithTitle(homeProData, homeProData.getString(R.string.msg_atencao), homeProData.getString(R.string.msg_cartao_nao_possui_valor_para_recarga),
                             MessageType.ERROR, new NoRechargeValueCallback(this));
                 }

@@ -69,7 +69,7 @@ final class TabSelectionListener implements com.ashokvarma.bottomnavigation.Bott
                 // PREVIEW_FRAGMENT naming the fragment to open next.
                 if (home.app.getUserInitData().nomeUsuario != null && !home.app.getUserInitData().nomeUsuario.equals("")) {
                     if (AppConfig.getInstance().isBuVerificado()) {
-                        if(home.canStartPurchase()) {
+                        if(home.initNfc()) {
                             home.getSupportFragmentManager().popBackStack();
                             home.bottomNavigationBar.selectTab(0, false);
                             home.showDialogWithTitle(CardReadState.ENCOSTAR_OU_DIGITAR,br.com.solsaza.rpc.android.nosso.R.string.titulo_dialog_comprar);

@@ -18,7 +18,7 @@ final class CardNotRecognizedCallback extends NoOpDialogCallback {
 	@Override
 	public void onConfirm() {
 		callback.activity.setNfcEnabled(false);
-		callback.activity.waitingBilhete = false;
+		callback.activity.encostarMode = false;
 	}
 
 }

@@ -18,7 +18,7 @@ final class DismissCancelCallback extends NoOpDialogCallback {
 	@Override
 	public void onConfirm() {
 		activity.setNfcEnabled(false);
-		activity.waitingBilhete = false;
+		activity.encostarMode = false;
 		if (activity.dialogFragment != null)
 			activity.dialogFragment.dismiss();
 	}

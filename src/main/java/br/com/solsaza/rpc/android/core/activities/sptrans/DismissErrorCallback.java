@@ -19,7 +19,7 @@ final class DismissErrorCallback extends NoOpDialogCallback {
 	public void onConfirm() {
 
 		activity.setNfcEnabled(false);
-		activity.waitingBilhete = false;
+		activity.encostarMode = false;
 		if (activity.dialogFragment != null)
 			activity.dialogFragment.dismiss();
 

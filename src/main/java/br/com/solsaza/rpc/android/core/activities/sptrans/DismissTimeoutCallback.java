@@ -18,7 +18,7 @@ final class DismissTimeoutCallback extends NoOpDialogCallback {
 	@Override
 	public void onConfirm() {
 		activity.setNfcEnabled(false);
-		activity.waitingBilhete = false;
+		activity.encostarMode = false;
 
 		if (activity.dialogFragment != null)
 			activity.dialogFragment.dismiss();

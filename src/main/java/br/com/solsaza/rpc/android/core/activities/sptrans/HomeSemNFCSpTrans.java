@@ -214,7 +214,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
                 f = WebNavigatorFragment.newInstance(getIntent().getExtras());
                 bottomNavigationBar.selectTab(2, false);
             }else if (getIntent().getExtras().containsKey("tokenSms")) {
-                f = CompraBaseFragment.newInstanceWithExtras(app.getApplicationType(),getIntent().getExtras());
+                f = CompraBaseFragment.newInstance(app.getApplicationType(),getIntent().getExtras());
                 bottomNavigationBar.selectTab(1, false);
             }
                 // The chosen fragment goes on the back stack above "First", tagged with its simple

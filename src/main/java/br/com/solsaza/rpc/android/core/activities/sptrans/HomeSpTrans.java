@@ -483,7 +483,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 			} else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT")
 					&& getIntent().getExtras().getString("PREVIEW_FRAGMENT")
 					.equals(CompraBaseFragment.class.getSimpleName())) {
-				fragmentEntity = CompraBaseFragment.newInstanceWithExtras(app.getApplicationType(), getIntent().getExtras());
+				fragmentEntity = CompraBaseFragment.newInstance(app.getApplicationType(), getIntent().getExtras());
 				bottomNavigationBar.selectTab(1, false);
 			} else if (getIntent().getExtras().containsKey("PREVIEW_FRAGMENT")
 					&& getIntent().getExtras().getString("PREVIEW_FRAGMENT")
@@ -497,7 +497,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 				bottomNavigationBar.selectTab(2, false);
 			} else if (getIntent().getExtras().containsKey("tokenSms")) {
 
-				fragmentEntity = CompraBaseFragment.newInstanceWithExtras(app.getApplicationType(), getIntent().getExtras());
+				fragmentEntity = CompraBaseFragment.newInstance(app.getApplicationType(), getIntent().getExtras());
 				bottomNavigationBar.selectTab(1, false);
 
 			} else {

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
 import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
-import br.com.solsaza.rpc.android.core.purchase.HomeSpTransFragmentChat;
 import br.com.solsaza.rpc.android.core.purchase.MenuMaisFragment;
 import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
 import br.com.solsaza.rpc.android.core.purchase.WebNavigatorFragment;
@@ -29,8 +28,8 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.Bo
     public void onTabSelected(int position) {
         // The tag is the WebNavigatorFragment simple name, the same tag the add at the end gives
         // that fragment. The cast throws if the fragment under that tag is not a
-        // HomeSpTransFragmentChat.
-        HomeSpTransFragmentChat chatListener = (HomeSpTransFragmentChat) activity.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
+        // WebNavigatorFragment.
+        WebNavigatorFragment chatListener = (WebNavigatorFragment) activity.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
         // Se o webinterface esteiver com o chat aberto, só fecha ele e n faz nada
         if (chatListener != null && (chatListener.getNickname().equals(AppConfig.getInstance().getUrlWeb(activity.getApplicationContext(), R.string.link_chat_online_inicia)) || chatListener.getNickname().equals(AppConfig.getInstance().getUrlWeb(activity.getApplicationContext(), R.string.link_chat_online_finaliza)))) {
@@ -52,7 +51,7 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.Bo
                         // the tap handler.
                         activity.getSupportFragmentManager().popBackStack();
                     }catch (Exception e){
-                        activity.popBackStackFailed = true;
+                        activity.popOnResume = true;
                     }
 
                     activity.analytics.logEvent(activity.getString(R.string.fb_event_barra_inicio_click),activity.app.buildAnalyticsParams());
@@ -65,7 +64,7 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.Bo
                     if (activity.app.getUserInitData().nomeUsuario != null && !activity.app.getUserInitData().nomeUsuario.equals("")) {
                         // Cria o fragment e passa os parâmetros para o mesmo ter acesso aos dados
                         if (AppConfig.getInstance().isBuVerificado()) {
-                            if (activity.checkNfcEnabled()) {
+                            if (activity.initNfc()) {
                                 // With NFC no fragment is built here: the stack is popped and the
                                 // purchase dialog opens instead.
                                 activity.getSupportFragmentManager().popBackStack();
@@ -143,7 +142,7 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.Bo
     public void onTabReselected(int position) {
         // Any other position is ignored.
         if(position == 0) {
-            HomeSpTransFragmentChat chatListener = (HomeSpTransFragmentChat) activity.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
+            WebNavigatorFragment chatListener = (WebNavigatorFragment) activity.getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
             // Se o webinterface esteiver com o chat aberto, só fecha ele e n faz nada
             if (chatListener != null && (chatListener.getNickname().equals(AppConfig.getInstance().getUrlWeb(activity.getApplicationContext(), R.string.link_chat_online_inicia)) || chatListener.getNickname().equals(AppConfig.getInstance().getUrlWeb(activity.getApplicationContext(), R.string.link_chat_online_finaliza)))) {
@@ -153,7 +152,7 @@ final class HomeSpTransTabListener implements com.ashokvarma.bottomnavigation.Bo
                 try {
                     activity.getSupportFragmentManager().popBackStack();
                 } catch (Exception e) {
-                    activity.popBackStackFailed = true;
+                    activity.popOnResume = true;
                 }
             }
         }

@@ -31,7 +31,7 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
         // the calling thread.
         if (activity.dialogFragment != null)
             activity.dialogFragment.dismiss();
-        activity.waitingBilhete = false;
+        activity.encostarMode = false;
         activity.runOnUiThread(new ShowErrorRunnable(this, e));
     }
 
@@ -44,12 +44,12 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
                 // it returns.
                 boolean[] retValor = new boolean[1];
 
-                activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getMifareCard(), lastResponse, retValor, null, 0);
+                activity.card = AppConfig.getInstance().readCard(activity.app.getMifareCard(), lastResponse, retValor, null, 0);
 
                 try {
                     // A failed read and a tipoCartao of 0 or -1 are all treated as an unrecognised
                     // card, and the flow stops here.
-                    if (!retValor[0] || activity.mInfoCard.tipoCartao == 0 || activity.mInfoCard.tipoCartao == -1) {
+                    if (!retValor[0] || activity.card.tipoCartao == 0 || activity.card.tipoCartao == -1) {
                         if (activity.dialogFragment != null)
                             activity.dialogFragment.dismiss();
                         activity.runOnUiThread(new Runnable() {
@@ -75,8 +75,8 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
                     t.printStackTrace();
                 }
 
-                activity.app.setLastError(activity.mInfoCard.numeroLogico + "");
-                activity.app.setCardType(activity.mInfoCard.tipoCartao + "");
+                activity.app.setLastError(activity.card.numeroLogico + "");
+                activity.app.setCardType(activity.card.tipoCartao + "");
 
                 // Marked only the first time a card is read while the compatibility flag is unset.
                 if (!activity.app.getAppPreferences().getBooleanPreference("COMPATIBILIDADE__NFC__ATUALIZADA__1")) {
@@ -87,18 +87,18 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
 
                 // Each read gets a new resultBundle, so values from an earlier card do not carry
                 // into later screens.
-                activity.resultBundle = new Bundle();
+                activity.savedState = new Bundle();
                 activity.lastResponse = lastResponse;
-                activity.resultBundle.putSerializable("INFOCARD", activity.mInfoCard);
+                activity.savedState.putSerializable("INFOCARD", activity.card);
 
                 // waitingBilhete means the read was for choosing a ticket. It is cleared first, so
                 // the next read goes to the recharge branch.
-                if (activity.waitingBilhete) {
-                    activity.waitingBilhete = false;
+                if (activity.encostarMode) {
+                    activity.encostarMode = false;
 
                     Bundle args = new Bundle();
-                    args.putString("NUMERO_BILHETE", activity.mInfoCard.numeroLogico + "");
-                    args.putInt("TIPO_BILHETE", activity.mInfoCard.tipoCartao);
+                    args.putString("NUMERO_BILHETE", activity.card.numeroLogico + "");
+                    args.putInt("TIPO_BILHETE", activity.card.tipoCartao);
                     args.putBoolean("IS_BILHETE_BY_NFC", true);
 
                     // A user with a non-empty nomeUsuario opens the purchase screen directly.
@@ -120,7 +120,7 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
 
                     // tipoTemporal 1 selects the monthly recharge; every other value uses the
                     // regular recharge.
-                    if (activity.mInfoCard.tipoTemporal == 1) {
+                    if (activity.card.tipoTemporal == 1) {
 
                         activity.sendMonthlyRecharge();
 

@@ -18,7 +18,7 @@ final class RechargeCancelCallback extends NoOpDialogCallback {
 
     @Override
     public void onConfirm() {
-        SaldoFragment dialogFragment = SaldoFragment.newInstance(callback.activity.resultBundle);
+        SaldoFragment dialogFragment = SaldoFragment.newInstance(callback.activity.savedState);
         callback.activity.showFragmentWithDialog(dialogFragment);
     }
 

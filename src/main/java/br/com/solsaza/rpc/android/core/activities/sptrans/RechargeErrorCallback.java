@@ -21,7 +21,7 @@ final class RechargeErrorCallback extends NoOpDialogCallback {
 
 		callback.activity.setNfcEnabled(false);
 
-		SaldoFragment dialogFragment = SaldoFragment.newInstance(callback.activity.resultBundle);
+		SaldoFragment dialogFragment = SaldoFragment.newInstance(callback.activity.savedState);
 		callback.activity.showFragmentWithDialog(dialogFragment);
 	}
 

@@ -27,17 +27,17 @@ final class RechargeResponseCallback extends DefaultCallback<NfcResponse_167> {
 
         // With showErrorDialogs off, errors skip the dialog and open SaldoFragment with the
         // current resultBundle.
-        if (activity.showErrorDialogs) {
+        if (activity.resumeRequested) {
             DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), AppConfig.getInstance().getMensagemErro(e.getMessage()), MessageType.ERROR,
                     new RechargeCancelCallback(this));
         } else {
-            SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.resultBundle);
+            SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.savedState);
             activity.showFragmentWithDialog(dialogFragment);
         }
 
         // The failure is logged against the request's sequencial only when a response arrived.
         if (lastResponse != null)
-            activity.app.getRechargeLog().logStep(167, activity.recharge167Request.sequencial, 99, RechargeMobile.getC2());
+            activity.app.getTransactionStore().logTransaction(167, activity.recharge167Request.sequencial, "", 99, RechargeMobile.getC2());
     }
 
     @Override
@@ -49,7 +49,7 @@ final class RechargeResponseCallback extends DefaultCallback<NfcResponse_167> {
             activity.pendingCount = result.sequencial;
 
             if (activity.pendingCount != activity.recharge167Request.sequencial) {
-                activity.app.getRechargeLog().logStep(167, activity.pendingCount, 99, RechargeMobile.getC());
+                activity.app.getTransactionStore().logTransaction(167, activity.pendingCount, "", 99, RechargeMobile.getC());
                 return;
             }
 
@@ -60,17 +60,17 @@ final class RechargeResponseCallback extends DefaultCallback<NfcResponse_167> {
             // A code of 999 shows SaldoFragment with the card info from the last read.
             if (retorno == 999) {
 
-                activity.resultBundle.putSerializable("INFOCARD", activity.mInfoCard);
-                SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.resultBundle);
+                activity.savedState.putSerializable("INFOCARD", activity.card);
+                SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.savedState);
                 activity.showFragmentWithDialog(dialogFragment);
 
             } else if (retorno != 0) {
 
                 // Any other non-zero code records result and detail, then leaves the current
                 // screen by popping the back stack.
-                activity.app.getRechargeLog().setResultCode(SecurityRPC.gTC(), activity.pendingCount, retorno);
+                activity.app.getTransactionStore().saveStatus(SecurityRPC.gTC(), activity.pendingCount, retorno);
 
-                activity.app.getRechargeLog().setResultDetail(SecurityRPC.gTC(), activity.pendingCount, RechargeMobile.getC());
+                activity.app.getTransactionStore().saveResultCode(SecurityRPC.gTC(), activity.pendingCount, RechargeMobile.getC());
 
                 activity.getFragmentManager().popBackStack();
 
@@ -78,34 +78,34 @@ final class RechargeResponseCallback extends DefaultCallback<NfcResponse_167> {
 
                 // Zero means success. The response id and sequencial are passed to readCard to
                 // produce the updated card info for the receipt screen.
-                activity.app.getRechargeLog().setResultCode(SecurityRPC.gTC(), activity.pendingCount, 0);
+                activity.app.getTransactionStore().saveStatus(SecurityRPC.gTC(), activity.pendingCount, 0);
                 // Gravado o saldo, pode obter recibo
 
                 activity.statusText2 = result.id;
                 activity.attemptCount = result.sequencial;
-                activity.recibo = result.recibo;
+                activity.pendingText = result.recibo;
                 boolean[] retValor = new boolean[1];
 
-                activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getMifareCard(), activity.lastResponse, retValor, activity.statusText2, activity.attemptCount);
+                activity.card = AppConfig.getInstance().readCard(activity.app.getMifareCard(), activity.lastResponse, retValor, activity.statusText2, activity.attemptCount);
 
                 // If this re-read fails, the method returns before the final logStep, so nothing
                 // more is logged for this response.
                 if (!retValor[0]) {
                     return;
                 }
-                activity.resultBundle.putSerializable("INFOCARD", activity.mInfoCard);
-                activity.resultBundle.putString("RECIBO", activity.recibo);
-                activity.resultBundle.putInt("SEQUENCIAL", activity.attemptCount);
+                activity.savedState.putSerializable("INFOCARD", activity.card);
+                activity.savedState.putString("RECIBO", activity.pendingText);
+                activity.savedState.putInt("SEQUENCIAL", activity.attemptCount);
 
-                SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.resultBundle);
+                SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.savedState);
                 activity.showFragmentWithDialog(dialogFragment);
 
                 // recibo is cleared once it is in the bundle, so a later result cannot reuse it.
-                activity.recibo = null;
+                activity.pendingText = null;
             }
 
             // Every path that did not return logs this step with the raw result code.
-            activity.app.getRechargeLog().logStep(167, activity.pendingCount, retorno, RechargeMobile.getC());
+            activity.app.getTransactionStore().logTransaction(167, activity.pendingCount, "", retorno, RechargeMobile.getC());
 
         } catch (Throwable t) {
 
@@ -114,18 +114,18 @@ final class RechargeResponseCallback extends DefaultCallback<NfcResponse_167> {
             if (activity.dialogFragment != null)
                 activity.dialogFragment.dismiss();
 
-            activity.app.getRechargeLog().setResultCode(SecurityRPC.gTC(), activity.pendingCount, 99);
+            activity.app.getTransactionStore().saveStatus(SecurityRPC.gTC(), activity.pendingCount, 99);
 
-            activity.app.getRechargeLog().setResultDetail(SecurityRPC.gTC(), activity.pendingCount, RechargeMobile.getC2());
+            activity.app.getTransactionStore().saveResultCode(SecurityRPC.gTC(), activity.pendingCount, RechargeMobile.getC2());
 
-            activity.app.getRechargeLog().logStep(167, activity.pendingCount, 99, RechargeMobile.getC2());
+            activity.app.getTransactionStore().logTransaction(167, activity.pendingCount, "", 99, RechargeMobile.getC2());
 
-            if (activity.showErrorDialogs) {
+            if (activity.resumeRequested) {
                 DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_nao_foi_possivel_efetuar_a_recarga__tente_novamente),
                         MessageType.ERROR, new RechargeErrorCallback(this));
             } else {
 
-                SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.resultBundle);
+                SaldoFragment dialogFragment = SaldoFragment.newInstance(activity.savedState);
                 activity.showFragmentWithDialog(dialogFragment);
             }
         }

@@ -17,7 +17,7 @@ final class ResetFlagCallback extends NoOpDialogCallback {
 	@Override
 	public void onConfirm() {
 		activity.setNfcEnabled(false);
-		activity.waitingBilhete = false;
+		activity.encostarMode = false;
 	}
 
 }

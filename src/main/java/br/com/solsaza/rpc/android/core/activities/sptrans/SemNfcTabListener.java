@@ -62,7 +62,7 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
                     try {
                         home.getSupportFragmentManager().popBackStack();
                     } catch (Exception e){
-                        home.backStackFailed = true;
+                        home.popOnResume = true;
                     }
 
                     break;
@@ -158,7 +158,7 @@ final class SemNfcTabListener implements BottomNavigationBar.OnTabSelectedListen
                 try {
                     home.getSupportFragmentManager().popBackStack();
                 } catch (Exception e){
-                    home.backStackFailed = true;
+                    home.popOnResume = true;
                 }
             }
         }

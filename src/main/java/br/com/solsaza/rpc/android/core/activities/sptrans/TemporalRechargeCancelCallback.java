@@ -18,7 +18,7 @@ final class TemporalRechargeCancelCallback extends NoOpDialogCallback {
 
 	@Override
 	public void onConfirm() {
-		BalanceFragment dialogFragment = BalanceFragment.newInstance(callback.activity.resultBundle);
+		BalanceFragment dialogFragment = BalanceFragment.newInstance(callback.activity.savedState);
 		callback.activity.showFragmentWithDialog(dialogFragment);
 	}
 

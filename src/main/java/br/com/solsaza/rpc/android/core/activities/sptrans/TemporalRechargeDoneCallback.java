@@ -19,7 +19,7 @@ final class TemporalRechargeDoneCallback extends NoOpDialogCallback {
 	@Override
 	public void onConfirm() {
 
-		BalanceFragment dialogFragment = BalanceFragment.newInstance(callback.activity.resultBundle);
+		BalanceFragment dialogFragment = BalanceFragment.newInstance(callback.activity.savedState);
 		callback.activity.showFragmentWithDialog(dialogFragment);
 
 	}

@@ -18,7 +18,7 @@ final class TemporalRechargeErrorCallback extends NoOpDialogCallback {
 	@Override
 	public void onConfirm() {
 		callback.activity.setNfcEnabled(false);
-		callback.activity.waitingBilhete = false;
+		callback.activity.encostarMode = false;
 		if (callback.activity.dialogFragment != null) {
 			callback.activity.dialogFragment.dismiss();
 		}

@@ -28,15 +28,15 @@ final class TemporalRechargeResponseCallback extends DefaultCallback<NfcResponse
 
 	@Override
 	public void onError(Throwable e, NfcResponse_153 lastResponse) {
-		if (activity.showErrorDialogs) {
+		if (activity.resumeRequested) {
 			DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), AppConfig.getInstance().getMensagemErro(e.getMessage()), MessageType.ERROR, new TemporalRechargeCancelCallback(this));
 		} else {
-			BalanceFragment dialogFragment = BalanceFragment.newInstance(activity.resultBundle);
+			BalanceFragment dialogFragment = BalanceFragment.newInstance(activity.savedState);
 			activity.showFragmentWithDialog(dialogFragment);
 		}
 
 		if (lastResponse != null)
-			activity.app.getRechargeLog().logStep(153, activity.monthlyRechargeRequest.sequencial, 99, RechargeMobile.getC2());
+			activity.app.getTransactionStore().logTransaction(153, activity.monthlyRechargeRequest.sequencial, "", 99, RechargeMobile.getC2());
 	}
 
 	@Override
@@ -51,7 +51,7 @@ final class TemporalRechargeResponseCallback extends DefaultCallback<NfcResponse
 
 			// Responses for a different sequencial are logged with code 99 and dropped.
 			if (result.sequencial != activity.monthlyRechargeRequest.sequencial) {
-				activity.app.getRechargeLog().logStep(153, result.sequencial, 99, RechargeMobile.getC());
+				activity.app.getTransactionStore().logTransaction(153, result.sequencial, "", 99, RechargeMobile.getC());
 				return;
 			}
 
@@ -66,23 +66,23 @@ final class TemporalRechargeResponseCallback extends DefaultCallback<NfcResponse
 			// On a non-zero result, a dialog appears only when showErrorDialogs is set; otherwise
 			// nothing is shown.
 			if (retorno != 0) {
-				activity.app.getRechargeLog().setResultCode(SecurityRPC.gTC(), result.sequencial, retorno);
-				activity.app.getRechargeLog().setResultDetail(SecurityRPC.gTC(), result.sequencial, RechargeMobile.getC());
-				if (activity.showErrorDialogs)
+				activity.app.getTransactionStore().saveStatus(SecurityRPC.gTC(), result.sequencial, retorno);
+				activity.app.getTransactionStore().saveResultCode(SecurityRPC.gTC(), result.sequencial, RechargeMobile.getC());
+				if (activity.resumeRequested)
 					DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_nao_foi_possivel_efetuar_a_recarga__tente_novamente),
 							MessageType.ERROR, new TemporalRechargeDoneCallback(this));
 			} else {
-				activity.app.getRechargeLog().setResultCode(SecurityRPC.gTC(), result.sequencial, 0);
+				activity.app.getTransactionStore().saveStatus(SecurityRPC.gTC(), result.sequencial, 0);
 				// Gravado o saldo, pode obter recibo
 				activity.statusText2 = result.id;
 				activity.attemptCount = result.sequencial;
-				activity.recibo = result.recibo;
+				activity.pendingText = result.recibo;
 				boolean[] retValor = new boolean[1];
 
 				// A failed read shows a retry dialog. The balance screen then appears only if
 				// retValor[0] was set.
 				try {
-					activity.mInfoCard = AppConfig.getInstance().readCard(activity.app.getMifareCard(), activity.lastResponse, retValor, activity.statusText2, activity.attemptCount);
+					activity.card = AppConfig.getInstance().readCard(activity.app.getMifareCard(), activity.lastResponse, retValor, activity.statusText2, activity.attemptCount);
 				} catch (Exception e) {
 					DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_nao_foi_possivel_consultar_o_cartao_tente_novamente),
 							MessageType.ERROR, new TemporalRechargeErrorCallback(this));
@@ -92,19 +92,19 @@ final class TemporalRechargeResponseCallback extends DefaultCallback<NfcResponse
 
 				if (retValor[0]) {
 
-					activity.resultBundle.putSerializable("INFOCARD", activity.mInfoCard);
-					activity.resultBundle.putString("RECIBO", activity.recibo);
-					activity.resultBundle.putInt("SEQUENCIAL", activity.attemptCount);
+					activity.savedState.putSerializable("INFOCARD", activity.card);
+					activity.savedState.putString("RECIBO", activity.pendingText);
+					activity.savedState.putInt("SEQUENCIAL", activity.attemptCount);
 
-					BalanceFragment dialogFragment = BalanceFragment.newInstance(activity.resultBundle);
+					BalanceFragment dialogFragment = BalanceFragment.newInstance(activity.savedState);
 					activity.showFragmentWithDialog(dialogFragment);
 
-					activity.recibo = null;
+					activity.pendingText = null;
 				}
 			}
 
 			// Logged for every response with the matching sequencial, whatever retorno is.
-			activity.app.getRechargeLog().logStep(153, result.sequencial, retorno, RechargeMobile.getC());
+			activity.app.getTransactionStore().logTransaction(153, result.sequencial, "", retorno, RechargeMobile.getC());
 		}
 
 	}

@@ -1,0 +1,31 @@
+package br.com.solsaza.rpc.android.core.purchase;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Once the receipt view has its width, sizes and centres the receipt text by its widest line.
+ */
+final class ReciboLayoutChangeListener implements View.OnLayoutChangeListener {
+
+    final ReciboFragment fragment;
+
+    ReciboLayoutChangeListener(ReciboFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        String maiorLinha = "";
+        for (String linha : ((TextView) v).getText().toString().split("\n")) {
+            if (linha.length() > maiorLinha.length()) {
+                maiorLinha = linha;
+            }
+        }
+        // Runs once: the padding and size set by fitTitleText lay the view out again.
+        if (right - left > 0 && maiorLinha.trim().length() > 0) {
+            v.removeOnLayoutChangeListener(this);
+            fragment.fitTitleText(maiorLinha, right - left);
+        }
+    }
+}
