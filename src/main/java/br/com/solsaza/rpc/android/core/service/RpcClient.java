@@ -45,8 +45,10 @@ import br.com.solsaza.rpc.security.SecurityRPC;
 
 /**
  * Client of the app's backend services. Each request is posted as JSON to the base address of the
- * service plus its path, on a background thread; the callback runs on the main thread: onStart,
- * then onSuccess, onError, or onNext when it was given up unanswered, then onFinish.
+ * service plus its path, on a background thread; the callback runs on the main thread: onFinish
+ * once the request is handed off (the callers show their wait dialog there), then, when the answer
+ * comes, onStart (they dismiss it) and onSuccess, onError, or onNext when it was given up
+ * unanswered.
  * <p>
  * The base address is the emulated-server domain preference when the emulated-server preference
  * is set, else the string resource url_servidor.
@@ -135,7 +137,7 @@ public class RpcClient
         final String corpo = gson.toJson(request);
         if (Looper.myLooper() == Looper.getMainLooper())
         {
-            callback.onStart();
+            callback.onFinish();
         }
         else
         {
@@ -144,7 +146,7 @@ public class RpcClient
                 @Override
                 public void run()
                 {
-                    callback.onStart();
+                    callback.onFinish();
                 }
             });
         }
@@ -381,7 +383,7 @@ public class RpcClient
     }
 
     /**
-     * Runs the outcome and then onFinish on the main thread.
+     * Runs onStart and then the outcome on the main thread.
      */
     private <T> void entregar(final Callback<T> callback, final Runnable resultado)
     {
@@ -392,8 +394,8 @@ public class RpcClient
             {
                 try
                 {
+                    callback.onStart();
                     resultado.run();
-                    callback.onFinish();
                 }
                 finally
                 {
