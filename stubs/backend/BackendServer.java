@@ -56,6 +56,8 @@ public class BackendServer
     /** Application codes of each transport card and the fare of each, in cents. */
     final Map<String, Map<Integer, Integer>> produtosPorCartao = new HashMap<String, Map<Integer, Integer>>();
     final List<String> seriaisBloqueados = new ArrayList<String>();
+    /** Applications (idAplicacao) whose parameters the server no longer serves. */
+    final List<Long> aplicacoesSuspensas = new ArrayList<Long>();
 
     /** Version of the app the server offers; an older app is asked to update. */
     String versaoAtual = "";
@@ -198,9 +200,21 @@ public class BackendServer
         seriaisBloqueados.add(serial);
     }
 
+    /** The application's terminal parameters are no longer served (initialization answers 99). */
+    public synchronized void suspenderAplicacao(long idAplicacao)
+    {
+        aplicacoesSuspensas.add(idAplicacao);
+    }
+
     public synchronized void setParametro(String chave, String valor)
     {
         parametros.put(chave, valor);
+    }
+
+    /** The customer-service sessions the app ended (/atendimento/finaliza), as sent. */
+    public synchronized List<JsonObject> getAtendimentos()
+    {
+        return new ArrayList<JsonObject>(atendimento.finalizados);
     }
 
     // ---- HTTP ------------------------------------------------------------------------------

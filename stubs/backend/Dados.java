@@ -109,7 +109,7 @@ public final class Dados
         public final String destino;
         public final String assunto;
         public final String texto;
-        /** The token or link the message carries (activation link, reset token, SMS token). */
+        /** The token or link the message carries (activation link, reset link, SMS token). */
         public final String codigo;
 
         Envio(String tipo, String destino, String assunto, String texto, String codigo)

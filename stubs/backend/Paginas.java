@@ -15,6 +15,9 @@ import com.sun.net.httpserver.Headers;
  */
 class Paginas
 {
+    /** Scheme of the app's deep links (its manifest): the e-mail pages hand over to the app through it. */
+    static final String ESQUEMA = "nosso";
+
     private final BackendServer s;
 
     Paginas(BackendServer servidor)
@@ -92,11 +95,14 @@ class Paginas
         {
             Dados.Usuario u = s.conta.ativar(ultimo);
             return u == null ? html("Link invalido", "<p>Este link de ativacao nao e valido ou ja foi usado.</p>")
-                    : html("Cadastro ativado", "<p>" + escapar(u.nome) + ", seu cadastro (" + escapar(u.email) + ") foi ativado. Entre no aplicativo.</p>");
+                    : html("Cadastro ativado", "<p>" + escapar(u.nome) + ", seu cadastro (" + escapar(u.email) + ") foi ativado.</p><a href=\"" + ESQUEMA
+                            + "://ativacao/" + escapar(u.email) + "\">Entrar no aplicativo</a>");
         }
         if (caminho.startsWith("/loja/restaurar-senha/") || caminho.startsWith("/loja/compra-sms/"))
         {
-            return html("Abra o aplicativo", "<p>Abra este link no aplicativo para continuar. Codigo: " + escapar(ultimo) + "</p>");
+            // The app's deep link for the same code: /loja/restaurar-senha/t -> restaurarsenha/t, /loja/compra-sms/t -> comprasms/t.
+            return html("Abra o aplicativo", "<p>Abra este link no aplicativo para continuar. Codigo: " + escapar(ultimo) + "</p><a href=\"" + ESQUEMA
+                    + "://" + partes[2].replace("-", "") + "/" + escapar(ultimo) + "\">Abrir no aplicativo</a>");
         }
         if (caminho.startsWith("/loja/recibo/"))
         {
@@ -110,7 +116,7 @@ class Paginas
             case "/loja/meus-pedidos":
                 if (u == null)
                 {
-                    return html("Meus pedidos", "<p>Entre na sua conta para ver seus pedidos.</p><button onclick=\"callback.login()\">Entrar</button>");
+                    return html("Meus pedidos", "<p>Entre na sua conta para ver seus pedidos.</p><button onclick=\"callback.login('/loja/meus-pedidos')\">Entrar</button>");
                 }
                 StringBuilder sb = new StringBuilder("<ul>");
                 for (Dados.Pedido p : s.pedidos.values())
@@ -129,7 +135,7 @@ class Paginas
             case "/loja/meu-cadastro":
                 if (u == null)
                 {
-                    return html("Meu cadastro", "<button onclick=\"callback.login()\">Entrar</button>");
+                    return html("Meu cadastro", "<button onclick=\"callback.login('/loja/meu-cadastro')\">Entrar</button>");
                 }
                 return html("Meu cadastro", "<p>" + escapar(u.nome) + "</p><p>" + escapar(u.email) + "</p><p>CPF " + escapar(u.cpf) + "</p><p>("
                         + escapar(u.ddd) + ") " + escapar(u.celular) + "</p>");
@@ -139,7 +145,7 @@ class Paginas
                     return html("Complete seu cadastro", "<button onclick=\"callback.loginCadastro()\">Entrar</button>");
                 }
                 return html("Complete seu cadastro", "<form action=\"/loja/completa-cadastro/salvar\"><input type=\"hidden\" name=\"idUsuario\" value=\""
-                        + u.id + "\">CPF <input name=\"cpf\"> DDD <input name=\"ddd\"> Celular <input name=\"celular\"> Nascimento <input name=\"dataNascimento\">"
+                        + u.id + "\">" + (BackendServer.vazio(u.nome) ? "Nome <input name=\"nome\"> " : "") + "CPF <input name=\"cpf\"> DDD <input name=\"ddd\"> Celular <input name=\"celular\"> Nascimento <input name=\"dataNascimento\">"
                         + "<input type=\"submit\" value=\"Salvar\"></form>");
             case "/loja/completa-cadastro/salvar":
                 return completarCadastro(parametros(query));
@@ -177,12 +183,18 @@ class Paginas
         {
             return html("Complete seu cadastro", "<p>Dados invalidos: confira CPF, DDD e celular.</p>");
         }
+        // A sign-in service account without a profile gets its name here.
+        if (BackendServer.vazio(u.nome) && !BackendServer.vazio(p.get("nome")))
+        {
+            u.nome = p.get("nome").trim();
+        }
         u.cpf = cpf;
         u.ddd = ddd;
         u.celular = celular;
         u.dataNascimento = p.get("dataNascimento");
         u.cadastroCompleto = true;
-        return "<html><head><meta charset=\"utf-8\"><title>Cadastro completo</title></head><body onload=\"callback.closeWindow()\">"
+        // Back in the app, the sign-in runs again (loadUserData) and now finds the registration complete.
+        return "<html><head><meta charset=\"utf-8\"><title>Cadastro completo</title></head><body onload=\"callback.loginCadastro()\">"
                 + "<h1>Cadastro completo</h1></body></html>";
     }
 

@@ -44,16 +44,19 @@ class ServicoAtendimento
                 resposta(5, "Encerrar", 0, 0, 0));
         acao(2, "D", "Digite o numero do seu cartao.", 19, "N", resposta(6, "", 3, 10, 24));
         acao(3, "S", "", 0, null, resposta(7, "", 4, 1, 0));
+        // The app picks the rating answer by stars: 1 to 4 stars the first four, 5 the fifth.
         acao(4, "C", "Como voce avalia este atendimento?", 0, null,
-                resposta(8, "Otimo", 9, 11, 16),
-                resposta(9, "Bom", 9, 11, 16),
+                resposta(8, "Pessimo", 9, 11, 16),
+                resposta(9, "Ruim", 9, 11, 16),
                 resposta(10, "Regular", 9, 11, 16),
-                resposta(11, "Ruim", 9, 11, 16));
+                resposta(11, "Bom", 9, 11, 16),
+                resposta(16, "Otimo", 9, 11, 16));
         acao(ACAO_PONTOS, "L", "Vou procurar os pontos de recarga perto de voce.", 0, null, resposta(12, "", 6, 8, 0));
         acao(6, "S", "", 0, null, resposta(13, "", 4, 1, 0));
         acao(7, "A", "Envie uma foto do seu cartao.", 0, null, resposta(14, "", 3, 12, 0));
         acao(8, "LI", null, 0, null);
-        acao(9, "N", "Obrigado pelo contato!", 0, null, resposta(15, "", 0, 0, 0));
+        // After the thanks the menu comes back; its last option ends the session.
+        acao(9, "N", "Obrigado pelo contato!", 0, null, resposta(15, "", 1, 1, 0));
         pontos.add(new Dados.PontoVenda("Ponto de Recarga Terminal Central", "Praca Central, 100 - Centro", -23.5475, -46.6361));
         pontos.add(new Dados.PontoVenda("Banca Avenida", "Avenida Principal, 1500 - Bela Vista", -23.5614, -46.6559));
         pontos.add(new Dados.PontoVenda("Estacao Norte", "Rua das Palmeiras, 20 - Santana", -23.5025, -46.6250));

@@ -119,7 +119,7 @@ class ServicoConfig
         resp.consultaParametroTerminalResponse = cp;
 
         long idAplicacao = BackendServer.numero(parametroReq, "idAplicacao", 0);
-        if (produto(idAplicacao) == null)
+        if (produto(idAplicacao) == null || s.aplicacoesSuspensas.contains(idAplicacao))
         {
             cp.statusTransacao = 99;
             cp.descricaoErro = "Aplicacao " + idAplicacao + " nao atendida";

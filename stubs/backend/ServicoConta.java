@@ -111,6 +111,10 @@ class ServicoConta
             d.ultimoGrupoFormaPagamento = p.grupo;
             d.ultimaTaxaConveniencia = p.taxa;
             d.ultimoValor = p.valor;
+            if (p.numeroCartao != null)
+            {
+                ServicoPedido.ultimoProduto(d, p);
+            }
         }
         return d;
     }
@@ -279,7 +283,7 @@ class ServicoConta
             }
             u.tokenSenha = token(16);
             String link = s.getUrl() + "/loja/restaurar-senha/" + u.tokenSenha;
-            s.enviar("EMAIL", u.email, "Recuperacao de senha", "Para criar uma nova senha acesse " + link, u.tokenSenha);
+            s.enviar("EMAIL", u.email, "Recuperacao de senha", "Para criar uma nova senha acesse " + link, link);
             int sms = 0;
             if (!BackendServer.vazio(u.celular))
             {
@@ -358,7 +362,8 @@ class ServicoConta
         }
         JsonObject c = BackendServer.objeto(req, "cartaoUsuario");
         String numero = BackendServer.texto(c, "numeroCartao");
-        if (BackendServer.vazio(numero) || !numero.trim().matches("\\d+"))
+        // Prodata cards come as the app's mask shows them ("##.##.########-#").
+        if (BackendServer.vazio(numero) || !numero.trim().replaceAll("[.-]", "").matches("\\d+"))
         {
             return erro(resp, 99, "Numero de cartao invalido.");
         }

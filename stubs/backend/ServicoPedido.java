@@ -178,11 +178,67 @@ class ServicoPedido
         resp.statusTransacao = 0;
     }
 
+    /**
+     * The ticket (BU) catalogue of a user type: the common credit (period 1, a typed value) and the
+     * daily (2) and monthly (4) quotas for bus (1), rail (2) and both (3), priced from the card's fare.
+     * Id = user type * 100 + period * 10 + utilization.
+     */
+    private void produtosBilhete(List<ProdutoCompletoDTO> lista, int tipoUsuario, int tarifa)
+    {
+        String[] periodos = { "", "Comum", "Diario", "Semanal", "Mensal" };
+        String[] utilizacoes = { "", " Onibus", " Trilho", " Onibus/Trilho" };
+        for (int periodo : new int[] { 1, 2, 4 })
+        {
+            for (int utilizacao = periodo == 1 ? 0 : 1; utilizacao <= (periodo == 1 ? 0 : 3); utilizacao++)
+            {
+                ProdutoCompletoDTO p = new ProdutoCompletoDTO();
+                p.id = tipoUsuario * 100 + periodo * 10 + utilizacao;
+                p.descricao = periodos[periodo] + utilizacoes[utilizacao];
+                p.taxaEmbutida = false;
+                p.tipoUsuario = tipoUsuario;
+                p.tipoPeriodo = periodo;
+                p.tipoUtilizacao = utilizacao;
+                // A quota costs whole reais: a day is 4 fares, a month 44; both means one and a half.
+                p.valor = periodo == 1 ? tarifa : tarifa * (periodo == 2 ? 4 : 44) * (utilizacao == 3 ? 3 : 2) / 200 * 100;
+                p.quantidadeMinima = periodo == 1 ? tarifa : p.valor;
+                // Up to 5 daily quotas and 1 monthly; the common credit up to R$ 200.
+                p.quantidadeMaxima = periodo == 1 ? 20000 : periodo == 2 ? 500 : 100;
+                lista.add(p);
+            }
+        }
+    }
+
+    static String descricaoProduto(Dados.Pedido p)
+    {
+        if (p.idAplicacao != ProductType.BU.getProductId())
+        {
+            return descricaoAplicacao((int) p.idProduto);
+        }
+        return (p.idProduto / 10 % 10 == 1 ? "Comum" : p.idProduto / 10 % 10 == 2 ? "Diario" : "Mensal") + " (" + p.quantidade + ")";
+    }
+
+    /** The last card order as the app restores it (quick repeat): product and, for BU, its three types. */
+    static void ultimoProduto(br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO d, Dados.Pedido p)
+    {
+        d.codigoProdutoParceiro = (int) p.idProduto;
+        if (p.idAplicacao == ProductType.BU.getProductId())
+        {
+            d.idTipoUsuario = (int) p.idProduto / 100;
+            d.idTipoPeriodo = (int) p.idProduto / 10 % 10;
+            d.idTipoUtilizacao = (int) p.idProduto % 10;
+        }
+    }
+
     private List<ProdutoCompletoDTO> listaProdutos(String numero, long idAplicacao)
     {
         List<ProdutoCompletoDTO> lista = new ArrayList<ProdutoCompletoDTO>();
         for (Map.Entry<Integer, Integer> e : produtos(numero, idAplicacao).entrySet())
         {
+            if (idAplicacao == ProductType.BU.getProductId())
+            {
+                produtosBilhete(lista, e.getKey(), e.getValue());
+                continue;
+            }
             ProdutoCompletoDTO p = new ProdutoCompletoDTO();
             p.id = e.getKey();
             p.descricao = descricaoAplicacao(e.getKey());
@@ -202,7 +258,8 @@ class ServicoPedido
 
     private String cartaoInvalido(String numero)
     {
-        if (BackendServer.vazio(numero) || !numero.trim().matches("\\d{1,19}"))
+        // Prodata cards come as the app's mask shows them ("##.##.########-#").
+        if (BackendServer.vazio(numero) || !numero.trim().replaceAll("[.-]", "").matches("\\d{1,19}"))
         {
             return "Numero de cartao invalido.";
         }
@@ -343,17 +400,25 @@ class ServicoPedido
         JsonObject celular = BackendServer.objeto(req, "dadosCelular");
         p.ddd = BackendServer.texto(req, "ddd");
         p.celular = BackendServer.texto(req, "celular");
-        if (!BackendServer.vazio(p.celular))
+        if (BackendServer.vazio(BackendServer.texto(req, "numeroCartao")))
         {
             p.idOperadora = (int) BackendServer.numero(req, "idOperadora", BackendServer.numero(celular, "codigoOperadora", 0));
             p.valor = (int) BackendServer.numero(BackendServer.objeto(celular, "produtoCelular"), "valor", BackendServer.numero(req, "valor", 0));
-            if (!OPERADORAS.containsKey(p.idOperadora) || p.ddd == null || !p.ddd.matches("[1-9][1-9]") || !p.celular.matches("9\\d{8}"))
+            if (!OPERADORAS.containsKey(p.idOperadora) || p.ddd == null || !p.ddd.matches("[1-9][1-9]") || p.celular == null || !p.celular.matches("9\\d{8}"))
             {
                 return erro(resp, 99, "Celular ou operadora invalidos.");
             }
         }
         else
         {
+            // A card order: the buyer's phone, asked when the user has none, becomes the user's.
+            if (!BackendServer.vazio(p.celular) && BackendServer.vazio(u.celular))
+            {
+                u.ddd = p.ddd;
+                u.celular = p.celular;
+            }
+            p.ddd = null;
+            p.celular = null;
             p.numeroCartao = BackendServer.texto(req, "numeroCartao");
             String invalido = cartaoInvalido(p.numeroCartao);
             if (invalido != null)
@@ -364,7 +429,12 @@ class ServicoPedido
             p.apelidoCartao = BackendServer.texto(req, "apelidoCartao");
             p.idTipoCartao = (int) BackendServer.numero(req, "idTipoCartao", 0);
             p.valor = (int) BackendServer.numero(req, "valor", 0);
-            if (!produtos(p.numeroCartao, p.idAplicacao).containsKey((int) p.idProduto) && p.idProduto != 0)
+            boolean oferecido = false;
+            for (ProdutoCompletoDTO x : listaProdutos(p.numeroCartao, p.idAplicacao))
+            {
+                oferecido |= x.id == p.idProduto;
+            }
+            if (!oferecido && p.idProduto != 0)
             {
                 return erro(resp, 22, "Produto nao disponivel para este cartao.");
             }
@@ -435,7 +505,8 @@ class ServicoPedido
                 return erro(resp, 9, "Banco invalido.");
             }
             documento = documento == null ? "" : documento.replaceAll("\\D", "");
-            if (!CpfValidator.isValidCpf(documento) && !CnpjValidator.isValidCnpj(documento))
+            // The app asks the holder's CPF/CNPJ only for some banks and sends it empty for the others.
+            if (!documento.isEmpty() && !CpfValidator.isValidCpf(documento) && !CnpjValidator.isValidCnpj(documento))
             {
                 return erro(resp, 25, "CPF/CNPJ do favorecido invalido.");
             }
@@ -564,11 +635,11 @@ class ServicoPedido
         resp.idStatusPedido = p.status;
         resp.statusPedido = textoStatus(p);
         resp.statusPagamento = p.pago ? 1 : 0;
-        resp.idTipoPagto = p.idFormaPagamento;
+        resp.idTipoPagto = p.grupo;
         resp.dsTipoGrupoPagto = p.descricaoForma;
         resp.cartao = p.numeroCartao != null ? p.numeroCartao : p.ddd + p.celular;
         resp.idInsumoServico = (int) p.idProduto;
-        resp.dsInsumoServico = p.numeroCartao != null ? descricaoAplicacao((int) p.idProduto) : "Recarga de celular";
+        resp.dsInsumoServico = p.numeroCartao != null ? descricaoProduto(p) : "Recarga de celular";
         resp.taxaConven = p.taxa;
         resp.valorRecarga = p.valor;
         resp.tokenExpirado = 0;

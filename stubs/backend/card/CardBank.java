@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * Card part of the backend stand-in (the transit card system's server, which can't be had): what
- * the server knows of each card by its number (decimal text), kept in memory: the balance of each
+ * the server knows of each card by its number (its digits: the dots and dash of the number as the
+ * app's forms mask it don't count), kept in memory: the balance of each
  * application as the card last showed it, the credit paid and not yet loaded, and the blocked flag.
  */
 public class CardBank
@@ -22,7 +23,7 @@ public class CardBank
 
 	private Cartao cartao(String numero)
 	{
-		return cartoes.computeIfAbsent(numero, n -> new Cartao());
+		return cartoes.computeIfAbsent(numero.trim().replaceAll("[.-]", ""), n -> new Cartao());
 	}
 
 	/** Sum of the balances of every application of the card, in cents. */

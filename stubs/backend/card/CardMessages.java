@@ -88,7 +88,7 @@ public final class CardMessages
 			falhar(msg, 99, ERRO);
 			return resp;
 		}
-		String numero = numeroCartao(pic, 4);
+		String numero = numeroImpresso(pic, 4);
 		ByteBuffer diretorio = ByteBuffer.wrap(pic, 20, 16);
 		int quantidade = Math.min(pic[11], 5);
 		ByteArrayOutputStream chaves = new ByteArrayOutputStream();
@@ -131,7 +131,7 @@ public final class CardMessages
 			falhar(msg, 99, ERRO);
 			return resp;
 		}
-		String numero = numeroCartao(pic, 4);
+		String numero = numeroImpresso(pic, 4);
 		if (bank.isBlocked(numero))
 		{
 			falhar(msg, 75, "Cartao Bloqueado");
@@ -360,6 +360,24 @@ public final class CardMessages
 	private static String numeroCartao(byte[] dados, int cabecalho)
 	{
 		return Long.toString(ByteBuffer.wrap(dados).getInt(cabecalho + 2) & 0xFFFFFFFFL);
+	}
+
+	/**
+	 * The number printed on a Prodata card, as the app's purchase form takes it ("##.##.########-#"):
+	 * the card number in 12 digits and the check digit the app verifies (mod 11 of "947" and the 12
+	 * digits, weights 2 to 9 from the right; 10 and 11 give 1).
+	 */
+	private static String numeroImpresso(byte[] dados, int cabecalho)
+	{
+		String digitos = String.format(Locale.ROOT, "%012d", Long.parseLong(numeroCartao(dados, cabecalho)));
+		String base = "947" + digitos;
+		int total = 0;
+		for (int i = base.length() - 1, peso = 2; i >= 0; i--, peso = peso == 9 ? 2 : peso + 1)
+		{
+			total += (base.charAt(i) - '0') * peso;
+		}
+		int digito = 11 - total % 11;
+		return digitos.substring(0, 2) + "." + digitos.substring(2, 4) + "." + digitos.substring(4) + "-" + (digito >= 10 ? 1 : digito);
 	}
 
 	/** Sector of an application from the PIC's directory; -1 when the card does not list it. */

@@ -18,7 +18,7 @@ final class CpfMaskTextWatcher implements TextWatcher {
 
         // Separators are added only while the text grows, so backspacing over one does not put it
         // back.
-        if (lastLength < len && (len == 3 || len == 8)) {
+        if (lastLength < len && (len == 3 || len == 7)) {
             editable.append(".");
         }
 

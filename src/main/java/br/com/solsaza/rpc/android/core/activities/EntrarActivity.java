@@ -121,8 +121,8 @@ public class EntrarActivity extends NfcBaseActivity {
     @SuppressWarnings("unchecked")
     public void actionButton(View view) {
 
-        // Both buttons pass on the extras that opened this screen; LoginActivity reads
-        // APELIDO_CELULAR from them. Clicks on other ids are ignored.
+        // Both buttons pass on the extras that opened this screen (PREVIEW_FRAGMENT, which the
+        // home reads after the sign-in). Clicks on other ids are ignored.
         switch (view.getId()) {
             case R.id.btn_entrar:
                 startActivityClearTop(LoginActivity.class, getIntent().getExtras());

@@ -157,10 +157,10 @@ public class LoginActivity extends NfcBaseActivity {
 		Bundle bundle = getIntent().getExtras();
 
 		if (bundle != null) {
-			// The email field is pre-filled only when APELIDO_CELULAR is present and non-empty.
-			if (bundle.containsKey("APELIDO_CELULAR")) {
+			// The email field is pre-filled only when EMAIL_ATIVA_CADASTRO is present and non-empty.
+			if (bundle.containsKey("EMAIL_ATIVA_CADASTRO")) {
 
-				String params = bundle.getString("APELIDO_CELULAR");
+				String params = bundle.getString("EMAIL_ATIVA_CADASTRO");
 				if (params != null && !params.equals("")) {
 					emailField.setText(params);
 				}

@@ -959,6 +959,9 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         else if(app.getApplicationType().equals(ProductType.CELULAR)) {
             intent = new Intent(NfcBaseActivity.this, HomeCelular.class);
         }
+        else if (AppConfig.getInstance().isNfcDisponivel()) {
+            intent = new Intent(NfcBaseActivity.this, HomeProData.class);
+        }
         else{
             intent = new Intent(NfcBaseActivity.this, HomeSemNFCProdata.class);
         }

@@ -412,7 +412,7 @@ public class RegisterActivity extends NfcBaseActivity {
 		nextButton.setClickable(false);
 		backButton.setClickable(false);
 		nextButton.animate().alpha(0).setDuration(animationDuration).setListener(null);
-		backButton.animate().alpha(0).setDuration(animationDuration).setListener(new EnableInputAnimatorListener(this));
+		backButton.animate().alpha(0).setDuration(animationDuration).setListener(new HideSecondaryFormAnimatorListener(this));
 
 	}
 
@@ -461,7 +461,7 @@ public class RegisterActivity extends NfcBaseActivity {
 		}
 
 		nextButton.animate().alpha(1).setDuration(animationDuration).setListener(null);
-		backButton.animate().alpha(1).setDuration(animationDuration).setListener(new HideSecondaryFormAnimatorListener(this));
+		backButton.animate().alpha(1).setDuration(animationDuration).setListener(new EnableInputAnimatorListener(this));
 	}
 
 	private Callback<CriarUsuarioResponse> createUserCallback() {

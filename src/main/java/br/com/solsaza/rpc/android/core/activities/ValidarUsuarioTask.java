@@ -41,12 +41,12 @@ final class ValidarUsuarioTask extends DefaultCallback<DadosPedidosUsuarioInicia
 
     @Override
     public void onFinish() {
-        activity.postUiUpdate();
+        activity.showWaitDialog();
     }
 
     @Override
     public void onStart() {
-        activity.showWaitDialog();
+        activity.postUiUpdate();
     }
 
     @Override

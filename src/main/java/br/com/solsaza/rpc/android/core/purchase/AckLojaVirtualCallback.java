@@ -28,7 +28,7 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
 
     @Override
     public void onStart() {
-        this.fragment.compraActivity.showWaitDialog();
+        this.fragment.compraActivity.postUiUpdate();
     }
 
     @Override
@@ -37,7 +37,7 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
 
     @Override
     public void onFinish() {
-        this.fragment.compraActivity.postUiUpdate();
+        this.fragment.compraActivity.showWaitDialog();
     }
 
     /**

@@ -857,7 +857,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
 
 
         showView(creditDebitStatusLayout);
-
+        showStep(currentStepIndex);
 
     }
 

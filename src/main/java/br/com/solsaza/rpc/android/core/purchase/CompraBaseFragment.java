@@ -660,6 +660,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
 
     private void showStatusCreditoDebito() {
         showView(layoutStatusCreditoDebito);
+        showStep(currentIndex);
     }
 
     protected abstract void selecionarCartao(CartaoTransporteDTO card);
@@ -1634,6 +1635,8 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         // The timeout is cancelled before capturing by token.
         requestAck.codigoTerminal = new Long(SecurityRPC.gTC());
         handler.removeCallbacks(timeoutRunnable);
+        // The answer tells the BU card's credit apart by how the card was given, as after a payment.
+        requestCompra.cartaoDigitado = this.bilheteNaoNfc ? "S" : "N";
 
         // A null token keeps whatever token the request already held.
         if (token != null) {

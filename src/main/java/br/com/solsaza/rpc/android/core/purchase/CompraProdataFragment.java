@@ -972,6 +972,14 @@ public class CompraProdataFragment extends
 			break;
 
 		case R.id.status_credito_debito:
+			// Opened by the SMS link, the order is known only from the acknowledgement.
+			if (respostaAck != null && configFormaPagamento.idGrupoFormaPagamento == null) {
+				configFormaPagamento.idGrupoFormaPagamento = respostaAck.idTipoPagto;
+				configFormaPagamento.valorTaxaConveniencia = respostaAck.taxaConven;
+				requestCompra.valor = respostaAck.valorRecarga;
+				numeroCartaoSelecionado = respostaAck.cartao;
+				tvStatusCreditoPedido.setText(getString(R.string.resumo_transferencia_pedido, respostaAck.idPedido));
+			}
 			tvResumoPagamentoBilhete.setText(numeroCartaoSelecionado);
 			if (configFormaPagamento.idGrupoFormaPagamento == 6) {
 				tvResumoPagamentoForma.setText("Crédito");

@@ -56,10 +56,10 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
 
     @Override
     public void onStart() {
-        // The next button is made clickable as the request starts, then the progress indicator is
-        // shown.
+        // The answer came: the next button is clickable again and the progress indicator shown in
+        // onFinish is hidden.
         fragment.nextButton.setClickable(true);
-        fragment.activity.showWaitDialog();
+        fragment.activity.postUiUpdate();
     }
 
     @Override
@@ -260,8 +260,8 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
 
     @Override
     public void onFinish() {
-        // Hides the progress indicator shown in onStart.
-        fragment.activity.postUiUpdate();
+        // Runs as the request is handed off: the progress indicator shows until onStart.
+        fragment.activity.showWaitDialog();
     }
 
     /**

@@ -46,8 +46,8 @@ final class CurrencyTextWatcher implements TextWatcher {
 
                 double value = Double.parseDouble(digits);
                 // Every 'R' and '$' character is removed from the formatted string, not only a
-                // leading symbol.
-                String formatted = NumberFormat.getCurrencyInstance(new Locale(this.fragment.getString(R.string.locale_idioma), this.fragment.getString(R.string.locale_pais))).format(value / 100.0D).replaceAll("[R$]", "");
+                // leading symbol, and so is the (non-breaking) space the locale puts after it.
+                String formatted = NumberFormat.getCurrencyInstance(new Locale(this.fragment.getString(R.string.locale_idioma), this.fragment.getString(R.string.locale_pais))).format(value / 100.0D).replaceAll("[R$\\s\\u00A0]", "");
                 this.current = formatted;
                 this.fragment.campoValorRecarga.setText(formatted);
                 // Keeps the cursor at the end so new digits append to the cents.

@@ -52,8 +52,9 @@ final class CurrencyTextWatcher2 implements TextWatcher {
                                 owner.getString(R.string.locale_pais))).format(
                                 (parsed / 100));
 
-                // Drops the R and $ characters so only the number stays in the field.
-                formatted = formatted.replaceAll("[R$]", "");
+                // Drops the R and $ characters and the (non-breaking) space after them, so only
+                // the number stays in the field.
+                formatted = formatted.replaceAll("[R$\\s\\u00A0]", "");
 
                 lastText = formatted;
 

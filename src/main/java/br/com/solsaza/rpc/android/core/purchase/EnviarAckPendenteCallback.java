@@ -49,7 +49,7 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
 
     @Override
     public void onStart() {
-        fragment.activity.showWaitDialog();
+        fragment.activity.postUiUpdate();
     }
 
     @Override
@@ -144,6 +144,6 @@ final class EnviarAckPendenteCallback implements Callback<ResponseConsultaLojaVi
 
     @Override
     public void onFinish() {
-        fragment.activity.postUiUpdate();
+        fragment.activity.showWaitDialog();
     }
 }

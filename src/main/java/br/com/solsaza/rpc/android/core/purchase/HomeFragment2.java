@@ -181,7 +181,7 @@ public abstract class HomeFragment2 extends Fragment implements ActionCallback {
         analytics.logEvent(getString(R.string.fb_event_home_compra_credito_click), app.buildAnalyticsParams());
         if (app.getUserInitData().nomeUsuario == null || app.getUserInitData().nomeUsuario.equals("")) {
             Bundle bundle = new Bundle();
-            bundle.putString("PREVIEW_FRAGMENT", CompraBaseFragment.class.getSimpleName());
+            bundle.putString("PREVIEW_FRAGMENT", (app.getApplicationType() == ProductType.CELULAR ? BaseCelularPurchaseFragment.class : CompraBaseFragment.class).getSimpleName());
             hostActivity.startActivityClearTop(EntrarActivity.class,bundle);
         } else {
             if(app.getApplicationType().equals(ProductType.CELULAR)){

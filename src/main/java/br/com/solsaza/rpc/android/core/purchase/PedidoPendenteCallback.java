@@ -23,7 +23,7 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
 
     @Override
     public void onStart() {
-        this.fragment.compraActivity.showWaitDialog();
+        this.fragment.compraActivity.postUiUpdate();
     }
 
     @Override
@@ -32,7 +32,7 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
 
     @Override
     public void onFinish() {
-        this.fragment.compraActivity.postUiUpdate();
+        this.fragment.compraActivity.showWaitDialog();
     }
 
     @Override

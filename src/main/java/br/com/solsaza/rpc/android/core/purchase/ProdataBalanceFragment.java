@@ -160,6 +160,13 @@ public class ProdataBalanceFragment extends Fragment {
 			else
 				System.out.println("aplicacao: " + application.codigoAplicacao + " nao configurada para o terminal.");
 		}
+
+        // After a recharge the balances above are those read before it (message 111): the value
+        // written goes to the application recharged (message 110's codigoAplicacaoLista).
+        if (getArguments().getBoolean("EXIBIR_RECIBO", false)) {
+            this.selectedApp = this.applications.get(this.app.getInstallment());
+            this.pendingAmount = this.app.getInstallCount();
+        }
        
         this.cardNumber = getArguments().getString("NUMERO_CARTAO_EXTERNO");
 

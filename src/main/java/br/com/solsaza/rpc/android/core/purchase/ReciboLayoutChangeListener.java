@@ -1,5 +1,6 @@
 package br.com.solsaza.rpc.android.core.purchase;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +23,11 @@ final class ReciboLayoutChangeListener implements View.OnLayoutChangeListener {
                 maiorLinha = linha;
             }
         }
-        // Runs once: the padding and size set by fitTitleText lay the view out again.
-        if (right - left > 0 && maiorLinha.trim().length() > 0) {
+        // fitTitleText grows the size until the line overflows, so the line must measure wider than
+        // nothing. Runs once: the padding and size set by fitTitleText lay the view out again.
+        Rect limites = new Rect();
+        ((TextView) v).getPaint().getTextBounds(maiorLinha, 0, maiorLinha.length(), limites);
+        if (right - left > 0 && limites.width() > 0) {
             v.removeOnLayoutChangeListener(this);
             fragment.fitTitleText(maiorLinha, right - left);
         }

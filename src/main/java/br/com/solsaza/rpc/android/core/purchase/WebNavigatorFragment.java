@@ -475,8 +475,9 @@ public class WebNavigatorFragment extends Fragment implements CardSelectionListe
             }
         }
 
-        activity.bottomNavigationBar.setVisibility(View.VISIBLE);
-        activity.statusText.setVisibility(View.VISIBLE);
+        // The sign-in screens host this fragment (complete-registration page) without the bar.
+        if (activity.bottomNavigationBar != null) activity.bottomNavigationBar.setVisibility(View.VISIBLE);
+        if (activity.statusText != null) activity.statusText.setVisibility(View.VISIBLE);
 
         if (Build.VERSION.SDK_INT > 15) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);

@@ -19,7 +19,7 @@ import br.com.solsaza.rpc.android.nosso.R;
  * in GCM_ID_ARMAZENADO (Inicializacao sends it to the server as gcmID), sets GCM_ID_ENVIADO to
  * whether that worked, and tells the waiting GcmRegistrationReceiver with the local broadcast
  * "sentTokenToServer". Started with a received push (RECEIVE), it stores the message as an unread
- * notification for the notifications screen.
+ * notification for the notifications screen and tells the homes with "INTENT_SAVE_NOTIFICACAO".
  */
 public class GCMIntentService extends IntentService
 {
@@ -76,6 +76,8 @@ public class GCMIntentService extends IntentService
         try
         {
             NotificationDao.getInstance(this).insert2(notificacao);
+            // The open home refreshes its "Mais" tab icon (unread notifications).
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("INTENT_SAVE_NOTIFICACAO"));
         } catch (DatabaseException e)
         {
             e.printStackTrace();

@@ -26,6 +26,7 @@ import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.HomeFragment2;
 import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
+import br.com.solsaza.rpc.android.core.purchase.MyCardsFragment;
 import br.com.solsaza.rpc.android.core.purchase.NfcReadDialogFragment;
 import br.com.solsaza.rpc.android.core.purchase.ProdataBalanceFragment;
 import br.com.solsaza.rpc.android.core.purchase.ToggleCallback;
@@ -504,13 +505,16 @@ implements ToggleCallback  {
 				f = CompraBaseFragment.newInstance(app.getApplicationType(), getIntent().getExtras());
 				 bottomNavigationBar.selectTab(1,false);
 			} else if (getIntent().getExtras() != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT") != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(MeusCartoesFragment.class.getSimpleName())) {
-				 f = new MeusCartoesFragment();
+				 f = new MyCardsFragment();
 				 bottomNavigationBar.selectTab(3,false);
 			} else if (getIntent().getExtras() != null && getIntent().getExtras().getString("PREVIEW_FRAGMENT") != null) {
 				if (getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(WebNavigatorFragment.class.getSimpleName())) {
 					 f = WebNavigatorFragment.newInstance(getIntent().getExtras());
 					 bottomNavigationBar.selectTab(2,false);
 				}
+			} else if (getIntent().getExtras().containsKey("tokenSms")) {
+				f = CompraBaseFragment.newInstance(app.getApplicationType(), getIntent().getExtras());
+				bottomNavigationBar.selectTab(1,false);
 			}
 
 			if (f != null) {

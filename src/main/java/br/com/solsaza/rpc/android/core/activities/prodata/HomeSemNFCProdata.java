@@ -203,6 +203,9 @@ ToggleCallback{
 			if (this.getIntent().getExtras().containsKey("URL_SITE")) {
 				f = WebNavigatorFragment.newInstance(this.getIntent().getExtras());
 				bottomNavigationBar.selectTab(0,false);
+			} else if (this.getIntent().getExtras().containsKey("tokenSms")) {
+				f = CompraBaseFragment.newInstance(app.getApplicationType(), this.getIntent().getExtras());
+				bottomNavigationBar.selectTab(1,false);
 			} else if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(CompraBaseFragment.class.getSimpleName())) {
 				f = CompraBaseFragment.newInstance(app.getApplicationType());
 				bottomNavigationBar.selectTab(1,false);

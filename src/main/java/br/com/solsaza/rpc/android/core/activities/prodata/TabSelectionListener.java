@@ -8,6 +8,7 @@ import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CardSelectionListener;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.MenuMaisFragment;
+import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
 import br.com.solsaza.rpc.android.core.purchase.MyCardsFragment;
 import br.com.solsaza.rpc.android.core.purchase.WebNavigatorFragment;
 import br.com.solsaza.rpc.android.core.util.AppConfig;
@@ -96,7 +97,7 @@ final class TabSelectionListener implements com.ashokvarma.bottomnavigation.Bott
                     f = new MyCardsFragment();
                 } else {
                     b = new Bundle();
-                    b.putString("PREVIEW_FRAGMENT", MyCardsFragment.class.getSimpleName());
+                    b.putString("PREVIEW_FRAGMENT", MeusCartoesFragment.class.getSimpleName());
                     home.startActivityClearTop(EntrarActivity.class, b);
                 }
                 break;

@@ -6,13 +6,13 @@ import br.com.solsaza.ecommerce.lojavirtual.dto.request.RequestCompraCelularDTO;
 import com.google.gson.Gson;
 
 /**
- * hash, dadosPortadorDTO and dadosCelular start non-null, and quantidade defaults to 1; other
- * boxed fields start null.
+ * hash, dadosPortadorDTO and dadosCelular start non-null, idPedido starts at 0 (no order yet) and
+ * quantidade defaults to 1; other boxed fields start null.
  */
 public class RequestCompraPedidoEcommerceDTO extends RequestLojaVirtualDTO {
 
 	private final static long serialVersionUID = -2937639672922542680L;
-	public Long idPedido;
+	public Long idPedido = 0L;
 	public DadosPortadorLVDTO dadosPortadorDTO = new DadosPortadorLVDTO();
 	public RequestCompraCelularDTO dadosCelular = new RequestCompraCelularDTO();
 	public String hash = "";
