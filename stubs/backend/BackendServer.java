@@ -8,8 +8,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,14 +24,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import backend.card.CardBank;
 import backend.card.CardMessages;
+import br.com.solsaza.ecommerce.lojavirtual.dto.ResponseLojaVirtualDTO;
 import br.com.solsaza.rpc.android.core.service.GsonDto;
+import br.com.solsaza.rpc.security.HashUtil;
 
 /**
  * A small HTTP server that answers every path the app calls, from what each request carries and
  * what it keeps in memory: terminals, users, sessions, saved cards and phones, products and prices
  * per card, orders, and (through {@link CardBank}) card balances. Payment is a billing stand-in: it
- * answers unpaid, and only a test's own call ({@link #setOrderPaid}, {@link #setNextOrderPaid})
- * pays an order. E-mails and SMS it would send are kept in {@link #getEnvios()}.
+ * answers unpaid, and only a test's own call ({@link #setOrderPaid}) pays an order. E-mails and SMS it would send are kept in {@link #getEnvios()}.
  * <p>
  * Start: {@code new BackendServer(0).start()} (0 = a free port), then point the app at
  * {@link #getUrl()}; or {@code java backend.BackendServer [port]}.
@@ -45,6 +44,8 @@ public class BackendServer
     {
         Object atender(JsonObject requisicao);
     }
+
+    private static final String SEM_SERVICO = "{\"statusTransacao\":99,\"descricaoErro\":\"SERVICO NAO DISPONIVEL\"}";
 
     final Gson gson = GsonDto.criar();
     final CardBank bank = new CardBank();
@@ -66,8 +67,6 @@ public class BackendServer
     boolean pedirAvaliacao;
     /** Highest sequence a card message used; card messages don't name their terminal. */
     int maiorSequencialMensagem;
-    boolean proximoPedidoPago;
-    final Map<String, String> parametros = new LinkedHashMap<String, String>();
 
     private final HttpServer http;
     private final Map<String, Rota> rotas = new HashMap<String, Rota>();
@@ -131,12 +130,6 @@ public class BackendServer
             throw new IllegalArgumentException("pedido inexistente: " + idPedido);
         }
         p.pago = true;
-    }
-
-    /** The next order created is paid (for payments the app captures at once). */
-    public synchronized void setNextOrderPaid()
-    {
-        proximoPedidoPago = true;
     }
 
     /** E-mails and SMS sent so far, oldest first. */
@@ -206,11 +199,6 @@ public class BackendServer
         aplicacoesSuspensas.add(idAplicacao);
     }
 
-    public synchronized void setParametro(String chave, String valor)
-    {
-        parametros.put(chave, valor);
-    }
-
     /** The customer-service sessions the app ended (/atendimento/finaliza), as sent. */
     public synchronized List<JsonObject> getAtendimentos()
     {
@@ -253,7 +241,7 @@ public class BackendServer
                 if (rota == null)
                 {
                     codigo = 404;
-                    resposta = "{\"statusTransacao\":99,\"descricaoErro\":\"SERVICO NAO DISPONIVEL\"}";
+                    resposta = SEM_SERVICO;
                 }
                 else
                 {
@@ -268,7 +256,7 @@ public class BackendServer
         }
         catch (IllegalArgumentException e)
         {
-            responder(troca, 404, "application/json; charset=UTF-8", "{\"statusTransacao\":99,\"descricaoErro\":\"SERVICO NAO DISPONIVEL\"}");
+            responder(troca, 404, "application/json; charset=UTF-8", SEM_SERVICO);
         }
         catch (RuntimeException e)
         {
@@ -317,7 +305,7 @@ public class BackendServer
         String t = texto(json, campo);
         try
         {
-            return t == null || t.trim().isEmpty() ? padrao : (long) Double.parseDouble(t.trim());
+            return vazio(t) ? padrao : (long) Double.parseDouble(t.trim());
         }
         catch (NumberFormatException e)
         {
@@ -336,57 +324,71 @@ public class BackendServer
         return s == null || s.trim().isEmpty();
     }
 
-    static String sha256(String texto)
+    /** Whether a transport card number is digits (a Prodata number may come masked "##.##.########-#"). */
+    static boolean cartaoValido(String numero)
     {
-        try
-        {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest(texto.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d)
-            {
-                sb.append(String.format("%02X", b));
-            }
-            return sb.toString();
-        }
-        catch (NoSuchAlgorithmException e)
-        {
-            throw new IllegalStateException(e);
-        }
+        return !vazio(numero) && numero.trim().replaceAll("[.-]", "").matches("\\d{1,19}");
+    }
+
+    /** A mobile number: area code and 9 digits starting with 9. */
+    static boolean celularValido(String ddd, String celular)
+    {
+        return ddd != null && ddd.matches("[1-9][1-9]") && celular != null && celular.matches("9\\d{8}");
+    }
+
+    static <T extends ResponseLojaVirtualDTO> T erro(T resp, int status, String texto)
+    {
+        resp.statusTransacao = status;
+        resp.idErro = status;
+        resp.descricaoErro = texto;
+        resp.mensagem = texto;
+        return resp;
     }
 
     /** The terminal of a request: by its session hash, else by its terminal code. */
     Dados.Terminal terminal(JsonObject req)
     {
         String hash = texto(req, "hashSessao");
-        if (!vazio(hash))
+        return vazio(hash) ? terminais.get((int) numero(req, "codigoTerminal", 0)) : sessao(hash);
+    }
+
+    /** The terminal whose current session has this hash, or null. */
+    Dados.Terminal sessao(String hash)
+    {
+        for (Dados.Terminal t : terminais.values())
         {
-            for (Dados.Terminal t : terminais.values())
+            if (hash.equalsIgnoreCase(t.hashSessao))
             {
-                if (hash.equalsIgnoreCase(t.hashSessao))
-                {
-                    return t;
-                }
+                return t;
             }
-            return null;
         }
-        return terminais.get((int) numero(req, "codigoTerminal", 0));
+        return null;
+    }
+
+    /** The user hash of the terminal's sign-in, as the app's RechargeMobile.ghVU makes it. */
+    static String hashUsuario(Dados.Terminal t)
+    {
+        return HashUtil.hash(t.hashSessao + ";" + t.idUsuario);
     }
 
     /**
-     * The user signed in on the request's terminal, or null (the app's 10) when none is, or the
-     * user hash sent is not the one of that sign-in.
+     * The user signed in on the request's terminal, or null when none is, or the user hash sent is
+     * not the one of that sign-in ({@link #semSessao} then tells the app which).
      */
-    Dados.Usuario usuario(Dados.Terminal t, JsonObject req)
+    Dados.Usuario usuario(JsonObject req)
     {
+        Dados.Terminal t = terminal(req);
         if (t == null || t.idUsuario == 0)
         {
             return null;
         }
-        String hashUsuario = texto(req, "hashValidacaoUsuario");
-        if (!vazio(hashUsuario) && !hashUsuario.equalsIgnoreCase(sha256(t.hashSessao + ";" + t.idUsuario)))
-        {
-            return null;
-        }
-        return usuarios.get(t.idUsuario);
+        String hash = texto(req, "hashValidacaoUsuario");
+        return vazio(hash) || hash.equalsIgnoreCase(hashUsuario(t)) ? usuarios.get(t.idUsuario) : null;
+    }
+
+    /** The answer to a store call without a signed-in user: 24 for an unknown session, else 10. */
+    <T extends ResponseLojaVirtualDTO> T semSessao(T resp, JsonObject req)
+    {
+        return terminal(req) == null ? erro(resp, 24, "Sessao expirada.") : erro(resp, 10, "Faca login novamente.");
     }
 }

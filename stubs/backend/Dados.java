@@ -23,7 +23,6 @@ public final class Dados
     {
         public int codigo;
         public String serial;
-        public long idTerminal;
         public long controleSerial;
         public String patrimonio;
         public int sequencial;
@@ -31,8 +30,6 @@ public final class Dados
         public boolean cadastrado;
         public boolean possuiNfc;
         public boolean nfcCompativel;
-        public String modelo;
-        public String versaoApp;
         public int idAplicacao;
         /** Session hash of the current initialization (as RechargeMobile.gh computes it). */
         public String hashSessao;
@@ -99,7 +96,6 @@ public final class Dados
         /** 1 awaiting payment, 3 refused, 5 credit available, 6 paid. */
         public int status = 1;
         public boolean pago;
-        public boolean creditoLiberado;
     }
 
     /** An e-mail or SMS the server would have sent. */

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import com.sun.net.httpserver.Headers;
 
+import br.com.solsaza.rpc.android.core.util.CpfValidator;
+
 /**
  * The portal pages the app opens in its WebView (paths of the link_* strings after the domain),
  * the pages the e-mails link to, and the debit authentication page. The app's headers
@@ -27,8 +29,14 @@ class Paginas
 
     private static String html(String titulo, String corpo)
     {
-        return "<html><head><meta charset=\"utf-8\"><title>" + titulo + "</title></head><body><h1>" + titulo + "</h1>" + corpo
-                + "</body></html>";
+        return html(titulo, corpo, null);
+    }
+
+    /** A page; onload, when given, is the script its body runs on loading (a call to the app's callback). */
+    private static String html(String titulo, String corpo, String onload)
+    {
+        return "<html><head><meta charset=\"utf-8\"><title>" + titulo + "</title></head><body" + (onload == null ? "" : " onload=\"" + onload + "\"")
+                + "><h1>" + titulo + "</h1>" + corpo + "</body></html>";
     }
 
     private static String escapar(String t)
@@ -57,12 +65,10 @@ class Paginas
     private Dados.Usuario usuario(Headers headers)
     {
         String sessao = headers.getFirst("identity_app");
-        for (Dados.Terminal t : s.terminais.values())
+        Dados.Terminal t = sessao == null ? null : s.sessao(sessao);
+        if (t != null && t.idUsuario != 0)
         {
-            if (sessao != null && sessao.equalsIgnoreCase(t.hashSessao) && t.idUsuario != 0)
-            {
-                return s.usuarios.get(t.idUsuario);
-            }
+            return s.usuarios.get(t.idUsuario);
         }
         String id = headers.getFirst("IDUSUARIO");
         try
@@ -87,9 +93,8 @@ class Paginas
             {
                 return null;
             }
-            return "<html><head><meta charset=\"utf-8\"><title>Autenticacao do debito</title></head>"
-                    + "<body onload=\"callback.debitoFinalizado('" + p.id + "')\"><h1>Autenticacao do debito</h1><p>Pedido " + p.id
-                    + ": R$ " + String.format("%.2f", (p.valor + p.taxa) / 100.0) + "</p></body></html>";
+            return html("Autenticacao do debito", "<p>Pedido " + p.id + ": R$ " + String.format("%.2f", (p.valor + p.taxa) / 100.0) + "</p>",
+                    "callback.debitoFinalizado('" + p.id + "')");
         }
         if (caminho.startsWith("/loja/ativar/"))
         {
@@ -153,15 +158,12 @@ class Paginas
                 return html("Chat online", "<p>" + (u == null ? "" : escapar(u.nome) + ", ") + "um atendente vai falar com voce.</p>"
                         + "<a href=\"/loja/chat/finaliza\">Encerrar</a>");
             case "/loja/chat/finaliza":
-                return "<html><head><meta charset=\"utf-8\"><title>Chat encerrado</title></head><body onload=\"callback.finalizaChat()\">"
-                        + "<h1>Chat encerrado</h1></body></html>";
+                return html("Chat encerrado", "", "callback.finalizaChat()");
             case "/loja/logout":
-                for (Dados.Terminal t : s.terminais.values())
+                Dados.Terminal t = s.terminais.get((int) parseLong(headers.getFirst("id_terminal")));
+                if (t != null)
                 {
-                    if (String.valueOf(t.codigo).equals(headers.getFirst("id_terminal")))
-                    {
-                        t.idUsuario = 0;
-                    }
+                    t.idUsuario = 0;
                 }
                 return html("Sessao encerrada", "<p>Voce saiu da sua conta.</p>");
             default:
@@ -179,7 +181,7 @@ class Paginas
         {
             return null;
         }
-        if (!br.com.solsaza.rpc.android.core.util.CpfValidator.isValidCpf(cpf) || !ddd.matches("[1-9][1-9]") || !celular.matches("9\\d{8}"))
+        if (!CpfValidator.isValidCpf(cpf) || !BackendServer.celularValido(ddd, celular))
         {
             return html("Complete seu cadastro", "<p>Dados invalidos: confira CPF, DDD e celular.</p>");
         }
@@ -194,8 +196,7 @@ class Paginas
         u.dataNascimento = p.get("dataNascimento");
         u.cadastroCompleto = true;
         // Back in the app, the sign-in runs again (loadUserData) and now finds the registration complete.
-        return "<html><head><meta charset=\"utf-8\"><title>Cadastro completo</title></head><body onload=\"callback.loginCadastro()\">"
-                + "<h1>Cadastro completo</h1></body></html>";
+        return html("Cadastro completo", "", "callback.loginCadastro()");
     }
 
     private static long parseLong(String t)

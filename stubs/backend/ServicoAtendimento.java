@@ -99,7 +99,6 @@ class ServicoAtendimento
         r.versao = VERSAO;
         r.idFluxo = FLUXO;
         r.flAtualizaVersao = !VERSAO.equals(versaoApp);
-        List<AcaoVO> lista = new ArrayList<AcaoVO>();
         for (AcaoVO a : acoes)
         {
             if (a.codigoAcao == 8)
@@ -107,9 +106,8 @@ class ServicoAtendimento
                 // The link action opens the portal's online chat page.
                 a.descricaoAcao = s.getUrl() + "/loja/chat/inicia";
             }
-            lista.add(a);
         }
-        r.acoes = r.flAtualizaVersao ? lista.toArray(new AcaoVO[0]) : new AcaoVO[0];
+        r.acoes = r.flAtualizaVersao ? acoes.toArray(new AcaoVO[0]) : new AcaoVO[0];
         return r;
     }
 

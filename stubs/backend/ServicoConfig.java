@@ -4,16 +4,15 @@ package backend;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import com.google.gson.JsonObject;
 
-import br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO;
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.OperadoraDTO;
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.ResponseConsultarOperadorasDTO;
 import br.com.solsaza.mobileserver.dto.AvaliacaoResponse;
 import br.com.solsaza.mobileserver.dto.ConsultaParametroTerminalResponse;
-import br.com.solsaza.mobileserver.dto.ConsultaParametroTerminalResponse$ConsultaParametroTerminalParametrosResponse;
 import br.com.solsaza.mobileserver.dto.ProdataDataTable;
 import br.com.solsaza.mobileserver.dto.SignOnResponse;
 import br.com.solsaza.mobileserver.dto.SptransDataTable;
@@ -23,6 +22,7 @@ import br.com.solsaza.recarganfc.dto.config.SptransCadastroResponse;
 import br.com.solsaza.rpc.android.core.dto.ConsultaTerminalResponse;
 import br.com.solsaza.rpc.android.core.dto.InicializacaoResponse;
 import br.com.solsaza.rpc.android.core.enums.ProductType;
+import br.com.solsaza.rpc.security.HashUtil;
 
 /**
  * /config/* calls of the device itself: initialization, sign-on, device registration, rating, NFC
@@ -91,20 +91,26 @@ class ServicoConfig
     {
         Dados.Terminal t = new Dados.Terminal();
         t.codigo = proximoCodigo++;
-        t.idTerminal = t.codigo;
         t.serial = serial;
         t.controleSerial = Math.abs(random.nextInt());
         byte[] patrimonio = new byte[8];
         random.nextBytes(patrimonio);
-        StringBuilder sb = new StringBuilder();
-        for (byte b : patrimonio)
-        {
-            sb.append(String.format("%02X", b));
-        }
-        t.patrimonio = sb.toString();
+        t.patrimonio = HashUtil.hex(patrimonio);
         t.sequencial = 1;
         s.terminais.put(t.codigo, t);
         return t;
+    }
+
+    private Dados.Terminal porSerial(String serial)
+    {
+        for (Dados.Terminal t : s.terminais.values())
+        {
+            if (serial.equals(t.serial))
+            {
+                return t;
+            }
+        }
+        return null;
     }
 
     private Object inicializar(JsonObject req)
@@ -124,16 +130,6 @@ class ServicoConfig
             cp.statusTransacao = 99;
             cp.descricaoErro = "Aplicacao " + idAplicacao + " nao atendida";
         }
-        else
-        {
-            for (Map.Entry<String, String> e : s.parametros.entrySet())
-            {
-                ConsultaParametroTerminalResponse$ConsultaParametroTerminalParametrosResponse p = new ConsultaParametroTerminalResponse$ConsultaParametroTerminalParametrosResponse();
-                p.chave = e.getKey();
-                p.valor = e.getValue();
-                cp.parametros.add(p);
-            }
-        }
 
         String serial = BackendServer.texto(terminalReq, "serialTerminal");
         if (BackendServer.vazio(serial))
@@ -145,54 +141,38 @@ class ServicoConfig
             resp.descricaoErro = "Nao foi possivel identificar o aparelho.";
             return resp;
         }
-        Dados.Terminal t = null;
-        for (Dados.Terminal x : s.terminais.values())
-        {
-            if (serial.equals(x.serial))
-            {
-                t = x;
-            }
-        }
+        Dados.Terminal t = porSerial(serial);
         String serialAntigo = BackendServer.texto(terminalReq, "serialTerminalAntigo");
-        if (t == null && !BackendServer.vazio(serialAntigo))
+        if (t == null && !BackendServer.vazio(serialAntigo) && (t = porSerial(serialAntigo)) != null)
         {
-            for (Dados.Terminal x : s.terminais.values())
-            {
-                if (serialAntigo.equals(x.serial))
-                {
-                    t = x;
-                    t.serial = serial;
-                }
-            }
+            t.serial = serial;
         }
         if (t == null)
         {
             t = novoTerminal(serial);
         }
         t.idAplicacao = (int) idAplicacao;
-        t.versaoApp = BackendServer.texto(terminalReq, "versaoAPP");
         t.possuiNfc = "true".equals(BackendServer.texto(terminalReq, "flagPossuiNFC"));
-        t.modelo = BackendServer.texto(terminalReq, "modeloDispositivo");
         t.ativo = !s.seriaisBloqueados.contains(serial);
 
         // A user signed in before keeps the session when the app proves it (user hash of the
         // previous session); the new session hash starts from the current sequence.
         String hashUsuario = BackendServer.texto(req, "hashValidacaoUsuario");
         boolean manterUsuario = t.idUsuario != 0 && t.hashSessao != null && hashUsuario != null
-                && hashUsuario.equalsIgnoreCase(BackendServer.sha256(t.hashSessao + ";" + t.idUsuario));
+                && hashUsuario.equalsIgnoreCase(BackendServer.hashUsuario(t));
         if (!manterUsuario)
         {
             t.idUsuario = 0;
         }
         // The app takes this sequence as its counter: past every sequence it already used.
         t.sequencial = Math.max(t.sequencial, s.maiorSequencialMensagem) + 1;
-        t.hashSessao = BackendServer.sha256(t.codigo + ";" + t.serial + ";" + t.patrimonio + ";" + t.sequencial);
+        t.hashSessao = HashUtil.hash(t.codigo + ";" + t.serial + ";" + t.patrimonio + ";" + t.sequencial);
 
-        ct.idTerminal = t.idTerminal;
+        ct.idTerminal = t.codigo;
         ct.sequencial = t.sequencial;
         ct.ativo = t.ativo ? 1 : 0;
         ct.versaoAPP = s.versaoAtual;
-        String versao = t.versaoApp == null ? "" : t.versaoApp;
+        String versao = Objects.toString(BackendServer.texto(terminalReq, "versaoAPP"), "");
         if (!s.versaoMinima.isEmpty() && compararVersao(versao, s.versaoMinima) < 0)
         {
             ct.statusAtualizacao = 3;
@@ -227,7 +207,7 @@ class ServicoConfig
     private Object signOn(JsonObject req)
     {
         SignOnResponse resp = new SignOnResponse();
-        Dados.Terminal t = s.terminais.get((int) BackendServer.numero(req, "codigoTerminal", 0));
+        Dados.Terminal t = s.terminal(req);
         if (t == null || !t.ativo)
         {
             resp.statusTransacao = 99;
@@ -264,7 +244,7 @@ class ServicoConfig
     private Object cadastroMobile(JsonObject req)
     {
         SptransCadastroResponse resp = new SptransCadastroResponse();
-        Dados.Terminal t = s.terminais.get((int) BackendServer.numero(req, "codigoTerminal", 0));
+        Dados.Terminal t = s.terminal(req);
         if (t == null)
         {
             resp.statusTransacao = 99;
@@ -272,7 +252,6 @@ class ServicoConfig
             return resp;
         }
         t.cadastrado = true;
-        t.modelo = BackendServer.texto(req, "modelo");
         t.possuiNfc = "true".equals(BackendServer.texto(req, "flagPossuiNFC"));
         resp.descricaoErro = "";
         return resp;
@@ -281,7 +260,7 @@ class ServicoConfig
     private Object avaliacao(JsonObject req)
     {
         AvaliacaoResponse resp = new AvaliacaoResponse();
-        Dados.Terminal t = s.terminais.get((int) BackendServer.numero(req, "codigoTerminal", 0));
+        Dados.Terminal t = s.terminal(req);
         String status = BackendServer.texto(req, "statusAvaliacao");
         if (t == null)
         {
@@ -303,7 +282,7 @@ class ServicoConfig
     private Object compatibilidade(JsonObject req)
     {
         CompatibilidadeNFCResponse resp = new CompatibilidadeNFCResponse();
-        Dados.Terminal t = s.terminais.get((int) BackendServer.numero(req, "codigoTerminal", 0));
+        Dados.Terminal t = s.terminal(req);
         if (t == null)
         {
             resp.statusTransacao = 99;
@@ -311,14 +290,13 @@ class ServicoConfig
         }
         t.possuiNfc = "true".equals(BackendServer.texto(req, "flagPossuiNFC"));
         t.nfcCompativel = "true".equals(BackendServer.texto(req, "flagNfcCompativel"));
-        t.modelo = BackendServer.texto(req, "modelo");
         return resp;
     }
 
     private Object operadoras(JsonObject req)
     {
         ResponseConsultarOperadorasDTO resp = new ResponseConsultarOperadorasDTO();
-        if (s.terminais.get((int) BackendServer.numero(req, "codigoTerminal", 0)) == null)
+        if (s.terminal(req) == null)
         {
             resp.statusTransacao = 99;
             resp.descricaoErro = "Terminal nao reconhecido.";
@@ -332,7 +310,7 @@ class ServicoConfig
     private Object enviarEmail(JsonObject req)
     {
         EnviaEmailResponse resp = new EnviaEmailResponse();
-        Dados.Terminal t = s.terminais.get((int) BackendServer.numero(req, "codigoTerminal", 0));
+        Dados.Terminal t = s.terminal(req);
         String email = BackendServer.texto(req, "email");
         if (t == null)
         {
@@ -352,14 +330,5 @@ class ServicoConfig
             resp.descricaoErro = "";
         }
         return resp;
-    }
-
-    static DadosPedidosUsuarioInicializacaoDTO semUsuario(int status, String descricao)
-    {
-        DadosPedidosUsuarioInicializacaoDTO d = new DadosPedidosUsuarioInicializacaoDTO();
-        d.statusTransacao = status;
-        d.descricaoErro = descricao;
-        d.mensagem = descricao;
-        return d;
     }
 }

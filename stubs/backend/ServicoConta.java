@@ -1,12 +1,16 @@
 // Stand-in for the app's backend (virtual store accounts): sign-in, registration, activation and password e-mails, sign-out, saved transport cards and phones, online card balance.
 package backend;
 
+import static backend.BackendServer.erro;
+
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.function.Predicate;
 
 import com.google.gson.JsonObject;
 
@@ -20,6 +24,7 @@ import br.com.solsaza.ecommerce.lojavirtual.dto.response.ResponseUsuarioCelularR
 import br.com.solsaza.ecommerce.prodata.dto.ProdataConsultaDadosCartaoMobileResponseDTO;
 import br.com.solsaza.ecommerce.prodata.dto.ProdutoCompletoProdataDTO;
 import br.com.solsaza.rpc.android.core.util.CpfValidator;
+import br.com.solsaza.rpc.security.HashUtil;
 
 /**
  * Accounts of the virtual store: users with their encoded password, activation and reset tokens,
@@ -53,24 +58,25 @@ class ServicoConta
     {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b)
-        {
-            sb.append(String.format("%02x", x));
-        }
-        return sb.toString();
+        return HashUtil.hex(b);
     }
 
-    Dados.Usuario porEmail(String email)
+    /** The first user the condition holds for, or null. */
+    private Dados.Usuario usuario(Predicate<Dados.Usuario> condicao)
     {
         for (Dados.Usuario u : s.usuarios.values())
         {
-            if (u.email != null && email != null && u.email.equalsIgnoreCase(email.trim()))
+            if (condicao.test(u))
             {
                 return u;
             }
         }
         return null;
+    }
+
+    Dados.Usuario porEmail(String email)
+    {
+        return email == null ? null : usuario(u -> email.trim().equalsIgnoreCase(u.email));
     }
 
     Dados.Usuario novoUsuario(String nome, String email, String cpf, String senha, String ddd, String celular, String nascimento)
@@ -88,10 +94,19 @@ class ServicoConta
         return u;
     }
 
+    private static DadosPedidosUsuarioInicializacaoDTO semUsuario(int status, String descricao)
+    {
+        DadosPedidosUsuarioInicializacaoDTO d = new DadosPedidosUsuarioInicializacaoDTO();
+        d.statusTransacao = status;
+        d.descricaoErro = descricao;
+        d.mensagem = descricao;
+        return d;
+    }
+
     /** The session data the app keeps after a sign-in. */
     DadosPedidosUsuarioInicializacaoDTO dadosUsuario(Dados.Usuario u, int status, String descricao)
     {
-        DadosPedidosUsuarioInicializacaoDTO d = ServicoConfig.semUsuario(status, descricao);
+        DadosPedidosUsuarioInicializacaoDTO d = semUsuario(status, descricao);
         d.idUsuario = u.id;
         d.nomeUsuario = u.nome;
         d.listaCartoes.addAll(u.cartoes);
@@ -106,15 +121,12 @@ class ServicoConta
                 c.apelido = p.apelidoCartao;
                 c.idTipoCartao = p.idTipoCartao == null ? null : String.valueOf(p.idTipoCartao);
                 d.ultimoCartaoTransporte = c;
+                ServicoPedido.ultimoProduto(d, p);
             }
             d.ultimaFormaPagamento = p.idFormaPagamento;
             d.ultimoGrupoFormaPagamento = p.grupo;
             d.ultimaTaxaConveniencia = p.taxa;
             d.ultimoValor = p.valor;
-            if (p.numeroCartao != null)
-            {
-                ServicoPedido.ultimoProduto(d, p);
-            }
         }
         return d;
     }
@@ -128,16 +140,16 @@ class ServicoConta
 
     private Object login(JsonObject req)
     {
-        Dados.Terminal t = s.terminais.get((int) BackendServer.numero(req, "codigoTerminal", 0));
+        Dados.Terminal t = s.terminal(req);
         Dados.Usuario u = porEmail(BackendServer.texto(req, "email"));
         String senha = BackendServer.texto(req, "senha");
         if (t == null)
         {
-            return ServicoConfig.semUsuario(24, "Sessao invalida.");
+            return semUsuario(24, "Sessao invalida.");
         }
         if (u == null || u.senha == null || senha == null || !u.senha.equalsIgnoreCase(senha))
         {
-            return ServicoConfig.semUsuario(28, "E-mail ou senha invalidos.");
+            return semUsuario(28, "E-mail ou senha invalidos.");
         }
         return entrar(t, u);
     }
@@ -146,7 +158,7 @@ class ServicoConta
     {
         if (!u.ativo)
         {
-            DadosPedidosUsuarioInicializacaoDTO d = ServicoConfig.semUsuario(1, "Cadastro aguardando ativacao pelo e-mail.");
+            DadosPedidosUsuarioInicializacaoDTO d = semUsuario(1, "Cadastro aguardando ativacao pelo e-mail.");
             d.idUsuario = u.id;
             return d;
         }
@@ -160,25 +172,18 @@ class ServicoConta
 
     private Object loginFacebook(JsonObject req)
     {
-        Dados.Terminal t = s.terminais.get((int) BackendServer.numero(req, "codigoTerminal", 0));
+        Dados.Terminal t = s.terminal(req);
         String idFacebook = BackendServer.texto(req, "idFacebook");
         String email = BackendServer.texto(req, "email");
         if (t == null)
         {
-            return ServicoConfig.semUsuario(24, "Sessao invalida.");
+            return semUsuario(24, "Sessao invalida.");
         }
         if (BackendServer.vazio(idFacebook))
         {
-            return ServicoConfig.semUsuario(38, "Conta do Facebook nao informada.");
+            return semUsuario(38, "Conta do Facebook nao informada.");
         }
-        Dados.Usuario u = null;
-        for (Dados.Usuario x : s.usuarios.values())
-        {
-            if (idFacebook.equals(x.idFacebook))
-            {
-                u = x;
-            }
-        }
+        Dados.Usuario u = usuario(x -> idFacebook.equals(x.idFacebook));
         if (u == null && !BackendServer.vazio(email))
         {
             u = porEmail(email);
@@ -199,7 +204,7 @@ class ServicoConta
         CriarUsuarioResponse resp = new CriarUsuarioResponse();
         String nome = BackendServer.texto(req, "nome");
         String email = BackendServer.texto(req, "email");
-        String cpf = BackendServer.texto(req, "cpf");
+        String cpf = Objects.toString(BackendServer.texto(req, "cpf"), "").replaceAll("\\D", "");
         String senha = BackendServer.texto(req, "senha");
         if (email == null || !ServicoConfig.EMAIL.matcher(email.trim()).matches())
         {
@@ -209,16 +214,13 @@ class ServicoConta
         {
             return erro(resp, 10, "Ja existe um cadastro com este e-mail.");
         }
-        if (cpf == null || !CpfValidator.isValidCpf(cpf.replaceAll("\\D", "")))
+        if (!CpfValidator.isValidCpf(cpf))
         {
             return erro(resp, 11, "CPF invalido.");
         }
-        for (Dados.Usuario x : s.usuarios.values())
+        if (usuario(x -> cpf.equals(x.cpf)) != null)
         {
-            if (cpf.replaceAll("\\D", "").equals(x.cpf))
-            {
-                return erro(resp, 11, "Ja existe um cadastro com este CPF.");
-            }
+            return erro(resp, 11, "Ja existe um cadastro com este CPF.");
         }
         if (nome == null || nome.trim().split("\\s+").length < 2)
         {
@@ -228,20 +230,11 @@ class ServicoConta
         {
             return erro(resp, 36, "Senha nao informada.");
         }
-        Dados.Usuario u = novoUsuario(nome.trim(), email, cpf.replaceAll("\\D", ""), senha,
-                BackendServer.texto(req, "ddd"), BackendServer.texto(req, "celular"), BackendServer.texto(req, "dataNascimento"));
+        Dados.Usuario u = novoUsuario(nome.trim(), email, cpf, senha, BackendServer.texto(req, "ddd"), BackendServer.texto(req, "celular"),
+                BackendServer.texto(req, "dataNascimento"));
         enviarAtivacao(u);
         resp.idUsuario = u.id;
         resp.statusTransacao = 0;
-        return resp;
-    }
-
-    private static <T extends br.com.solsaza.ecommerce.lojavirtual.dto.ResponseLojaVirtualDTO> T erro(T resp, int status, String texto)
-    {
-        resp.statusTransacao = status;
-        resp.idErro = status;
-        resp.descricaoErro = texto;
-        resp.mensagem = texto;
         return resp;
     }
 
@@ -293,14 +286,7 @@ class ServicoConta
             return respostaSenha(u, sms);
         }
         String token = BackendServer.texto(req, "token");
-        Dados.Usuario u = null;
-        for (Dados.Usuario x : s.usuarios.values())
-        {
-            if (token != null && token.equals(x.tokenSenha))
-            {
-                u = x;
-            }
-        }
+        Dados.Usuario u = token == null ? null : usuario(x -> token.equals(x.tokenSenha));
         if (u == null)
         {
             return erro(new UsuarioRecuperarSenhaResponse(), 32, "Link de recuperacao invalido ou ja utilizado.");
@@ -325,16 +311,13 @@ class ServicoConta
     /** Activation from the e-mail's link; the activated user, or null for an unknown token. */
     Dados.Usuario ativar(String token)
     {
-        for (Dados.Usuario u : s.usuarios.values())
+        Dados.Usuario u = usuario(x -> token.equals(x.tokenAtivacao));
+        if (u != null)
         {
-            if (token != null && token.equals(u.tokenAtivacao))
-            {
-                u.ativo = true;
-                u.tokenAtivacao = null;
-                return u;
-            }
+            u.ativo = true;
+            u.tokenAtivacao = null;
         }
-        return null;
+        return u;
     }
 
     private Object logout(JsonObject req)
@@ -344,26 +327,20 @@ class ServicoConta
         {
             t.idUsuario = 0;
         }
-        return ServicoConfig.semUsuario(0, "");
+        return semUsuario(0, "");
     }
 
     private Object cartao(JsonObject req)
     {
         ResponseUsuarioCartaoTransporteDTO resp = new ResponseUsuarioCartaoTransporteDTO();
-        Dados.Terminal t = s.terminal(req);
-        if (t == null)
-        {
-            return erro(resp, 24, "Sessao expirada.");
-        }
-        Dados.Usuario u = s.usuario(t, req);
+        Dados.Usuario u = s.usuario(req);
         if (u == null)
         {
-            return erro(resp, 10, "Faca login novamente.");
+            return s.semSessao(resp, req);
         }
         JsonObject c = BackendServer.objeto(req, "cartaoUsuario");
         String numero = BackendServer.texto(c, "numeroCartao");
-        // Prodata cards come as the app's mask shows them ("##.##.########-#").
-        if (BackendServer.vazio(numero) || !numero.trim().replaceAll("[.-]", "").matches("\\d+"))
+        if (!BackendServer.cartaoValido(numero))
         {
             return erro(resp, 99, "Numero de cartao invalido.");
         }
@@ -413,15 +390,10 @@ class ServicoConta
     private Object celular(JsonObject req)
     {
         ResponseUsuarioCelularRecargaDTO resp = new ResponseUsuarioCelularRecargaDTO();
-        Dados.Terminal t = s.terminal(req);
-        if (t == null)
-        {
-            return erro(resp, 24, "Sessao expirada.");
-        }
-        Dados.Usuario u = s.usuario(t, req);
+        Dados.Usuario u = s.usuario(req);
         if (u == null)
         {
-            return erro(resp, 10, "Faca login novamente.");
+            return s.semSessao(resp, req);
         }
         JsonObject c = BackendServer.objeto(req, "usuarioCelular");
         String numero = BackendServer.texto(c, "numeroCelular");
@@ -480,14 +452,9 @@ class ServicoConta
     private Object dadosCartao(JsonObject req)
     {
         ProdataConsultaDadosCartaoMobileResponseDTO resp = new ProdataConsultaDadosCartaoMobileResponseDTO();
-        Dados.Terminal t = s.terminal(req);
-        if (t == null)
+        if (s.usuario(req) == null)
         {
-            return erro(resp, 24, "Sessao expirada.");
-        }
-        if (s.usuario(t, req) == null)
-        {
-            return erro(resp, 10, "Faca login novamente.");
+            return s.semSessao(resp, req);
         }
         String numero = BackendServer.texto(req, "numeroCartao");
         if (BackendServer.vazio(numero))
@@ -499,26 +466,22 @@ class ServicoConta
             return erro(resp, 75, "Cartao Bloqueado");
         }
         Date agora = new Date();
-        Map<Integer, Long> saldos = s.bank.balances(numero);
-        List<Integer> aplicacoes = new java.util.ArrayList<Integer>(s.pedido.produtos(numero, BackendServer.numero(req, "idAplicacao", 0)).keySet());
-        for (Integer app : saldos.keySet())
+        List<Integer> aplicacoes = new ArrayList<Integer>(s.pedido.produtos(numero, BackendServer.numero(req, "idAplicacao", 0)).keySet());
+        for (Integer app : s.bank.balances(numero).keySet())
         {
             if (!aplicacoes.contains(app))
             {
                 aplicacoes.add(app);
             }
         }
-        boolean pendenteMostrado = false;
-        for (Iterator<Integer> i = aplicacoes.iterator(); i.hasNext();)
+        for (int app : aplicacoes)
         {
-            int app = i.next();
             ProdutoCompletoProdataDTO p = new ProdutoCompletoProdataDTO();
             p.id = app;
             p.descricao = ServicoPedido.descricaoAplicacao(app);
             p.saldoCartao = (int) s.bank.balance(numero, app);
             // Credit paid and not yet loaded goes onto the first application at the next recharge.
-            p.recargaDisponivelCartao = pendenteMostrado ? 0 : (int) s.bank.pending(numero);
-            pendenteMostrado = true;
+            p.recargaDisponivelCartao = resp.listaProdutos.isEmpty() ? (int) s.bank.pending(numero) : 0;
             p.dataSaldoCartao = new SimpleDateFormat("dd/MM/yyyy").format(agora);
             p.horaSaldoCartao = new SimpleDateFormat("HH:mm").format(agora);
             resp.listaProdutos.add(p);

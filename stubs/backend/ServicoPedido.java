@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (virtual store orders and the billing service): product queries, phone-credit offers, payment and capture of orders.
 package backend;
 
+import static backend.BackendServer.erro;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -12,7 +14,7 @@ import com.google.gson.JsonObject;
 
 import br.com.solsaza.ecommerce.dto.DadosCelularValorFixoDTO;
 import br.com.solsaza.ecommerce.dto.UsuarioCartaoDTO;
-import br.com.solsaza.ecommerce.lojavirtual.dto.ResponseLojaVirtualDTO;
+import br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO;
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.OperadoraDTO;
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.ResponseAckLojaVirtualDTO;
 import br.com.solsaza.ecommerce.lojavirtual.dto.response.ResponseConsultarConfiguracoesVendaCelularDTO;
@@ -133,31 +135,6 @@ class ServicoPedido
         return p;
     }
 
-    private static <T extends ResponseLojaVirtualDTO> T erro(T resp, int status, String texto)
-    {
-        resp.statusTransacao = status;
-        resp.idErro = status;
-        resp.descricaoErro = texto;
-        resp.mensagem = texto;
-        return resp;
-    }
-
-    /** Session check shared by the store calls: null when the request may go on. */
-    private <T extends ResponseLojaVirtualDTO> T sessao(T resp, JsonObject req, Dados.Usuario[] usuario)
-    {
-        Dados.Terminal t = s.terminal(req);
-        if (t == null)
-        {
-            return erro(resp, 24, "Sessao expirada.");
-        }
-        usuario[0] = s.usuario(t, req);
-        if (usuario[0] == null)
-        {
-            return erro(resp, 10, "Faca login novamente.");
-        }
-        return null;
-    }
-
     private void preencherPagamento(ConsultaProdutoCompletoResponseDTO resp, Dados.Usuario u)
     {
         resp.listaFormaPagamento.addAll(FORMAS.values());
@@ -218,7 +195,7 @@ class ServicoPedido
     }
 
     /** The last card order as the app restores it (quick repeat): product and, for BU, its three types. */
-    static void ultimoProduto(br.com.solsaza.ecommerce.lojavirtual.dto.response.DadosPedidosUsuarioInicializacaoDTO d, Dados.Pedido p)
+    static void ultimoProduto(DadosPedidosUsuarioInicializacaoDTO d, Dados.Pedido p)
     {
         d.codigoProdutoParceiro = (int) p.idProduto;
         if (p.idAplicacao == ProductType.BU.getProductId())
@@ -258,44 +235,32 @@ class ServicoPedido
 
     private String cartaoInvalido(String numero)
     {
-        // Prodata cards come as the app's mask shows them ("##.##.########-#").
-        if (BackendServer.vazio(numero) || !numero.trim().replaceAll("[.-]", "").matches("\\d{1,19}"))
+        if (!BackendServer.cartaoValido(numero))
         {
             return "Numero de cartao invalido.";
         }
-        if (s.bank.isBlocked(numero.trim()))
-        {
-            return "Cartao Bloqueado";
-        }
-        return null;
+        return s.bank.isBlocked(numero) ? "Cartao Bloqueado" : null;
     }
 
     private Object produtosProdata(JsonObject req)
     {
         ProdataConsultaProdutoCompletoResponseDTO resp = new ProdataConsultaProdutoCompletoResponseDTO();
-        Dados.Usuario[] u = new Dados.Usuario[1];
-        if (sessao(resp, req, u) != null)
-        {
-            return resp;
-        }
-        String numero = BackendServer.texto(req, "numeroCartao");
-        String invalido = cartaoInvalido(numero);
-        if (invalido != null)
-        {
-            return erro(resp, 99, invalido);
-        }
-        preencherPagamento(resp, u[0]);
-        resp.listaProdutos.addAll(listaProdutos(numero.trim(), BackendServer.numero(req, "idAplicacao", 0)));
-        return resp;
+        return produtos(req, resp, resp.listaProdutos);
     }
 
     private Object produtosSptrans(JsonObject req)
     {
         SptransConsultaProdutoCompletoResponseDTO resp = new SptransConsultaProdutoCompletoResponseDTO();
-        Dados.Usuario[] u = new Dados.Usuario[1];
-        if (sessao(resp, req, u) != null)
+        return produtos(req, resp, resp.listaProdutos);
+    }
+
+    /** The card's products with the store's payment data (both products' answers declare their own list). */
+    private ConsultaProdutoCompletoResponseDTO produtos(JsonObject req, ConsultaProdutoCompletoResponseDTO resp, List<ProdutoCompletoDTO> lista)
+    {
+        Dados.Usuario u = s.usuario(req);
+        if (u == null)
         {
-            return resp;
+            return s.semSessao(resp, req);
         }
         String numero = BackendServer.texto(req, "numeroCartao");
         String invalido = cartaoInvalido(numero);
@@ -303,18 +268,18 @@ class ServicoPedido
         {
             return erro(resp, 99, invalido);
         }
-        preencherPagamento(resp, u[0]);
-        resp.listaProdutos.addAll(listaProdutos(numero.trim(), BackendServer.numero(req, "idAplicacao", 0)));
+        preencherPagamento(resp, u);
+        lista.addAll(listaProdutos(numero.trim(), BackendServer.numero(req, "idAplicacao", 0)));
         return resp;
     }
 
     private Object configuracoesCelular(JsonObject req)
     {
         ResponseConsultarConfiguracoesVendaCelularDTO resp = new ResponseConsultarConfiguracoesVendaCelularDTO();
-        Dados.Usuario[] u = new Dados.Usuario[1];
-        if (sessao(resp, req, u) != null)
+        Dados.Usuario u = s.usuario(req);
+        if (u == null)
         {
-            return resp;
+            return s.semSessao(resp, req);
         }
         int codigo = (int) BackendServer.numero(req, "codigo", 0);
         OperadoraDTO operadora = OPERADORAS.get(codigo);
@@ -322,12 +287,12 @@ class ServicoPedido
         {
             return erro(resp, 99, "Operadora invalida.");
         }
-        preencherPagamento(resp, u[0]);
+        preencherPagamento(resp, u);
         String ddd = BackendServer.texto(req, "ddd");
         String numero = BackendServer.texto(req, "numero");
         List<DadosCelularValorFixoDTO> valores = new ArrayList<DadosCelularValorFixoDTO>();
         // A number the operator doesn't serve gets no offer (the app's "phone error").
-        if (ddd != null && ddd.matches("[1-9][1-9]") && numero != null && numero.matches("9\\d{8}"))
+        if (BackendServer.celularValido(ddd, numero))
         {
             resp.codigoOperadora = codigo;
             resp.codigoRede = Integer.parseInt(ddd);
@@ -368,12 +333,11 @@ class ServicoPedido
     private Object pagar(JsonObject req)
     {
         ResponseTransacaoLojaVirtualDTO resp = new ResponseTransacaoLojaVirtualDTO();
-        Dados.Usuario[] usuario = new Dados.Usuario[1];
-        if (sessao(resp, req, usuario) != null)
+        Dados.Usuario u = s.usuario(req);
+        if (u == null)
         {
-            return resp;
+            return s.semSessao(resp, req);
         }
-        Dados.Usuario u = usuario[0];
         String hashPedido = BackendServer.texto(req, "hashPedido");
         for (Dados.Pedido p : s.pedidos.values())
         {
@@ -404,7 +368,7 @@ class ServicoPedido
         {
             p.idOperadora = (int) BackendServer.numero(req, "idOperadora", BackendServer.numero(celular, "codigoOperadora", 0));
             p.valor = (int) BackendServer.numero(BackendServer.objeto(celular, "produtoCelular"), "valor", BackendServer.numero(req, "valor", 0));
-            if (!OPERADORAS.containsKey(p.idOperadora) || p.ddd == null || !p.ddd.matches("[1-9][1-9]") || p.celular == null || !p.celular.matches("9\\d{8}"))
+            if (!OPERADORAS.containsKey(p.idOperadora) || !BackendServer.celularValido(p.ddd, p.celular))
             {
                 return erro(resp, 99, "Celular ou operadora invalidos.");
             }
@@ -518,8 +482,6 @@ class ServicoPedido
         }
         p.id = proximoPedido++;
         p.tid = "TID" + String.format("%010d", p.id);
-        p.pago = s.proximoPedidoPago;
-        s.proximoPedidoPago = false;
         if (p.grupo == 3)
         {
             p.linhaDigitavel = linhaDigitavel(p);

@@ -1,3 +1,4 @@
+// Stand-in for the card balances the app's backend (the transit card systems' server) keeps, which can't be had.
 package backend.card;
 
 import java.util.HashMap;
@@ -5,8 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Card part of the backend stand-in (the transit card system's server, which can't be had): what
- * the server knows of each card by its number (its digits: the dots and dash of the number as the
+ * What the server knows of each card by its number (its digits: the dots and dash of the number as the
  * app's forms mask it don't count), kept in memory: the balance of each
  * application as the card last showed it, the credit paid and not yet loaded, and the blocked flag.
  */

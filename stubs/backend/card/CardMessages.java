@@ -1,4 +1,8 @@
+// Stand-in for the card messages of the app's backend (the transit card systems' server), which can't be had.
 package backend.card;
+
+import static br.com.solsaza.rpc.security.HashUtil.bytes;
+import static br.com.solsaza.rpc.security.HashUtil.hex;
 
 import br.com.solsaza.mobileservercommons.dto.SComMessageBase;
 import br.com.solsaza.rpc.android.core.dto.NfcResponse;
@@ -16,20 +20,18 @@ import br.com.solsaza.scom.message.dto.prodata.ProdataRecargaLista_112Response;
 import br.com.solsaza.scom.message.dto.sptrans.ConsultaChavesV2_164Request;
 import br.com.solsaza.scom.message.dto.sptrans.RecargaSptransBUMensal_153Request;
 import br.com.solsaza.scom.message.dto.sptrans.RecargaSptrans_167Request;
+import br.com.solsaza.rpc.security.HashUtil;
 
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Locale;
 
 /**
- * Card messages of the backend stand-in (the transit card systems' server, which can't be had):
  * /message/110, 111, 112 (Prodata card) and 164, 167, 153 (SPTrans card). Each answer is worked out
  * from the buffers the native library read from the card and from what CardBank holds; the write
  * commands it returns are what the native library writes. Layout and buffers: tools notes
@@ -332,14 +334,7 @@ public final class CardMessages
 		{
 			return "";
 		}
-		try
-		{
-			return hex(Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(bytes(idPedido)), 16));
-		}
-		catch (NoSuchAlgorithmException e)
-		{
-			throw new IllegalStateException(e);
-		}
+		return hex(Arrays.copyOf(HashUtil.sha256(bytes(idPedido)), 16));
 	}
 
 	/** Hex payload followed by Base64 of the 12-digit sequence, as AppConfig.checkSequencial reads it. */
@@ -400,29 +395,5 @@ public final class CardMessages
 	{
 		return String.format(Locale.ROOT, "Cartao: %s\n%s\nValor carregado: R$ %d,%02d\nSaldo: R$ %d,%02d\nNSU: %d", numero, destino,
 				valor / 100, valor % 100, saldo / 100, Math.abs(saldo % 100), sequencial);
-	}
-
-	static String hex(byte[] dados)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (byte b : dados)
-		{
-			sb.append(String.format("%02X", b & 0xFF));
-		}
-		return sb.toString();
-	}
-
-	static byte[] bytes(String hex)
-	{
-		if (hex == null || hex.length() % 2 != 0)
-		{
-			return new byte[0];
-		}
-		byte[] dados = new byte[hex.length() / 2];
-		for (int i = 0; i < dados.length; i++)
-		{
-			dados[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-		}
-		return dados;
 	}
 }

@@ -4,12 +4,9 @@ package com.facebook;
 import java.io.Serializable;
 
 /**
- * Only a login result handed in by a caller (see LoginManager) makes a token current; logOut
- * clears it.
+ * A token comes only from a login result handed in by a caller (see LoginManager).
  */
 public final class AccessToken implements Serializable {
-
-    private static AccessToken currentAccessToken;
 
     private final String token;
     private final String userId;
@@ -17,14 +14,6 @@ public final class AccessToken implements Serializable {
     public AccessToken(String token, String userId) {
         this.token = token;
         this.userId = userId;
-    }
-
-    public static synchronized AccessToken getCurrentAccessToken() {
-        return currentAccessToken;
-    }
-
-    public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
-        currentAccessToken = accessToken;
     }
 
     public String getToken() {

@@ -41,7 +41,6 @@ public class LoginManager {
     boolean onActivityResult(int resultCode, Intent data, FacebookCallback<LoginResult> callback) {
         AccessToken token = data == null ? null : (AccessToken) data.getSerializableExtra(EXTRA_ACCESS_TOKEN);
         if (resultCode == Activity.RESULT_OK && token != null) {
-            AccessToken.setCurrentAccessToken(token);
             callback.onSuccess(new LoginResult(token));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             callback.onCancel();
@@ -51,7 +50,7 @@ public class LoginManager {
         return true;
     }
 
+    /** No token is kept here: a login's token goes only to the callback that got it, so there is none to drop. */
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
     }
 }

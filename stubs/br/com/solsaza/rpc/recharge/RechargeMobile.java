@@ -1,3 +1,4 @@
+// Stand-in for the maker's native recharge library, which is not served.
 package br.com.solsaza.rpc.recharge;
 
 import android.nfc.tech.MifareClassic;
@@ -15,10 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Stand-in for the maker's native recharge library (not served): session and user hashes, message
- * ids, password encoding, and the MIFARE Classic card functions, which read and write the card
- * through android.nfc.tech.MifareClassic with the keys and commands the server sends. Card layout
- * and buffers: tools notes "native.md".
+ * Session and user hashes, message ids, password encoding, and the MIFARE Classic card functions,
+ * which read and write the card through android.nfc.tech.MifareClassic with the keys and commands
+ * the server sends. Card layout and buffers: tools notes "native.md".
  */
 public final class RechargeMobile
 {
@@ -426,12 +426,7 @@ public final class RechargeMobile
 
 	private static byte[] resposta(String idPedido)
 	{
-		byte[] pedido = new byte[idPedido.length() / 2];
-		for (int i = 0; i < pedido.length; i++)
-		{
-			pedido[i] = (byte) Integer.parseInt(idPedido.substring(2 * i, 2 * i + 2), 16);
-		}
-		return Arrays.copyOf(HashUtil.sha256(pedido), 16);
+		return Arrays.copyOf(HashUtil.sha256(HashUtil.bytes(idPedido)), 16);
 	}
 
 	private static String criptografar(byte[] uid, int terminal, int sequencial, byte[] dados)

@@ -1,3 +1,4 @@
+// Stand-in for the maker's native hash helper, which is not served.
 package br.com.solsaza.rpc.security;
 
 import java.nio.charset.StandardCharsets;
@@ -5,8 +6,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Stand-in for the maker's native hash helper (not served): hex SHA-256 of the text it is given,
- * used for the location hash and the order hash.
+ * Hex SHA-256 of the text it is given, used for the location hash and the order hash; the hex
+ * helpers serve the other native stand-ins and the backend stand-in.
  */
 public final class HashUtil
 {
@@ -44,5 +45,20 @@ public final class HashUtil
 			sb.append(String.format("%02X", b & 0xFF));
 		}
 		return sb.toString();
+	}
+
+	/** The bytes of a hex text; none for null or an odd length. */
+	public static byte[] bytes(String hex)
+	{
+		if (hex == null || hex.length() % 2 != 0)
+		{
+			return new byte[0];
+		}
+		byte[] dados = new byte[hex.length() / 2];
+		for (int i = 0; i < dados.length; i++)
+		{
+			dados[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return dados;
 	}
 }

@@ -1,8 +1,6 @@
+// Stand-in for the maker's native order-hash helper, which is not served: hex SHA-256 of the text.
 package br.com.solsaza.rpc.security;
 
-/**
- * Stand-in for the maker's native order-hash helper (not served): hex SHA-256 of the text.
- */
 public final class SecurityHash
 {
 	private SecurityHash()

@@ -1,3 +1,4 @@
+// Stand-in for the maker's native security library, which is not served.
 package br.com.solsaza.rpc.security;
 
 import android.content.Context;
@@ -9,9 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 
 /**
- * Stand-in for the maker's native security library (not served): keeps the terminal code the
- * server assigns, the terminal serials, the control serial and the user id in the data dir given
- * to initialize.
+ * Keeps the terminal code the server assigns, the terminal serials, the control serial and the user
+ * id in the data dir given to initialize.
  */
 public final class SecurityRPC
 {

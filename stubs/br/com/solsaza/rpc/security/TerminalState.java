@@ -1,3 +1,4 @@
+// Stand-in for the state the maker's native security library keeps for the terminal (the library is not served).
 package br.com.solsaza.rpc.security;
 
 import java.io.File;
@@ -9,8 +10,7 @@ import java.io.OutputStream;
 import java.util.Properties;
 
 /**
- * Stand-in for the state the maker's native security library keeps for the terminal (not served):
- * the terminal code, serials, control serial, user and session values, kept in a file of the data
+ * The terminal code, serials, control serial, user and session values, kept in a file of the data
  * dir given to SecurityRPC.initialize. Shared by SecurityRPC and RechargeMobile.
  */
 public final class TerminalState

@@ -23,7 +23,7 @@ public class InstanceID {
         return new InstanceID(context);
     }
 
-    public synchronized String getId() {
+    private String getId() {
         String id = store.getString("id", null);
         if (id == null) {
             id = UUID.randomUUID().toString().replace("-", "").substring(0, 11);

@@ -1,3 +1,4 @@
+// Stand-in for a device: a MIFARE Classic 1K transit card held to the phone's NFC antenna.
 package br.com.solsaza.rpc.recharge.device;
 
 import android.content.Intent;
@@ -12,19 +13,15 @@ import android.nfc.tech.NfcA;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
-import java.io.File;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Stand-in for a device: a MIFARE Classic 1K transit card held to the phone's NFC antenna. It
- * answers the NFC service calls (android.nfc.INfcTag) behind a Tag, so the platform's MifareClassic
- * reads and writes its memory with the card's own key checks. Every sector carries the public
- * transport key (MifareClassic.KEY_DEFAULT) as key A and key B; data blocks are read with either
- * key and written with key B. Its memory lives in this object (and in a file with save/load).
+ * The card answers the NFC service calls (android.nfc.INfcTag) behind a Tag, so the platform's
+ * MifareClassic reads and writes its memory with the card's own key checks. Every sector carries
+ * the public transport key (MifareClassic.KEY_DEFAULT) as key A and key B; data blocks are read
+ * with either key and written with key B. Its memory lives in this object.
  */
 public class VirtualMifareCard extends INfcTag.Stub
 {
@@ -45,7 +42,7 @@ public class VirtualMifareCard extends INfcTag.Stub
 
 	private Tag ultimaTag;
 
-	public VirtualMifareCard(int uid)
+	private VirtualMifareCard(int uid)
 	{
 		this.uid = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(uid).array();
 		System.arraycopy(this.uid, 0, memoria, 0, 4);
@@ -126,21 +123,6 @@ public class VirtualMifareCard extends INfcTag.Stub
 	public byte[] block(int bloco)
 	{
 		return Arrays.copyOfRange(memoria, bloco * 16, bloco * 16 + 16);
-	}
-
-	public void save(File arquivo) throws IOException
-	{
-		byte[] dados = Arrays.copyOf(uid, 4 + memoria.length);
-		System.arraycopy(memoria, 0, dados, 4, memoria.length);
-		Files.write(arquivo.toPath(), dados);
-	}
-
-	public static VirtualMifareCard load(File arquivo) throws IOException
-	{
-		byte[] dados = Files.readAllBytes(arquivo.toPath());
-		VirtualMifareCard cartao = new VirtualMifareCard(ByteBuffer.wrap(dados, 0, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
-		System.arraycopy(dados, 4, cartao.memoria, 0, cartao.memoria.length);
-		return cartao;
 	}
 
 	@Override

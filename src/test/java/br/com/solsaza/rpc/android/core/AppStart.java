@@ -2,7 +2,6 @@ package br.com.solsaza.rpc.android.core;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,7 @@ public class AppStart
         AppHarness h = AppHarness.start();
         System.out.println("== Servidor (stand-in, stubs/backend): " + h.server.getUrl());
 
-        Intent launcher = h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName());
-        Activity start = h.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        Activity start = h.launch(h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName()));
         print("Tela " + start.getClass().getSimpleName(), AppHarness.screen(start));
         h.runServices();
         shown();

@@ -884,7 +884,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
     public void showCurrentFragment(){
         // Runs only when NFC is neither available nor supported; currentFragment must implement
         // ActionCallback.
-        if(!AppConfig.getInstance().isNfcDisponivel() && !AppConfig.getInstance().isNfcDisponivel()){
+        if(!AppConfig.getInstance().isNfcDisponivel()){
             this.currentScreen = (ActionCallback) currentFragment;
             currentScreen.execute();
         }
@@ -896,7 +896,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         readingCard = false;
         // CELULAR opens the same home with or without NFC; BU and the Prodata products have a
         // separate screen without NFC.
-        if (AppConfig.getInstance().isNfcDisponivel() || AppConfig.getInstance().isNfcDisponivel()) {
+        if (AppConfig.getInstance().isNfcDisponivel()) {
             if (app.getApplicationType().equals(ProductType.BU)) {
                 startActivityClearTop(HomeSpTrans.class, bundle);
             }

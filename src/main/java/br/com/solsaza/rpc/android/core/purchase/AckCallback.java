@@ -106,7 +106,7 @@ final class AckCallback implements Callback<ResponseAckLojaVirtualDTO> {
             this.fragment.ackResponse = response;
 
             // Registra a ultima forma de pagamento utilizada pelo usuario.
-            this.fragment.ra.getUserInitData().ultimaFormaPagamento = this.fragment.selectedPaymentForm.idFormaPagamento;
+            this.fragment.ra.getUserInitData().ultimaFormaPagamento = this.fragment.formaPagamentoSelecionada.idFormaPagamento;
 
             // Executa a transicao de layout.
             this.fragment.showView(this.fragment.creditDebitStatusLayout);

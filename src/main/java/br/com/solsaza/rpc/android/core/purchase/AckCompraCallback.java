@@ -156,7 +156,7 @@ final class AckCompraCallback implements Callback<ResponseConsultaLojaVirtualDTO
                 this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HORA");
                 this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
                 this.fragment.app.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
-                this.fragment.app.getUserInitData().ultimaFormaPagamento = this.fragment.configFormaPagamento.idFormaPagamento;
+                this.fragment.app.getUserInitData().ultimaFormaPagamento = this.fragment.formaPagamentoSelecionada.idFormaPagamento;
                 this.fragment.showView(this.fragment.layoutStatusCreditoDebito);
                 this.fragment.showStep(this.fragment.currentIndex);
             } else if (responseConsultaLojaVirtualDTO.statusTransacao.intValue() == 15 || responseConsultaLojaVirtualDTO.statusTransacao.intValue() == 16) {

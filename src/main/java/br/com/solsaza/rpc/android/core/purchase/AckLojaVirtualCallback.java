@@ -155,7 +155,7 @@ final class AckLojaVirtualCallback implements Callback<ResponseAckLojaVirtualDTO
                     this.fragment.respostaAck.idPedido = this.fragment.requestConsulta.idPedido;
                 }
                 this.fragment.respostaAck = response;
-                this.fragment.app.getUserInitData().ultimaFormaPagamento = this.fragment.configFormaPagamento.idFormaPagamento;
+                this.fragment.app.getUserInitData().ultimaFormaPagamento = this.fragment.formaPagamentoSelecionada.idFormaPagamento;
                 this.fragment.showView(this.fragment.layoutStatusCreditoDebito);
                 this.fragment.showStep(this.fragment.currentIndex);
             } else if (response.statusTransacao.intValue() == 15 || response.statusTransacao.intValue() == 16) {

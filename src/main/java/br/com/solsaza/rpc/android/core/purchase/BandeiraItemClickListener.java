@@ -24,18 +24,18 @@ final class BandeiraItemClickListener implements AdapterView.OnItemClickListener
         adapter.notifyDataSetChanged();
         // The map is keyed by the item's id. A missing entry leaves the selection null, and
         // reading idFormaPagamento below then throws NullPointerException.
-        fragment.selectedPaymentForm =
-            fragment.paymentFormById.get(fragment.cardFlagItems.get(position).getIdItem());
+        fragment.formaPagamentoSelecionada =
+            fragment.mapaFormaPagamento.get(fragment.cardFlagItems.get(position).getIdItem());
 
         String bandeira;
         // Ids 5 and 10 show Visa, ids 9 and 6 show Master, and any other id falls to Elo.
         // CardSelectClickListener uses the same mapping.
-        if (fragment.selectedPaymentForm.idFormaPagamento == 5
-            || fragment.selectedPaymentForm.idFormaPagamento == 10) {
+        if (fragment.formaPagamentoSelecionada.idFormaPagamento == 5
+            || fragment.formaPagamentoSelecionada.idFormaPagamento == 10) {
             bandeira = fragment.getString(R.string.bandeira_cartao_visa);
             fragment.cardFlagIcon.setImageResource(R.drawable.ico_visa_lista);
-        } else if (fragment.selectedPaymentForm.idFormaPagamento == 9
-            || fragment.selectedPaymentForm.idFormaPagamento == 6) {
+        } else if (fragment.formaPagamentoSelecionada.idFormaPagamento == 9
+            || fragment.formaPagamentoSelecionada.idFormaPagamento == 6) {
             bandeira = fragment.getString(R.string.bandeira_cartao_master);
             fragment.cardFlagIcon.setImageResource(R.drawable.ico_master_lista);
         } else {
@@ -47,11 +47,11 @@ final class BandeiraItemClickListener implements AdapterView.OnItemClickListener
 
         // The purchase value must lie within valorMinimo..valorMaximo, and both ends are allowed.
         // With a minimum of 10, a value of 10 passes.
-        if (fragment.selectedPaymentForm.valorMinimo > fragment.request.valor) {
+        if (fragment.formaPagamentoSelecionada.valorMinimo > fragment.request.valor) {
             // true shows the minimum limit, false shows the maximum.
-            fragment.showMinValueDialog(true, fragment.selectedPaymentForm.valorMinimo);
-        } else if (fragment.selectedPaymentForm.valorMaximo < fragment.request.valor) {
-            fragment.showMinValueDialog(false, fragment.selectedPaymentForm.valorMaximo);
+            fragment.showMinValueDialog(true, fragment.formaPagamentoSelecionada.valorMinimo);
+        } else if (fragment.formaPagamentoSelecionada.valorMaximo < fragment.request.valor) {
+            fragment.showMinValueDialog(false, fragment.formaPagamentoSelecionada.valorMaximo);
         } else {
             fragment.onSaveCardToggle(fragment.yesSaveCardButton);
             fragment.showView(fragment.cardDataContainer);

@@ -95,7 +95,7 @@ import java.util.Locale;
 public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedidoEcommerceDTO, CP extends ConsultaProdutoCompletoResponseDTO, P extends RequestCompraCelularDTO> extends Fragment {
 
     protected RC request;
-    protected P cellphoneData;
+    protected P requestCelular;
     protected Handler handler;
     public ResponseAckLojaVirtualDTO ackResponse;
 
@@ -134,7 +134,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
     Button backButton;
     protected FirebaseAnalytics analytics;
 
-    public static int currentOperatorId = 0;
+    public static int idOperadoraSelecionada = 0;
     protected boolean capturePending;
 
 
@@ -206,8 +206,8 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
     protected TextView codeFormTitle;
     protected TextView maxMinValueText;
     protected TextView valueMessageText;
-    protected TextWatcher valueWatcher;
-    protected TextWatcher textWatcher;
+    protected TextWatcher watcherContaBanco;
+    protected TextWatcher watcherAgenciaBanco;
     private ViewGroup fakeActionBar;
 
     protected EditText rechargeValueInput;
@@ -345,10 +345,10 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
     private int animationDuration = 400;
 
 
-    protected Banco selectedBank;
+    protected Banco bancoSelecionado;
     protected Bank selectedBankType;
 
-    protected HashMap<Integer, Banco> bankById = new HashMap<>();
+    protected HashMap<Integer, Banco> mapaBancos = new HashMap<>();
     protected LinearLayout debitWebLayout;
     private RelativeLayout noSaveCardButton;
     protected RelativeLayout yesSaveCardButton;
@@ -366,23 +366,23 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
 
 
     protected boolean quickPurchase;
-    protected long dummyUnused;
+    protected long lastClickTime;
     boolean hideActionBar = false;
 
     protected boolean cardSaved;
     protected boolean phoneSelected = false;
     private int animationDelay = 400;
-    public CP productConfig = null;
+    public CP respostaConfiguracao = null;
     protected HashMap<Integer, P> cellphoneCacheCopy = new HashMap<>();
     protected HashMap<Integer, P> cellphoneByIdCopy = new HashMap<>();
-    protected HashMap<Integer, ConfiguracaoFormaPagamento> paymentFormById = new HashMap<>();
+    protected HashMap<Integer, ConfiguracaoFormaPagamento> mapaFormaPagamento = new HashMap<>();
     protected int pendingIndex;
-    protected HashMap<Integer, Integer> valueIndexById = new HashMap<>();
+    protected HashMap<Integer, Integer> mapaGrupoFormaPagamento = new HashMap<>();
 
     protected List<ItemAdapterImageSelectGridView> cardFlagItems = new ArrayList<>();
-    protected List<ItemAdapterImageSelectGridView> valueItems = new ArrayList<>();
-    protected List<ItemAdapterImageSelectGridView> bankItems = new ArrayList<>();
-    protected ConfiguracaoFormaPagamento selectedPaymentForm = new ConfiguracaoFormaPagamento();
+    protected List<ItemAdapterImageSelectGridView> itensFormaPagamento = new ArrayList<>();
+    protected List<ItemAdapterImageSelectGridView> itensBancos = new ArrayList<>();
+    protected ConfiguracaoFormaPagamento formaPagamentoSelecionada = new ConfiguracaoFormaPagamento();
     RequestConsultaLojaVirtualDTO consultaRequest = new RequestConsultaLojaVirtualDTO();
 
     RequestAckLojaVirtualDTO ackRequest = new RequestAckLojaVirtualDTO();
@@ -390,9 +390,9 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
     protected int currentStepIndex = 0;
     private int progressIndex = -1;
     protected TextView summaryFormTitle;
-    protected String savedPhoneNumber = "";
+    protected String numeroCelularDigitado = "";
     protected TextView valueTitleText;
-    protected ItemTextoValorAdapter[] textValueAdapters;
+    protected ItemTextoValorAdapter[] valoresFixos;
 
 
     protected List<ItemAdapterImageSelectGridView> operatorItems = new ArrayList<>();
@@ -441,19 +441,19 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
 
         // Groups 3, 5 and 4 get the boleto, transfer and debit icons. Every other group gets the
         // credit icon.
-        if (selectedPaymentForm.idGrupoFormaPagamento == 3) {
+        if (formaPagamentoSelecionada.idGrupoFormaPagamento == 3) {
             iv_modal_valor_minimo.setImageResource(R.drawable.ico_compra_modal_boleto);
-        } else if (selectedPaymentForm.idGrupoFormaPagamento == 5) {
+        } else if (formaPagamentoSelecionada.idGrupoFormaPagamento == 5) {
             iv_modal_valor_minimo.setImageResource(R.drawable.ico_compra_modal_transferencia);
-        } else if (selectedPaymentForm.idGrupoFormaPagamento == 4) {
+        } else if (formaPagamentoSelecionada.idGrupoFormaPagamento == 4) {
             iv_modal_valor_minimo.setImageResource(R.drawable.ico_compra_modal_debito);
         } else {
             iv_modal_valor_minimo.setImageResource(R.drawable.ico_compra_modal_credito);
         }
 
         tv_modal_valor_minimo_titulo.setText(Html.fromHtml(isMinimo ? getResources().getString(R.string.titulo_valor_minimo_maximo_forma_pagto,
-                "mínimo", selectedPaymentForm.descricaoForma, NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(taxaMinima / 100.0)) :
-                getResources().getString(R.string.titulo_valor_minimo_maximo_forma_pagto, "máximo", selectedPaymentForm.descricaoForma, NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(taxaMinima / 100.0))));
+                "mínimo", formaPagamentoSelecionada.descricaoForma, NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(taxaMinima / 100.0)) :
+                getResources().getString(R.string.titulo_valor_minimo_maximo_forma_pagto, "máximo", formaPagamentoSelecionada.descricaoForma, NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(taxaMinima / 100.0))));
 
         if (btn_mudar_forma != null)
             btn_mudar_forma.setOnClickListener(new RemoveFormaPagamentoListener(this, taxaMinimaDialog));
@@ -701,7 +701,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
 
                 // A CPF or CNPJ for the account holder is collected only for this bank id. For
                 // every other bank cpfFavorecido is sent as an empty string.
-                if (selectedBank.id == 5) {
+                if (bancoSelecionado.id == 5) {
                     if (cpfRadio.isChecked()) {
                         // The CPF is stripped of dots and hyphens, and the CNPJ below also of
                         // slashes, so the validators see digits only.
@@ -779,7 +779,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                     }
                     // Fails only when the payment group is 6 and salvaCartao is the empty string.
                     // A null or any non-empty value passes.
-                    return selectedPaymentForm.idGrupoFormaPagamento != 6 || request.dadosPortadorDTO.salvaCartao == null ||
+                    return formaPagamentoSelecionada.idGrupoFormaPagamento != 6 || request.dadosPortadorDTO.salvaCartao == null ||
                             !request.dadosPortadorDTO.salvaCartao.equals("");
                 }
             case R.id.form_codigo_cartao:
@@ -788,7 +788,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                     request.dadosPortadorDTO.codigoSeguranca = cardCodeInput.getText().toString();
                     // semTelefone == 1 routes through the phone number dialog instead of
                     // submitting directly.
-                    if (productConfig.semTelefone == 1) {
+                    if (respostaConfiguracao.semTelefone == 1) {
                         showPhoneDialogEmpty();
                     } else if (this.nextButton.isClickable()) {
                         this.nextButton.setClickable(false);
@@ -1095,7 +1095,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
     protected boolean needsCpf() {
 
         if (!ra.getApplicationType().equals(ProductType.BU)) {
-            if (productConfig.semCpf == 1) {
+            if (respostaConfiguracao.semCpf == 1) {
                 showCpfDialogEmpty();
                 return true;
             } else {
@@ -1336,10 +1336,10 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
             if (getArguments() != null && (getArguments().containsKey("MEUS_TELEFONES_OPT") || getArguments().containsKey("AGENDA_OPT")) && getArguments().containsKey("NUMERO_CELULAR"))
                 onArgumentsLoaded(getArguments());
 
-            // currentOperatorId is static, so it is shared by every instance. It takes this path
+            // idOperadoraSelecionada is static, so it is shared by every instance. It takes this path
             // only when it is positive and equals the ID_OPERADORA argument.
-            if (currentOperatorId > 0 && (getArguments() != null && currentOperatorId == getArguments().getInt("ID_OPERADORA"))) {
-                if (savedPhoneNumber == null || savedPhoneNumber.equals("") || savedPhoneNumber.equals("0")) {
+            if (idOperadoraSelecionada > 0 && (getArguments() != null && idOperadoraSelecionada == getArguments().getInt("ID_OPERADORA"))) {
+                if (numeroCelularDigitado == null || numeroCelularDigitado.equals("") || numeroCelularDigitado.equals("0")) {
                     loadPhoneSelection();
                 } else {
                     prepareSavedPhone();
@@ -1348,7 +1348,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                         // If several saved phones share the number, the last one with a non-empty
                         // nickname wins. Without a match the default nickname is used below.
                         for (UsuarioCelularDTO o : cellphones) {
-                            if (o.numeroCelular.equals(savedPhoneNumber)) {
+                            if (o.numeroCelular.equals(numeroCelularDigitado)) {
                                 if (o.apelido != null && !o.apelido.equals("")) {
                                     request.apelidoCelular = o.apelido;
                                     phoneSelected = true;
@@ -1400,20 +1400,20 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         request.hashPedido = SecurityHash.hash(orderSeed);
         ra.getAppPreferences().putStringPreference("STATUS_ACK_COMPRA_HASH", request.hashPedido);
         request.idAplicacao = ra.getApplicationType().getProductId();
-        request.idFormaPagamento = selectedPaymentForm.idFormaPagamento;
-        request.valorTaxaConveniencia = selectedPaymentForm.valorTaxaConveniencia;
-        request.dadosCelular = cellphoneData;
+        request.idFormaPagamento = formaPagamentoSelecionada.idFormaPagamento;
+        request.valorTaxaConveniencia = formaPagamentoSelecionada.valorTaxaConveniencia;
+        request.dadosCelular = requestCelular;
         request.salvarObjetoCompra = "S";
         request.compraRapida = quickPurchase ? "S" : "N";
         // With exactly one fixed-value product it is used whatever request.valor is. With several,
         // the last one whose valor equals request.valor wins. If none match, produtoCelular keeps
         // its earlier value.
         if (fixedValueProducts.size() == 1) {
-            cellphoneData.produtoCelular = fixedValueProducts.get(0);
+            requestCelular.produtoCelular = fixedValueProducts.get(0);
         } else if (fixedValueProducts.size() > 1) {
             for (DadosCelularValorFixoDTO product : fixedValueProducts) {
                 if (request.valor.equals(product.valor)) {
-                    cellphoneData.produtoCelular = product;
+                    requestCelular.produtoCelular = product;
                 }
             }
         } else {

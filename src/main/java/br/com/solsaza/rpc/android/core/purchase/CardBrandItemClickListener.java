@@ -24,14 +24,14 @@ final class CardBrandItemClickListener implements AdapterView.OnItemClickListene
         adapter.notifyDataSetChanged();
 
         // The adapter item's id is the key into formasPagamento, not the list position.
-        fragment.configFormaPagamento = fragment.mapaFormas.get(fragment.adaptersBandeira.get(position).getIdItem());
+        fragment.formaPagamentoSelecionada = fragment.formasPagamento.get(fragment.adaptersBandeira.get(position).getIdItem());
 
         // Ids 5 and 10 pick the Visa resources, and 9 and 6 pick Mastercard. Every other id falls
         // through to Elo.
-        if (fragment.configFormaPagamento.idFormaPagamento == 5 || fragment.configFormaPagamento.idFormaPagamento == 10) {
+        if (fragment.formaPagamentoSelecionada.idFormaPagamento == 5 || fragment.formaPagamentoSelecionada.idFormaPagamento == 10) {
             fragment.app.setCardBrand(fragment.getString(R.string.bandeira_cartao_visa));
             fragment.ivResumoCartaoBandeira.setImageResource(R.drawable.ico_visa_lista);
-        } else if (fragment.configFormaPagamento.idFormaPagamento == 9 || fragment.configFormaPagamento.idFormaPagamento == 6) {
+        } else if (fragment.formaPagamentoSelecionada.idFormaPagamento == 9 || fragment.formaPagamentoSelecionada.idFormaPagamento == 6) {
             fragment.app.setCardBrand(fragment.getString(R.string.bandeira_cartao_master));
             fragment.ivResumoCartaoBandeira.setImageResource(R.drawable.ico_master_lista);
         } else {
@@ -41,10 +41,10 @@ final class CardBrandItemClickListener implements AdapterView.OnItemClickListene
 
         // Both limits are inclusive: a value equal to the minimum or to the maximum proceeds to
         // the card-data step.
-        if (fragment.configFormaPagamento.valorMinimo.intValue() > fragment.requestCompra.valor.intValue()) {
-            fragment.showValorMinimoDialog(true, fragment.configFormaPagamento.valorMinimo);
-        } else if (fragment.configFormaPagamento.valorMaximo.intValue() < fragment.requestCompra.valor.intValue()) {
-            fragment.showValorMinimoDialog(false, fragment.configFormaPagamento.valorMaximo);
+        if (fragment.formaPagamentoSelecionada.valorMinimo.intValue() > fragment.requestCompra.valor.intValue()) {
+            fragment.showValorMinimoDialog(true, fragment.formaPagamentoSelecionada.valorMinimo);
+        } else if (fragment.formaPagamentoSelecionada.valorMaximo.intValue() < fragment.requestCompra.valor.intValue()) {
+            fragment.showValorMinimoDialog(false, fragment.formaPagamentoSelecionada.valorMaximo);
         } else {
             fragment.toggleSalvarCartao(fragment.layoutSimSalvarCartao);
             fragment.showView(fragment.layoutDadosCartao);

@@ -27,13 +27,13 @@ final class CardSelectClickListener implements View.OnClickListener {
         if (selected == 0) {
             Bundle cardToken = new Bundle();
             cardToken.putString("cartao_credito",
-                fragment.productConfig.cartoes.get(0).numeroCartao);
+                fragment.respostaConfiguracao.cartoes.get(0).numeroCartao);
         }
 
         // The loop runs up to size() inclusive so the "other card" row is repainted too. With 2
         // saved cards, tags 0, 1 and 2 must all exist in savedCardsLayout, or findViewWithTag
         // returns null.
-        for (int i = 0; i < fragment.productConfig.cartoes.size() + 1; i++) {
+        for (int i = 0; i < fragment.respostaConfiguracao.cartoes.size() + 1; i++) {
             if (selected == i) {
                 ((ImageView) fragment.savedCardsLayout.findViewWithTag(i)
                     .findViewById(R.id.iv_two_image_one_text_left)).
@@ -49,22 +49,22 @@ final class CardSelectClickListener implements View.OnClickListener {
         }
 
         // The last position is the "other card" option, past the saved cards
-        if (selected != fragment.productConfig.cartoes.size()) {
+        if (selected != fragment.respostaConfiguracao.cartoes.size()) {
             // Here selected is below size(), so it indexes a saved card.
-            UsuarioCartaoDTO cartao = fragment.productConfig.cartoes.get(selected);
-            fragment.selectedPaymentForm =
-                fragment.paymentFormById.get(cartao.idFormaPagamento);
+            UsuarioCartaoDTO cartao = fragment.respostaConfiguracao.cartoes.get(selected);
+            fragment.formaPagamentoSelecionada =
+                fragment.mapaFormaPagamento.get(cartao.idFormaPagamento);
             fragment.request.idFormaPagamento = cartao.idFormaPagamento;
             fragment.cardNumberSummaryText.setText(cartao.numeroCartao);
 
             // The token is stored as the String form of tokenId.
             fragment.request.dadosPortadorDTO.token = String.valueOf(cartao.tokenId);
             // Same brand mapping by id as BandeiraItemClickListener.
-            if (fragment.selectedPaymentForm.idFormaPagamento == 5 ||
-                fragment.selectedPaymentForm.idFormaPagamento == 10) {
+            if (fragment.formaPagamentoSelecionada.idFormaPagamento == 5 ||
+                fragment.formaPagamentoSelecionada.idFormaPagamento == 10) {
                 fragment.cardFlagIcon.setImageResource(R.drawable.ico_visa_lista);
-            } else if (fragment.selectedPaymentForm.idFormaPagamento == 9 ||
-                fragment.selectedPaymentForm.idFormaPagamento == 6) {
+            } else if (fragment.formaPagamentoSelecionada.idFormaPagamento == 9 ||
+                fragment.formaPagamentoSelecionada.idFormaPagamento == 6) {
                 fragment.cardFlagIcon.setImageResource(R.drawable.ico_master_lista);
             } else {
                 fragment.cardFlagIcon.setImageResource(R.drawable.ico_elo_lista);

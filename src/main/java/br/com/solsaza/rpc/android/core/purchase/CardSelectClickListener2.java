@@ -44,16 +44,16 @@ final class CardSelectClickListener2 implements View.OnClickListener {
 
             // idFormaPagamento must have an entry in formasPagamento, since the selected form is
             // dereferenced below. Form, id, number and token all go into the purchase request.
-            fragment.configFormaPagamento = fragment.mapaFormas.get(usuarioCartaoDTO.idFormaPagamento);
+            fragment.formaPagamentoSelecionada = fragment.formasPagamento.get(usuarioCartaoDTO.idFormaPagamento);
             fragment.requestCompra.idFormaPagamento= usuarioCartaoDTO.idFormaPagamento;
             fragment.tvResumoCartaoNumero.setText (usuarioCartaoDTO.numeroCartao);
             fragment.requestCompra.dadosPortadorDTO.token = String.valueOf(usuarioCartaoDTO.tokenId);
 
            // Icon by payment form id: 5 and 10 use ico_visa_lista, 6 and 9 use ico_master_lista,
            // and any other id uses ico_elo_lista.
-           if (fragment.configFormaPagamento.idFormaPagamento == 5 || fragment.configFormaPagamento.idFormaPagamento == 10) {
+           if (fragment.formaPagamentoSelecionada.idFormaPagamento == 5 || fragment.formaPagamentoSelecionada.idFormaPagamento == 10) {
                 fragment.ivResumoCartaoBandeira.setImageResource(R.drawable.ico_visa_lista);
-            } else if (fragment.configFormaPagamento.idFormaPagamento == 9 || fragment.configFormaPagamento.idFormaPagamento == 6) {
+            } else if (fragment.formaPagamentoSelecionada.idFormaPagamento == 9 || fragment.formaPagamentoSelecionada.idFormaPagamento == 6) {
                 fragment.ivResumoCartaoBandeira.setImageResource(R.drawable.ico_master_lista);
             } else {
                 fragment.ivResumoCartaoBandeira.setImageResource(R.drawable.ico_elo_lista);

@@ -32,7 +32,7 @@ final class ComoFuncionaWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         fragment.activity.showWaitDialog();
         // Stores the page-load start time in lastClickTime.
-        fragment.dummyUnused = System.currentTimeMillis();
+        fragment.lastClickTime = System.currentTimeMillis();
 
         super.onPageStarted(view, url, favicon);
     }

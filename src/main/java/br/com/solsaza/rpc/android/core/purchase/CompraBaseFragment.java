@@ -191,9 +191,9 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     protected LinearLayout layoutSelValorCota;
     protected Banco bancoSelecionado;
     protected P produto;
-    protected int idCarteiraSelecionada;
-    protected int idPeriodoSelecionado;
-    protected int idUtilizacaoSelecionada;
+    protected int tipoUsuarioSelecionado;
+    protected int periodoSelecionado;
+    protected int utilizacaoSelecionada;
     protected TypedArray cartoesIcones;
     protected TypedArray cartoesNumeros;
     protected LinearLayout layoutStatusAck;
@@ -301,15 +301,15 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     protected HashMap<Integer, P> produtosUtilizacao = new HashMap<>();
     protected HashMap<Integer, P> produtosPeriodo = new HashMap<>();
     protected HashMap<Integer, Banco> bancosMap = new HashMap<>();
-    protected HashMap<Integer, Integer> mapaIndices = new HashMap<>();
-    protected HashMap<Integer, ConfiguracaoFormaPagamento> mapaFormas = new HashMap<>();
+    protected HashMap<Integer, Integer> grupoFormaPagamentoMap = new HashMap<>();
+    protected HashMap<Integer, ConfiguracaoFormaPagamento> formasPagamento = new HashMap<>();
     protected List<ItemAdapterImageSelectGridView> adaptersCartao = new ArrayList<>();
     protected List<ItemAdapterImageSelectGridView> adaptersPeriodo = new ArrayList<>();
     protected List<ItemAdapterImageSelectGridView> adaptersCarteira = new ArrayList<>();
     protected List<ItemAdapterImageSelectGridView> adaptersBanco = new ArrayList<>();
     protected List<ItemAdapterImageSelectGridView> adaptersBancos = new ArrayList<>();
     protected List<ItemAdapterImageSelectGridView> adaptersBandeira = new ArrayList<>();
-    protected ConfiguracaoFormaPagamento configFormaPagamento = new ConfiguracaoFormaPagamento();
+    protected ConfiguracaoFormaPagamento formaPagamentoSelecionada = new ConfiguracaoFormaPagamento();
     RequestConsultaLojaVirtualDTO requestConsulta = new RequestConsultaLojaVirtualDTO();
     RequestAckLojaVirtualDTO requestAck = new RequestAckLojaVirtualDTO();
     /**
@@ -606,7 +606,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
                         }
                         // Advances in every case except one: payment group 6 with salvaCartao set
                         // to exactly "". A null salvaCartao passes.
-                        return (configFormaPagamento.idGrupoFormaPagamento.intValue() != 6)
+                        return (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() != 6)
                                 || (requestCompra.dadosPortadorDTO.salvaCartao == null) || !requestCompra
                                 .dadosPortadorDTO.salvaCartao.equals("");
                     }
@@ -663,7 +663,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         showStep(currentIndex);
     }
 
-    protected abstract void selecionarCartao(CartaoTransporteDTO card);
+    protected abstract void onCartaoLoaded(CartaoTransporteDTO card);
 
     protected void showValorMinimoDialog(boolean minimo, int valor) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -677,11 +677,11 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         Button mudarForma = (Button) dialogView.findViewById(R.id.bt_modal_valor_minimo_mudar_forma);
         // The icon depends on the payment group: 3 boleto, 5 transfer, 4 debit, anything else
         // credit.
-        if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 3) {
+        if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 3) {
             imagem.setImageResource(R.drawable.ico_compra_modal_boleto);
-        } else if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 5) {
+        } else if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 5) {
             imagem.setImageResource(R.drawable.ico_compra_modal_transferencia);
-        } else if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 4) {
+        } else if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 4) {
             imagem.setImageResource(R.drawable.ico_compra_modal_debito);
         } else {
             imagem.setImageResource(R.drawable.ico_compra_modal_credito);
@@ -694,7 +694,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         }
         // Limits arrive in cents: 500 is formatted as 5.00 in the locale given by the resources.
         titulo.setText(Html.fromHtml(getResources().getString(R.string.titulo_valor_minimo_maximo_forma_pagto, limite,
-                configFormaPagamento.descricaoForma,
+                formaPagamentoSelecionada.descricaoForma,
                 NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
                         getString(R.string.locale_pais))).format((double) valor / (double) 100))));
         if (mudarForma != null) {
@@ -923,7 +923,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         alertDialog.dismiss();
         // Only for transfer payment (group 5) outside the payment-method step does this go back a
         // step. Otherwise the dialog just closes.
-        if ((configFormaPagamento.idGrupoFormaPagamento.intValue() == 5) &&
+        if ((formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 5) &&
                 currentStepView.getView().getId() != R.id.sel_forma_pagamento) {
             currentStepView.setVisibility2(View.GONE);
             currentIndex--;
@@ -934,7 +934,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
     void onAlertaAlterarValor(AlertDialog alertDialog, View view) {
         alertDialog.dismiss();
         steps.get(currentIndex).setVisibility2(View.GONE);
-        if ((configFormaPagamento.idGrupoFormaPagamento.intValue() == 5) &&
+        if ((formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 5) &&
                 currentStepView.getView().getId() != R.id.sel_forma_pagamento) {
             // In transfer payment (group 5) away from the payment-method step, it goes back two
             // steps to land on the amount, otherwise one.
@@ -1784,14 +1784,14 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         requestCompra.hashPedido = HashUtil.generate(hashData);
         app.getAppPreferences().putStringPreference("STATUS_ACK_COMPRA_HASH", requestCompra.hashPedido);
         requestCompra.idAplicacao = app.getApplicationType().getProductId();
-        requestCompra.idFormaPagamento = configFormaPagamento.idFormaPagamento;
-        requestCompra.valorTaxaConveniencia = configFormaPagamento.valorTaxaConveniencia;
+        requestCompra.idFormaPagamento = formaPagamentoSelecionada.idFormaPagamento;
+        requestCompra.valorTaxaConveniencia = formaPagamentoSelecionada.valorTaxaConveniencia;
         requestCompra.idProduto = produto.id.intValue();
         // quick recharge sends "S" here, normal purchases "N".
         requestCompra.salvarObjetoCompra = "S";
         requestCompra.compraRapida = this.compraRapida ? "S" : "N";
 
-        if ((produto.taxaEmbutida) && (configFormaPagamento.embutirTaxa)) {
+        if ((produto.taxaEmbutida) && (formaPagamentoSelecionada.embutirTaxa)) {
             // When both the product and the payment configuration embed the fee, it is taken out
             // of the amount. A valor of 1000 with a fee of 150 is sent as 850 (cents).
             requestCompra.valor = (requestCompra.valor.intValue() - requestCompra.valorTaxaConveniencia.intValue());

@@ -57,28 +57,28 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
         // Only these two are cleared. The maps filled below are updated with put, which replaces
         // entries that have the same key.
         cellphoneById.clear();
-        bankById.clear();
+        mapaBancos.clear();
         updateProgress(1);
 
-        for (ConfiguracaoFormaPagamento c : productConfig.listaFormaPagamento) {
+        for (ConfiguracaoFormaPagamento c : respostaConfiguracao.listaFormaPagamento) {
             // Each group keeps a single form id, so if several forms share a group the last one in
             // listaFormaPagamento wins. Forms and banks are keyed by id, so a repeated id also
             // keeps the last entry.
-            valueIndexById.put(c.idGrupoFormaPagamento, c.idFormaPagamento);
-            paymentFormById.put(c.idFormaPagamento, c);
+            mapaGrupoFormaPagamento.put(c.idGrupoFormaPagamento, c.idFormaPagamento);
+            mapaFormaPagamento.put(c.idFormaPagamento, c);
         }
-        for (Banco banco : productConfig.listaBancos) {
-            bankById.put(banco.id, banco);
+        for (Banco banco : respostaConfiguracao.listaBancos) {
+            mapaBancos.put(banco.id, banco);
         }
         // A phone recharge is always one unit.
         request.quantidade = 1;
-        cellphoneData = new RequestCompraCelularDTO();
-        cellphoneData.codigoOperadora = new Long(productConfig.codigoOperadora.intValue());
-        cellphoneData.codigoProduto = productConfig.codigoProduto;
-        cellphoneData.codigoRede = new Long(productConfig.codigoRede.intValue());
-        cellphoneData.versaoOperadora = new Long(productConfig.versaoOperadora.intValue());
-        cellphoneData.versaoFilial = new Long(productConfig.versaoFilial.intValue());
-        fixedValueProducts = productConfig.getListaProdutos();
+        requestCelular = new RequestCompraCelularDTO();
+        requestCelular.codigoOperadora = new Long(respostaConfiguracao.codigoOperadora.intValue());
+        requestCelular.codigoProduto = respostaConfiguracao.codigoProduto;
+        requestCelular.codigoRede = new Long(respostaConfiguracao.codigoRede.intValue());
+        requestCelular.versaoOperadora = new Long(respostaConfiguracao.versaoOperadora.intValue());
+        requestCelular.versaoFilial = new Long(respostaConfiguracao.versaoFilial.intValue());
+        fixedValueProducts = respostaConfiguracao.getListaProdutos();
 
         // With the configuration loaded, the flow continues at value selection.
         showView(valueSelectLayout);
@@ -90,8 +90,8 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
         dto.numeroCelular = request.ddd + request.celular;
         // The stored number is the DDD followed by the number, for example "11" + "987654321". The
         // operator is set only when one was chosen.
-        if (currentOperatorId > 0) {
-            dto.idOperadora = currentOperatorId;
+        if (idOperadoraSelecionada > 0) {
+            dto.idOperadora = idOperadoraSelecionada;
         }
     }
 
@@ -102,15 +102,15 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
         // DDD and the rest is the number. For example, 11987654321 gives "11" and "987654321". The
         // value must have at least two digits or substring throws, and an absent key yields 0,
         // which becomes "0".
-        savedPhoneNumber = String.valueOf(getArguments().getLong("NUMERO_CELULAR"));
-        request.ddd = savedPhoneNumber.substring(0, 2);
-        request.celular = savedPhoneNumber.substring(2, savedPhoneNumber.length());
+        numeroCelularDigitado = String.valueOf(getArguments().getLong("NUMERO_CELULAR"));
+        request.ddd = numeroCelularDigitado.substring(0, 2);
+        request.celular = numeroCelularDigitado.substring(2, numeroCelularDigitado.length());
 
         // getInt returns 0 for an absent key, so only a positive id selects an operator.
         if (getArguments() != null && getArguments().getInt("ID_OPERADORA") > 0) {
             //associa o id da operadora celular
             request.idOperadora = getArguments().getInt("ID_OPERADORA");
-            currentOperatorId = request.idOperadora;
+            idOperadoraSelecionada = request.idOperadora;
         }
     }
 
@@ -144,7 +144,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_bihete_unico_vazio, getResources().getString(R.string.cartao)), MessageType.ERROR);
             return false;
         } else {
-            savedPhoneNumber = phoneNumberInput.getText().toString();
+            numeroCelularDigitado = phoneNumberInput.getText().toString();
         }
 
         // Fewer than five characters gets its own message, separate from the wrong-length error
@@ -159,9 +159,9 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
         // start with 9. The split uses the unstripped field text, so the DDD and number come from
         // raw positions.
         if (countNumbers == 11) {
-            if (savedPhoneNumber != null) {
-                request.ddd = savedPhoneNumber.substring(0, 2);
-                request.celular = savedPhoneNumber.substring(2, savedPhoneNumber.length());
+            if (numeroCelularDigitado != null) {
+                request.ddd = numeroCelularDigitado.substring(0, 2);
+                request.celular = numeroCelularDigitado.substring(2, numeroCelularDigitado.length());
 
                 if (request.celular.substring(0, 1).equals("9")) {
                     return true;
@@ -184,7 +184,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
     void onValorSelecionado(TextoValorAdapter adapter, AdapterView<?> parent, View view, int position, long id) {
         // The grid shows valor / 100, so multiplying by 100 gives cents again: "15" becomes 1500.
         // The field gets the cents string, so handleValueInput re-reads the same 1500.
-        request.valor = Integer.parseInt(textValueAdapters[position].getValor()) * 100;
+        request.valor = Integer.parseInt(valoresFixos[position].getValor()) * 100;
         rechargeValueInput.setText(request.valor + "");
         // The value is recorded and the flow moves to payment method selection only when
         // re-validation succeeds.
@@ -195,7 +195,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             showStep(currentStepIndex);
 
             Bundle extras = new Bundle();
-            String valorRecarga = textValueAdapters[position].getValor();
+            String valorRecarga = valoresFixos[position].getValor();
             extras.putString("valorRecarga", valorRecarga);
             // The application keeps the value as shown in the grid, not in cents.
             this.ra.setPurchaseValue(valorRecarga);
@@ -209,14 +209,14 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
     void onFormaPagamentoSelecionada(AdapterImageSelectGv adapter, AdapterView<?> parent, View view, int position, long id) {
         String method = null;
-        int idGrupo = valueItems.get(position).getIdItem();
-        // Two lookups are needed: the grid item holds a group id, valueIndexById turns it
-        // into one form id, and paymentFormById gives that form's configuration. Grid items are
-        // built only from keys of valueIndexById.
-        selectedPaymentForm = paymentFormById.get(valueIndexById.get(idGrupo));
+        int idGrupo = itensFormaPagamento.get(position).getIdItem();
+        // Two lookups are needed: the grid item holds a group id, mapaGrupoFormaPagamento turns it
+        // into one form id, and mapaFormaPagamento gives that form's configuration. Grid items are
+        // built only from keys of mapaGrupoFormaPagamento.
+        formaPagamentoSelecionada = mapaFormaPagamento.get(mapaGrupoFormaPagamento.get(idGrupo));
 
-        if (selectedPaymentForm.mensagemInformativa != null) {
-            DialogUtil.showSimpleDialog(getActivity(), selectedPaymentForm.mensagemInformativa, MessageType.INFO);
+        if (formaPagamentoSelecionada.mensagemInformativa != null) {
+            DialogUtil.showSimpleDialog(getActivity(), formaPagamentoSelecionada.mensagemInformativa, MessageType.INFO);
         }
 
         switch (idGrupo) {
@@ -225,10 +225,10 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             // valorMinimo or valorMaximo passes.
             case 3:
                 method = getString(R.string.tipo_pag_boleto);
-                if (selectedPaymentForm.valorMinimo > request.valor) {
-                    showMinValueDialog(true, selectedPaymentForm.valorMinimo);
-                } else if (selectedPaymentForm.valorMaximo < request.valor) {
-                    showMinValueDialog(false, selectedPaymentForm.valorMaximo);
+                if (formaPagamentoSelecionada.valorMinimo > request.valor) {
+                    showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
+                } else if (formaPagamentoSelecionada.valorMaximo < request.valor) {
+                    showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
                 } else {
                     // The boleto is submitted here only when needsCpf() returns false.
                     if (!needsCpf()) {
@@ -238,14 +238,14 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 break;
             case 4:
                 method = getString(R.string.tipo_pag_debito);
-                if (selectedPaymentForm.valorMinimo > request.valor) {
+                if (formaPagamentoSelecionada.valorMinimo > request.valor) {
                     // Mostrar dialog informando a mensagem de valor mínimo para débito
-                    selectedPaymentForm.descricaoForma = getString(R.string.cartao_debito_min);
-                    showMinValueDialog(true, selectedPaymentForm.valorMinimo);
-                } else if (selectedPaymentForm.valorMaximo < request.valor) {
+                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_debito_min);
+                    showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
+                } else if (formaPagamentoSelecionada.valorMaximo < request.valor) {
                     // Mostrar diálogo informando que o maior valor para débito é x
-                    selectedPaymentForm.descricaoForma = getString(R.string.cartao_debito_min);
-                    showMinValueDialog(false, selectedPaymentForm.valorMaximo);
+                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_debito_min);
+                    showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
                 } else {
                     formTitle.setText(getString(R.string.titulo_form_dados_cartao, "DÉBITO"));
                     cardNumberInput.setHint(getString(R.string.hint_field_numero_cartao_pagamento, "DÉBITO"));
@@ -260,19 +260,19 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 break;
             case 6: {
                 method = getString(R.string.tipo_pag_credito);
-                if (selectedPaymentForm.valorMinimo > request.valor) {
+                if (formaPagamentoSelecionada.valorMinimo > request.valor) {
                     // Mostrar dialog informando a mensagem de valor mínimo para crédito
-                    selectedPaymentForm.descricaoForma = getString(R.string.cartao_credito_min);
-                    showMinValueDialog(true, selectedPaymentForm.valorMinimo);
-                } else if (selectedPaymentForm.valorMaximo < request.valor) {
+                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_credito_min);
+                    showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
+                } else if (formaPagamentoSelecionada.valorMaximo < request.valor) {
                     // Mostrar diálogo informando que o maior valor para crédito é x
-                    selectedPaymentForm.descricaoForma = getString(R.string.cartao_credito_min);
-                    showMinValueDialog(false, selectedPaymentForm.valorMaximo);
+                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_credito_min);
+                    showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
                 } else {
 
                     // Credit with saved cards goes to the saved-card list first; with none it goes
                     // straight to flag selection.
-                    if (productConfig.cartoes.size() > 0) {
+                    if (respostaConfiguracao.cartoes.size() > 0) {
                         //mostra a lista de cartões salvos
                         showView(savedCardSelectLayout);
                     } else {
@@ -291,10 +291,10 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             }
             case 5: {
                 method = getString(R.string.tipo_pag_transferencia);
-                if (selectedPaymentForm.valorMinimo > request.valor) {
-                    showMinValueDialog(true, selectedPaymentForm.valorMinimo);
-                } else if (selectedPaymentForm.valorMaximo < request.valor) {
-                    showMinValueDialog(false, selectedPaymentForm.valorMaximo);
+                if (formaPagamentoSelecionada.valorMinimo > request.valor) {
+                    showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
+                } else if (formaPagamentoSelecionada.valorMaximo < request.valor) {
+                    showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
                 } else {
                     showView(bankSelectLayout);
                     showStep(currentStepIndex);
@@ -320,11 +320,11 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
         adapter.setSelected(position);
         adapter.notifyDataSetChanged();
 
-        int idBanco = bankItems.get(position).getIdItem();
-        selectedBank = bankById.get(idBanco);
+        int idBanco = itensBancos.get(position).getIdItem();
+        bancoSelecionado = mapaBancos.get(idBanco);
 
-        if (selectedBank.mensagemInformativa != null) {
-            DialogUtil.showSimpleDialog(getActivity(), selectedBank.mensagemInformativa, MessageType.INFO);
+        if (bancoSelecionado.mensagemInformativa != null) {
+            DialogUtil.showSimpleDialog(getActivity(), bancoSelecionado.mensagemInformativa, MessageType.INFO);
         }
 
         String bank = null;
@@ -339,7 +339,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_itau_lista);
-                transferBankText.setText(selectedBank.numeroBanco + " - BANCO ITAU S.A.");
+                transferBankText.setText(bancoSelecionado.numeroBanco + " - BANCO ITAU S.A.");
                 cpfInput.setVisibility(View.GONE);
                 cnpjInput.setVisibility(View.GONE);
                 cpfCnpjRadioGroup.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_bradesco_lista);
-                transferBankText.setText(selectedBank.numeroBanco + " - BANCO BRADESCO S.A.");
+                transferBankText.setText(bancoSelecionado.numeroBanco + " - BANCO BRADESCO S.A.");
                 cpfInput.setVisibility(View.GONE);
                 cnpjInput.setVisibility(View.GONE);
                 cpfCnpjRadioGroup.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_santander_lista);
-                transferBankText.setText(selectedBank.numeroBanco + " - BANCO SANTANDER S.A.");
+                transferBankText.setText(bancoSelecionado.numeroBanco + " - BANCO SANTANDER S.A.");
                 cpfInput.setVisibility(View.VISIBLE);
                 cpfCnpjRadioGroup.setVisibility(View.VISIBLE);
                 transferCodeLayout.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_caixa_lista);
-                transferBankText.setText(selectedBank.numeroBanco + " - Caixa Econômica Federal");
+                transferBankText.setText(bancoSelecionado.numeroBanco + " - Caixa Econômica Federal");
                 cpfInput.setVisibility(View.GONE);
                 cnpjInput.setVisibility(View.GONE);
                 cpfCnpjRadioGroup.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 transferInfoText.setText(Html.fromHtml(getString(R.string.resumo_transferencia, bank)));
                 bankLogoIcon.setImageResource(R.drawable.ico_caixa_bando_do_brasil_lista);
-                transferBankText.setText(selectedBank.numeroBanco + " - Banco do Brasil S.A.");
+                transferBankText.setText(bancoSelecionado.numeroBanco + " - Banco do Brasil S.A.");
                 cpfInput.setVisibility(View.GONE);
                 cnpjInput.setVisibility(View.GONE);
                 cpfCnpjRadioGroup.setVisibility(View.GONE);
@@ -402,45 +402,45 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
         // The bank's own limits are checked before the payment form's, and only the first broken
         // limit is reported.
-        if (selectedBank.valorMinimo > request.valor) {
-            showMinValueDialog(true, selectedBank.valorMinimo);
-        } else if (selectedBank.valorMaximo < request.valor) {
-            showMinValueDialog(false, selectedBank.valorMaximo);
-        } else if (selectedPaymentForm.valorMinimo > request.valor) {
-            showMinValueDialog(true, selectedPaymentForm.valorMinimo);
-        } else if (selectedPaymentForm.valorMaximo < request.valor) {
-            showMinValueDialog(false, selectedPaymentForm.valorMaximo);
+        if (bancoSelecionado.valorMinimo > request.valor) {
+            showMinValueDialog(true, bancoSelecionado.valorMinimo);
+        } else if (bancoSelecionado.valorMaximo < request.valor) {
+            showMinValueDialog(false, bancoSelecionado.valorMaximo);
+        } else if (formaPagamentoSelecionada.valorMinimo > request.valor) {
+            showMinValueDialog(true, formaPagamentoSelecionada.valorMinimo);
+        } else if (formaPagamentoSelecionada.valorMaximo < request.valor) {
+            showMinValueDialog(false, formaPagamentoSelecionada.valorMaximo);
         } else {
 
             // Old watchers are removed first so the setText calls below are not reformatted by the
             // previous bank's masks, and masks do not stack across selections.
-            if (valueWatcher != null)
-                accountInput.removeTextChangedListener(valueWatcher);
-            if (textWatcher != null)
-                agencyInput.removeTextChangedListener(textWatcher);
+            if (watcherContaBanco != null)
+                accountInput.removeTextChangedListener(watcherContaBanco);
+            if (watcherAgenciaBanco != null)
+                agencyInput.removeTextChangedListener(watcherAgenciaBanco);
             // Last-used data is prefilled only when a last account exists and the chosen bank is
             // the one last used. Otherwise every field is cleared, so details from another bank
             // are not kept.
-            if (productConfig.ultimaContaUtilizada == null
-                    || productConfig.ultimaContaUtilizada.equals("") || selectedBank.id != productConfig.ultimoIdBancoUtilizado) {
+            if (respostaConfiguracao.ultimaContaUtilizada == null
+                    || respostaConfiguracao.ultimaContaUtilizada.equals("") || bancoSelecionado.id != respostaConfiguracao.ultimoIdBancoUtilizado) {
                 transferHolderNameInput.setText("");
                 cpfInput.setText("");
                 cnpjInput.setText("");
                 agencyInput.setText("");
                 accountInput.setText("");
             } else {
-                transferHolderNameInput.setText(productConfig.ultimoFavorecidoUtilizado);
-                if (productConfig.ultimoCpf != null) {
+                transferHolderNameInput.setText(respostaConfiguracao.ultimoFavorecidoUtilizado);
+                if (respostaConfiguracao.ultimoCpf != null) {
                     // A stored document that CpfCnpjUtil does not recognise as a CNPJ is treated
                     // as a CPF.
-                    if (!CpfCnpjUtil.isCnpj(productConfig.ultimoCpf)) {
+                    if (!CpfCnpjUtil.isCnpj(respostaConfiguracao.ultimoCpf)) {
                         //cpf
                         cpfRadio.setChecked(true);
                         cpfInput.setVisibility(View.VISIBLE);
                         cnpjInput.setVisibility(View.GONE);
 
-                        cpfInput.setText(productConfig.ultimoCpf);
-                        cpfInput.setText(MaskUtils.applyMask(productConfig.ultimoCpf));
+                        cpfInput.setText(respostaConfiguracao.ultimoCpf);
+                        cpfInput.setText(MaskUtils.applyMask(respostaConfiguracao.ultimoCpf));
 
                     } else {
                         //cnpj
@@ -448,20 +448,20 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                         cpfInput.setVisibility(View.GONE);
                         cnpjInput.setVisibility(View.VISIBLE);
 
-                        cnpjInput.setText(MaskUtils.applyMask(productConfig.ultimoCpf));
+                        cnpjInput.setText(MaskUtils.applyMask(respostaConfiguracao.ultimoCpf));
                     }
                 }
 
-                agencyInput.setText(productConfig.ultimaAgenciaUtilizada);
-                accountInput.setText(productConfig.ultimaContaUtilizada);
+                agencyInput.setText(respostaConfiguracao.ultimaAgenciaUtilizada);
+                accountInput.setText(respostaConfiguracao.ultimaContaUtilizada);
             }
 
             // The new watchers are added after the text is set, so prefilled values are not
             // reformatted until the user edits them.
-            valueWatcher = MaskWatcher.create(selectedBankType.getAccountMask(), accountInput);
-            textWatcher = MaskWatcher.create(selectedBankType.getAgencyMask(), agencyInput);
+            watcherContaBanco = MaskWatcher.create(selectedBankType.getAccountMask(), accountInput);
+            watcherAgenciaBanco = MaskWatcher.create(selectedBankType.getAgencyMask(), agencyInput);
 
-            accountInput.addTextChangedListener(valueWatcher);
+            accountInput.addTextChangedListener(watcherContaBanco);
             InputFilter[] FilterArray = new InputFilter[1];
             // The account field accepts getAccountDigits() + 1 characters, while the agency field
             // accepts exactly getAgencyDigits().
@@ -470,7 +470,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             accountInput.setInputType(selectedBankType.getCheckDigits());
             accountInput.setFilters(FilterArray);
 
-            agencyInput.addTextChangedListener(textWatcher);
+            agencyInput.addTextChangedListener(watcherAgenciaBanco);
             InputFilter[] FilterArray2 = new InputFilter[1];
             FilterArray2[0] = new InputFilter.LengthFilter(selectedBankType.getAgencyDigits());
 
@@ -480,11 +480,11 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
             // These show the receiving agency and account from the bank configuration, not the
             // payer's.
-            transferAgencyText.setText(selectedBank.agencia);
-            transferAccountText.setText(selectedBank.conta);
+            transferAgencyText.setText(bancoSelecionado.agencia);
+            transferAccountText.setText(bancoSelecionado.conta);
 
             // idBanco is recorded only when all limits pass.
-            request.idBanco = bankItems.get(position).getIdItem();
+            request.idBanco = itensBancos.get(position).getIdItem();
             showView(transferLayout);
 
             showStep(currentStepIndex);
@@ -502,15 +502,15 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
         phoneNumberInput.setText("");
 
         if (request.ddd != null && request.ddd.equals("") && request.celular != null && request.celular.equals("") && request.idOperadora != null && request.idOperadora.equals("")) {
-            request.ddd = savedPhoneNumber.substring(0, 2);
-            request.celular = savedPhoneNumber.substring(2, savedPhoneNumber.length());
-            request.idOperadora = currentOperatorId;
+            request.ddd = numeroCelularDigitado.substring(0, 2);
+            request.celular = numeroCelularDigitado.substring(2, numeroCelularDigitado.length());
+            request.idOperadora = idOperadoraSelecionada;
         }
 
         request.apelidoCelular = cel.apelido;
         // The saved entry's operator replaces any operator chosen before.
         request.idOperadora = cel.idOperadora;
-        currentOperatorId = cel.idOperadora;
+        idOperadoraSelecionada = cel.idOperadora;
 
         prepareSavedPhone();
     }
@@ -552,20 +552,20 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // Coleta dados
                 int tamanho = 0;
                 // At most nine fixed values are offered, filling three columns by three rows.
-                if (productConfig.getListaProdutos().size() > 9) {
+                if (respostaConfiguracao.getListaProdutos().size() > 9) {
                     tamanho = 9;
                 } else {
-                    tamanho = productConfig.getListaProdutos().size();
+                    tamanho = respostaConfiguracao.getListaProdutos().size();
                 }
 
                 ItemTextoValorAdapter[] itensValores = new ItemTextoValorAdapter[tamanho];
                 for (int i = 0; i < tamanho; i++) {
                     // Product values are in cents and are shown divided by 100.
-                    itensValores[i] = new ItemTextoValorAdapter(String.valueOf(((DadosCelularValorFixoDTO) productConfig.getListaProdutos().get(i)).valor / 100), false);
+                    itensValores[i] = new ItemTextoValorAdapter(String.valueOf(((DadosCelularValorFixoDTO) respostaConfiguracao.getListaProdutos().get(i)).valor / 100), false);
                 }
-                textValueAdapters = itensValores;
+                valoresFixos = itensValores;
 
-                TextoValorAdapter adapter = new TextoValorAdapter(getActivity(), textValueAdapters);
+                TextoValorAdapter adapter = new TextoValorAdapter(getActivity(), valoresFixos);
                 valueGrid.setAdapter(adapter);
                 valueGrid.setNumColumns(3);
                 valueGrid.setGravity(Gravity.CENTER);
@@ -583,32 +583,32 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 phoneSelected = true;
                 break;
             case R.id.sel_forma_pagamento: {
-                valueItems.clear();
+                itensFormaPagamento.clear();
 
                 // Methods appear in the order credit, boleto, transfer, debit, each only if its
                 // group is configured. The item id is the group id read by
                 // onFormaPagamentoSelecionada.
-                if (valueIndexById.containsKey(6)) {
-                    valueItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaGrupoFormaPagamento.containsKey(6)) {
+                    itensFormaPagamento.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_credito, null), 6));
                 }
-                if (valueIndexById.containsKey(3)) {
-                    valueItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaGrupoFormaPagamento.containsKey(3)) {
+                    itensFormaPagamento.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_boleto, null), 3));
                 }
-                if (valueIndexById.containsKey(5)) {
-                    valueItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaGrupoFormaPagamento.containsKey(5)) {
+                    itensFormaPagamento.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_transferencia, null), 5));
                 }
-                if (valueIndexById.containsKey(4)) {
-                    valueItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaGrupoFormaPagamento.containsKey(4)) {
+                    itensFormaPagamento.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_debito, null), 4));
                 }
 
-                AdapterImageSelectGv adapter = new AdapterImageSelectGv(getActivity(), valueItems);
+                AdapterImageSelectGv adapter = new AdapterImageSelectGv(getActivity(), itensFormaPagamento);
                 paymentMethodGrid.setAdapter(adapter);
 
-                int colunas = columnsFor(valueItems.size());
+                int colunas = columnsFor(itensFormaPagamento.size());
 
                 adapter.setHeightParent(paymentMethodGrid, colunas, 20);
 
@@ -622,42 +622,42 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             break;
             case R.id.sel_banco: {
 
-                bankItems.clear();
+                itensBancos.clear();
                 // Banks appear in the order Bradesco, Itaú, Banco do Brasil, Caixa, Santander. The
                 // item id is the bank id used by onBancoSelecionado.
-                if (bankById.containsKey(3)) {
-                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaBancos.containsKey(3)) {
+                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_bradesco, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_bradesco_b, null), 3, false));
                 }
-                if (bankById.containsKey(4)) {
-                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaBancos.containsKey(4)) {
+                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_itau, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_itau_b, null), 4, false));
                 }
-                if (bankById.containsKey(1)) {
-                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaBancos.containsKey(1)) {
+                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_banco_do_brasil, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_banco_do_brasil_b, null), 1, false));
                 }
 
-                if (bankById.containsKey(2)) {
-                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaBancos.containsKey(2)) {
+                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_caixa, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_caixa_b, null), 2, false));
                 }
 
-                if (bankById.containsKey(5)) {
-                    bankItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
+                if (mapaBancos.containsKey(5)) {
+                    itensBancos.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_santander, null), ResourcesCompat.getDrawable(getResources(),
                             R.drawable.ico_compra_santander_b, null), 5, false));
                 }
 
-                AdapterImageColorSelectGv adapter = new AdapterImageColorSelectGv(getActivity(), bankItems);
+                AdapterImageColorSelectGv adapter = new AdapterImageColorSelectGv(getActivity(), itensBancos);
                 bankGrid.setAdapter(adapter);
 
-                adapter.setHeightParent(bankGrid, columnsFor(bankItems.size()), 20);
-                bankGrid.setNumColumns((columnsFor(bankItems.size())));
+                adapter.setHeightParent(bankGrid, columnsFor(itensBancos.size()), 20);
+                bankGrid.setNumColumns((columnsFor(itensBancos.size())));
 
                 // Adiciona listener
                 bankGrid.setOnItemClickListener((parent, view, position, id) -> onBancoSelecionado(adapter, parent, view, position, id));
@@ -677,19 +677,19 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // 9 Mastercard and 12 Elo; debit uses 5, 6 and 11. The icon choices in
                 // form_codigo_cartao, the SMS summary and the saved-card list rely on the same
                 // pairs, so a new flag id has to be added there too.
-                if (selectedPaymentForm.idGrupoFormaPagamento == 6) {
-                    if (paymentFormById.containsKey(10)) {
+                if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
+                    if (mapaFormaPagamento.containsKey(10)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_visa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b, null),
                                 10, false));
                     }
-                    if (paymentFormById.containsKey(9)) {
+                    if (mapaFormaPagamento.containsKey(9)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_mastercard, null), ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_mastercard_b, null), 9, false));
 
                     }
-                    if (paymentFormById.containsKey(12)) {
+                    if (mapaFormaPagamento.containsKey(12)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_elo, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b, null),
                                 12, false));
@@ -700,18 +700,18 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                     saveCardLayout.setVisibility(View.VISIBLE);
                     saveCardTitle.setVisibility(View.VISIBLE);
                 } else {
-                    if (paymentFormById.containsKey(5)) {
+                    if (mapaFormaPagamento.containsKey(5)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_visa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b, null),
                                 5, false));
                     }
-                    if (paymentFormById.containsKey(6)) {
+                    if (mapaFormaPagamento.containsKey(6)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_mastercard, null), ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_mastercard_b, null), 6, false));
 
                     }
-                    if (paymentFormById.containsKey(11)) {
+                    if (mapaFormaPagamento.containsKey(11)) {
                         cardFlagItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(),
                                 R.drawable.ico_compra_elo, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b, null),
                                 11, false));
@@ -746,19 +746,19 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             case R.id.resumo_cartao: {
                 // Without a selected operator, this falls back to the one in request. An
                 // operator code outside the five listed leaves the icon unchanged.
-                if (currentOperatorId == 0 && request.idOperadora > 0) {
-                    currentOperatorId = request.idOperadora;
+                if (idOperadoraSelecionada == 0 && request.idOperadora > 0) {
+                    idOperadoraSelecionada = request.idOperadora;
                 }
 
-                if (currentOperatorId == PhoneOperator.VIVO.getOperatorCode()) {
+                if (idOperadoraSelecionada == PhoneOperator.VIVO.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_vivo);
-                } else if (currentOperatorId == PhoneOperator.CLARO.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.CLARO.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_claro);
-                } else if (currentOperatorId == PhoneOperator.OI.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.OI.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_oi);
-                } else if (currentOperatorId == PhoneOperator.TIM.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.TIM.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_tim);
-                } else if (currentOperatorId == PhoneOperator.NEXTEL.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.NEXTEL.getOperatorCode()) {
                     cardOperatorIcon.setImageResource(R.drawable.status_nextel);
                 }
 
@@ -766,28 +766,28 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // For example, 1500 + 250 is shown as 17.50 in the locale taken from the string
                 // resources.
                 cardTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(
-                        (request.valor + selectedPaymentForm.valorTaxaConveniencia) / 100.0
+                        (request.valor + formaPagamentoSelecionada.valorTaxaConveniencia) / 100.0
                 ));
-                cardPhoneText.setText(savedPhoneNumber);
+                cardPhoneText.setText(numeroCelularDigitado);
                 cardRechargeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
                         getString(R.string.locale_pais))).format(request.valor / 100.0));
                 cardFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
+                        getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
                 addStep(new ViewSlider(cardSummary));
                 showView(cardCodeContainer);
             }
             break;
             case R.id.form_codigo_cartao: {
-                if (selectedPaymentForm.idFormaPagamento == 10
-                        || selectedPaymentForm.idFormaPagamento == 5) {
+                if (formaPagamentoSelecionada.idFormaPagamento == 10
+                        || formaPagamentoSelecionada.idFormaPagamento == 5) {
                     cardCodeIcon.setImageResource(R.drawable.cartao_codigo_visa);
-                } else if (selectedPaymentForm.idFormaPagamento == 9
-                        || selectedPaymentForm.idFormaPagamento == 6) {
+                } else if (formaPagamentoSelecionada.idFormaPagamento == 9
+                        || formaPagamentoSelecionada.idFormaPagamento == 6) {
                     cardCodeIcon.setImageResource(R.drawable.cartao_codigo_mastercard);
                 } else {
                     cardCodeIcon.setImageResource(R.drawable.cartao_codigo_elo);
                 }
-                if (selectedPaymentForm.idGrupoFormaPagamento == 6) {
+                if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
                     codeFormTitle.setText(getString(R.string.titulo_codigo_cartao, "crédito"));
                 } else {
                     codeFormTitle.setText(getString(R.string.titulo_codigo_cartao, "débito"));
@@ -796,19 +796,19 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             }
             break;
             case R.id.resumo_boleto: {
-                boletoPhoneText.setText(savedPhoneNumber);
-                if (currentOperatorId == 0 && request.idOperadora > 0) {
-                    currentOperatorId = request.idOperadora;
+                boletoPhoneText.setText(numeroCelularDigitado);
+                if (idOperadoraSelecionada == 0 && request.idOperadora > 0) {
+                    idOperadoraSelecionada = request.idOperadora;
                 }
-                if (currentOperatorId == PhoneOperator.VIVO.getOperatorCode()) {
+                if (idOperadoraSelecionada == PhoneOperator.VIVO.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_vivo);
-                } else if (currentOperatorId == PhoneOperator.CLARO.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.CLARO.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_claro);
-                } else if (currentOperatorId == PhoneOperator.OI.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.OI.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_oi);
-                } else if (currentOperatorId == PhoneOperator.TIM.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.TIM.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_tim);
-                } else if (currentOperatorId == PhoneOperator.NEXTEL.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.NEXTEL.getOperatorCode()) {
                     boletoOperatorIcon.setImageResource(R.drawable.status_nextel);
                 }
                 boletoInfoTitle.setText(Html.fromHtml(getString(R.string.resumo_boleto_info)));
@@ -817,7 +817,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 boletoValueText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
                         getString(R.string.locale_pais))).format((request.valor) / 100.0));
                 boletoFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
+                        getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
 
                 copyBoletoButton.setOnClickListener(new CopyBoletoClickListener(this));
 
@@ -829,11 +829,11 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // The acknowledgement only fills fields that are still empty; values already set
                 // are never overwritten.
                 if (ackResponse != null) {
-                    if (selectedPaymentForm.idGrupoFormaPagamento == null && ackResponse.idTipoPagto != null) {
-                        selectedPaymentForm.idGrupoFormaPagamento = ackResponse.idTipoPagto;
+                    if (formaPagamentoSelecionada.idGrupoFormaPagamento == null && ackResponse.idTipoPagto != null) {
+                        formaPagamentoSelecionada.idGrupoFormaPagamento = ackResponse.idTipoPagto;
                     }
-                    if (selectedPaymentForm.valorTaxaConveniencia == null && ackResponse.taxaConven != null) {
-                        selectedPaymentForm.valorTaxaConveniencia = ackResponse.taxaConven;
+                    if (formaPagamentoSelecionada.valorTaxaConveniencia == null && ackResponse.taxaConven != null) {
+                        formaPagamentoSelecionada.valorTaxaConveniencia = ackResponse.taxaConven;
                     }
                     // A value of null or 0 counts as missing.
                     if ((request.valor == null || request.valor == 0) && ackResponse.valorRecarga != null) {
@@ -844,8 +844,8 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                         request.idPedido = ackResponse.idPedido.longValue();
                         creditDebitOrderText.setText(getString(R.string.resumo_transferencia_pedido, request.idPedido));
                     }
-                    if ((savedPhoneNumber == null || savedPhoneNumber.trim().equals("")) && ackResponse.cartao != null) {
-                        savedPhoneNumber = ackResponse.cartao;
+                    if ((numeroCelularDigitado == null || numeroCelularDigitado.trim().equals("")) && ackResponse.cartao != null) {
+                        numeroCelularDigitado = ackResponse.cartao;
                     }
                 }
 
@@ -860,19 +860,19 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                         String ultimosDigitosCartao = numeroCartao.substring(numeroCartao.length() - 4, numeroCartao.length());
                         smsCardNumberText.setText(getString(R.string.modelo_numero_cartao, ultimosDigitosCartao));
 
-                        if (selectedPaymentForm.idFormaPagamento == 10
-                                || selectedPaymentForm.idFormaPagamento == 5) {
+                        if (formaPagamentoSelecionada.idFormaPagamento == 10
+                                || formaPagamentoSelecionada.idFormaPagamento == 5) {
                             cardFlagSmsIcon.setImageResource(R.drawable.ico_visa_lista);
-                        } else if (selectedPaymentForm.idFormaPagamento == 9
-                                || selectedPaymentForm.idFormaPagamento == 6) {
+                        } else if (formaPagamentoSelecionada.idFormaPagamento == 9
+                                || formaPagamentoSelecionada.idFormaPagamento == 6) {
                             cardFlagSmsIcon.setImageResource(R.drawable.ico_master_lista);
                         } else {
                             cardFlagSmsIcon.setImageResource(R.drawable.ico_elo_lista);
                         }
                     }
-                    smsPhoneText.setText(savedPhoneNumber);
+                    smsPhoneText.setText(numeroCelularDigitado);
 
-                    if (this.selectedPaymentForm.idGrupoFormaPagamento == 6) {
+                    if (this.formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
                         smsPaymentMethodText.setText(getString(R.string.credito));
                     } else {
                         smsPaymentMethodText.setText(getString(R.string.debito));
@@ -880,9 +880,9 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                     smsRechargeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
                             getString(R.string.locale_pais))).format(request.valor / 100.0));
                     smsFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                            getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
+                            getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
                     smsTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                            getString(R.string.locale_pais))).format((request.valor + selectedPaymentForm.valorTaxaConveniencia) / 100.0));
+                            getString(R.string.locale_pais))).format((request.valor + formaPagamentoSelecionada.valorTaxaConveniencia) / 100.0));
 
                     previewLayout.setVisibility(View.GONE);
                     smsSummary.setVisibility(View.VISIBLE);
@@ -892,8 +892,8 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                         smsSummary.setVisibility(View.GONE);
                     }
                 }
-                summaryPhoneText.setText(savedPhoneNumber);
-                if (selectedPaymentForm.idGrupoFormaPagamento == 6) {
+                summaryPhoneText.setText(numeroCelularDigitado);
+                if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
                     summaryPaymentMethodText.setText(getString(R.string.credito));
                 } else {
                     summaryPaymentMethodText.setText(getString(R.string.debito));
@@ -901,27 +901,27 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 summaryValueText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
                         getString(R.string.locale_pais))).format(request.valor / 100.0));
                 summaryFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
+                        getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
                 summaryTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format((request.valor + selectedPaymentForm.valorTaxaConveniencia) / 100.0));
+                        getString(R.string.locale_pais))).format((request.valor + formaPagamentoSelecionada.valorTaxaConveniencia) / 100.0));
 
                 addStep(new ViewSlider(creditDebitStatusLayout));
                 updateProgress(4);
             }
             break;
             case R.id.resumo_transferencia: {
-                if (currentOperatorId == 0 && request.idOperadora > 0) {
-                    currentOperatorId = request.idOperadora;
+                if (idOperadoraSelecionada == 0 && request.idOperadora > 0) {
+                    idOperadoraSelecionada = request.idOperadora;
                 }
-                if (currentOperatorId == PhoneOperator.VIVO.getOperatorCode()) {
+                if (idOperadoraSelecionada == PhoneOperator.VIVO.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_vivo);
-                } else if (currentOperatorId == PhoneOperator.CLARO.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.CLARO.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_claro);
-                } else if (currentOperatorId == PhoneOperator.OI.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.OI.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_oi);
-                } else if (currentOperatorId == PhoneOperator.TIM.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.TIM.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_tim);
-                } else if (currentOperatorId == PhoneOperator.NEXTEL.getOperatorCode()) {
+                } else if (idOperadoraSelecionada == PhoneOperator.NEXTEL.getOperatorCode()) {
                     transferOperatorIcon.setImageResource(R.drawable.status_nextel);
                 }
                 transferValueText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
@@ -929,11 +929,11 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 transferStatusText.setText("Aguardando Pagamento");
                 transferTotalText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
                         getString(R.string.locale_pais))).format(((request.valor + request.valorTaxaConveniencia) / 100.0)));
-                transferPhoneText.setText(savedPhoneNumber);
+                transferPhoneText.setText(numeroCelularDigitado);
                 transferRechargeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
                         getString(R.string.locale_pais))).format((request.valor) / 100.0));
                 transferFeeText.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma),
-                        getString(R.string.locale_pais))).format(selectedPaymentForm.valorTaxaConveniencia / 100.0));
+                        getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia / 100.0));
                 // Same progress level as the boleto summary, and no slider step is added here.
                 updateProgress(3);
             }
@@ -981,7 +981,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
                 // The loop runs one past the last card: indexes below size are saved cards, and
                 // index size is "use another card". That index becomes the row tag handed to
                 // CardSelectClickListener.
-                for (int i = 0; i <= productConfig.cartoes.size(); i++) {
+                for (int i = 0; i <= respostaConfiguracao.cartoes.size(); i++) {
                     //redesenha a lista de cartões salvos; o último item é "usar outro cartão"
 
                     View item = minflater.inflate(R.layout.item_list_two_image_one_text, null);
@@ -991,9 +991,9 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                     left.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.other_card_not_save, null));
 
-                    if (i != productConfig.cartoes.size()) {
+                    if (i != respostaConfiguracao.cartoes.size()) {
                         //renderiza a lista de cartões salvos
-                        UsuarioCartaoDTO cartao = productConfig.cartoes.get(i);
+                        UsuarioCartaoDTO cartao = respostaConfiguracao.cartoes.get(i);
                         center.setText(cartao.numeroCartao);
 
                         if (cartao.idFormaPagamento == 10 || cartao.idFormaPagamento == 5) {

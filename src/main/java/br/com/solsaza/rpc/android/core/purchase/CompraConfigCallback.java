@@ -73,10 +73,10 @@ final class CompraConfigCallback extends DefaultCallback<ResponseConsultarConfig
                 if (responseDTO.statusTransacao == 0) {
                     // The response is stored before the product check, so an empty product list
                     // still replaces the earlier configuration.
-                    fragment.productConfig = responseDTO;
+                    fragment.respostaConfiguracao = responseDTO;
 
                     //Verifica se servidor retornou alguma recarga
-                    if (fragment.productConfig.getListaProdutos().size() > 0) {
+                    if (fragment.respostaConfiguracao.getListaProdutos().size() > 0) {
                         fragment.ra.setStatus(fragment.getString(R.string.status_ok));
                         fragment.ra.setErrorMessage(null);
                         fragment.analytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido),

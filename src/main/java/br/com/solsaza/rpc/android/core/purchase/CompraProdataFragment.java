@@ -56,8 +56,8 @@ public class CompraProdataFragment extends
 	void onProdutoItemClick(AdapterImageSelectGv gv, AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes adaptersCartao, the same list the carteira adapter was built from
 		// in showView.
-		idCarteiraSelecionada = adaptersCartao.get(position).getIdItem();
-		produto = produtosRecarga.get(idCarteiraSelecionada);
+		tipoUsuarioSelecionado = adaptersCartao.get(position).getIdItem();
+		produto = produtosRecarga.get(tipoUsuarioSelecionado);
 
 		gv.setSelected(position);
 
@@ -67,7 +67,7 @@ public class CompraProdataFragment extends
 	}
 
 	@Override
-	protected void selecionarCartao(CartaoTransporteDTO cartao) {
+	protected void onCartaoLoaded(CartaoTransporteDTO cartao) {
 		// The loaded card takes its number from the request, overriding the number it came with.
 		cartao.numeroCartao = requestCompra.numeroCartao;
 
@@ -151,8 +151,8 @@ public class CompraProdataFragment extends
 			// Only one forma is kept per group. A later entry with the same idGrupoFormaPagamento
 			// replaces the earlier id, and the grid tile for that group then resolves to that last
 			// forma.
-			mapaIndices.put(p.idGrupoFormaPagamento, p.idFormaPagamento);
-			mapaFormas.put(p.idFormaPagamento, p);
+			grupoFormaPagamentoMap.put(p.idGrupoFormaPagamento, p.idFormaPagamento);
+			formasPagamento.put(p.idFormaPagamento, p);
 		}
 
 		for (Banco b : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaBancos) {
@@ -179,7 +179,7 @@ public class CompraProdataFragment extends
 		} else {
 			// This assumes the response lists at least one product, since the key iterator is read
 			// without a check.
-			idCarteiraSelecionada = produtosRecarga.keySet().iterator().next();
+			tipoUsuarioSelecionado = produtosRecarga.keySet().iterator().next();
 			requestCompra.quantidade = 1;
 		}
 
@@ -219,10 +219,10 @@ public class CompraProdataFragment extends
 		// configuration. The cases below use 4 for debit, 6 for credit, 5 for transfer and 3 for
 		// boleto.
 		int idGrupoSelecioanda = adaptersBanco.get(position).getIdItem();
-		configFormaPagamento = mapaFormas.get(mapaIndices.get(idGrupoSelecioanda));
-		if (configFormaPagamento.mensagemInformativa != null) {
+		formaPagamentoSelecionada = formasPagamento.get(grupoFormaPagamentoMap.get(idGrupoSelecioanda));
+		if (formaPagamentoSelecionada.mensagemInformativa != null) {
 
-			DialogUtil.showSimpleDialog(getActivity(), configFormaPagamento.mensagemInformativa,
+			DialogUtil.showSimpleDialog(getActivity(), formaPagamentoSelecionada.mensagemInformativa,
 					MessageType.INFO);
 		}
 
@@ -233,14 +233,14 @@ public class CompraProdataFragment extends
 			// Limits are compared against requestCompra.valor, so they share its hundredths unit.
 			// When a bound fails, only the dialog is shown and the flow does not advance to the
 			// next step.
-			if (configFormaPagamento.valorMinimo > requestCompra.valor) {
-				// This writes to the shared configuration object held in mapaFormas, so the new
+			if (formaPagamentoSelecionada.valorMinimo > requestCompra.valor) {
+				// This writes to the shared configuration object held in formasPagamento, so the new
 				// description stays on that forma for every later use.
-				configFormaPagamento.descricaoForma = "cartão de Débito";
-				showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
-			} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
-				configFormaPagamento.descricaoForma = "cartão de Débito";
-				showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+				formaPagamentoSelecionada.descricaoForma = "cartão de Débito";
+				showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
+			} else if (formaPagamentoSelecionada.valorMaximo < requestCompra.valor) {
+				formaPagamentoSelecionada.descricaoForma = "cartão de Débito";
+				showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
 			} else {
 				tituloFormCartao.setText(getString(R.string.titulo_form_dados_cartao, "DÉBITO"));
 				campoNumeroCartao.setHint(getString(R.string.hint_field_numero_cartao_pagamento,
@@ -255,13 +255,13 @@ public class CompraProdataFragment extends
 			break;
 		case 6:
 			tipoAnalytics = getString(R.string.tipo_pag_credito);
-			if (configFormaPagamento.valorMinimo > requestCompra.valor) {
+			if (formaPagamentoSelecionada.valorMinimo > requestCompra.valor) {
 
-				configFormaPagamento.descricaoForma = "cartão de Crédito";
-				showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
-			} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
-				configFormaPagamento.descricaoForma = "cartão de Crédito";
-				showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+				formaPagamentoSelecionada.descricaoForma = "cartão de Crédito";
+				showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
+			} else if (formaPagamentoSelecionada.valorMaximo < requestCompra.valor) {
+				formaPagamentoSelecionada.descricaoForma = "cartão de Crédito";
+				showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
 			} else {
 
 				// Credit with saved cards goes to the saved-card list first. Without saved cards
@@ -286,10 +286,10 @@ public class CompraProdataFragment extends
 			break;
 		case 5:
 			tipoAnalytics = getString(R.string.tipo_pag_transferencia);
-			if (configFormaPagamento.valorMinimo > requestCompra.valor) {
-				showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
-			} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
-				showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+			if (formaPagamentoSelecionada.valorMinimo > requestCompra.valor) {
+				showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
+			} else if (formaPagamentoSelecionada.valorMaximo < requestCompra.valor) {
+				showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
 			} else {
 				showView(layoutSelBanco);
 				showStep(currentIndex);
@@ -297,10 +297,10 @@ public class CompraProdataFragment extends
 			break;
 		case 3:
 			tipoAnalytics = getString(R.string.tipo_pag_boleto);
-			if (configFormaPagamento.valorMinimo > requestCompra.valor) {
-				showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
-			} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
-				showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+			if (formaPagamentoSelecionada.valorMinimo > requestCompra.valor) {
+				showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
+			} else if (formaPagamentoSelecionada.valorMaximo < requestCompra.valor) {
+				showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
 			} else {
 
 				// Boleto has no further selection step. It submits immediately only when
@@ -328,7 +328,7 @@ public class CompraProdataFragment extends
 				"IS_CARTAO_CREDITO_SALVO",
 				((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes.size() > 0);
 		app.getUserInitData().ultimoValor = requestCompra.valor;
-		app.getUserInitData().ultimaFormaPagamento = configFormaPagamento.idFormaPagamento;
+		app.getUserInitData().ultimaFormaPagamento = formaPagamentoSelecionada.idFormaPagamento;
 		app.getUserInitData().codigoProdutoParceiro = ((ProdutoCompletoDTO) produto).id;
 
 		CartaoTransporteDTO cartao = new CartaoTransporteDTO();
@@ -337,7 +337,7 @@ public class CompraProdataFragment extends
 		cartao.apelido = requestCompra.apelidoCartao;
 		// iniciarRecargaRapida queries this card, and restaurarUltimaCompra restores its number.
 		app.getUserInitData().ultimoCartaoTransporte = cartao;
-		app.getUserInitData().ultimoGrupoFormaPagamento = configFormaPagamento.idGrupoFormaPagamento;
+		app.getUserInitData().ultimoGrupoFormaPagamento = formaPagamentoSelecionada.idGrupoFormaPagamento;
 		// The activity is notified only after all user data above has been written.
 		compraActivity.clearState();
 	}
@@ -441,10 +441,10 @@ public class CompraProdataFragment extends
 			showValorMinimoDialog(true, bancoSelecionado.valorMinimo);
 		} else if (bancoSelecionado.valorMaximo < requestCompra.valor) {
 			showValorMinimoDialog(false, bancoSelecionado.valorMaximo);
-		} else if (configFormaPagamento.valorMinimo > requestCompra.valor) {
-			showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
-		} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
-			showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+		} else if (formaPagamentoSelecionada.valorMinimo > requestCompra.valor) {
+			showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
+		} else if (formaPagamentoSelecionada.valorMaximo < requestCompra.valor) {
+			showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
 		} else {
 			// The previous mask watchers are removed before new ones are created. Otherwise,
 			// choosing a bank again would leave masks from several banks active on the same
@@ -531,23 +531,23 @@ public class CompraProdataFragment extends
 
 		gv.setSelected(position);
 		gv.notifyDataSetChanged();
-		configFormaPagamento = mapaFormas.get(adaptersBandeira.get(position).getIdItem());
+		formaPagamentoSelecionada = formasPagamento.get(adaptersBandeira.get(position).getIdItem());
 		// Forma ids 5 and 10 map to Visa, 6 and 9 to Mastercard, and any other id to Elo. The
 		// brand grid offers 10, 9 and 12 for credit and 5, 6 and 11 for debit.
-		if (configFormaPagamento.idFormaPagamento == 5 || configFormaPagamento.idFormaPagamento == 10) {
+		if (formaPagamentoSelecionada.idFormaPagamento == 5 || formaPagamentoSelecionada.idFormaPagamento == 10) {
 			app.setCardBrand(getString(R.string.bandeira_cartao_visa));
 			ivResumoCartaoBandeira.setImageResource(R.drawable.ico_visa_lista);
-		} else if (configFormaPagamento.idFormaPagamento == 9 || configFormaPagamento.idFormaPagamento == 6) {
+		} else if (formaPagamentoSelecionada.idFormaPagamento == 9 || formaPagamentoSelecionada.idFormaPagamento == 6) {
 			app.setCardBrand(getString(R.string.bandeira_cartao_master));
 			ivResumoCartaoBandeira.setImageResource(R.drawable.ico_master_lista);
 		} else {
 			app.setCardBrand(getString(R.string.bandeira_cartao_elo));
 			ivResumoCartaoBandeira.setImageResource(R.drawable.ico_elo_lista);
 		}
-		if (configFormaPagamento.valorMinimo > requestCompra.valor) {
-			showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
-		} else if (configFormaPagamento.valorMaximo < requestCompra.valor) {
-			showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+		if (formaPagamentoSelecionada.valorMinimo > requestCompra.valor) {
+			showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
+		} else if (formaPagamentoSelecionada.valorMaximo < requestCompra.valor) {
+			showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
 		} else {
 			toggleSalvarCartao(layoutSimSalvarCartao);
 			showView(layoutDadosCartao);
@@ -578,8 +578,8 @@ public class CompraProdataFragment extends
 
 		for (ConfiguracaoFormaPagamento p : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaFormaPagamento) {
 
-			mapaIndices.put(p.idGrupoFormaPagamento, p.idFormaPagamento);
-			mapaFormas.put(p.idFormaPagamento, p);
+			grupoFormaPagamentoMap.put(p.idGrupoFormaPagamento, p.idFormaPagamento);
+			formasPagamento.put(p.idFormaPagamento, p);
 		}
 
 		for (ProdutoCompletoDTO p : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaProdutos) {
@@ -598,10 +598,10 @@ public class CompraProdataFragment extends
 		}
 
 		requestCompra.idFormaPagamento = app.getUserInitData().ultimaFormaPagamento;
-		configFormaPagamento = mapaFormas.get(requestCompra.idFormaPagamento);
-		if (configFormaPagamento.mensagemInformativa != null) {
+		formaPagamentoSelecionada = formasPagamento.get(requestCompra.idFormaPagamento);
+		if (formaPagamentoSelecionada.mensagemInformativa != null) {
 
-			DialogUtil.showSimpleDialog(getActivity(), configFormaPagamento.mensagemInformativa,
+			DialogUtil.showSimpleDialog(getActivity(), formaPagamentoSelecionada.mensagemInformativa,
 					MessageType.INFO);
 		}
 		requestCompra.idAplicacao = app.getApplicationType().getProductId();
@@ -622,7 +622,7 @@ public class CompraProdataFragment extends
 		if (((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes.size() > 0) {
 			requestCompra.idFormaPagamento = ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes
 					.get(0).idFormaPagamento;
-			configFormaPagamento = mapaFormas.get(requestCompra.idFormaPagamento);
+			formaPagamentoSelecionada = formasPagamento.get(requestCompra.idFormaPagamento);
 			requestCompra.dadosPortadorDTO.salvaCartao = "S";
 			tvResumoCartaoNumero
 					.setText(((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes
@@ -777,19 +777,19 @@ public class CompraProdataFragment extends
 
 			// The tiles appear in the order credit, boleto, transfer, debit. Each tile's id is the
 			// group id that onFormaItemClick switches on.
-			if (mapaIndices.containsKey(6)) {
+			if (grupoFormaPagamentoMap.containsKey(6)) {
 				adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_credito, null), 6));
 			}
-			if (mapaIndices.containsKey(3)) {
+			if (grupoFormaPagamentoMap.containsKey(3)) {
 				adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_boleto, null), 3));
 			}
-			if (mapaIndices.containsKey(5)) {
+			if (grupoFormaPagamentoMap.containsKey(5)) {
 				adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_transferencia, null), 5));
 			}
-			if (mapaIndices.containsKey(4)) {
+			if (grupoFormaPagamentoMap.containsKey(4)) {
 				adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
 						getResources(), R.drawable.ico_compra_debito, null), 4));
 			}
@@ -861,20 +861,20 @@ public class CompraProdataFragment extends
 			adaptersBandeira.clear();
 			// Group 6 is credit, which offers brands 10, 9 and 12 and shows the save-card option.
 			// Any other group gets brands 5, 6 and 11 with the save option hidden.
-			if (configFormaPagamento.idGrupoFormaPagamento == 6) {
-				if (mapaFormas.containsKey(10)) {
+			if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
+				if (formasPagamento.containsKey(10)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_visa, null),
 							ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b,
 									null), 10, false));
 				}
-				if (mapaFormas.containsKey(9)) {
+				if (formasPagamento.containsKey(9)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_mastercard, null),
 							ResourcesCompat.getDrawable(getResources(),
 									R.drawable.ico_compra_mastercard_b, null), 9, false));
 				}
-				if (mapaFormas.containsKey(12)) {
+				if (formasPagamento.containsKey(12)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_elo, null),
 							ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b,
@@ -884,19 +884,19 @@ public class CompraProdataFragment extends
 				layoutSalvarCartao.setVisibility(View.VISIBLE);
 				tvTituloSalvarCartao.setVisibility(View.VISIBLE);
 			} else {
-				if (mapaFormas.containsKey(5)) {
+				if (formasPagamento.containsKey(5)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_visa, null),
 							ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b,
 									null), 5, false));
 				}
-				if (mapaFormas.containsKey(6)) {
+				if (formasPagamento.containsKey(6)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_mastercard, null),
 							ResourcesCompat.getDrawable(getResources(),
 									R.drawable.ico_compra_mastercard_b, null), 6, false));
 				}
-				if (mapaFormas.containsKey(11)) {
+				if (formasPagamento.containsKey(11)) {
 					adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat
 							.getDrawable(getResources(), R.drawable.ico_compra_elo, null),
 							ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b,
@@ -929,12 +929,12 @@ public class CompraProdataFragment extends
 		case R.id.resumo_cartao:
 
 			tvResumoCartaoValorTotal.setText(NumberFormat.getCurrencyInstance().format(
-					(requestCompra.valor + configFormaPagamento.valorTaxaConveniencia) / 100d));
+					(requestCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia) / 100d));
 			tvResumoCartaoBilhete.setText(numeroCartaoSelecionado);
 			tvResumoCartaoValorRecarga.setText(NumberFormat.getCurrencyInstance().format(
 					requestCompra.valor / 100d));
 			tvResumoCartaoTaxa.setText(NumberFormat.getCurrencyInstance().format(
-					(configFormaPagamento.valorTaxaConveniencia / 100d)));
+					(formaPagamentoSelecionada.valorTaxaConveniencia / 100d)));
 
 			addStep(new ViewSlider(layoutResumoCartao));
 
@@ -964,7 +964,7 @@ public class CompraProdataFragment extends
 			tvResumoBoletoValorRecarga.setText(NumberFormat.getCurrencyInstance().format(
 					requestCompra.valor / 100d));
 			tvResumoBoletoTaxa.setText(NumberFormat.getCurrencyInstance().format(
-					(configFormaPagamento.valorTaxaConveniencia / 100d)));
+					(formaPagamentoSelecionada.valorTaxaConveniencia / 100d)));
 
 			btnResumoBoletoCopiar.setOnClickListener(new CopyNumeroClickListener(this));
 
@@ -973,15 +973,15 @@ public class CompraProdataFragment extends
 
 		case R.id.status_credito_debito:
 			// Opened by the SMS link, the order is known only from the acknowledgement.
-			if (respostaAck != null && configFormaPagamento.idGrupoFormaPagamento == null) {
-				configFormaPagamento.idGrupoFormaPagamento = respostaAck.idTipoPagto;
-				configFormaPagamento.valorTaxaConveniencia = respostaAck.taxaConven;
+			if (respostaAck != null && formaPagamentoSelecionada.idGrupoFormaPagamento == null) {
+				formaPagamentoSelecionada.idGrupoFormaPagamento = respostaAck.idTipoPagto;
+				formaPagamentoSelecionada.valorTaxaConveniencia = respostaAck.taxaConven;
 				requestCompra.valor = respostaAck.valorRecarga;
 				numeroCartaoSelecionado = respostaAck.cartao;
 				tvStatusCreditoPedido.setText(getString(R.string.resumo_transferencia_pedido, respostaAck.idPedido));
 			}
 			tvResumoPagamentoBilhete.setText(numeroCartaoSelecionado);
-			if (configFormaPagamento.idGrupoFormaPagamento == 6) {
+			if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
 				tvResumoPagamentoForma.setText("Crédito");
 			} else {
 				tvResumoPagamentoForma.setText("Débito");
@@ -989,11 +989,11 @@ public class CompraProdataFragment extends
 			tvResumoPagamentoValorRecarga.setText(NumberFormat.getCurrencyInstance().format(
 					requestCompra.valor / 100d));
 			tvResumoPagamentoTaxa.setText(NumberFormat.getCurrencyInstance().format(
-					(configFormaPagamento.valorTaxaConveniencia / 100d)));
+					(formaPagamentoSelecionada.valorTaxaConveniencia / 100d)));
 
 			tvResumoPagamentoValorTotal
 					.setText(NumberFormat.getCurrencyInstance().format(
-							(requestCompra.valor + configFormaPagamento.valorTaxaConveniencia) / 100d));
+							(requestCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia) / 100d));
 
 			addStep(new ViewSlider(layoutStatusCreditoDebito));
 			updateProgressBar(3);
@@ -1012,7 +1012,7 @@ public class CompraProdataFragment extends
 			tvResumoTransfValorRecarga.setText(NumberFormat.getCurrencyInstance().format(
 					requestCompra.valor / 100d));
 			tvResumoTransfTaxa.setText(NumberFormat.getCurrencyInstance().format(
-					(configFormaPagamento.valorTaxaConveniencia / 100d)));
+					(formaPagamentoSelecionada.valorTaxaConveniencia / 100d)));
 
 			updateProgressBar(3);
 			break;
@@ -1145,15 +1145,15 @@ public class CompraProdataFragment extends
 			break;
 		case R.id.form_codigo_cartao:
 
-			if ((configFormaPagamento.idFormaPagamento == 5) || (configFormaPagamento.idFormaPagamento == 10)) {
+			if ((formaPagamentoSelecionada.idFormaPagamento == 5) || (formaPagamentoSelecionada.idFormaPagamento == 10)) {
 				ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_visa);
-			} else if ((configFormaPagamento.idFormaPagamento == 9)
-					|| (configFormaPagamento.idFormaPagamento == 6)) {
+			} else if ((formaPagamentoSelecionada.idFormaPagamento == 9)
+					|| (formaPagamentoSelecionada.idFormaPagamento == 6)) {
 				ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_mastercard);
 			} else {
 				ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_elo);
 			}
-			if (configFormaPagamento.idGrupoFormaPagamento == 6) {
+			if (formaPagamentoSelecionada.idGrupoFormaPagamento == 6) {
 				tvTituloFormCodigo.setText(getString(R.string.titulo_codigo_cartao, "crédito"));
 			} else {
 				tvTituloFormCodigo.setText(getString(R.string.titulo_codigo_cartao, "débito"));

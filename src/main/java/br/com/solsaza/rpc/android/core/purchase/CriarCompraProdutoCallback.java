@@ -80,7 +80,7 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
 
                 // Groups other than 3 to 6 show no new step here; only the phone handling below
                 // runs.
-                switch (fragment.selectedPaymentForm.idGrupoFormaPagamento) {
+                switch (fragment.formaPagamentoSelecionada.idGrupoFormaPagamento) {
                     case 3:
 
                         if (!fragment.getActivity().isFinishing()) {

@@ -91,7 +91,7 @@ final class EnviarAckCallback implements Callback<ResponseConsultaLojaVirtualDTO
                 fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_DATA");
                 fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
 
-                fragment.ra.getUserInitData().ultimaFormaPagamento = fragment.selectedPaymentForm.idFormaPagamento;
+                fragment.ra.getUserInitData().ultimaFormaPagamento = fragment.formaPagamentoSelecionada.idFormaPagamento;
 
                 fragment.showView(fragment.creditDebitStatusLayout);
                 fragment.showStep(fragment.currentStepIndex);

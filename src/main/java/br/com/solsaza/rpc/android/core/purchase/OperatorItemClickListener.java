@@ -10,7 +10,7 @@ import br.com.solsaza.rpc.android.nosso.R;
 
 /**
  * Marks the tapped operator as selected, stores its id on the request and in the static
- * currentOperatorId, and logs the choice.
+ * idOperadoraSelecionada, and logs the choice.
  */
 final class OperatorItemClickListener implements AdapterView.OnItemClickListener {
     final AdapterImageColorSelectGv operatorAdapter;
@@ -27,22 +27,22 @@ final class OperatorItemClickListener implements AdapterView.OnItemClickListener
         this.operatorAdapter.setSelected(position);
         this.operatorAdapter.notifyDataSetChanged();
 
-        // currentOperatorId is static, so every BaseCelularPurchaseFragment sees the last operator
+        // idOperadoraSelecionada is static, so every BaseCelularPurchaseFragment sees the last operator
         // picked in any of them.
-        BaseCelularPurchaseFragment.currentOperatorId = ((ItemAdapterImageSelectGridView) this.fragment.operatorItems.get(position)).getIdItem();
+        BaseCelularPurchaseFragment.idOperadoraSelecionada = ((ItemAdapterImageSelectGridView) this.fragment.operatorItems.get(position)).getIdItem();
         this.fragment.request.idOperadora = ((ItemAdapterImageSelectGridView) this.fragment.operatorItems.get(position)).getIdItem();
         this.fragment.phoneSelected = true;
         // Only the five listed operators log an event; any other id logs nothing but still reaches
         // prepareSavedPhone.
-        if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.VIVO.getOperatorCode()) {
+        if (BaseCelularPurchaseFragment.idOperadoraSelecionada == PhoneOperator.VIVO.getOperatorCode()) {
             this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_vivo), null);
-        } else if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.CLARO.getOperatorCode()) {
+        } else if (BaseCelularPurchaseFragment.idOperadoraSelecionada == PhoneOperator.CLARO.getOperatorCode()) {
             this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_claro), null);
-        } else if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.OI.getOperatorCode()) {
+        } else if (BaseCelularPurchaseFragment.idOperadoraSelecionada == PhoneOperator.OI.getOperatorCode()) {
             this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_oi), null);
-        } else if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.TIM.getOperatorCode()) {
+        } else if (BaseCelularPurchaseFragment.idOperadoraSelecionada == PhoneOperator.TIM.getOperatorCode()) {
             this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_tim), null);
-        } else if (BaseCelularPurchaseFragment.currentOperatorId == PhoneOperator.NEXTEL.getOperatorCode()) {
+        } else if (BaseCelularPurchaseFragment.idOperadoraSelecionada == PhoneOperator.NEXTEL.getOperatorCode()) {
             this.fragment.analytics.logEvent(this.fragment.getString(R.string.compra_tipo_operadora_nextel), null);
         }
         this.fragment.prepareSavedPhone();

@@ -111,7 +111,7 @@ final class PedidoPendenteCallback implements Callback<ResponseConsultaLojaVirtu
                     CartaoTransporteDTO dto = new CartaoTransporteDTO();
                     dto.apelido = this.fragment.campoApelido.getText().toString();
                     dto.idTipoCartao = String.valueOf(this.fragment.requestCompra.idTipoCartao);
-                    this.fragment.selecionarCartao(dto);
+                    this.fragment.onCartaoLoaded(dto);
                     this.fragment.app.getUserInitData().listaCartoes.add(dto);
                 }
             } else {

@@ -108,7 +108,7 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                 }
 
                 // Exibe as telas de confirmacao de acordo com o tipo de pagamento
-                switch (fragment.configFormaPagamento.idGrupoFormaPagamento) {
+                switch (fragment.formaPagamentoSelecionada.idGrupoFormaPagamento) {
 
                     case 3: // BOLETO
 
@@ -226,7 +226,7 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
                     c.idTipoCartao = String.valueOf(fragment.requestCompra.idTipoCartao);
                     // The card is passed to the fragment before it is added to the user's card
                     // list.
-                    fragment.selecionarCartao(c);
+                    fragment.onCartaoLoaded(c);
 
                     // Adiciona o objeto na lista de cartoes disponiveis pro usuario
                     fragment.app.getUserInitData().listaCartoes.add(c);

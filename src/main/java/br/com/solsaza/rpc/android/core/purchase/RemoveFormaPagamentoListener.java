@@ -21,7 +21,7 @@ final class RemoveFormaPagamentoListener implements View.OnClickListener {
 
         // For payment group 5 when the current step is not the payment-form selector, hide that
         // step and go back exactly one.
-        if (fragment.selectedPaymentForm.idGrupoFormaPagamento == 5 &&
+        if (fragment.formaPagamentoSelecionada.idGrupoFormaPagamento == 5 &&
                 fragment.reSlider.getView().getId() != R.id.sel_forma_pagamento)
         {
             fragment.reSlider.setVisibility2(View.GONE);

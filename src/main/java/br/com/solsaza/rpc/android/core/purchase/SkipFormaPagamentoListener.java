@@ -22,7 +22,7 @@ final class SkipFormaPagamentoListener implements View.OnClickListener {
         // Hides the step at currentStepIndex, then goes back two steps for group 5 off the
         // selector step, otherwise one.
         fragment.steps.get(fragment.currentStepIndex).setVisibility2(View.GONE);
-        if (fragment.selectedPaymentForm.idGrupoFormaPagamento == 5 &&
+        if (fragment.formaPagamentoSelecionada.idGrupoFormaPagamento == 5 &&
                 fragment.reSlider.getView().getId() != R.id.sel_forma_pagamento)
         {
             // From index 4 this shows step 2, so step 3 is passed over.

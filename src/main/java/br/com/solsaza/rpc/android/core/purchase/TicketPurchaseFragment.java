@@ -68,25 +68,25 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
      * period exists.
      */
     void onUserTypeSelected(final AdapterImageSelectGv gridView, AdapterView<?> parent, View view, final int i, long l) {
-        idCarteiraSelecionada = adaptersCartao.get(i).getIdItem();
+        tipoUsuarioSelecionado = adaptersCartao.get(i).getIdItem();
         gridView.setSelected(i);
         gridView.notifyDataSetChanged();
 
-        // Must run after idCarteiraSelecionada is set, because the period map is filtered by it.
+        // Must run after tipoUsuarioSelecionado is set, because the period map is filtered by it.
         loadPeriodOptions();
 
         showStep(currentIndex);
     }
 
     void onPeriodSelected(final AdapterImageSelectGv gridView, AdapterView<?> parent, View view, final int i, long l) {
-        idPeriodoSelecionado = adaptersPeriodo.get(i).getIdItem();
+        periodoSelecionado = adaptersPeriodo.get(i).getIdItem();
         // Reset so period 1 ("Comum"), which sets no name, does not carry over the name from an
         // earlier selection.
         utilizacaoNome = "";
 
         gridView.setSelected(i);
         gridView.notifyDataSetChanged();
-        switch (idPeriodoSelecionado) {
+        switch (periodoSelecionado) {
             case 1://Comum
                 tvComoFunciona.setVisibility(View.GONE);
                 break;
@@ -115,8 +115,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         // utilization means the user must pick one; otherwise the only one is selected.
         produtosPeriodo.clear();
         for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
-            if (produtoCompletoDTO.tipoUsuario.intValue() == idCarteiraSelecionada &&
-                    produtoCompletoDTO.tipoPeriodo.intValue() == idPeriodoSelecionado) {
+            if (produtoCompletoDTO.tipoUsuario.intValue() == tipoUsuarioSelecionado &&
+                    produtoCompletoDTO.tipoPeriodo.intValue() == periodoSelecionado) {
                 produtosPeriodo.put(produtoCompletoDTO.tipoUtilizacao, produtoCompletoDTO);
             }
         }
@@ -137,17 +137,17 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         } else {
             // Same precondition as in loadPeriodOptions: the map must not be empty here, or next()
             // throws.
-            idUtilizacaoSelecionada = produtosPeriodo.keySet().iterator().next();
+            utilizacaoSelecionada = produtosPeriodo.keySet().iterator().next();
             // If several products share user type, period and utilization, the last one in
             // listaProdutos wins.
             for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
-                if (produtoCompletoDTO.tipoUsuario.intValue() == idCarteiraSelecionada &&
-                        produtoCompletoDTO.tipoPeriodo.intValue() == idPeriodoSelecionado &&
-                        produtoCompletoDTO.tipoUtilizacao.intValue() == idUtilizacaoSelecionada) {
+                if (produtoCompletoDTO.tipoUsuario.intValue() == tipoUsuarioSelecionado &&
+                        produtoCompletoDTO.tipoPeriodo.intValue() == periodoSelecionado &&
+                        produtoCompletoDTO.tipoUtilizacao.intValue() == utilizacaoSelecionada) {
                     produto = produtoCompletoDTO;
                 }
             }
-            if (idPeriodoSelecionado == 1) {
+            if (periodoSelecionado == 1) {
                 requestCompra.idProduto = produto.id.intValue();
                 requestCompra.quantidade = 1;
                 showView(layoutSelValorBilhete);
@@ -171,7 +171,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     private void loadPeriodOptions() {
         produtosCota.clear();
         for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
-            if (produtoCompletoDTO.tipoUsuario.intValue() == idCarteiraSelecionada) {
+            if (produtoCompletoDTO.tipoUsuario.intValue() == tipoUsuarioSelecionado) {
                 produtosCota.put(produtoCompletoDTO.tipoPeriodo, produtoCompletoDTO);
             }
         }
@@ -195,18 +195,18 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         } else {
             // Expects at least one product for the selected user type; keySet().iterator().next()
             // throws NoSuchElementException on an empty map.
-            idPeriodoSelecionado = produtosCota.keySet().iterator().next();
+            periodoSelecionado = produtosCota.keySet().iterator().next();
             // Without a utilization filter, the last product in listaProdutos with this user type
             // and period becomes the product.
             for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
-                if (produtoCompletoDTO.tipoUsuario.intValue() == idCarteiraSelecionada &&
-                        produtoCompletoDTO.tipoPeriodo.intValue() == idPeriodoSelecionado) {
+                if (produtoCompletoDTO.tipoUsuario.intValue() == tipoUsuarioSelecionado &&
+                        produtoCompletoDTO.tipoPeriodo.intValue() == periodoSelecionado) {
                     produto = produtoCompletoDTO;
                 }
             }
             // Period 1 is bought as a single recharge of a typed value, so quantity is fixed at 1.
             // Other periods go to the quota screen.
-            if (idPeriodoSelecionado == 1) {
+            if (periodoSelecionado == 1) {
                 requestCompra.idProduto = produto.id.intValue();
                 requestCompra.quantidade = 1;
                 showView(layoutSelValorBilhete);
@@ -412,8 +412,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         for (ConfiguracaoFormaPagamento config : consultaProduto.listaFormaPagamento) {
             // Several payment forms may share a group; the last one listed for a group is the one
             // the group tile maps to.
-            mapaIndices.put(config.idGrupoFormaPagamento, config.idFormaPagamento);
-            mapaFormas.put(config.idFormaPagamento, config);
+            grupoFormaPagamentoMap.put(config.idGrupoFormaPagamento, config.idFormaPagamento);
+            formasPagamento.put(config.idFormaPagamento, config);
         }
 
         for (Banco banco : consultaProduto.listaBancos) {
@@ -446,7 +446,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         } else {
             // With only one user type there is no user-type choice; it is selected directly. This
             // also relies on produtosRecarga not being empty.
-            idCarteiraSelecionada = produtosRecarga.keySet().iterator().next();
+            tipoUsuarioSelecionado = produtosRecarga.keySet().iterator().next();
             requestCompra.quantidade = 1;
         }
 
@@ -501,8 +501,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     protected void restoreLastPurchase() {
         requestCompra.idFormaPagamento = app.getUserInitData().ultimaFormaPagamento;
         for (ConfiguracaoFormaPagamento configuracaoFormaPagamento : consultaProduto.listaFormaPagamento) {
-            mapaIndices.put(configuracaoFormaPagamento.idGrupoFormaPagamento, configuracaoFormaPagamento.idFormaPagamento);
-            mapaFormas.put(configuracaoFormaPagamento.idFormaPagamento, configuracaoFormaPagamento);
+            grupoFormaPagamentoMap.put(configuracaoFormaPagamento.idGrupoFormaPagamento, configuracaoFormaPagamento.idFormaPagamento);
+            formasPagamento.put(configuracaoFormaPagamento.idFormaPagamento, configuracaoFormaPagamento);
         }
 
         for (ProdutoCompletoDTO produtoCompletoDTO : consultaProduto.listaProdutos) {
@@ -524,11 +524,11 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
 
             requestCompra.idFormaPagamento = app.getUserInitData().ultimaFormaPagamento;
             // Expects the stored payment form id to be present in listaFormaPagamento; otherwise
-            // configFormaPagamento is null and the next line throws.
-            configFormaPagamento = mapaFormas.get(requestCompra.idFormaPagamento);
+            // formaPagamentoSelecionada is null and the next line throws.
+            formaPagamentoSelecionada = formasPagamento.get(requestCompra.idFormaPagamento);
 
-            if (configFormaPagamento.mensagemInformativa != null) {
-                DialogUtil.showSimpleDialog(getActivity(), configFormaPagamento.mensagemInformativa, MessageType.INFO);
+            if (formaPagamentoSelecionada.mensagemInformativa != null) {
+                DialogUtil.showSimpleDialog(getActivity(), formaPagamentoSelecionada.mensagemInformativa, MessageType.INFO);
             }
 
             requestCompra.idAplicacao = app.getApplicationType().getProductId();
@@ -564,7 +564,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 // user picks a payment method again.
                 if (consultaProduto.cartoes.size() > 0) {
                     requestCompra.idFormaPagamento = consultaProduto.cartoes.get(0).idFormaPagamento;
-                    configFormaPagamento = mapaFormas.get(requestCompra.idFormaPagamento);
+                    formaPagamentoSelecionada = formasPagamento.get(requestCompra.idFormaPagamento);
                     requestCompra.dadosPortadorDTO.salvaCartao = "S";
                     tvResumoCartaoNumero.setText(consultaProduto.cartoes.get(0).numeroCartao);
                     // Payment form 10 shows the Visa icon and 9 the Mastercard icon; every other
@@ -596,9 +596,9 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
      */
     void onPaymentGroupSelected(AdapterImageSelectGv gridView, AdapterView<?> parent, View view, int position, long id) {
         int grupo = adaptersBanco.get(position).getIdItem();
-        configFormaPagamento = mapaFormas.get(mapaIndices.get(grupo));
-        if (configFormaPagamento.mensagemInformativa != null) {
-            DialogUtil.showSimpleDialog(getActivity(), configFormaPagamento.mensagemInformativa, MessageType.INFO);
+        formaPagamentoSelecionada = formasPagamento.get(grupoFormaPagamentoMap.get(grupo));
+        if (formaPagamentoSelecionada.mensagemInformativa != null) {
+            DialogUtil.showSimpleDialog(getActivity(), formaPagamentoSelecionada.mensagemInformativa, MessageType.INFO);
         }
         String tipoPagamento;
         switch (grupo) {
@@ -606,12 +606,12 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 tipoPagamento = getString(R.string.tipo_pag_boleto);
                 // Group 3 (boleto): the boleto is generated only once, and reselecting the tile
                 // does not issue another.
-                if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
-                    showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+                if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
+                    showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
                     break;
                 }
-                if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
-                    showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+                if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
+                    showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
                     break;
                 }
                 if (!precisaCpf()) {
@@ -620,15 +620,15 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 break;
             case 4:
                 tipoPagamento = getString(R.string.tipo_pag_debito);
-                if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
+                if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
                     // Group 4 (debit): descricaoForma is replaced before showValorMinimoDialog is called.
-                    configFormaPagamento.descricaoForma = getString(R.string.cartao_debito_min);
-                    showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_debito_min);
+                    showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
                     break;
                 }
-                if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
-                    configFormaPagamento.descricaoForma = getString(R.string.cartao_debito_min);
-                    showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+                if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
+                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_debito_min);
+                    showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
                     break;
                 }
                 tituloFormCartao.setText(getString(R.string.titulo_form_dados_cartao, "DÉBITO"));
@@ -641,12 +641,12 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 break;
             case 5:
                 tipoPagamento = getString(R.string.tipo_pag_transferencia);
-                if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
-                    showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
+                if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
+                    showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
                     break;
                 }
-                if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
-                    showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+                if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
+                    showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
                     break;
                 }
                 showView(layoutSelBanco);
@@ -654,14 +654,14 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 break;
             case 6:
                 tipoPagamento = getString(R.string.tipo_pag_credito);
-                if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
+                if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
                     // Group 6 (credit): users with saved cards first see the saved-card list; the
                     // others go straight to brand selection.
-                    configFormaPagamento.descricaoForma = getString(R.string.cartao_credito_min);
-                    showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
-                } else if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
-                    configFormaPagamento.descricaoForma = getString(R.string.cartao_credito_min);
-                    showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_credito_min);
+                    showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
+                } else if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
+                    formaPagamentoSelecionada.descricaoForma = getString(R.string.cartao_credito_min);
+                    showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
                 } else {
                     if (consultaProduto.cartoes.size() > 0) {
                         showView(layoutSelCartaoCadastrado);
@@ -768,10 +768,10 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             showValorMinimoDialog(true, bancoSelecionado.valorMinimo);
         } else if (bancoSelecionado.valorMaximo.intValue() < requestCompra.valor) {
             showValorMinimoDialog(false, bancoSelecionado.valorMaximo);
-        } else if (configFormaPagamento.valorMinimo.intValue() > requestCompra.valor) {
-            showValorMinimoDialog(true, configFormaPagamento.valorMinimo);
-        } else if (configFormaPagamento.valorMaximo.intValue() < requestCompra.valor) {
-            showValorMinimoDialog(false, configFormaPagamento.valorMaximo);
+        } else if (formaPagamentoSelecionada.valorMinimo.intValue() > requestCompra.valor) {
+            showValorMinimoDialog(true, formaPagamentoSelecionada.valorMinimo);
+        } else if (formaPagamentoSelecionada.valorMaximo.intValue() < requestCompra.valor) {
+            showValorMinimoDialog(false, formaPagamentoSelecionada.valorMaximo);
         } else {
             // The old mask watchers are removed before any setText below. This keeps the previous
             // bank's masks from rewriting the restored or cleared values. It also keeps watchers
@@ -856,7 +856,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     }
 
     @Override
-    protected void selecionarCartao(CartaoTransporteDTO cartaoTransporteDTO) {
+    protected void onCartaoLoaded(CartaoTransporteDTO cartaoTransporteDTO) {
         cartaoTransporteDTO.numeroCartao = String.valueOf(requestCompra.numeroCartao);
     }
 
@@ -872,7 +872,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         // The flag is true whenever the query returned at least one saved payment card.
         app.getAppPreferences().putBooleanPreference("IS_CARTAO_CREDITO_SALVO", consultaProduto.cartoes.size() > 0);
         app.getUserInitData().ultimoValor = requestCompra.valor;
-        app.getUserInitData().ultimaFormaPagamento = configFormaPagamento.idFormaPagamento;
+        app.getUserInitData().ultimaFormaPagamento = formaPagamentoSelecionada.idFormaPagamento;
 
         CartaoTransporteDTO cartaoTransporteDTO = new CartaoTransporteDTO();
         cartaoTransporteDTO.numeroCartao = String.valueOf(requestCompra.numeroCartao);
@@ -880,7 +880,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
         cartaoTransporteDTO.apelido = requestCompra.apelidoCartao;
 
         app.getUserInitData().ultimoCartaoTransporte = cartaoTransporteDTO;
-        app.getUserInitData().ultimoGrupoFormaPagamento = configFormaPagamento.idGrupoFormaPagamento;
+        app.getUserInitData().ultimoGrupoFormaPagamento = formaPagamentoSelecionada.idGrupoFormaPagamento;
 
         // Called last, after all the last-purchase data has been stored.
         compraActivity.clearState();
@@ -1036,16 +1036,16 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 // Payment tiles are shown as credit (6), boleto (3), transfer (5), debit (4), and
                 // only for groups present in the payment configuration.
                 adaptersBanco.clear();
-                if (mapaIndices.containsKey(6)) {
+                if (grupoFormaPagamentoMap.containsKey(6)) {
                     adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_credito, null), 6));
                 }
-                if (mapaIndices.containsKey(3)) {
+                if (grupoFormaPagamentoMap.containsKey(3)) {
                     adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_boleto, null), 3));
                 }
-                if (mapaIndices.containsKey(5)) {
+                if (grupoFormaPagamentoMap.containsKey(5)) {
                     adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_transferencia, null), 5));
                 }
-                if (mapaIndices.containsKey(4)) {
+                if (grupoFormaPagamentoMap.containsKey(4)) {
                     adaptersBanco.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_debito, null), 4));
                 }
                 final AdapterImageSelectGv gridPagamento = new AdapterImageSelectGv(getActivity(), adaptersBanco);
@@ -1093,27 +1093,27 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 // Credit (group 6) uses brand form ids 10/9/12, debit uses 5/6/11. Each set is
                 // shown with the Visa, Mastercard and Elo drawables in that order. Saving the card
                 // is offered only for credit.
-                if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 6) {
-                    if (mapaFormas.containsKey(10)) {
+                if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 6) {
+                    if (formasPagamento.containsKey(10)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b, null), 10, false));
                     }
-                    if (mapaFormas.containsKey(9)) {
+                    if (formasPagamento.containsKey(9)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_mastercard, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_mastercard_b, null), 9, false));
                     }
-                    if (mapaFormas.containsKey(12)) {
+                    if (formasPagamento.containsKey(12)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b, null), 12, false));
                     }
                     tvResumoPagamentoForma.setText("Crédito");
                     layoutSalvarCartao.setVisibility(View.VISIBLE);
                     tvTituloSalvarCartao.setVisibility(View.VISIBLE);
                 } else {
-                    if (mapaFormas.containsKey(5)) {
+                    if (formasPagamento.containsKey(5)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_visa_b, null), 5, false));
                     }
-                    if (mapaFormas.containsKey(6)) {
+                    if (formasPagamento.containsKey(6)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_mastercard, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_mastercard_b, null), 6, false));
                     }
-                    if (mapaFormas.containsKey(11)) {
+                    if (formasPagamento.containsKey(11)) {
                         adaptersBandeira.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo, null), ResourcesCompat.getDrawable(getResources(), R.drawable.ico_compra_elo_b, null), 11, false));
                     }
                     layoutSalvarCartao.setVisibility(View.GONE);
@@ -1136,10 +1136,10 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             case R.id.resumo_cartao:
                 // Total is the recharge value plus the convenience fee, both in cents. For
                 // example, 1000 + 150 = 1150 is shown as 11.50.
-                tvResumoCartaoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + configFormaPagamento.valorTaxaConveniencia.intValue()) / 100.0));
+                tvResumoCartaoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia.intValue()) / 100.0));
                 tvResumoCartaoBilhete.setText(numeroCartaoSelecionado);
                 tvResumoCartaoValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(requestCompra.valor / 100.0));
-                tvResumoCartaoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
+                tvResumoCartaoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
                 addStep(new ViewSlider(layoutResumoCartao));
 
                 // In quick purchase the confirmation dialog decides whether the flow goes on to
@@ -1159,15 +1159,15 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             case R.id.form_codigo_cartao:
                 // Form ids 5/10 show the Visa code image and 9/6 the Mastercard one; anything else
                 // shows the Elo image.
-                if (configFormaPagamento.idFormaPagamento.intValue() == 5 || configFormaPagamento.idFormaPagamento.intValue() == 10) {
+                if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 5 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 10) {
                     ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_visa);
-                } else if (configFormaPagamento.idFormaPagamento.intValue() == 9 || configFormaPagamento.idFormaPagamento.intValue() == 6) {
+                } else if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 9 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 6) {
                     ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_mastercard);
                 } else {
                     ivCodigoCartao.setImageResource(R.drawable.cartao_codigo_elo);
                 }
 
-                if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 6) {
+                if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 6) {
                     tvTituloFormCodigo.setText(getString(R.string.titulo_codigo_cartao, "crédito"));
                 } else {
                     tvTituloFormCodigo.setText(getString(R.string.titulo_codigo_cartao, "débito"));
@@ -1179,7 +1179,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 tvResumoBoletoInfo.setText(Html.fromHtml(getString(R.string.resumo_boleto_info)));
                 tvResumoBoletoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + requestCompra.valorTaxaConveniencia) / 100.0));
                 tvResumoBoletoValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(requestCompra.valor / 100.0));
-                tvResumoBoletoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
+                tvResumoBoletoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
                 btnResumoBoletoCopiar.setOnClickListener(v1 -> copyBoletoNumber(v1));
                 updateProgressBar(3);
                 break;
@@ -1187,11 +1187,11 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 // Fills in only the values that are still missing locally from the
                 // acknowledgement. Anything already set on this screen is kept.
                 if (respostaAck != null) {
-                    if (configFormaPagamento.idGrupoFormaPagamento == null && respostaAck.idTipoPagto != null) {
-                        configFormaPagamento.idGrupoFormaPagamento = respostaAck.idTipoPagto;
+                    if (formaPagamentoSelecionada.idGrupoFormaPagamento == null && respostaAck.idTipoPagto != null) {
+                        formaPagamentoSelecionada.idGrupoFormaPagamento = respostaAck.idTipoPagto;
                     }
-                    if (configFormaPagamento.valorTaxaConveniencia == null && respostaAck.taxaConven != null) {
-                        configFormaPagamento.valorTaxaConveniencia = respostaAck.taxaConven;
+                    if (formaPagamentoSelecionada.valorTaxaConveniencia == null && respostaAck.taxaConven != null) {
+                        formaPagamentoSelecionada.valorTaxaConveniencia = respostaAck.taxaConven;
                     }
                     if ((requestCompra.valor == null || requestCompra.valor.intValue() == 0) && respostaAck.valorRecarga != null) {
                         requestCompra.valor = respostaAck.valorRecarga;
@@ -1213,23 +1213,23 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                         // Only the last four digits of the payer's card are displayed.
                         String ultimos4Digitos = requestCompra.dadosPortadorDTO.numeroCartao.substring(requestCompra.dadosPortadorDTO.numeroCartao.length() - 4, requestCompra.dadosPortadorDTO.numeroCartao.length());
                         tvResumoSmsCartaoNumero.setText(getString(R.string.modelo_numero_cartao, ultimos4Digitos));
-                        if (configFormaPagamento.idFormaPagamento.intValue() == 5 || configFormaPagamento.idFormaPagamento.intValue() == 10) {
+                        if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 5 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 10) {
                             ivResumoSmsBandeira.setImageResource(R.drawable.ico_visa_lista);
-                        } else if (configFormaPagamento.idFormaPagamento.intValue() == 9 || configFormaPagamento.idFormaPagamento.intValue() == 6) {
+                        } else if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 9 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 6) {
                             ivResumoSmsBandeira.setImageResource(R.drawable.ico_master_lista);
                         } else {
                             ivResumoSmsBandeira.setImageResource(R.drawable.ico_elo_lista);
                         }
                     }
                     tvResumoSmsBilhete.setText(numeroCartaoSelecionado);
-                    if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 6) {
+                    if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 6) {
                         tvResumoSmsForma.setText(getString(R.string.credito));
                     } else {
                         tvResumoSmsForma.setText(getString(R.string.debito));
                     }
                     tvResumoSmsValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(requestCompra.valor / 100.0));
-                    tvResumoSmsTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
-                    tvResumoSmsValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + configFormaPagamento.valorTaxaConveniencia.intValue()) / 100.0));
+                    tvResumoSmsTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
+                    tvResumoSmsValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia.intValue()) / 100.0));
 
                     layoutPreviewNext.setVisibility(View.GONE);
                     layoutResumoSms.setVisibility(View.VISIBLE);
@@ -1239,14 +1239,14 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                         layoutResumoSms.setVisibility(View.GONE);
                 }
                 tvResumoPagamentoBilhete.setText(numeroCartaoSelecionado);
-                if (configFormaPagamento.idGrupoFormaPagamento.intValue() == 6) {
+                if (formaPagamentoSelecionada.idGrupoFormaPagamento.intValue() == 6) {
                     tvResumoPagamentoForma.setText(getString(R.string.credito));
                 } else {
                     tvResumoPagamentoForma.setText(getString(R.string.debito));
                 }
                 tvResumoPagamentoValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(requestCompra.valor / 100.0));
-                tvResumoPagamentoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
-                tvResumoPagamentoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + configFormaPagamento.valorTaxaConveniencia.intValue()) / 100.0));
+                tvResumoPagamentoTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
+                tvResumoPagamentoValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + formaPagamentoSelecionada.valorTaxaConveniencia.intValue()) / 100.0));
 
                 addStep(new ViewSlider(layoutStatusCreditoDebito));
                 updateProgressBar(4);
@@ -1257,7 +1257,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 tvResumoTransfValorTotal.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor + requestCompra.valorTaxaConveniencia) / 100.0));
                 tvResumoTransfBilhete.setText(numeroCartaoSelecionado);
                 tvResumoTransfValorRecarga.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format((requestCompra.valor) / 100.0));
-                tvResumoTransfTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(configFormaPagamento.valorTaxaConveniencia.intValue() / 100.0));
+                tvResumoTransfTaxa.setText(NumberFormat.getCurrencyInstance(new Locale(getString(R.string.locale_idioma), getString(R.string.locale_pais))).format(formaPagamentoSelecionada.valorTaxaConveniencia.intValue() / 100.0));
                 updateProgressBar(3);
                 break;
             case R.id.sel_cartao_cadastrado:
@@ -1364,13 +1364,13 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             showView(layoutSelBandeira);
         } else {
             UsuarioCartaoDTO itemE = consultaProduto.cartoes.get(id);
-            configFormaPagamento = mapaFormas.get(itemE.idFormaPagamento);
+            formaPagamentoSelecionada = formasPagamento.get(itemE.idFormaPagamento);
             requestCompra.idFormaPagamento = itemE.idFormaPagamento;
             tvResumoCartaoNumero.setText(itemE.numeroCartao);
             requestCompra.dadosPortadorDTO.token = String.valueOf(itemE.tokenId);
-            if (configFormaPagamento.idFormaPagamento.intValue() == 5 || configFormaPagamento.idFormaPagamento.intValue() == 10) {
+            if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 5 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 10) {
                 ivResumoCartaoBandeira.setImageResource(R.drawable.ico_visa_lista);
-            } else if (configFormaPagamento.idFormaPagamento.intValue() == 9 || configFormaPagamento.idFormaPagamento.intValue() == 6) {
+            } else if (formaPagamentoSelecionada.idFormaPagamento.intValue() == 9 || formaPagamentoSelecionada.idFormaPagamento.intValue() == 6) {
                 ivResumoCartaoBandeira.setImageResource(R.drawable.ico_master_lista);
             } else {
                 ivResumoCartaoBandeira.setImageResource(R.drawable.ico_elo_lista);

@@ -22,20 +22,20 @@ final class UtilizacaoItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> av, View view, int position, long id) {
         // The adapter item's id is the utilization type. It is combined with the user type and
         // period chosen in earlier steps.
-        fragment.idUtilizacaoSelecionada = fragment.adaptersCarteira.get(position).getIdItem();
+        fragment.utilizacaoSelecionada = fragment.adaptersCarteira.get(position).getIdItem();
 
         // The last product matching all three types wins. With no match, produto keeps whatever
         // value it held before.
         for (ProdutoCompletoDTO produtoElement : ((SptransConsultaProdutoCompletoResponseDTO) fragment.consultaProduto).listaProdutos) {
-            if (produtoElement.tipoUsuario.intValue() == fragment.idCarteiraSelecionada && produtoElement.tipoPeriodo.intValue() == fragment.idPeriodoSelecionado && produtoElement.tipoUtilizacao
-                    .intValue() == fragment.idUtilizacaoSelecionada) {
+            if (produtoElement.tipoUsuario.intValue() == fragment.tipoUsuarioSelecionado && produtoElement.tipoPeriodo.intValue() == fragment.periodoSelecionado && produtoElement.tipoUtilizacao
+                    .intValue() == fragment.utilizacaoSelecionada) {
                 fragment.produto = produtoElement;
             }
         }
 
         // Only types 1 to 3 set a transport label. Any other value leaves the previous label in
         // place.
-        switch (fragment.idUtilizacaoSelecionada) {
+        switch (fragment.utilizacaoSelecionada) {
             case 1:
                 fragment.tipoTransporte = "Ônibus";
                 break;

@@ -69,26 +69,6 @@ public enum MessageType
         {
             new ChoiceDialog().show(context, title, message, callback);
         }
-    },
-
-    /** A notice whose only button is Cancel; reports onConfirm. */
-    ALERTA
-    {
-        @Override
-        public void show(Context context, String title, String message, DialogCallback callback)
-        {
-            new ConfirmCancelDialog().show(context, title, message, callback);
-        }
-    },
-
-    /** Asks for an amount of money; reports the masked amount through onConfirmWithText. */
-    VALOR
-    {
-        @Override
-        public void show(Context context, String title, String message, DialogCallback callback)
-        {
-            new MoneyDialog().show(context, title, message, callback);
-        }
     };
 
     public abstract void show(Context context, String title, String message, DialogCallback callback);

@@ -1,53 +1,41 @@
 package br.com.solsaza.rpc.android.core.activities;
 
+import static br.com.solsaza.rpc.android.core.AppHarness.EMAIL;
+import static br.com.solsaza.rpc.android.core.AppHarness.SENHA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import backend.Dados;
 import br.com.solsaza.ecommerce.dto.CartaoTransporteDTO;
 import br.com.solsaza.rpc.android.core.AppHarness;
-import br.com.solsaza.rpc.android.core.adapter.ItemMenuAdapter;
+import br.com.solsaza.rpc.android.core.activities.prodata.HomeProData;
 import br.com.solsaza.rpc.android.nosso.R;
 import br.com.solsaza.rpc.recharge.RechargeMobile;
 
@@ -55,9 +43,6 @@ import br.com.solsaza.rpc.recharge.RechargeMobile;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest
 {
-    private static final String EMAIL = "ana@exemplo.com";
-    private static final String SENHA = "segredo1";
-
     private AppHarness h;
 
     @Before
@@ -77,21 +62,19 @@ public class AccountJobsTest
     @Test
     public void signInWithEmailThenSignOut() throws Exception
     {
-        int id = addAna();
+        int id = h.addUser();
         CartaoTransporteDTO cartao = new CartaoTransporteDTO();
         cartao.numeroCartao = "5550001";
         h.server.getUsuario(EMAIL).cartoes.add(cartao);
 
-        NfcBaseActivity home = (NfcBaseActivity) h.follow(signIn(toEntrar(), EMAIL, SENHA));
+        NfcBaseActivity home = (NfcBaseActivity) h.signIn(h.entrar(h.startToHome()));
 
         assertEquals(id, h.app.getUserId());
         assertEquals("5550001", h.app.getUserInitData().listaCartoes.get(0).numeroCartao);
-        home.bottomNavigationBar.selectTab(4);
-        h.idle();
-        assertTrue(AppHarness.screen(home).contains("Ana Souza"));
+        h.tab(home, 4);
+        assertTrue(AppHarness.screen(home).contains("Maria Souza"));
 
-        menu(home, "Sair");
-        h.idle();
+        h.menu(home, "Sair");
         load(home.webView);
         assertEquals("", h.app.getUserInitData().nomeUsuario);
         assertNull(h.app.getPreference("IDUSUARIO"));
@@ -101,8 +84,8 @@ public class AccountJobsTest
     @Test
     public void signInWithFacebookCompletesRegistration() throws Exception
     {
-        location();
-        EntrarActivity entrar = (EntrarActivity) toEntrar();
+        h.locate(true);
+        EntrarActivity entrar = (EntrarActivity) h.entrar(h.startToHome());
         entrar.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, new AccessToken("token-fb", "fb123")));
         h.idle();
@@ -112,8 +95,7 @@ public class AccountJobsTest
 
         WebView web = web(entrar.getWindow().getDecorView());
         String salvo = submit(load(web), "nome=Carlos+Dias&cpf=52998224725&ddd=11&celular=912345678&dataNascimento=01/01/1990");
-        onload(web, salvo);
-        h.idle();
+        h.callback(web, salvo);
 
         assertEquals("Carlos Dias", h.app.getUserInitData().nomeUsuario);
         assertEquals("fb123", h.app.getFacebookId());
@@ -123,8 +105,8 @@ public class AccountJobsTest
     @Test
     public void registerThenResendActivation() throws Exception
     {
-        Activity entrar = toEntrar();
-        tap(entrar, "Criar cadastro");
+        Activity entrar = h.entrar(h.startToHome());
+        AppHarness.click(entrar, "Criar cadastro");
         RegisterActivity r = (RegisterActivity) h.follow(entrar);
         animate();
         for (String valor : new String[] { "Bruno Lima", "bruno@exemplo.com", "bruno@exemplo.com", "segredo2", "segredo2", "15031990",
@@ -142,7 +124,7 @@ public class AccountJobsTest
         assertEquals("987654321", u.celular);
         assertFalse(u.ativo);
 
-        tap(r, "Não recebi o e-mail");
+        AppHarness.click(r, "Não recebi o e-mail");
         h.idle();
         assertEquals(h.app.getString(R.string.msg_email_enviado), dialogText());
         assertEquals(2, h.server.getEnvios().size());
@@ -151,43 +133,43 @@ public class AccountJobsTest
     @Test
     public void activateFromTheEmailLink() throws Exception
     {
-        addAna();
+        h.addUser();
         h.server.getUsuario(EMAIL).ativo = false;
-        Activity login = signIn(toEntrar(), EMAIL, SENHA);
+        Activity login = h.login(h.entrar(h.startToHome()), EMAIL, SENHA);
         assertTrue(AppHarness.screen(login).contains(h.app.getString(R.string.msg_acesse_seu_email_ativar_cadastro) + " " + EMAIL));
-        tap(login, "Não recebi o e-mail");
+        AppHarness.click(login, "Não recebi o e-mail");
         h.idle();
         assertEquals(h.app.getString(R.string.msg_email_enviado), dialogText());
 
-        Activity deepLink = open(get(lastEmail(), null));
+        Activity deepLink = h.open(h.sent("EMAIL").texto);
         Activity login2 = h.follow(deepLink);
         assertEquals(EMAIL, ((EditText) login2.findViewById(R.id.login_email_field)).getText().toString());
         ((EditText) login2.findViewById(R.id.login_password_field)).setText(SENHA);
-        tap(login2, "Entrar");
+        AppHarness.click(login2, "Entrar");
         h.idle();
-        assertEquals("Ana Souza", h.app.getUserInitData().nomeUsuario);
+        assertEquals("Maria Souza", h.app.getUserInitData().nomeUsuario);
         assertTrue(homeStarted(login2));
     }
 
     @Test
     public void forgotPasswordThenRestoreFromTheLink() throws Exception
     {
-        addAna();
-        Activity entrar = toEntrar();
-        tap(entrar, "Entrar com e-mail");
+        h.addUser();
+        Activity entrar = h.entrar(h.startToHome());
+        AppHarness.click(entrar, "Entrar com e-mail");
         Activity login = h.follow(entrar);
-        tap(login, "Esqueci minha senha");
+        AppHarness.click(login, "Esqueci minha senha");
         Activity esqueci = h.follow(login);
         ((EditText) esqueci.findViewById(R.id.esqueci_senha_email_field)).setText(EMAIL);
-        tap(esqueci, "Enviar");
+        AppHarness.click(esqueci, "Enviar");
         h.idle();
         assertEquals(h.app.getString(R.string.forgot_pass_message_mail_sms), dialogText());
         AppHarness.click(AppHarness.dialog(), "OK");
         assertTrue(homeStarted(esqueci));
 
-        RestaurarSenhaActivity restaurar = (RestaurarSenhaActivity) open(get(lastEmail(), null));
+        RestaurarSenhaActivity restaurar = (RestaurarSenhaActivity) h.open(h.sent("EMAIL").texto);
         animate();
-        assertTrue(AppHarness.screen(restaurar).contains("Ana Souza, " + h.app.getString(R.string.recovery_pass_message)));
+        assertTrue(AppHarness.screen(restaurar).contains("Maria Souza, " + h.app.getString(R.string.recovery_pass_message)));
         assertNull(next(restaurar, "novasenha"));
         assertEquals(h.app.getString(R.string.recovery_pass_send_data_success), next(restaurar, "novasenha"));
         byte[] nova = "novasenha".getBytes();
@@ -213,12 +195,12 @@ public class AccountJobsTest
         assertEquals("suporte@exemplo.com", envio.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(envio.getStringExtra(Intent.EXTRA_TEXT).contains("falha de teste"));
 
-        tap(tela, "Enviar relatório por e-mail");
+        AppHarness.click(tela, "Enviar relatório por e-mail");
         AppHarness.dialog().cancel();
         assertNull(AppHarness.dialog());
         assertNull(shadowOf(tela).getNextStartedActivity());
 
-        tap(tela, "Reiniciar aplicativo");
+        AppHarness.click(tela, "Reiniciar aplicativo");
         assertEquals(Inicializacao.class.getName(), shadowOf(tela).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tela.isFinishing());
     }
@@ -228,20 +210,20 @@ public class AccountJobsTest
     @Test
     public void signInMistakesKeepTheUserOut() throws Exception
     {
-        addAna();
-        EntrarActivity entrar = (EntrarActivity) toEntrar();
+        h.addUser();
+        EntrarActivity entrar = (EntrarActivity) h.entrar(h.startToHome());
         entrar.onActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra(LoginManager.EXTRA_ACCESS_TOKEN, new AccessToken("", "fb123")));
         h.idle();
         assertEquals("Falha na autenticação.", ShadowToast.getTextOfLatestToast());
         assertFalse(h.app.isFacebookLogin());
 
-        Activity login = signIn(entrar, "ana@exemplo", SENHA);
+        Activity login = h.login(entrar, "maria@exemplo", SENHA);
         assertEquals("Email inválido", dialogText());
         AppHarness.dialog().dismiss();
         ((EditText) login.findViewById(R.id.login_email_field)).setText(EMAIL);
         ((EditText) login.findViewById(R.id.login_password_field)).setText("errada");
-        tap(login, "Entrar");
+        AppHarness.click(login, "Entrar");
         h.idle();
         assertEquals("E-mail ou senha invalidos.", dialogText());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -251,25 +233,20 @@ public class AccountJobsTest
     @Test
     public void incompleteRegistrationThenSilentSignInAgain() throws Exception
     {
-        location();
-        addAna();
+        h.locate(true);
+        h.addUser();
         h.server.getUsuario(EMAIL).cadastroCompleto = false;
-        Activity entrar = toEntrar();
-        tap(entrar, "Entrar com e-mail");
-        ActivityController<LoginActivity> tela = Robolectric.buildActivity(LoginActivity.class, shadowOf(entrar).getNextStartedActivity()).setup();
-        Activity login = enter(tela.get(), EMAIL, SENHA);
+        Activity login = h.login(h.entrar(h.startToHome()), EMAIL, SENHA);
         assertEquals(h.app.getString(R.string.msg_completar_cadastro), dialogText());
         AppHarness.click(AppHarness.dialog(), "OK");
         h.idle();
 
         WebView web = web(login.getWindow().getDecorView());
-        onload(web, submit(load(web), "cpf=52998224725&ddd=11&celular=912345678&dataNascimento=01/01/1990"));
-        h.idle();
+        h.callback(web, submit(load(web), "cpf=52998224725&ddd=11&celular=912345678&dataNascimento=01/01/1990"));
         assertTrue(h.server.getUsuario(EMAIL).cadastroCompleto);
-        assertEquals("Ana Souza", h.app.getUserInitData().nomeUsuario);
-        assertTrue(homeStarted(login));
-        // The sign-in screen finished: it stops with the page still on it.
-        tela.pause().stop().destroy();
+        assertEquals("Maria Souza", h.app.getUserInitData().nomeUsuario);
+        // The home comes in front: the sign-in screen stops with the page still on it.
+        assertTrue(h.follow(login) instanceof HomeProData);
     }
 
     @Test
@@ -296,7 +273,7 @@ public class AccountJobsTest
     @Test
     public void registerRefusalsGoBackToTheStepAtFault() throws Exception
     {
-        h.server.addUser("Outra Pessoa", EMAIL, "52998224725", "X", "11", "911112222");
+        h.addUser();
         RegisterActivity r = h.launch(RegisterActivity.class, new Intent(h.app, RegisterActivity.class));
         animate();
         for (String valor : new String[] { "Bruno Lima", EMAIL, EMAIL, "segredo2", "segredo2", "15031990", "52998224725" })
@@ -323,98 +300,40 @@ public class AccountJobsTest
     @Test
     public void badLinksAndPasswordMistakes() throws Exception
     {
-        addAna();
+        h.addUser();
         EsqueciSenhaActivity esqueci = h.launch(EsqueciSenhaActivity.class, new Intent(h.app, EsqueciSenhaActivity.class));
-        for (String[] caso : new String[][] { { "ana@", h.app.getString(R.string.email_error_invalid) },
+        for (String[] caso : new String[][] { { "maria@", h.app.getString(R.string.email_error_invalid) },
                 { "nao@exemplo.com", "E-mail nao cadastrado." }, { EMAIL, h.app.getString(R.string.forgot_pass_message_mail_sms) } })
         {
             ((EditText) esqueci.findViewById(R.id.esqueci_senha_email_field)).setText(caso[0]);
-            tap(esqueci, "Enviar");
+            AppHarness.click(esqueci, "Enviar");
             h.idle();
             assertEquals(caso[1], dialogText());
             AppHarness.dialog().dismiss();
         }
 
-        RestaurarSenhaActivity restaurar = (RestaurarSenhaActivity) open(get(lastEmail(), null));
+        RestaurarSenhaActivity restaurar = (RestaurarSenhaActivity) h.open(h.sent("EMAIL").texto);
         animate();
         assertEquals(h.app.getString(R.string.password_error_length_min), next(restaurar, "12345"));
         ((EditText) restaurar.currentBlock.getChildAt(1)).setText("");
         assertNull(next(restaurar, "123456"));
         assertEquals(h.app.getString(R.string.password_error_no_match), next(restaurar, "654321"));
 
-        RestaurarSenhaActivity invalido = (RestaurarSenhaActivity) open("<a href=\"nosso://restaurarsenha/naoexiste\">");
+        RestaurarSenhaActivity invalido = (RestaurarSenhaActivity) h.open("nosso://restaurarsenha/naoexiste");
         assertEquals("Atenção\nLink de recuperacao invalido ou ja utilizado.", dialogText());
         AppHarness.click(AppHarness.dialog(), "OK");
         assertTrue(invalido.isFinishing());
 
-        Activity deepLink = open("<a href=\"nosso://ativacao/naoeemail\">");
+        Activity deepLink = h.open("nosso://ativacao/naoeemail");
         assertNull(shadowOf(deepLink).getNextStartedActivity());
     }
 
     // ---- helpers ----
 
-    private int addAna()
-    {
-        byte[] senha = SENHA.getBytes();
-        return h.server.addUser("Ana Souza", EMAIL, "52998224725", RechargeMobile.ck(senha, senha.length), "11", "912345678");
-    }
-
-    /** The start, then the "Mais" tab and its user header (not signed in): the sign-in choice. */
-    private Activity toEntrar() throws Exception
-    {
-        NfcBaseActivity home = (NfcBaseActivity) h.startToHome();
-        home.bottomNavigationBar.selectTab(4);
-        h.idle();
-        home.findViewById(R.id.lay_usuario).performClick();
-        return h.follow(home);
-    }
-
-    private Activity signIn(Activity entrar, String email, String senha) throws Exception
-    {
-        tap(entrar, "Entrar com e-mail");
-        return enter(h.follow(entrar), email, senha);
-    }
-
-    private Activity enter(Activity login, String email, String senha)
-    {
-        ((EditText) login.findViewById(R.id.login_email_field)).setText(email);
-        ((EditText) login.findViewById(R.id.login_password_field)).setText(senha);
-        tap(login, "Entrar");
-        h.idle();
-        return login;
-    }
-
     private boolean homeStarted(Activity from)
     {
-        Intent next = shadowOf(from).getNextStartedActivity();
+        Intent next = AppHarness.started(from);
         return next != null && next.getComponent().getClassName().contains(".prodata.Home");
-    }
-
-    private void menu(NfcBaseActivity home, String titulo)
-    {
-        ListView lista = (ListView) home.findViewById(R.id.lst_menu_zona_azul);
-        for (int i = 0; i < lista.getAdapter().getCount(); i++)
-        {
-            if (titulo.equals(((ItemMenuAdapter) lista.getAdapter().getItem(i)).getTitulo()))
-            {
-                lista.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + titulo);
-    }
-
-    /** Location on and known, as the portal pages need it. */
-    private void location()
-    {
-        shadowOf(h.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) h.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location aqui = new Location(LocationManager.NETWORK_PROVIDER);
-        aqui.setLatitude(-23.55);
-        aqui.setLongitude(-46.63);
-        aqui.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, aqui);
     }
 
     /** Types the value into the step's field (null: as it is), presses "Próximo"; the error dialog's text, or null. */
@@ -428,7 +347,7 @@ public class AccountJobsTest
                 campo.append(String.valueOf(c));
             }
         }
-        tap(tela, "Próximo");
+        AppHarness.click(tela, "Próximo");
         h.idle();
         animate();
         String texto = dialogText();
@@ -446,7 +365,7 @@ public class AccountJobsTest
 
     private String sendLog(FalhaLogActivity tela, String email)
     {
-        tap(tela, "Enviar relatório por e-mail");
+        AppHarness.click(tela, "Enviar relatório por e-mail");
         Dialog pergunta = AppHarness.dialog();
         ((EditText) pergunta.findViewById(R.id.edt_solicita_email_email)).setText(email);
         AppHarness.click(pergunta, "Confirmar");
@@ -472,35 +391,6 @@ public class AccountJobsTest
         return titulo != null && titulo.getVisibility() == View.VISIBLE && titulo.getText().length() > 0 ? titulo.getText() + "\n" + mensagem : mensagem;
     }
 
-    private static View find(View view, String text)
-    {
-        if (view.getVisibility() != View.VISIBLE)
-        {
-            return null;
-        }
-        if (view instanceof TextView && view.isClickable() && text.contentEquals(((TextView) view).getText()))
-        {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-        {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null)
-            {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the screen's visible button with that text. */
-    private static void tap(Activity tela, String texto)
-    {
-        View botao = find(tela.getWindow().getDecorView(), texto);
-        assertNotNull("no \"" + texto + "\" in:\n" + AppHarness.screen(tela), botao);
-        botao.performClick();
-    }
-
     private static WebView web(View view)
     {
         if (view instanceof WebView)
@@ -518,27 +408,11 @@ public class AccountJobsTest
         return null;
     }
 
-    // The WebView has no engine here: these play the browser (fetch, form, onload script, app links).
-
-    private static String get(String url, Map<String, String> headers) throws Exception
-    {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (headers != null)
-        {
-            headers.forEach(c::setRequestProperty);
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream())
-        {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Loads the page the WebView was last sent to, with its headers, and tells its client the page finished. */
+    /** The page the WebView was last sent to (the test plays the browser), and its client told it finished. */
     private static String load(WebView web) throws Exception
     {
-        String url = shadowOf(web).getLastLoadedUrl();
-        String html = get(url, shadowOf(web).getLastAdditionalHttpHeaders());
-        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        String html = AppHarness.page(web);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return html;
     }
 
@@ -548,37 +422,6 @@ public class AccountJobsTest
         Matcher acao = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
         Matcher oculto = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
         assertTrue(html, acao.find() && oculto.find());
-        return get(h.server.getUrl() + acao.group(1) + "?" + oculto.group(1) + "=" + oculto.group(2) + "&" + campos, null);
-    }
-
-    /** Runs the page's onload call on the WebView's "callback" interface. */
-    private static void onload(WebView web, String html) throws Exception
-    {
-        Matcher m = Pattern.compile("onload=\"callback\\.(\\w+)\\(\\)\"").matcher(html);
-        assertTrue(html, m.find());
-        Object callback = shadowOf(web).getJavascriptInterface("callback");
-        callback.getClass().getMethod(m.group(1)).invoke(callback);
-    }
-
-    private String lastEmail()
-    {
-        String link = null;
-        for (Dados.Envio e : h.server.getEnvios())
-        {
-            link = e.tipo.equals("EMAIL") ? e.codigo : link;
-        }
-        return link;
-    }
-
-    /** Follows the page's app link (nosso://...) as the phone does: the activity its manifest filter names. */
-    @SuppressWarnings("unchecked")
-    private Activity open(String html) throws Exception
-    {
-        Matcher m = Pattern.compile("href=\"(nosso://[^\"]+)\"").matcher(html);
-        assertTrue(html, m.find());
-        Intent ver = new Intent(Intent.ACTION_VIEW, Uri.parse(m.group(1)));
-        String atividade = h.app.getPackageManager().resolveActivity(ver, 0).activityInfo.name;
-        ver.setClassName(h.app, atividade);
-        return h.launch((Class<? extends Activity>) Class.forName(atividade), ver);
+        return AppHarness.get(h.server.getUrl() + acao.group(1) + "?" + oculto.group(1) + "=" + oculto.group(2) + "&" + campos, null);
     }
 }

@@ -12,14 +12,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -72,7 +70,10 @@ public class InicializacaoTest
         h.nfc(false);
         assertFalse(h.app.getAppPreferences().getBooleanPreference("CADASTRO_SOLICITADO"));
 
-        assertTrue(h.startToHome() instanceof HomeSemNFCProdata);
+        Activity semNfc = h.startToHome();
+        assertTrue(semNfc instanceof HomeSemNFCProdata);
+        assertTrue(AppHarness.screen(semNfc).contains("Comprar créditos"));
+        assertNull(AppHarness.dialog());
         assertTrue(h.app.getAppPreferences().getBooleanPreference("CADASTRO_SOLICITADO"));
         assertEquals(String.valueOf(SecurityRPC.gTC()), h.app.getAppPreferences().getStringPreference("TERMINAL_SALVO"));
 
@@ -107,7 +108,6 @@ public class InicializacaoTest
         Intent loja = ultimaTela(inicio);
         assertEquals("market://details?id=br.com.solsaza.rpc.android.nosso", loja.getDataString());
 
-        ShadowDialog.reset();
         assertTrue(h.startToHome() instanceof HomeProData);
         assertNull(AppHarness.dialog());
     }
@@ -147,14 +147,14 @@ public class InicializacaoTest
     {
         h.server.suspenderAplicacao(ProductType.NOSSO.getProductId());
         h.startApp();
-        Dialog erro = dialogoCom(h.app.getString(R.string.msg_nao_foi_possivel_recuperar_parametros_da_aplicacao));
+        Dialog erro = AppHarness.dialog(h.app.getString(R.string.msg_nao_foi_possivel_recuperar_parametros_da_aplicacao));
         assertThrows(SecurityException.class, () -> AppHarness.click(erro, h.app.getString(R.string.ok)));
 
         // the device can't keep the terminal the server gave (its security state can't be written)
         File estado = new File(h.app.getApplicationInfo().dataDir, "rpc_terminal.properties");
         assertTrue(estado.delete() && estado.mkdir());
         h.startApp();
-        Dialog falha = dialogoCom(h.app.getString(R.string.falha_d_autenticacao));
+        Dialog falha = AppHarness.dialog(h.app.getString(R.string.falha_d_autenticacao));
         assertThrows(SecurityException.class, () -> AppHarness.click(falha, h.app.getString(R.string.nao)));
     }
 
@@ -163,13 +163,8 @@ public class InicializacaoTest
     {
         h.stop();
         Activity inicio = h.startApp();
-        for (int i = 0; i < 600 && !AppHarness.exitRequested(); i++)
-        {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(h.until(AppHarness::exitRequested));
         assertEquals("SERVICO NAO DISPONIVEL", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppHarness.exitRequested());
         assertTrue(inicio.isFinishing());
     }
 
@@ -183,17 +178,5 @@ public class InicializacaoTest
             last = last == null && (next.getComponent() != null || next.getData() != null) ? next : last;
         }
         return last;
-    }
-
-    private static Dialog dialogoCom(String texto)
-    {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-        {
-            if (d.isShowing() && AppHarness.screen(d).contains(texto))
-            {
-                return d;
-            }
-        }
-        throw new AssertionError("no dialog shows: " + texto);
     }
 }

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -121,7 +120,7 @@ public class AtendimentoTest
     }
 
     /** Attach button, "Tirar foto", the camera writes its picture and returns: the preview shows. */
-    private Intent takePhoto() throws Exception
+    private void takePhoto() throws Exception
     {
         home.findViewById(R.id.bt_send_message).performClick();
         h.idle();
@@ -137,7 +136,6 @@ public class AtendimentoTest
         shadowOf(home).receiveResult(shot, Activity.RESULT_OK, null);
         h.idle();
         assertNotNull(fragment("ConfirmarImagemFragment"));
-        return shot;
     }
 
     private Object fragment(String tag)
@@ -173,13 +171,8 @@ public class AtendimentoTest
     }
 
     /** Idles while the attendant "types" (a few seconds at most). */
-    private void waitFor(BooleanSupplier condicao) throws InterruptedException
+    private void waitFor(BooleanSupplier condicao)
     {
-        for (int i = 0; i < 100 && !condicao.getAsBoolean(); i++)
-        {
-            Thread.sleep(50);
-            h.idle();
-        }
-        assertTrue(chat(), condicao.getAsBoolean());
+        assertTrue(chat(), h.until(condicao));
     }
 }

@@ -21,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -56,10 +54,9 @@ public class NotificationsTest
     {
         push("Aviso", "Manutencao amanha");
         push("Promocao", "Recarga com bonus");
-        h.idle();
         // The open home marks its "Mais" tab: unread notifications.
         assertEquals(0xFFB0BEC5, moreTabIconColor());
-        tab(4);
+        h.tab(home, 4);
         assertEquals("2", badge());
         ListView menu = home.findViewById(R.id.lst_menu_zona_azul);
         shadowOf(menu).performItemClick(4);
@@ -91,7 +88,7 @@ public class NotificationsTest
 
         home.findViewById(R.id.btn_sair).performClick();
         h.idle();
-        tab(4);
+        h.tab(home, 4);
         assertEquals(View.GONE, badgeView().getVisibility());
         assertEquals(0xFF37474F, moreTabIconColor());
     }
@@ -105,23 +102,11 @@ public class NotificationsTest
     }
 
     /** A push as the push service receives it. */
-    private void push(String titulo, String mensagem) throws InterruptedException
+    private void push(String titulo, String mensagem) throws Exception
     {
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        intent.putExtra("titulo", titulo);
-        intent.putExtra("mensagem", mensagem);
-        ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, intent).create().startCommand(0, 1);
-        for (int i = 0; i < 1000 && !shadowOf(service.get()).isStoppedBySelf(); i++)
-        {
-            Thread.sleep(5);
-        }
-    }
-
-    private void tab(int position)
-    {
-        ViewGroup abas = home.findViewById(com.ashokvarma.bottomnavigation.R.id.bottom_navigation_bar_item_container);
-        abas.getChildAt(position).performClick();
-        h.idle();
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(h.app, GCMIntentService.class);
+        h.app.startService(intent.putExtra("titulo", titulo).putExtra("mensagem", mensagem));
+        h.runServices();
     }
 
     /** The badge of the menu's notifications row. */

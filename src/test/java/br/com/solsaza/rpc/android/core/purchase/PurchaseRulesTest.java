@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import br.com.solsaza.rpc.android.core.AppHarness;
 import br.com.solsaza.rpc.android.core.enums.ProductType;
 import br.com.solsaza.rpc.android.nosso.R;
 
@@ -20,25 +21,20 @@ public class PurchaseRulesTest extends PurchaseFlow
 {
     void rejected(int message, Object... args)
     {
-        assertTrue(dialog(), dialog().contains(h.app.getString(message, args)));
-        closeDialog();
+        dialog(h.app.getString(message, args)).dismiss();
     }
 
     @Test
     public void nossoCardNumberAndPaymentCardDataAreChecked() throws Exception
     {
-        user("52998224725", "11", "987654321");
+        h.addUser();
         openPurchase();
         next();
         rejected(R.string.erro_bihete_unico_vazio, h.app.getString(R.string.cartao));
         type(R.id.numero_bilhete, "12.34.5678");
         next();
         rejected(R.string.bilhete_error, h.app.getString(R.string.cartao));
-        type(R.id.numero_bilhete, NOSSO_CARD);
-        next();
-        tile(R.id.gv_valor_recarga, 1);
-        tile(R.id.gv_forma_pagamento, 0);
-        closeDialog();
+        toPayment(0);
         tile(R.id.gv_bandeira_cartao, 0);
 
         type(R.id.et_nome_cartao, "MARIA");
@@ -67,13 +63,9 @@ public class PurchaseRulesTest extends PurchaseFlow
     @Test
     public void transferFormFollowsTheBank() throws Exception
     {
-        user("52998224725", "11", "987654321");
+        h.addUser();
         openPurchase();
-        type(R.id.numero_bilhete, NOSSO_CARD);
-        next();
-        tile(R.id.gv_valor_recarga, 1);
-        tile(R.id.gv_forma_pagamento, 2);
-        closeDialog();
+        toPayment(2);
         tile(R.id.gv_sel_banco, 4);
         closeDialog();
 
@@ -102,9 +94,8 @@ public class PurchaseRulesTest extends PurchaseFlow
     public void ticketNumberPrefixesAndValueLimits() throws Exception
     {
         startAs(ProductType.BU);
-        h.nfc(false);
         h.server.setCardProducts("12345673", 1, 440);
-        user("52998224725", "11", "987654321");
+        h.addUser();
         openPurchase();
 
         // The leading digits of a typed ticket number tell its card type.
@@ -126,13 +117,11 @@ public class PurchaseRulesTest extends PurchaseFlow
         f.rootView.findViewById(R.id.bt_valor_recarga).performClick();
         type(R.id.valor_recarga, "300");
         next();
-        assertTrue(dialog(), dialog().contains("O valor mínimo da recarga é R$"));
-        assertTrue(dialog(), dialog().contains("4,40"));
+        assertTrue(AppHarness.screen(dialog("O valor mínimo da recarga é R$")).contains("4,40"));
         closeDialog();
         type(R.id.valor_recarga, "30000");
         next();
-        assertTrue(dialog(), dialog().contains("O valor máximo da recarga é R$"));
-        closeDialog();
+        dialog("O valor máximo da recarga é R$").dismiss();
         type(R.id.valor_recarga, "5000");
         next();
         assertEquals(Integer.valueOf(5000), f.requestCompra.valor);

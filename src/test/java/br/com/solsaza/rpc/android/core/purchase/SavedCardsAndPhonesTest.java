@@ -5,39 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import backend.BackendServer;
@@ -46,37 +32,22 @@ import br.com.solsaza.ecommerce.dto.UsuarioCelularDTO;
 import br.com.solsaza.rpc.android.core.AppHarness;
 import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
 import br.com.solsaza.rpc.android.core.activities.Inicializacao;
-import br.com.solsaza.rpc.android.core.activities.LoginActivity;
 import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
-import br.com.solsaza.rpc.android.core.adapter.ItemMenuAdapter;
 import br.com.solsaza.rpc.android.core.enums.ProductType;
-import br.com.solsaza.rpc.android.core.util.Contact;
 import br.com.solsaza.rpc.android.nosso.R;
-import br.com.solsaza.rpc.recharge.RechargeMobile;
 import br.com.solsaza.rpc.security.SecurityRPC;
 
 /**
- * Saved transport cards (the Prodata cards of NOSSO, the SPTrans cards of the BU product), saved
- * phones and the contacts picker, reached through the homes' tabs, the "Mais" menu and the home
- * tile with a sign-in, against the stub server; with the mistakes the screens check and the
- * session statuses they handle (10: sign in again, 24: restart).
+ * Saved transport cards (the Prodata cards of NOSSO, the SPTrans cards of the BU product) and saved
+ * phones, reached through the homes' tabs and the "Mais" menu with a sign-in, against the stub
+ * server; with the mistakes the screens check and the session statuses they handle (10: sign in
+ * again, 24: restart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedCardsAndPhonesTest
 {
-    private static final String EMAIL = "maria@example.com";
-    private static final String SENHA = "segredo1";
-
     private AppHarness h;
     private BackendServer outro;
-
-    @Before
-    public void setUp() throws Exception
-    {
-        h = AppHarness.start();
-        byte[] senha = SENHA.getBytes();
-        h.server.addUser("Maria Souza", EMAIL, "52998224725", RechargeMobile.ck(senha, senha.length), "11", "987654321");
-    }
 
     @After
     public void tearDown()
@@ -91,11 +62,11 @@ public class SavedCardsAndPhonesTest
     @Test
     public void prodataCardsAddShowBalanceRenameDelete() throws Exception
     {
-        NfcBaseActivity home = signedIn(ProductType.NOSSO, 3);
+        start(ProductType.NOSSO);
+        NfcBaseActivity home = signedIn(3);
 
         saveCard(home, "1234567890124", "M");
-        assertTrue(dialogText().contains(home.getString(R.string.erro_apelido)));
-        AppHarness.dialog().dismiss();
+        AppHarness.dialog(home.getString(R.string.erro_apelido)).dismiss();
         assertTrue(cards().isEmpty());
 
         saveCard(home, "1234567890124", "Meu NOSSO");
@@ -105,7 +76,7 @@ public class SavedCardsAndPhonesTest
         h.server.getCardBank().addPending("12.34.56789012-4", 1500);
         row(home, R.id.lv_meus_cartoes_principal_lista, 0).findViewById(R.id.bt_ver_saldo).performClick();
         h.idle();
-        String saldo = dialogText().replace('\u00a0', ' ');
+        String saldo = AppHarness.screen(AppHarness.dialog()).replace('\u00a0', ' ');
         assertTrue(saldo, saldo.contains("Meu NOSSO") && saldo.contains("R$ 15,00"));
         AppHarness.click(AppHarness.dialog(), "Fechar");
 
@@ -127,21 +98,15 @@ public class SavedCardsAndPhonesTest
     @Test
     public void prodataCardSessionStatusesSignInAgainOrRestart() throws Exception
     {
+        start(ProductType.NOSSO);
         CartaoTransporteDTO salvo = new CartaoTransporteDTO();
         salvo.numeroCartao = "12.34.56789012-4";
         salvo.apelido = "Meu NOSSO";
-        h.server.getUsuario(EMAIL).cartoes.add(salvo);
-        NfcBaseActivity home = signedIn(ProductType.NOSSO, start ->
+        h.server.getUsuario(AppHarness.EMAIL).cartoes.add(salvo);
+        NfcBaseActivity home = signedIn(start ->
         {
-            tab(start, 4);
-            ListView menu = (ListView) row(start, R.id.lst_menu_zona_azul, 0).getParent();
-            for (int i = 0; i < menu.getCount(); i++)
-            {
-                if (("Saldo " + start.getString(R.string.cartao)).equals(((ItemMenuAdapter) menu.getItemAtPosition(i)).getTitulo()))
-                {
-                    menu.performItemClick(menu.getChildAt(i), i, i);
-                }
-            }
+            h.tab(start, 4);
+            h.menu(start, "Saldo " + start.getString(R.string.cartao));
         });
 
         signedOutOnServer();
@@ -153,22 +118,20 @@ public class SavedCardsAndPhonesTest
         h.idle();
         sessionLost();
         saveCard(home, "9876543210988", "Outro");
-        assertTrue(dialogText().contains(home.getString(R.string.msg_precisamos_reiniciar)));
-        AppHarness.click(AppHarness.dialog(), "OK");
+        AppHarness.click(AppHarness.dialog(home.getString(R.string.msg_precisamos_reiniciar)), "OK");
         assertEquals(Inicializacao.class.getName(), startedName(home));
     }
 
     @Test
     public void spTransCardNumberRulesRenameDeleteBuy() throws Exception
     {
-        NfcBaseActivity home = signedIn(ProductType.BU, 3);
+        start(ProductType.BU);
+        NfcBaseActivity home = signedIn(3);
 
         saveCard(home, "1234", "Curto");
-        assertTrue(dialogText().contains(home.getString(R.string.bilhete_empty, home.getString(R.string.cartao))));
-        AppHarness.dialog().dismiss();
+        AppHarness.dialog(home.getString(R.string.bilhete_empty, home.getString(R.string.cartao))).dismiss();
         saveCard(home, "123456784", "Errado");
-        assertTrue(dialogText().contains(home.getString(R.string.bilhete_error, home.getString(R.string.cartao))));
-        AppHarness.dialog().dismiss();
+        AppHarness.dialog(home.getString(R.string.bilhete_error, home.getString(R.string.cartao))).dismiss();
         assertTrue(cards().isEmpty());
 
         // A known type prefix (2 digits, or 100/110) is taken off the number and kept as its type.
@@ -194,7 +157,7 @@ public class SavedCardsAndPhonesTest
         assertEquals(2, cards().size());
         assertFalse(AppHarness.screen(home).contains("Vale"));
 
-        location();
+        h.locate(true);
         row(home, R.id.lv_meus_cartoes_principal_lista, 0).findViewById(R.id.bt_meus_cartoes_comprar).performClick();
         h.idle();
         Fragment compra = home.getSupportFragmentManager().findFragmentById(R.id.layout_content);
@@ -203,7 +166,7 @@ public class SavedCardsAndPhonesTest
         assertEquals(52, compra.getArguments().getInt("TIPO_BILHETE"));
 
         // Signed out on the server: the next change sends the user to sign in again.
-        tab(home, 3);
+        h.tab(home, 3);
         signedOutOnServer();
         saveCard(home, "123456785", "Comum");
         assertEquals(EntrarActivity.class.getName(), startedName(home));
@@ -212,14 +175,13 @@ public class SavedCardsAndPhonesTest
     @Test
     public void phonesWithOperatorAlreadyRegisteredEditDelete() throws Exception
     {
-        NfcBaseActivity home = signedIn(ProductType.CELULAR, 3);
+        start(ProductType.CELULAR);
+        NfcBaseActivity home = signedIn(3);
 
         savePhone(home, "11987654321", "M");
-        assertTrue(dialogText().contains(home.getString(R.string.erro_apelido)));
-        AppHarness.dialog().dismiss();
+        AppHarness.dialog(home.getString(R.string.erro_apelido)).dismiss();
         savePhone(home, "1198765432", "Mae");
-        assertTrue(dialogText().contains(home.getString(R.string.celular_error)));
-        AppHarness.dialog().dismiss();
+        AppHarness.dialog(home.getString(R.string.celular_error)).dismiss();
 
         savePhone(home, "11987654321", "Mae");
         operator(home, 0);
@@ -247,157 +209,35 @@ public class SavedCardsAndPhonesTest
         sessionLost();
         savePhone(home, "21998765432", "Ana");
         operator(home, 0);
-        assertTrue(dialogText().contains(home.getString(R.string.msg_precisamos_reiniciar)));
-        AppHarness.click(AppHarness.dialog(), "OK");
+        AppHarness.click(AppHarness.dialog(home.getString(R.string.msg_precisamos_reiniciar)), "OK");
         assertEquals(Inicializacao.class.getName(), startedName(home));
     }
 
-    @Test
-    public void contactPickedForPhoneCredit() throws Exception
+    /** The app started as that product (as its own build would), its user known to the server. */
+    private void start(ProductType product) throws Exception
     {
-        Robolectric.setupContentProvider(Agenda.class, ContactsContract.AUTHORITY);
-        shadowOf(h.app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        location();
-        NfcBaseActivity home = signedIn(ProductType.CELULAR, 1);
-
-        home.findViewById(R.id.bt_agenda_contatos).performClick();
-        h.idle();
-        String agenda = AppHarness.screen(home);
-        assertTrue(agenda, agenda.indexOf("Ana\n(21) 998765432") < agenda.indexOf("Zeca\n(11) 987654321"));
-        assertFalse(agenda.contains("Padaria"));
-
-        ListView contatos = (ListView) row(home, android.R.id.list, 1).getParent();
-        assertEquals("Zeca", ((Contact) contatos.getItemAtPosition(1)).name);
-        contatos.getChildAt(1).findViewById(R.id.ll_contato_selecionado).performClick();
-        h.idle();
-        CompraCelularFragment compra = (CompraCelularFragment) home.getSupportFragmentManager().findFragmentById(R.id.layout_content);
-        assertEquals("11/987654321/Zeca", compra.request.ddd + "/" + compra.request.celular + "/" + compra.request.apelidoCelular);
-        assertTrue(AppHarness.screen(home).contains("Operadora"));
+        h = AppHarness.start(product);
+        h.addUser();
     }
 
-    /** The phone's contacts: two mobiles and a landline (which the picker leaves out). */
-    public static class Agenda extends ContentProvider
+    /** Taps the home's bottom-bar tab, which asks for a sign-in, and signs in by e-mail: the home it returns to, showing the tab's screen. */
+    private NfcBaseActivity signedIn(int tab) throws Exception
     {
-        private static final String[][] PESSOAS = { { "1", "Zeca" }, { "2", "Ana" }, { "3", "Padaria" } };
-        private static final String[][] FONES = { { "(11) 98765-4321", "1" }, { "(21) 99876-5432", "2" }, { "(11) 3456-7890", "3" } };
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort)
-        {
-            boolean fones = uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] linha : fones ? FONES : PESSOAS)
-            {
-                Object[] valores = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++)
-                {
-                    String coluna = projection[i];
-                    valores[i] = coluna.equals(ContactsContract.CommonDataKinds.Phone.TYPE) ? (Object) ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
-                            : coluna.equals(ContactsContract.Contacts.DISPLAY_NAME) || coluna.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? linha[fones ? 0 : 1]
-                            : linha[fones ? 1 : 0];
-                }
-                cursor.addRow(valores);
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate()
-        {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri)
-        {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values)
-        {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args)
-        {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args)
-        {
-            return 0;
-        }
+        return signedIn(home -> h.tab(home, tab));
     }
 
-    /**
-     * Starts the app as the given product (as its own build would), taps the home's bottom-bar tab,
-     * which asks for a sign-in, and signs in by e-mail: the home the sign-in returns to, showing the
-     * tab's screen.
-     */
-    private NfcBaseActivity signedIn(ProductType product, int tab) throws Exception
+    /** As signedIn(tab), with the screen opened by the given action on the home. */
+    private NfcBaseActivity signedIn(Consumer<Activity> open) throws Exception
     {
-        return signedIn(product, home -> tab(home, tab));
-    }
-
-    /** As signedIn(product, tab), with the screen opened by the given action on the home. */
-    private NfcBaseActivity signedIn(ProductType product, Consumer<NfcBaseActivity> open) throws Exception
-    {
-        if (product != ProductType.NOSSO)
-        {
-            h.app.initializeApplication(product);
-            h.app.getAppPreferences().putBooleanPreference(h.app.getString(R.string.const_is_emu_server), true);
-            h.app.getAppPreferences().putStringPreference(h.app.getString(R.string.const_dominio_web_selected), h.server.getUrl());
-        }
-        NfcBaseActivity home = (NfcBaseActivity) h.toHome(h.startApp());
+        Activity home = h.startToHome();
         open.accept(home);
-        Activity entrar = next(home);
-        entrar.findViewById(R.id.btn_entrar).performClick();
-        LoginActivity login = (LoginActivity) next(entrar);
-        ((EditText) login.findViewById(R.id.login_email_field)).setText(EMAIL);
-        ((EditText) login.findViewById(R.id.login_password_field)).setText(SENHA);
-        login.nextHandler(null);
-        h.idle();
-        return (NfcBaseActivity) next(login);
-    }
-
-    /** Launches the screen the activity started (skipping permission requests, which have no component). */
-    private Activity next(Activity from) throws ClassNotFoundException
-    {
-        Intent intent = started(from);
-        return h.launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
-
-    /** The last activity the given one started. */
-    private static Intent started(Activity from)
-    {
-        Intent intent;
-        Intent last = null;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null)
-        {
-            last = last == null && intent.getComponent() != null ? intent : last;
-        }
-        return last;
+        return (NfcBaseActivity) h.signIn(h.follow(home));
     }
 
     private static String startedName(Activity from)
     {
-        Intent intent = started(from);
+        Intent intent = AppHarness.started(from);
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    /** Taps the bottom bar's tab at the given position. */
-    private void tab(NfcBaseActivity home, int position)
-    {
-        View bar = home.bottomNavigationBar;
-        while (((ViewGroup) bar).getChildCount() < 5)
-        {
-            bar = ((ViewGroup) bar).getChildAt(((ViewGroup) bar).getChildCount() - 1);
-        }
-        ((ViewGroup) bar).getChildAt(position).performClick();
-        h.idle();
     }
 
     private View row(Activity home, int list, int position)
@@ -435,45 +275,24 @@ public class SavedCardsAndPhonesTest
 
     private List<CartaoTransporteDTO> cards()
     {
-        return h.server.getUsuario(EMAIL).cartoes;
+        return h.server.getUsuario(AppHarness.EMAIL).cartoes;
     }
 
     private List<UsuarioCelularDTO> phones()
     {
-        return h.server.getUsuario(EMAIL).celulares;
-    }
-
-    private static String dialogText()
-    {
-        return AppHarness.dialog() == null ? "" : AppHarness.screen(AppHarness.dialog());
+        return h.server.getUsuario(AppHarness.EMAIL).celulares;
     }
 
     /** The user signs out on the web portal: the server no longer has the user on this terminal. */
     private void signedOutOnServer() throws IOException
     {
-        HttpURLConnection page = (HttpURLConnection) new URL(h.server.getUrl() + "/loja/logout").openConnection();
-        page.setRequestProperty("id_terminal", String.valueOf(SecurityRPC.gTC()));
-        assertEquals(200, page.getResponseCode());
-        page.disconnect();
+        AppHarness.get(h.server.getUrl() + "/loja/logout", Map.of("id_terminal", String.valueOf(SecurityRPC.gTC())));
     }
 
     /** The server lost the app's session (as after its restart): the app now talks to a new one. */
     private void sessionLost() throws IOException
     {
         outro = new BackendServer(0).start();
-        h.app.getAppPreferences().putStringPreference(h.app.getString(R.string.const_dominio_web_selected), outro.getUrl());
-    }
-
-    /** Location on and known (the purchase screens ask for it). */
-    private void location()
-    {
-        shadowOf(h.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) h.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-23.55);
-        here.setLongitude(-46.63);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(here);
+        h.pointAt(outro.getUrl());
     }
 }

@@ -128,7 +128,7 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 
 		getLocationString();
 
-		if (AppConfig.getInstance().isNfcDisponivel() || AppConfig.getInstance().isNfcDisponivel()) {
+		if (AppConfig.getInstance().isNfcDisponivel()) {
 			initNfc();
 		}
 
