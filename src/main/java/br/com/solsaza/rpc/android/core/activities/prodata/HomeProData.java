@@ -454,7 +454,7 @@ implements ToggleCallback  {
             // handled as a tag.
             sendPicRemoto111(app.getRechargeInfoMap());            
         }else {
-        	handleIntent(getIntent());
+        	handleIntent(app.getIntent() != null ? app.getIntent() : getIntent());
         }
 
         // Restored after the intent is handled, under the key written in onSaveInstanceState.

@@ -125,6 +125,16 @@ public class ProdataCardTest
     }
 
     @Test
+    public void cardTappedWhileTheAppIsClosedStartsItAndIsRead() throws Exception
+    {
+        home = h.toHome(h.startApp(card.tapIntent()));
+        h.remove(home, card);
+        String screen = AppHarness.screen(home);
+        assertTrue(screen, screen.contains("Cartão nº " + NUMERO + "\nCartão Comum\nR$    0.00\nCartão Estudante\nR$    0.00\n"));
+        assertEquals(null, h.app.getIntent());
+    }
+
+    @Test
     public void readFailuresShowAMessageAndTheNextTapReadsAgain() throws Exception
     {
         home = h.startToHome();
