@@ -562,15 +562,15 @@ public class Inicializacao extends NfcBaseActivity {
                 app.active = true;
                 break;
 
-            // The optional-update dialog does not return, so the checks below still run. Values
-            // other than 1, 2 and 3 fall through the same way as 1.
+            // The optional-update dialog's callback goes on with the start (or opens the store).
+            // Values other than 1, 2 and 3 fall through the same way as 1.
             case 2:
                 DialogUtil.showDialogWithTitle(this,
                     this.getString(R.string.msg_atencao),
                     this.getString(R.string.msg_versao_desatualizada, this.getString(R.string.cartao)),
                     MessageType.ATUALIZA_OPCIONAL,
                     new UpdateCheckDialogCallback(this, response, consultaTerminal, consultaParametro));
-                break;
+                return;
 
             case 3:
                 this.showInfoDialog(this.getString(R.string.msg_versao_desatualizada, this.getString(R.string.cartao)));

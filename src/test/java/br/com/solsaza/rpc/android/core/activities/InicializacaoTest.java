@@ -121,8 +121,20 @@ public class InicializacaoTest
         Activity inicio = h.startApp();
         Dialog opcional = AppHarness.dialog();
         assertTrue(AppHarness.screen(opcional).contains(desatualizada));
+        assertNull(ultimaTela(inicio));
         AppHarness.click(opcional, h.app.getString(R.string.atualizar));
         assertEquals("market://details?id=br.com.solsaza.rpc.android.nosso", ultimaTela(inicio).getDataString());
+
+        // "Continuar": one sign-on, one home
+        inicio = h.startApp();
+        AppHarness.click(AppHarness.dialog(desatualizada), h.app.getString(R.string.continuar));
+        h.idle();
+        int homes = 0;
+        for (Intent next; (next = shadowOf(inicio).getNextStartedActivity()) != null; )
+        {
+            homes += next.getComponent() != null && next.getComponent().getClassName().equals(HomeProData.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, homes);
 
         h.server.setVersaoMinima("1.1");
         inicio = h.startApp();
