@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import br.com.solsaza.rpc.android.core.AppHarness;
-import br.com.solsaza.rpc.android.core.service.GCMIntentService;
 import br.com.solsaza.rpc.android.nosso.R;
 
 /** Pushes kept by the push service, counted in the "Mais" menu and handled in the notifications screen. */
@@ -101,11 +100,12 @@ public class NotificationsTest
         return ((GradientDrawable) icone.getDrawable().getCurrent()).getColor().getDefaultColor();
     }
 
-    /** A push as the push service receives it. */
+    /** A push as the system delivers it: a broadcast to this package. */
     private void push(String titulo, String mensagem) throws Exception
     {
-        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(h.app, GCMIntentService.class);
-        h.app.startService(intent.putExtra("titulo", titulo).putExtra("mensagem", mensagem));
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(h.app.getPackageName());
+        h.app.sendBroadcast(intent.putExtra("titulo", titulo).putExtra("mensagem", mensagem));
+        h.idle();
         h.runServices();
     }
 
