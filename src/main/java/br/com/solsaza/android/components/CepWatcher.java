@@ -43,9 +43,9 @@ class CepWatcher implements TextWatcher {
       String str3 = str1 + "-" + str2;
   
       if (text.length() > 5) {
-        newText = str3; 
+        newText = str3.trim(); 
       } else {
-        newText = str1 ;
+        newText = text ;
       }
   
       edit.updating = true;
