@@ -59,11 +59,13 @@ class CpfWatcher implements TextWatcher {
       
       
       
+      newText = newText.replaceAll("\\s+$", "");
+      
       edit.updating = true;
       edit.setText(newText);
 
       /* Sets cursor position as near as possible to the original one. */
-      int newPosition = edit.cursorPositions[originalPosition];
+      int newPosition = Math.min(edit.cursorPositions[originalPosition], newText.length());
 
       edit.setSelection(newPosition);
 
