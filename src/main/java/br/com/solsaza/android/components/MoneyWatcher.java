@@ -29,6 +29,9 @@ class MoneyWatcher implements TextWatcher{
       if (originalValue.length() < 16){
         StringBuffer value = new StringBuffer();
         value.append(originalValue.replaceAll("[^0-9]*", ""));
+        if (value.length() == 0){
+          value.append('0');
+        }
         
         // Parse input text and apply correct format.
         
