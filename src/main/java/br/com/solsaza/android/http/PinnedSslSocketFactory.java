@@ -99,16 +99,25 @@ public class PinnedSslSocketFactory extends SSLSocketFactory {
     int soTimeout = HttpConnectionParams.getSoTimeout(params);
     InetSocketAddress remoteAddr = new InetSocketAddress(host, port);
     SSLSocket sslsock = (SSLSocket) createSocket();
-    if ((localAddress != null) || (localPort > 0)) {
-      // we need to bind explicitly
-      if (localPort < 0) {
-        localPort = 0; // indicates "any"
+    try {
+      if ((localAddress != null) || (localPort > 0)) {
+        // we need to bind explicitly
+        if (localPort < 0) {
+          localPort = 0; // indicates "any"
+        }
+        InetSocketAddress isa = new InetSocketAddress(localAddress, localPort);
+        sslsock.bind(isa);
       }
-      InetSocketAddress isa = new InetSocketAddress(localAddress, localPort);
-      sslsock.bind(isa);
+      sslsock.connect(remoteAddr, connTimeout);
+      sslsock.setSoTimeout(soTimeout);
+    } catch (IOException e) {
+      try {
+        sslsock.close();
+      } catch (IOException ignored) {
+        // keep the original exception
+      }
+      throw e;
     }
-    sslsock.connect(remoteAddr, connTimeout);
-    sslsock.setSoTimeout(soTimeout);
     return sslsock;
   }
 
