@@ -30,7 +30,7 @@ public class RestClient {
   /** Static class logger. */
   private static final Logger logger = LoggerFactory.getLogger(RestClient.class.getSimpleName());
   /** HTTP client to perform JSON REST connections. */
-  private static RestTemplate restTemplate;
+  private static volatile RestTemplate restTemplate;
   /** Time-out de leitura em segundos. */
   private static Integer readTimeoutSeconds;
   /** Time-out de conexao em segundos. */
@@ -51,7 +51,11 @@ public class RestClient {
         throw new RuntimeException("The KeyStore [" + "keystore.bks" + "] cann't be found");
       }
       
-      keyStore.load(keyStoreInputStream, "KEYSTORE_PASSWORD".toCharArray());
+      try {
+        keyStore.load(keyStoreInputStream, "KEYSTORE_PASSWORD".toCharArray());
+      } finally {
+        keyStoreInputStream.close();
+      }
       trustManagerFactory.init(keyStore);
       
       final HttpClient client = new DefaultHttpClient();
@@ -76,10 +80,10 @@ public class RestClient {
     
     if (restTemplate == null) {
       
-      restTemplate = new RestTemplate();
-      restTemplate.setRequestFactory(createRequestFactory());
+      RestTemplate template = new RestTemplate();
+      template.setRequestFactory(createRequestFactory());
       
-      List<HttpMessageConverter<?>> converters = restTemplate.getMessageConverters();
+      List<HttpMessageConverter<?>> converters = template.getMessageConverters();
       
       GsonHttpMessageConverter jsonConverter = new GsonHttpMessageConverter();
       List<MediaType> mediaTypes = new ArrayList<MediaType>();
@@ -90,7 +94,8 @@ public class RestClient {
       
       converters.add(new StringHttpMessageConverter());
       
-      restTemplate.setMessageConverters(converters);
+      template.setMessageConverters(converters);
+      restTemplate = template;
       
     }
     return restTemplate;
