@@ -24,6 +24,8 @@ class MoneyTextWatcher implements TextWatcher{
 			if(string.length() < 16){
 				StringBuffer buffer = new StringBuffer();
 				buffer.append(string.replaceAll("[^0-9]*", ""));
+				if(buffer.length() == 0)
+					return;
 
 				// Parsing as a Long drops leading zeros, so "0012" becomes "12" before the comma
 				// is placed.
