@@ -156,7 +156,7 @@ public final class StringUtils  implements Serializable {
 	            // Each pair of hex digits becomes one char through its byte value.
 	            String toHex = hex.substring(c, c + 2);
 	            BigInteger b = new BigInteger(toHex, 16);
-	            builder.append((char) b.byteValue());
+	            builder.append((char) (b.byteValue() & 0xff));
 	        }
 	        return builder.toString();
 	    }
