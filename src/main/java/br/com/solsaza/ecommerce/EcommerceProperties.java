@@ -1,6 +1,7 @@
 package br.com.solsaza.ecommerce;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import org.slf4j.Logger;
@@ -27,7 +28,9 @@ public final class EcommerceProperties {
 		try {
 			properties = new Properties();
 			// The name has no leading slash, so the file is resolved next to this class's package.
-			properties.load(EcommerceProperties.class.getResourceAsStream(ECOMMERCE_PROPERTIES_FILE));
+			try (InputStream in = EcommerceProperties.class.getResourceAsStream(ECOMMERCE_PROPERTIES_FILE)) {
+				properties.load(in);
+			}
 		} catch (IOException e) {
             // On failure, properties stays empty and every lookup returns null.
             logger.error("Erro ao carregar properties Geral", e);
