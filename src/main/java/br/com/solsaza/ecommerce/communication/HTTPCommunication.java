@@ -74,7 +74,7 @@ public class HTTPCommunication {
 		else
 			out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
 
-		logger.debug("HttpCommmunicationRequest:" + postData);
+		logger.debug("HttpCommmunicationRequest: " + postData.length() + " caracteres");
 		
 		out.write(postData);
 		// The writer is flushed but not closed; reading the response in getResponseBody completes
@@ -87,12 +87,14 @@ public class HTTPCommunication {
 	}
 
 	/**
-	 * No timeouts are set here. Any status other than 200 throws.
+	 * Waits up to 10 s to connect and 30 s for each read. Any status other than 200 throws.
 	 */
 	public String doGet(String url) throws IOException, ConnectException {
 		URL u = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
 		conn.setRequestMethod("GET");
+		conn.setConnectTimeout(10000);
+		conn.setReadTimeout(30000);
 		return getResponseBody(conn, true);
 	}
 
@@ -118,7 +120,7 @@ public class HTTPCommunication {
 		try {
 			Thread.sleep(sleepSegundos);
 		} catch (InterruptedException e) {
-			
+			Thread.currentThread().interrupt();
 		}
 		return doPostJson(url, param, t);
 	}
@@ -170,27 +172,34 @@ public class HTTPCommunication {
 			throw new IOException("Erro na execução do request.");
 
 		BufferedReader reader = null;
-		// Only an exact "gzip" header value is decompressed. The reader always uses the platform
-		// default charset.
-		if (!"gzip".equals(con.getContentEncoding())) {
-			reader = new BufferedReader(new InputStreamReader(in));
-		} else {
-			reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in)));
-		}
+		try {
+			// Only an exact "gzip" header value is decompressed. The reader always decodes as
+			// UTF-8.
+			if (!"gzip".equals(con.getContentEncoding())) {
+				reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			} else {
+				reader = new BufferedReader(new InputStreamReader(new GZIPInputStream(in), "UTF-8"));
+			}
 
-		// With fail set, any status other than 200, 201 included, throws before the body is read.
-		if(con.getResponseCode() != HttpURLConnection.HTTP_OK && fail){
-			throw new EcommerceException("Erro HTTP: " + con.getResponseCode(), Integer.valueOf(EcommerceErro.FALHA_COMUNICACAO_AUTORIZADORA.codigoErro));
+			// With fail set, any status other than 200, 201 included, throws before the body is read.
+			if(con.getResponseCode() != HttpURLConnection.HTTP_OK && fail){
+				throw new EcommerceException("Erro HTTP: " + con.getResponseCode(), Integer.valueOf(EcommerceErro.FALHA_COMUNICACAO_AUTORIZADORA.codigoErro));
+			}
+			String line;
+			StringBuilder sb = new StringBuilder();
+			// Lines are joined without separators, so multi-line bodies come back as one line.
+			while ((line = reader.readLine()) != null) {
+				sb.append(line);
+			}
+			String s = sb.toString();
+			logger.debug("HttpCommmunicationResponse:" + s);
+			return s;
+		} finally {
+			if (reader != null)
+				reader.close();
+			else
+				in.close();
 		}
-		String line;
-		StringBuilder sb = new StringBuilder();
-		// Lines are joined without separators, so multi-line bodies come back as one line.
-		while ((line = reader.readLine()) != null) {
-			sb.append(line);
-		}
-		String s = sb.toString();
-		logger.debug("HttpCommmunicationResponse:" + s);
-		return s;
 	}
 
 	public String send(String urlStr, Map<String, String> headers, String metodo, String params, boolean fnGetResponseBody) throws IOException {
