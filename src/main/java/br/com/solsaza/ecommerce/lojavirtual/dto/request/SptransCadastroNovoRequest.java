@@ -52,8 +52,8 @@ public class SptransCadastroNovoRequest implements Serializable {
 
 	@Override
 	public String toString() {
-		return "SptransCadastroNovoRequest [codigoTerminal=" + codigoTerminal + ", cpf=" + cpf + ", email=" + email
-				+ ", telefone=" + telefone + ", senha=" + senha + ", numeroCartao=" + numeroCartao + ", modelo="
+		return "SptransCadastroNovoRequest [codigoTerminal=" + codigoTerminal + ", cpf=" + (cpf == null ? null : "***") + ", email=" + email
+				+ ", telefone=" + telefone + ", senha=" + (senha == null ? null : "***") + ", numeroCartao=" + (numeroCartao == null ? null : "***") + ", modelo="
 				+ modelo + ", checksum=" + checksum + "]";
 	}
 
