@@ -1,6 +1,7 @@
 package br.com.solsaza.mobileserver;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class MobileServerProperties {
@@ -12,11 +13,11 @@ public class MobileServerProperties {
 	private Properties p;
 
 	MobileServerProperties() {
-		try {
+		try (InputStream in = MobileServerProperties.class.getResourceAsStream(MOBILESERVER_PROPERTIES_FILE)) {
 			p = new Properties();
 			// The name has no leading slash, so it is looked up in the br/com/solsaza/mobileserver
 			// package.
-			p.load(MobileServerProperties.class.getResourceAsStream(MOBILESERVER_PROPERTIES_FILE));
+			p.load(in);
 
 		} catch (IOException e) {
 			System.out.println("Erro ao carregar properties Geral");
