@@ -213,10 +213,10 @@ public class EntrarActivity extends NfcBaseActivity {
         // Desabilita o serviço para receber a IntentFilter do Android Beam
         // enquanto estiver em uma activity que não precisa reconhecer tags NFC
         if (AppConfig.getInstance().isNfcAtivo()) {
-            // getDefaultAdapter returns null on devices without NFC. The isNfcEnabled check is the
-            // only guard before these calls.
+            // getDefaultAdapter returns null on devices without NFC, so the adapter is checked
+            // before these calls.
             NfcAdapter mAdapter = NfcAdapter.getDefaultAdapter(this);
-            mAdapter.disableForegroundDispatch(this);
+            if (mAdapter != null) mAdapter.disableForegroundDispatch(this);
         }
     }
 
@@ -233,7 +233,7 @@ public class EntrarActivity extends NfcBaseActivity {
                     0);
             // Foreground dispatch may only be enabled while the activity is resumed, and it is
             // disabled again in onPause.
-            mNfcAdapter.enableForegroundDispatch(this, pi, null, null);
+            if (mNfcAdapter != null) mNfcAdapter.enableForegroundDispatch(this, pi, null, null);
         }
     }
 
