@@ -31,9 +31,9 @@ final class FalhaLogSendEmailListener implements DialogInterface.OnClickListener
         String email = this.emailField.getText().toString();
         // Blank input does nothing: no message and no chooser.
         if (email.trim().length() > 0) {
-            // Both anchors make find() act as a full match. The final label must be 2 or 3
-            // letters, so longer top-level domains are rejected.
-            if (Pattern.compile("^[\\w-]+(\\.[\\w-]+)*@([\\w-]+\\.)+[a-zA-Z]{2,3}$").matcher(this.emailField.getText()).find()) {
+            // Both anchors make find() act as a full match. The final label must be at least 2
+            // letters.
+            if (Pattern.compile("^[\\w-]+(\\.[\\w-]+)*@([\\w-]+\\.)+[a-zA-Z]{2,}$").matcher(this.emailField.getText()).find()) {
                 this.sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{email});
                 this.sendIntent.putExtra("android.intent.extra.SUBJECT", "[Android] Crash Report");
                 this.sendIntent.putExtra("android.intent.extra.TEXT", this.message);
