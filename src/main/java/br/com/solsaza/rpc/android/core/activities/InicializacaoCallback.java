@@ -29,9 +29,6 @@ final class InicializacaoCallback extends DefaultCallback<InicializacaoResponse>
             activity.app.setErrorMessage(new StringBuilder().append("[").append(response.statusTransacao).append("]")
                 .append(response.descricaoErro).toString());
             activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.buildAnalyticsParams());
-            activity.app.setStatus(activity.getString(R.string.status_nok));
-            activity.app.setErrorMessage(activity.getString(R.string.msg_erro_comunicacao_serv));
-            activity.analytics.logEvent(activity.getString(R.string.fb_event_iniciar), activity.app.buildAnalyticsParams());
         } else {
             // Without a response the error is fatal. showFatalError sleeps, so it runs on its own
             // thread instead of the caller's.
