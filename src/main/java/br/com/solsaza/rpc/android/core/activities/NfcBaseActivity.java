@@ -114,7 +114,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
     public String pendingText = null;
     public PendingIntent pendingIntent;
     public Bundle savedState;
-    public boolean readingCard;
+    public volatile boolean readingCard;
     public IntentFilter[] intentFilters;
 
     private ActionCallback currentScreen;
@@ -253,7 +253,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
 
         // Still true only when the card was removed; if goToHome or openHome cleared the flag
         // meanwhile, no screen is shown.
-        if(readingCard){
+        if(readingCard) runOnUiThread(() -> { if (readingCard) {
             try {
                 // Empties the whole back stack, so the next screen becomes its only entry.
                 if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -269,7 +269,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
                 popOnResume = true;
                 ex.printStackTrace();
             }
-        }
+        }});
     }
 
     public void updateFabIcon(){
@@ -466,6 +466,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         ft.addToBackStack(null);
         if (dialogFragment != null) {
             ft.remove(dialogFragment);
+            if (this.dialogFragment == null) this.dialogFragment = (NfcReadDialogFragment) dialogFragment;
         }
         if (dialogFragment == null) {
             // The state is passed as its ordinal, so NfcReadDialogFragment relies on the
@@ -720,13 +721,13 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         boolean isAllGranted = true;
         ArrayList<String> permissionsNotGranted = new ArrayList<>();
 
-        // Once one result is denied, isAllGranted stays false, so that permission and every one
-        // after it are listed. For [GRANTED, DENIED, GRANTED], entries 1 and 2 go in the list.
+        // Once one result is denied, isAllGranted stays false; only denied permissions are
+        // listed. For [GRANTED, DENIED, GRANTED], only entry 1 goes in the list.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 isAllGranted = false;
             }
-            if (!isAllGranted) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 permissionsNotGranted.add(permissions[i]);
             }
         }
@@ -954,7 +955,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
 
         final Intent intent;
         if (app.getApplicationType().equals(ProductType.BU)) {
-            intent = new Intent(NfcBaseActivity.this, HomeSpTrans.class);
+            intent = new Intent(NfcBaseActivity.this, AppConfig.getInstance().isNfcDisponivel() ? HomeSpTrans.class : HomeSemNFCSpTrans.class);
         }
         else if(app.getApplicationType().equals(ProductType.CELULAR)) {
             intent = new Intent(NfcBaseActivity.this, HomeCelular.class);
