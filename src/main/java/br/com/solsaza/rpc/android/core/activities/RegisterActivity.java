@@ -179,11 +179,12 @@ public class RegisterActivity extends NfcBaseActivity {
 			}
 			return true;
 		case 3:
-			// Length is counted in chars, so 6 to 50 characters pass.
+			// Length is counted in chars for the minimum, and the password must also fit in 50
+			// chars and 50 encoded bytes.
 			if (currentField.getText().toString().length() < 6) {
 				DialogUtil.showSimpleDialog(this, getString(R.string.password_error_length_min), MessageType.ERROR);
 				return false;
-			} else if (currentField.getText().toString().length() > 50) {
+			} else if (currentField.getText().toString().length() > 50 || currentField.getText().toString().getBytes().length > 50) {
 				DialogUtil.showSimpleDialog(this, getString(R.string.password_error_length_max), MessageType.ERROR);
 				return false;
 			}
@@ -337,7 +338,7 @@ public class RegisterActivity extends NfcBaseActivity {
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			// Called when validation fails: it shows the keyboard again so the user can correct
 			// the field.
-			inputMethodManager.showSoftInput(currentBlock.getChildAt(2), InputMethodManager.SHOW_IMPLICIT);
+			inputMethodManager.showSoftInput(currentBlock.getChildAt(1), InputMethodManager.SHOW_IMPLICIT);
 		} else {
 			// Step 7 (phone) is the last validated step: passing it submits the form instead of
 			// advancing.
