@@ -161,9 +161,12 @@ public class RestaurarSenhaActivity extends NfcBaseActivity {
 			requestDto.email = email;
 			byte[] pass = newPasswordField.getText().toString().getBytes();
 			// Length is counted in bytes of the default charset, so non-ASCII characters count
-			// more than one. Past 50 bytes senha stays unset, but the request is still sent.
+			// more than one. Past 50 bytes an error is shown and the request is not sent.
 			if (pass.length <= 50) {
 				requestDto.senha = RechargeMobile.ck(pass, pass.length);
+			} else {
+				DialogUtil.showSimpleDialog(this, getString(R.string.password_error_length_max), MessageType.ERROR);
+				return;
 			}
 		}
 
@@ -256,8 +259,8 @@ public class RestaurarSenhaActivity extends NfcBaseActivity {
 			}
 		} else {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			// After a failed validation, the keyboard is reopened on the block's third child.
-			imm.showSoftInput(currentBlock.getChildAt(2), InputMethodManager.SHOW_IMPLICIT);
+			// After a failed validation, the keyboard is reopened on the block's input field.
+			imm.showSoftInput(currentField, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
