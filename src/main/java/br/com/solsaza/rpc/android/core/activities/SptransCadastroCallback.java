@@ -36,7 +36,7 @@ final class SptransCadastroCallback extends DefaultCallback<SptransCadastroRespo
         if (response.descricaoErro != null && !response.descricaoErro.equalsIgnoreCase("")) {
             errorMessage = response.descricaoErro;
         } else if (response.statusTransacao > 0) {
-            errorMessage = response.descricaoErro;
+            errorMessage = String.valueOf(response.statusTransacao);
         }
 
         if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
