@@ -36,6 +36,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, FragmentManager.OnBackStackChangedListener {
     private Fragment contentFragment;
     private Bundle savedState2;
+    private boolean extrasTratados;
     FirebaseAnalytics analytics;
 
     /**
@@ -103,6 +104,15 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("extrasTratados", extrasTratados);
+        if (contentFragment != null) {
+            getSupportFragmentManager().putFragment(outState, "mContent", contentFragment);
+        }
+    }
+
+    @Override
     public void onBackStackChanged() {}
 
     @Override
@@ -139,12 +149,18 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
         FragmentManager fm = getSupportFragmentManager();
         fm.addOnBackStackChangedListener(this);
         FragmentTransaction ft = fm.beginTransaction();
-        HomeFragment2 f = HomeFragment2
-                .createForProduct(ProductType.CELULAR);
+        HomeFragment2 f = (HomeFragment2) fm.findFragmentByTag(tag);
+        boolean adicionar = f == null;
+        if (adicionar) {
+            f = HomeFragment2
+                    .createForProduct(ProductType.CELULAR);
+        }
 
         setCurrentScreen(f);
 
-        ft.add(R.id.layout_content, f, tag);
+        if (adicionar) {
+            ft.add(R.id.layout_content, f, tag);
+        }
         ft.commit();
 
 
@@ -173,6 +189,7 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
         // Only set when the activity is recreated; on first launch contentFragment stays null.
         if (savedInstanceState != null) {
             contentFragment = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
+            extrasTratados = savedInstanceState.getBoolean("extrasTratados");
         }
     }
 
@@ -195,7 +212,8 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
         // The first matching extra wins, in this order: URL_SITE, each PREVIEW_FRAGMENT name, then
         // tokenSms. selectTab is passed false so the tab listener does not fire and add a second
         // fragment.
-        if (getIntent().getExtras() != null){
+        if (!extrasTratados && getIntent().getExtras() != null){
+            extrasTratados = true;
 
             Fragment fragment = null;
             if (getIntent().getExtras().containsKey("URL_SITE")){
