@@ -174,8 +174,8 @@ implements ToggleCallback  {
 
 	/**
 	 * Builds the card buffer and sends message 110, storing the buffer with setPicBuffer before
-	 * the send. A RuntimeException, for example from iCP, is only printed: no message goes out and
-	 * no dialog is closed here.
+	 * the send. A RuntimeException, for example from iCP, is printed: no message goes out, the
+	 * progress dialog is closed and the NFC flag is turned off.
 	 */
 	public void sendPicRemoto110() {
 
@@ -200,6 +200,10 @@ implements ToggleCallback  {
 
 			app.getServiceClient().sendRequest(Periodicity.NEGOCIO, "/message/110", request, ProdataPicRemoto_110Response.class, false, createPicRemoto110Callback());
 		} catch (RuntimeException ex) {
+			if (progressDialog2 != null) {
+				progressDialog2.dismiss();
+			}
+			setNfcEnabled(false);
 			ex.printStackTrace();
 		}
 	}
@@ -311,6 +315,7 @@ implements ToggleCallback  {
 	public void processRecargaResponse() {
 		if (app.isPending()) {
 			// Encontra APP
+			selectedApp = null;
 			for (ProdataPicRemotoAplicacoesResponseDTO dto : response111.respostaMensagem.aplicacoes) {
 				if (dto.codigoAplicacao == app.getInstallment()) {
 					selectedApp = dto;
@@ -389,7 +394,7 @@ implements ToggleCallback  {
 			transaction.remove(prev);
 		}
 
-		if (prev == null) {
+		if (prev == null || progressDialog2 == null) {
 			progressDialog2 = NfcReadDialogFragment.newInstance(state.ordinal(), title);
 			progressDialog2.show(transaction, "dialog");
 		} else if (prev != null && progressDialog2.getDialog() != null) {
@@ -517,7 +522,7 @@ implements ToggleCallback  {
 				bottomNavigationBar.selectTab(1,false);
 			}
 
-			if (f != null) {
+			if (f != null && getSupportFragmentManager().findFragmentByTag(f.getClass().getSimpleName()) == null) {
 				getSupportFragmentManager().beginTransaction().add(R.id.layout_content, f, f.getClass().getSimpleName()).addToBackStack(null).commit();
 	       }
 	    }
