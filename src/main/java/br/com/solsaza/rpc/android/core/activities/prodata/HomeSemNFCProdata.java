@@ -171,6 +171,7 @@ ToggleCallback{
 
 			if (f != null) {
 				this.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, f, f.getClass().getSimpleName()).addToBackStack(null).commit();
+				this.getIntent().removeExtra("PREVIEW_FRAGMENT");
 			}
 
         }
@@ -206,19 +207,20 @@ ToggleCallback{
 			} else if (this.getIntent().getExtras().containsKey("tokenSms")) {
 				f = CompraBaseFragment.newInstance(app.getApplicationType(), this.getIntent().getExtras());
 				bottomNavigationBar.selectTab(1,false);
-			} else if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(CompraBaseFragment.class.getSimpleName())) {
+			} else if (CompraBaseFragment.class.getSimpleName().equals(this.getIntent().getExtras().getString("PREVIEW_FRAGMENT"))) {
 				f = CompraBaseFragment.newInstance(app.getApplicationType());
 				bottomNavigationBar.selectTab(1,false);
-			} else if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(MyCardsFragment.class.getSimpleName())) {
+			} else if (MyCardsFragment.class.getSimpleName().equals(this.getIntent().getExtras().getString("PREVIEW_FRAGMENT"))) {
 				f = new MyCardsFragment();
 				bottomNavigationBar.selectTab(3,false);
-			} else if (this.getIntent().getExtras().getString("PREVIEW_FRAGMENT").equals(WebNavigatorFragment.class.getSimpleName())) {
+			} else if (WebNavigatorFragment.class.getSimpleName().equals(this.getIntent().getExtras().getString("PREVIEW_FRAGMENT"))) {
 				f = WebNavigatorFragment.newInstance(this.getIntent().getExtras());
 				bottomNavigationBar.selectTab(2,false);
 			}
 
 			if (f != null) {
 				this.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, f, f.getClass().getSimpleName()).addToBackStack(null).commit();
+				this.getIntent().removeExtra("PREVIEW_FRAGMENT");
        }
        }
    }
