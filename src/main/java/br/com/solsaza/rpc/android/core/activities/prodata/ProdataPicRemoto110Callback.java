@@ -79,8 +79,12 @@ final class ProdataPicRemoto110Callback extends DefaultCallback<ProdataPicRemoto
         } catch (Throwable e) {
             // Entries collected before the failure stay in eventos.
             e.printStackTrace();
+            if (homeProData.progressDialog2 != null) {
+                homeProData.progressDialog2.dismiss();
+            }
             DialogUtil.showDialogWithTitle(homeProData, homeProData.getString(R.string.msg_atencao), homeProData.getString(R.string.msg_nao_foi_possivel_ler_o_cartao_tente_novamente), 
                     MessageType.ERROR, new ReadCardErrorCallback(this));
+            return;
         }
 
         // Only a non-empty map goes on to 111. An empty one closes progress and shows the read
