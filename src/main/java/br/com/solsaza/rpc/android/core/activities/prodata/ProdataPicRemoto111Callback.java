@@ -114,15 +114,15 @@ final class ProdataPicRemoto111Callback extends DefaultCallback<ProdataPicRemoto
             // Verifica se há valor de recarga
             if (!homeProData.app.isPending()) {
 
-                // The balance fragment opens whether or not the message is shown. Confirming the
-                // message opens it once more.
+                // The balance fragment opens here only when the message is not shown. Confirming
+                // the message opens it.
                 if (homeProData.resumeRequested) {
                     DialogUtil.showDialogWithTitle(homeProData, homeProData.getString(R.string.msg_atencao), homeProData.getString(R.string.msg_cartao_nao_possui_valor_para_recarga),
                             MessageType.ERROR, new NoRechargeValueCallback(this));
+                } else {
+                    ProdataBalanceFragment balanceFragment = ProdataBalanceFragment.newInstance(homeProData.savedState);
+                    homeProData.showFragmentWithDialog(balanceFragment);
                 }
-
-                ProdataBalanceFragment balanceFragment = ProdataBalanceFragment.newInstance(homeProData.savedState);
-                homeProData.showFragmentWithDialog(balanceFragment);
 
             } else {
                 homeProData.processRecargaResponse();
