@@ -3,6 +3,7 @@ package br.com.solsaza.rpc.android.core.activities.sptrans;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.nfc.NfcAdapter;
@@ -100,6 +101,12 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
             builder.setMessage(getString(R.string.msg_nfc_nao_identificado, getString(R.string.cartao)));
             builder.setCancelable(true);
             builder.setPositiveButton(getString(R.string.clique_aqui),new ComoFuncionaSemNfcListener(this));
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dialog2 = null;
+                }
+            });
             dialog2 = builder.create();
             dialog2.show();
         }
@@ -219,7 +226,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
             }
                 // The chosen fragment goes on the back stack above "First", tagged with its simple
                 // class name.
-                if (f != null) {
+                if (f != null && getSupportFragmentManager().findFragmentByTag(f.getClass().getSimpleName()) == null) {
                     getSupportFragmentManager().beginTransaction().add(R.id.layout_content,
                             f,
                             f.getClass().getSimpleName())
