@@ -118,11 +118,14 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.addOnBackStackChangedListener(this);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		HomeFragment2 fragment = HomeFragment2.createForProduct(app.getApplicationType());
+		HomeFragment2 fragment = (HomeFragment2) fragmentManager.findFragmentByTag("First");
+		if (fragment == null) {
+			fragment = HomeFragment2.createForProduct(app.getApplicationType());
+			// The home fragment is added without addToBackStack, so popBackStack from the tabs never
+			// removes it.
+			fragmentTransaction.add(R.id.layout_content, fragment, "First");
+		}
 		setCurrentScreen(fragment);
-		// The home fragment is added without addToBackStack, so popBackStack from the tabs never
-		// removes it.
-		fragmentTransaction.add(R.id.layout_content, fragment, "First");
 
 		fragmentTransaction.commit();
 
@@ -506,7 +509,8 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 
 			// The fragment goes on the back stack above the home fragment; unrecognized extras add
 			// nothing.
-			if (fragmentEntity != null) {
+			if (fragmentEntity != null && getSupportFragmentManager()
+					.findFragmentByTag(fragmentEntity.getClass().getSimpleName()) == null) {
 				getSupportFragmentManager()
 						.beginTransaction()
 						.add(R.id.layout_content, fragmentEntity, fragmentEntity.getClass().getSimpleName())
