@@ -67,12 +67,17 @@ final class NfcCardResponseCallback extends DefaultCallback<NfcResponse_164> {
                     }
 
                 } catch (Throwable t) {
-                    // Execution continues after this catch, so any later failure on mInfoCard
-                    // reaches the outer catch and onError.
-                    DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_nao_foi_possivel_consultar_o_cartao_tente_novamente),
-                            MessageType.ERROR, new CardReadErrorCallback(this));
+                    // The error dialog is posted to the UI thread and the flow stops here.
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogUtil.showDialogWithTitle(activity, activity.getString(R.string.msg_atencao), activity.getString(R.string.msg_nao_foi_possivel_consultar_o_cartao_tente_novamente),
+                                    MessageType.ERROR, new CardReadErrorCallback(NfcCardResponseCallback.this));
+                        }
+                    });
                     Log.e("[HomeSpTrans]", "[criarConsultaChavesSPTransTask.onSuccess] Falha na consulta do cartão [NFC]", t);
                     t.printStackTrace();
+                    return;
                 }
 
                 activity.app.setLastError(activity.card.numeroLogico + "");
