@@ -112,6 +112,14 @@ public class AdapterContatos extends ArrayAdapter<Contact> {
                 ContactsFragment.secondArgument = ddd+numero;
             }
         }
+        if (!validaTelefone) {
+            TextView tvNome = (TextView) convertView.findViewById(R.id.nome_contato);
+            tvNome.setText("");
+            tvNome.setVisibility(View.GONE);
+            TextView tvTel = (TextView) convertView.findViewById(R.id.tel_contato);
+            tvTel.setText("");
+            tvTel.setVisibility(View.GONE);
+        }
         // Return the completed view to render on screen
         return convertView;
     }
