@@ -84,6 +84,7 @@ public class AdapterImageColorSelectGv extends BaseAdapter {
         auxItemGridView = getItem(nPosition);
 
         if(auxItemGridView != null){
+            auxHolder.ivIcon.setAlpha(1f);
 
             // Inactive takes precedence over selected. An inactive item shows the plain icon at
             // half opacity, and its background is not touched.
