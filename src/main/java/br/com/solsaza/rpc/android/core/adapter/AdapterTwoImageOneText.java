@@ -96,9 +96,7 @@ public class AdapterTwoImageOneText extends BaseAdapter {
         ItemTwoImageOneText item = getItem(position);
         if (item != null) {
 
-            if (item.getBandeira() != null) {
-                holderView.ivRight.setImageDrawable(item.getBandeira());
-            }
+            holderView.ivRight.setImageDrawable(item.getBandeira());
 
             holderView.tvCenter.setText(item.getTitulo());
 
