@@ -69,8 +69,8 @@ public class MeusTelefonesAdapter extends BaseAdapter {
 
         if (item != null) {
 
-            // Picks the icon by operator code. A code matching none of the five carriers leaves
-            // the image as it was.
+            // Picks the icon by operator code. A code matching none of the five carriers clears
+            // the image.
             if (item.idOperadora == PhoneOperator.VIVO.getOperatorCode())
                 holder.icone.setImageResource(R.drawable.status_vivo);
             else if (item.idOperadora == PhoneOperator.CLARO.getOperatorCode())
@@ -81,6 +81,8 @@ public class MeusTelefonesAdapter extends BaseAdapter {
                 holder.icone.setImageResource(R.drawable.status_tim);
             else if (item.idOperadora == PhoneOperator.NEXTEL.getOperatorCode())
                 holder.icone.setImageResource(R.drawable.status_nextel);
+            else
+                holder.icone.setImageDrawable(null);
 
             holder.apelido.setText(item.apelido);
             holder.numeroCelular.setText(item.numeroCelular);
