@@ -737,9 +737,9 @@ public class RecargaNFCApplication extends Application {
 
 
 
-        // "kk" gives hours 1 to 24, so a time of 00:15 is formatted as 24:15. The default locale
+        // "HH" gives hours 0 to 23, so a time of 00:15 is formatted as 00:15. The default locale
         // and time zone apply.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
         eventParams.putString(getString(R.string.fb_param_data_hora_acao), sdf.format(Calendar.getInstance().getTime()));
 
