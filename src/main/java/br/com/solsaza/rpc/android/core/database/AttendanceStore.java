@@ -160,8 +160,10 @@ public class AttendanceStore implements ServiceDao {
             localContentValues.put("TP_ACAO", action.getStatus());
             localContentValues.put("TM_RESP", action.getFim());
             localContentValues.put("TP_ENTRADA", action.getObservacao());
-            dbHelper.getDatabase().insert("ATENDIMENTO_ACAO", "",
-                    localContentValues);
+            if (dbHelper.getDatabase().insert("ATENDIMENTO_ACAO", "",
+                    localContentValues) == -1) {
+                throw new DatabaseException("Falha ao inserir ação.");
+            }
         } catch (Exception e) {
             throw new DatabaseException(e.getMessage());
         }
