@@ -106,7 +106,7 @@ public class NotificationDao implements NotificationRepository {
                             "TIPO",
                             "strftime('%d/%m/%Y',DATA_RECEBIMENTO) AS DATA_RECEBIMENTO"}
                     , null, null, null, null,
-                    "LIDA,DATA_RECEBIMENTO", null);
+                    "LIDA,NOTIFICACAO.DATA_RECEBIMENTO", null);
 
             if (localCursor == null) {
                 throw new DatabaseException("Notificações não encontradas.");
