@@ -110,10 +110,10 @@ public class AcaoRequest {
 	}
 
 	/**
-	 * Caps the text at 1000 characters for toString; dadosRequest must be non-null.
+	 * Caps the text at 1000 characters for toString; a null dadosRequest gives null.
 	 */
 	public String getDisplayDadosRequest() {
-		return (this.dadosRequest.length() > 1000) ? this.dadosRequest
+		return (this.dadosRequest != null && this.dadosRequest.length() > 1000) ? this.dadosRequest
 				.substring(0, 1000) : this.dadosRequest;
 	}
 
