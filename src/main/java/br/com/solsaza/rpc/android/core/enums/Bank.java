@@ -14,7 +14,7 @@ public enum Bank {
     SANTANDER(5, 4, 9, 2, 2, "####", "########-#", true, true, "Santander"),
     BRADESCO(3, 4, 8, 2, 1, "####", "#######-#", false, false, "Bradesco"),
     ITAU(4, 4, 6, 2, 2, "####","#####-#", false, false, "Itau"),
-    CAIXA(2, 4, 13, 2, 2, "####", "###########-#", true, true, "Caixa Econômica");
+    CAIXA(2, 4, 13, 2, 2, "####", "############-#", true, true, "Caixa Econômica");
 
     private int bankCode;
 
