@@ -32,11 +32,13 @@ final class AcaoResponseCallback extends DefaultCallback<AcaoResponse> {
             if (response != null) {
 
                 try {
-                    // A DatabaseException is only printed, so acaoAtual keeps its previous value
-                    // and the type lookup below uses that value.
+                    // A DatabaseException is handled like a server error, and the rest of the
+                    // response is skipped.
                     screen.acaoAtual = screen.atendimentoRepositorio.findAction(response.codigoAcao);
                 } catch (DatabaseException e) {
                     e.printStackTrace();
+                    onError(e, response);
+                    return;
                 }
 
                 // The stored type is trimmed before the tiposAcao lookup, so surrounding blanks do
