@@ -52,7 +52,12 @@ final class ActionButtonClickListener implements View.OnClickListener {
                             // The typed digits are a 1-based option number: "3" selects
                             // respostas.get(2). Numbers above 8, below 1 or past the list size are
                             // ignored.
-                            int respostaNum = Integer.parseInt(screen.campoMensagem.getText().toString());
+                            int respostaNum;
+                            try {
+                                respostaNum = Integer.parseInt(screen.campoMensagem.getText().toString());
+                            } catch (NumberFormatException e) {
+                                respostaNum = 0;
+                            }
 
                             if(screen.respostas.size() >= respostaNum && respostaNum > 0 && respostaNum <= 8){
                                 screen.respostaAtual = screen.respostas.get(respostaNum-1);
@@ -76,7 +81,12 @@ final class ActionButtonClickListener implements View.OnClickListener {
                 switch (screen.tipoAcao) {
                     case DIGITAR:
                         if (!screen.campoMensagem.getText().toString().isEmpty()) {
-                            int respostaNum = Integer.parseInt(screen.campoMensagem.getText().toString());
+                            int respostaNum;
+                            try {
+                                respostaNum = Integer.parseInt(screen.campoMensagem.getText().toString());
+                            } catch (NumberFormatException e) {
+                                respostaNum = 0;
+                            }
                             // This uses the same 1-based lookup without the 8-option cap, and the
                             // next action starts only for a valid number.
                             if (respostaNum > 0 && screen.respostas.size() >= respostaNum) {
