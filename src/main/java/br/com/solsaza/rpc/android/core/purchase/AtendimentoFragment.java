@@ -168,7 +168,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
                     else if (acaoAtual.getObservacao().equals("T"))
                         campoMensagem.setInputType(InputType.TYPE_CLASS_TEXT);
                     else
-                        campoMensagem.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        campoMensagem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     // setFilters replaces the whole filter array, so the length limit of a
                     // previous action does not carry over.
                     campoMensagem.setFilters(filters);
@@ -184,7 +184,7 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
                     else if (acaoAtual.getObservacao().equals("T"))
                         campoMensagem.setInputType(InputType.TYPE_CLASS_TEXT);
                     else
-                        campoMensagem.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        campoMensagem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     campoMensagem.setFilters(filtroTipoImagem);
                     respostaAtual = respostas.get(0);
                     this.adicionarMensagemTexto(acaoAtual.getNome(), true);
@@ -230,7 +230,6 @@ public class AtendimentoFragment extends Fragment implements ActionCallback2 {
                     break;
                 case LOCALIZACAO:
                     this.adicionarMensagemTexto(acaoAtual.getNome(), true);
-                    respostaAtual = respostas.get(0);
                     if (respostas.size() > 0) {
                         respostaAtual = respostas.get(0);
                         // Field mapping shared with PROCESSO and enviarFotoCapturada: codigoAcao
