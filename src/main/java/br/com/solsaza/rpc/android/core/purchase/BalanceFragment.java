@@ -65,6 +65,8 @@ public class BalanceFragment extends Fragment {
     private Contato wallet2;
 
     private long deadline;
+
+    private volatile Thread timeoutThread;
  
     private View.OnClickListener receiptClickListener = new SaldoClickListener2(this);
 
@@ -88,14 +90,14 @@ public class BalanceFragment extends Fragment {
         // card must be non-null here; it comes from the "INFOCARD" argument.
         logicalNumberView.setText(getResources().getString(R.string.saldo_numero_cartao, card.numeroLogico));
 
-        // "%7.7s" pads the text to 7 characters and cuts anything longer: "12.50" becomes "
-        // 12.50", and "1,234.50" becomes "1,234.5". Wallet 2 feeds the VC line, wallet 1 VT and
+        // "%7s" pads the text to 7 characters and keeps anything longer whole: "12.50" becomes "
+        // 12.50", and "1,234.50" stays "1,234.50". Wallet 2 feeds the VC line, wallet 1 VT and
         // wallet 3 VE.
-        vcValueView.setText("R$ " + String.format("%7.7s", currencyFormat.format(StringUtils.getInstance().centsToReais(card.saldoCarteira2))));
+        vcValueView.setText("R$ " + String.format("%7s", currencyFormat.format(StringUtils.getInstance().centsToReais(card.saldoCarteira2))));
 
-        vtValueView.setText("R$ " + String.format("%7.7s", currencyFormat.format(StringUtils.getInstance().centsToReais(card.saldoCarteira1))));
+        vtValueView.setText("R$ " + String.format("%7s", currencyFormat.format(StringUtils.getInstance().centsToReais(card.saldoCarteira1))));
 
-        veValueView.setText("R$ " + String.format("%7.7s", currencyFormat.format(StringUtils.getInstance().centsToReais(card.saldoCarteira3))));
+        veValueView.setText("R$ " + String.format("%7s", currencyFormat.format(StringUtils.getInstance().centsToReais(card.saldoCarteira3))));
 
         // Wallet 1
         wallet1 = AppConfig.getInstance().getSaldoCotas(card, 1);
@@ -144,11 +146,12 @@ public class BalanceFragment extends Fragment {
 
 
 
-    // Polls while the back stack is not empty; once the deadline passes, the last entry is popped
+    // Polls while this is the current polling thread and the back stack is not empty; once the
+    // deadline passes, the last entry is popped
     // or, with more entries left, the deadline is renewed.
     void checkTimeout() {
         try {
-            while (getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
+            while (timeoutThread == Thread.currentThread() && getFragmentManager() != null && getFragmentManager().getBackStackEntryCount() > 0) {
                 if (deadline < System.currentTimeMillis()) {
                     if (getFragmentManager().getBackStackEntryCount() == 1) {
                         // A null name with POP_BACK_STACK_INCLUSIVE pops every entry.
@@ -252,7 +255,8 @@ public class BalanceFragment extends Fragment {
         // The deadline is set before the thread starts, so the first check sees a fresh value.
         deadline = System.currentTimeMillis() + getResources().getInteger(R.integer.timeoutsaldo);
         // A new polling thread starts on each onStart.
-        new Thread(this::checkTimeout).start();
+        timeoutThread = new Thread(this::checkTimeout);
+        timeoutThread.start();
     }
 
     /**
@@ -261,6 +265,7 @@ public class BalanceFragment extends Fragment {
     @Override
     public void onStop() {
         ((NfcBaseActivity) activity).resumeRequested = false;
+        timeoutThread = null;
         super.onStop();
     }
 }
