@@ -841,7 +841,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                 } else {
                     DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_apelido), MessageType.ERROR);
                 }
-                return true;
+                return false;
             case R.id.sel_valor_celular:
                 return handleValueInput();
             case R.id.digite_valor_celular:
