@@ -31,7 +31,7 @@ final class CartaoItemClickListener implements View.OnClickListener {
             fragment.requestCompra.numeroCartao = fragment.numeroCartaoSelecionado;
         }
 
-        if (fragment.requestCompra.idTipoCartao.equals("") || fragment.requestCompra.idTipoCartao.equals("0")) {
+        if (fragment.requestCompra.idTipoCartao == null || fragment.requestCompra.idTipoCartao.equals(0)) {
             if (cartao.idTipoCartao != null) {
                 fragment.requestCompra.idTipoCartao = Integer.parseInt(cartao.idTipoCartao);
             } else {
