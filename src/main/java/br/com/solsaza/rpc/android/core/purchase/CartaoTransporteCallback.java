@@ -80,7 +80,7 @@ import br.com.solsaza.rpc.android.nosso.R;
                 Toast.makeText(owner.getActivity(), "Cartão alterado", Toast.LENGTH_SHORT).show();
             } else {
                 owner.app.getUserInitData().listaCartoes.add(card);
-                owner.cardsAdapter.notifyDataSetInvalidated();
+                owner.cardsAdapter.notifyDataSetChanged();
                 owner.analytics
                         .logEvent(owner.getString(R.string.fb_event_bilhetes_adicionar_click),
                                 owner.app.buildAnalyticsParams());
