@@ -27,6 +27,12 @@ final class CartaoTransporteCallback2 extends DefaultCallback<ProdataConsultaDad
 
     @Override
     public void onError(Throwable e, ProdataConsultaDadosCartaoMobileResponseDTO responseDTO) {
+        if (fragment.isVisible()) {
+            DialogUtil.showSimpleDialog(fragment.getActivity(),
+                    "Problema com servidor",
+                    MessageType.ERROR);
+        }
+        fragment.activity.postUiUpdate();
     }
 
     @Override
