@@ -1626,6 +1626,13 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        cartoesIcones.recycle();
+        cartoesNumeros.recycle();
+    }
+
     /**
      * Captura o pedido a partir do token recebido por SMS.
      *
