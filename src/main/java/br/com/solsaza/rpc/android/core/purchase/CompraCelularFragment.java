@@ -54,10 +54,11 @@ import java.util.Locale;
 public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCompraPedidoEcommerceDTO, ResponseConsultarConfiguracoesVendaCelularDTO, RequestCompraCelularDTO> {
 
     public void carregarConfiguracoes() {
-        // Only these two are cleared. The maps filled below are updated with put, which replaces
-        // entries that have the same key.
+        // The maps are cleared so that entries from a previous configuration are not kept.
         cellphoneById.clear();
         mapaBancos.clear();
+        mapaGrupoFormaPagamento.clear();
+        mapaFormaPagamento.clear();
         updateProgress(1);
 
         for (ConfiguracaoFormaPagamento c : respostaConfiguracao.listaFormaPagamento) {
@@ -144,7 +145,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
             DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_bihete_unico_vazio, getResources().getString(R.string.cartao)), MessageType.ERROR);
             return false;
         } else {
-            numeroCelularDigitado = phoneNumberInput.getText().toString();
+            numeroCelularDigitado = phoneNumberInput.getText().toString().replaceAll("[\\s.]", "");
         }
 
         // Fewer than five characters gets its own message, separate from the wrong-length error
@@ -156,8 +157,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
 
         // Only exactly 11 characters pass: two for the DDD and nine for the number, which must
-        // start with 9. The split uses the unstripped field text, so the DDD and number come from
-        // raw positions.
+        // start with 9. The split uses the same stripped text that was counted.
         if (countNumbers == 11) {
             if (numeroCelularDigitado != null) {
                 request.ddd = numeroCelularDigitado.substring(0, 2);
@@ -543,11 +543,12 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
     @Override
     public void showView(View v) {
         switch (v.getId()) {
-            // There is no break here: after adding the phone step, execution falls through and
-            // also builds the value step.
+            // Only the phone step is added here; the value step is built once the configuration
+            // is loaded.
             case R.id.sel_celular: {
                 addStep(new ViewSlider(phoneSelectLayout));
             }
+            break;
             case R.id.sel_valor_celular: {
                 // Coleta dados
                 int tamanho = 0;
@@ -612,7 +613,7 @@ public class CompraCelularFragment extends BaseCelularPurchaseFragment<RequestCo
 
                 adapter.setHeightParent(paymentMethodGrid, colunas, 20);
 
-                paymentMethodGrid.setNumColumns(3);
+                paymentMethodGrid.setNumColumns(colunas);
 
                 // Adiciona listener
                 paymentMethodGrid.setOnItemClickListener((parent, view, position, id) -> onFormaPagamentoSelecionada(adapter, parent, view, position, id));
