@@ -140,6 +140,8 @@ public class CompraProdataFragment extends
 		// The maps are cleared so that a reload replaces entries left from a previous card.
 		produtosRecarga.clear();
 		bancosMap.clear();
+		grupoFormaPagamentoMap.clear();
+		formasPagamento.clear();
 
 		updateProgressBar(1);
 		for (ProdutoCompletoDTO p : ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).listaProdutos) {
@@ -168,11 +170,13 @@ public class CompraProdataFragment extends
 				// The second argument becomes the tile id, which onProdutoItemClick uses as the
 				// key into produtosRecarga.
 				adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
-						getResources(), R.drawable.ico_compra_comum, null), 500));
+						getResources(), R.drawable.ico_compra_comum, null), app.getApplicationType().getMinValue()));
 			}
 			if (produtosRecarga.containsKey(app.getApplicationType().getMaxValue()) || produtosRecarga.containsKey(3)) {
 				adaptersCartao.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(
-						getResources(), R.drawable.ico_compra_estudante, null), 900));
+						getResources(), R.drawable.ico_compra_estudante, null),
+						produtosRecarga.containsKey(app.getApplicationType().getMaxValue())
+								? app.getApplicationType().getMaxValue() : 3));
 			}
 
 			showView(layoutSelCarteira);
