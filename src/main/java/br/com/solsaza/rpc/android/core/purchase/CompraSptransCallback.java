@@ -28,23 +28,21 @@ final class CompraSptransCallback extends DefaultCallback<SptransConsultaProduto
     public void onError(Throwable error, SptransConsultaProdutoCompletoResponseDTO result) {
         // Nothing is shown once the activity is finishing. The error's own message replaces the
         // default text when present.
-        if (!fragment.getActivity().isFinishing()) {
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             String message = fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel);
-            if (error != null) {
+            if (error != null && error.getMessage() != null) {
                 message = error.getMessage();
             }
 
-            // The dialog and the analytics event happen only when a result came back. With a null
-            // result nothing is shown.
-            if (result != null) {
-                fragment.app.setStatus(fragment.getString(R.string.status_nok));
-                fragment.app.setErrorMessage("[" + result.statusTransacao + "] " + result.descricaoErro);
-                // Status and error are set on app before the event is logged with app's event
-                // parameters.
-                fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
+            // The dialog and the analytics event happen for every error. With a null result the
+            // displayed message is recorded as the error.
+            fragment.app.setStatus(fragment.getString(R.string.status_nok));
+            fragment.app.setErrorMessage(result != null ? "[" + result.statusTransacao + "] " + result.descricaoErro : message);
+            // Status and error are set on app before the event is logged with app's event
+            // parameters.
+            fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
 
-                new AlertDialog.Builder(fragment.getActivity()).setMessage(message).setNeutralButton("OK", this::onDialogDismiss).show();
-            }
+            new AlertDialog.Builder(fragment.getActivity()).setMessage(message).setNeutralButton("OK", this::onDialogDismiss).show();
         } else {
             FirebaseCrash.log(
                     "[CompraSpTransFragment.SptransConsultaProdutoCompletoResponseDTO.onError] Falha na leitura do objeto Activity [Activity is Finishing]");
