@@ -232,7 +232,7 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
                 fragment.ra.getAppPreferences().removePreference("STATUS_ACK_COMPRA_HASH");
 
                 // An empty server message is replaced with the generic purchase error text.
-                if(response.mensagem.equals(""))
+                if(response.mensagem == null || response.mensagem.equals(""))
                     response.mensagem = fragment.getString(R.string.erro_na_compra);
 
                 // A quick purchase ends on the first tab. Otherwise OK goes back to the payment
