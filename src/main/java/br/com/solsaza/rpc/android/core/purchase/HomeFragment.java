@@ -35,9 +35,11 @@ public class HomeFragment extends HomeFragment2  {
             if (app.getUserInitData().codigoProdutoParceiro == 500) {
                 if (app.getUserInitData().ultimoValor != null) {
                     // ultimoValor is read as cents: the last two digits become the decimals.
-                    // Example: 1250 gives "12" and ",50". It needs at least two digits; a single
-                    // digit makes substring throw.
+                    // Example: 1250 gives "12" and ",50". Values under 100 are first padded with
+                    // leading zeros, so 5 gives "0" and ",05".
                     String ultimoValor = String.valueOf(app.getUserInitData().ultimoValor);
+                    while (ultimoValor.length() < 3)
+                        ultimoValor = "0" + ultimoValor;
                     String decimal = ultimoValor.substring (ultimoValor.length()-2, ultimoValor.length());
                     String inteiro = ultimoValor.substring (0, ultimoValor.length()-2);
                     rechargeAmountText.setText("" + inteiro);
