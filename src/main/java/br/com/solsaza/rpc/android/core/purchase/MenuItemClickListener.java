@@ -34,12 +34,12 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
         Fragment newFragment = null;
 
         // Comeca validando qual o titulo no menu que esta sendo clicado
-        if (((ItemMenuAdapter) this.parent.menuItems.get(position)).getTitulo() == this.parent.getString(R.string.titulo_inicio)) {
+        if (this.parent.getString(R.string.titulo_inicio).equals(((ItemMenuAdapter) this.parent.menuItems.get(position)).getTitulo())) {
             // Home only switches to tab 0 and adds no fragment.
             this.parent.analytics.logEvent(this.parent.getString(R.string.fb_event_mais_inicio_click), this.parent.app.buildAnalyticsParams());
 
             this.parent.menuActivity.bottomNavigationBar.selectTab(0);
-        } else if (((ItemMenuAdapter) this.parent.menuItems.get(position)).getTitulo() == this.parent.getString(R.string.titulo_notificacao)) {
+        } else if (this.parent.getString(R.string.titulo_notificacao).equals(((ItemMenuAdapter) this.parent.menuItems.get(position)).getTitulo())) {
             newFragment = NotificationsFragment.newInstance();
 
             this.parent.analytics.logEvent(this.parent.getString(R.string.fb_event_mais_notificacao_click), this.parent.app.buildAnalyticsParams());
@@ -108,7 +108,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
                     this.parent.menuActivity.startActivityClearTop(EntrarActivity.class, tmp_extras);
                 }
             }
-        } else if (((ItemMenuAdapter) this.parent.menuItems.get(position)).getTitulo() == this.parent.getString(R.string.titulo_atendimento)) {
+        } else if (this.parent.getString(R.string.titulo_atendimento).equals(((ItemMenuAdapter) this.parent.menuItems.get(position)).getTitulo())) {
             this.parent.analytics.logEvent(this.parent.getString(R.string.fb_event_mais_atendimento_click), this.parent.app.buildAnalyticsParams());
 
             newFragment = new AtendimentoFragment();
@@ -119,7 +119,7 @@ final class MenuItemClickListener implements AdapterView.OnItemClickListener {
             this.parent.menuActivity.bottomNavigationBar.selectTab(0, false);
         } else {
             // Verifica se a opcao selecionada eh de saida
-            if (((ItemMenuAdapter) this.parent.menuItems.get(position)).getTitulo() == this.parent.getString(R.string.titulo_sair)) {
+            if (this.parent.getString(R.string.titulo_sair).equals(((ItemMenuAdapter) this.parent.menuItems.get(position)).getTitulo())) {
                 // Caso sim, executa o logout atraves da API
                 this.parent.app.getServiceClient().logout(new LogoutCallback(this, this.adapter));
 
