@@ -86,9 +86,6 @@ public class MeusCartoesFragment extends Fragment
         TextView exitButton = (TextView) rootView.findViewById(R.id.bt_entrar_sair);
         exitButton.setOnClickListener(this::onExitClick);
 
-        ViewTreeObserver observer = rootView.getViewTreeObserver();
-        observer.addOnGlobalLayoutListener(layoutListener);
-
         mainLayout = rootView.findViewById(R.id.meus_cartoes_principal);
 
         cardsListView = rootView.findViewById(R.id.lv_meus_cartoes_principal_lista);
@@ -270,8 +267,13 @@ public class MeusCartoesFragment extends Fragment
     void onRenameClick(CartaoTransporteDTO cartao, int position, View view)
     {
         String apelido = nicknameField.getText().toString().trim();
+        if(apelido.length()<2)
+        {
+            DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_apelido), MessageType.ERROR);
+            return;
+        }
         // This changes the card object inside the shared list before the request is sent.
-        cartao.apelido = nicknameField.getText().toString();
+        cartao.apelido = apelido;
 
         saveCard(1, cartao, position);
         toggleEditMode(false);
@@ -386,7 +388,7 @@ public class MeusCartoesFragment extends Fragment
         // must still hold the full number.
         String pre = numberField.getText().toString();
 
-        if(pre.startsWith("52") || pre.startsWith("59") || pre.startsWith("71") || pre.startsWith("74") || pre.startsWith("86"))
+        if(pre.startsWith("52") || pre.startsWith("59") || pre.startsWith("71") || pre.startsWith("74") || pre.startsWith("75") || pre.startsWith("86"))
         {
             selectedCard.numeroCartao = number;
             selectedCard.idTipoCartao = pre.substring(0, 2);
@@ -444,6 +446,13 @@ public class MeusCartoesFragment extends Fragment
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        ViewTreeObserver observer = rootView.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // Leaving the screen always shows the bottom bar and the terminal id again.
@@ -479,7 +488,7 @@ public class MeusCartoesFragment extends Fragment
     }
 
     /**
-     * Created with the fragment, so one instance is both added in onCreateView and removed in
+     * Created with the fragment, so one instance is both added in onStart and removed in
      * onStop.
      */
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener5(this);
