@@ -302,9 +302,6 @@ public class MyCardsFragment extends Fragment {
         terminalIdView = (TextView) getActivity().findViewById(R.id.tv_home_IdTerminal);
 
 
-        // Registered here and removed in onStop; each new view registers its own listener.
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
-
         mainPanel = (LinearLayout) rootView.findViewById(R.id.meus_cartoes_principal);
 
         cardList = (ListView) rootView.findViewById(R.id.lv_meus_cartoes_principal_lista);
@@ -335,6 +332,14 @@ public class MyCardsFragment extends Fragment {
         nicknameInput = (EditText) rootView.findViewById(R.id.et_cartoes_alterar_excluir_apelido);
 
         return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Registered here and removed in onStop, so each start re-registers on the current view.
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     @Override
