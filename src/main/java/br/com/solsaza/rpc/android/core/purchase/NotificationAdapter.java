@@ -125,6 +125,20 @@ class NotificationAdapter extends RecyclerView.Adapter {
             viewHolder.pinIcon.setVisibility(View.GONE);                         
             viewHolder.dateView.setVisibility(View.GONE);
             viewHolder.undoButton.setVisibility(View.VISIBLE);
+            viewHolder.undoButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Runnable pendingRemovalRunnable = pendingRemovals.remove(item);
+                    if (pendingRemovalRunnable != null) {
+                        handler.removeCallbacks(pendingRemovalRunnable);
+                    }
+                    pendingItems.remove(item);
+                    int index = items.indexOf(item);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
+                }
+            });
             viewHolder.container.setOnClickListener(new DeleteItemClickListener(this, item));
 
         } else {
