@@ -115,7 +115,7 @@ public class NotificationsFragment extends Fragment implements Marker2 {
     
 	/**
 	 * Clears and refills the list the adapter holds, so the adapter sees the new rows. If
-	 * DatabaseException is thrown, the list stays empty and updateEmptyState is skipped, but the
+	 * DatabaseException is thrown, the list stays empty, but updateEmptyState still runs and the
 	 * adapter is still notified.
 	 */
 	public void reloadNotifications() {
@@ -123,10 +123,10 @@ public class NotificationsFragment extends Fragment implements Marker2 {
 		try {
 			this.notifications.addAll(dao.getAll());
 
-			updateEmptyState();
 		} catch (DatabaseException e) {
 			e.printStackTrace();
 		}
+		updateEmptyState();
 		this.adapter.notifyDataSetChanged();
 	}	
 
@@ -216,6 +216,7 @@ public class NotificationsFragment extends Fragment implements Marker2 {
 		super.onStart();
 
 		// Hidden from onStart until onStop makes it visible again.
+		activity.setOptionsMenuVisible(false);
 		activity.bottomNavigationBar.setVisibility(View.GONE);
 
 	}
