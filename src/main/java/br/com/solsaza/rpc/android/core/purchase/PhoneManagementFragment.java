@@ -266,24 +266,28 @@ public class PhoneManagementFragment extends Fragment {
 		gridItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_vivo, null),
 				ResourcesCompat.getDrawable(getResources(), R.drawable.ico_vivob, null), 1, false));
 
+		operator = new OperadoraDTO();
 		operator.codigo = PhoneOperator.CLARO.getOperatorCode();
 		operator.nome = PhoneOperator.CLARO.getOperatorName();
 		operatorsByCode.put(PhoneOperator.CLARO.getOperatorCode(), operator);
 		gridItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_claro, null),
 				ResourcesCompat.getDrawable(getResources(), R.drawable.ico_clarob, null), 2, false));
 
+		operator = new OperadoraDTO();
 		operator.codigo = PhoneOperator.OI.getOperatorCode();
 		operator.nome = PhoneOperator.OI.getOperatorName();
 		operatorsByCode.put(PhoneOperator.OI.getOperatorCode(), operator);
 		gridItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_oi, null),
 				ResourcesCompat.getDrawable(getResources(), R.drawable.ico_oib, null), 3, false));
 
+		operator = new OperadoraDTO();
 		operator.codigo = PhoneOperator.TIM.getOperatorCode();
 		operator.nome = PhoneOperator.TIM.getOperatorName();
 		operatorsByCode.put(PhoneOperator.TIM.getOperatorCode(), operator);
 		gridItems.add(new ItemAdapterImageSelectGridView(ResourcesCompat.getDrawable(getResources(), R.drawable.ico_tim, null),
 				ResourcesCompat.getDrawable(getResources(), R.drawable.ico_timb, null), 4, false));
 
+		operator = new OperadoraDTO();
 		operator.codigo = PhoneOperator.NEXTEL.getOperatorCode();
 		operator.nome = PhoneOperator.NEXTEL.getOperatorName();
 		operatorsByCode.put(PhoneOperator.NEXTEL.getOperatorCode(), operator);
