@@ -58,13 +58,13 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
                     fragment.app.getUserInitData().listaCelulares.remove(phone);
                     fragment.phonesAdapter.notifyDataSetChanged();
                     Toast.makeText(fragment.getActivity(), "Telefone removido", Toast.LENGTH_LONG).show();
-                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
+                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_apagar_click), fragment.app.buildAnalyticsParams());
                     fragment.switchPanel(1);
                 } else if (mode == 1) {
                     // Any exception here, such as a position out of range for listaCelulares,
                     // shows the failure dialog and leaves the panel unchanged.
                     try {
-                        if (fragment.app.getUserInitData().listaCelulares.get(position).numeroCelular == fragment.currentPhone.numeroCelular) {
+                        if (fragment.app.getUserInitData().listaCelulares.get(position).numeroCelular.equals(fragment.currentPhone.numeroCelular)) {
                             fragment.app.getUserInitData().listaCelulares.get(position).apelido = fragment.currentPhone.apelido;
                             fragment.app.getUserInitData().listaCelulares.get(position).idOperadora = fragment.currentPhone.idOperadora;
                         }
