@@ -125,9 +125,9 @@ public class ProdataBalanceFragment extends Fragment {
 			if (this.selectedApp != null && this.selectedApp.codigoAplicacao == applicationsResponseDTO.codigoAplicacao) 
 				saldo = saldo + this.pendingAmount;
 			
-			// "%7.7s" right-aligns to 7 characters and cuts longer text to 7, so "12.50" becomes "
+			// "%7s" right-aligns to at least 7 characters and keeps longer text whole, so "12.50" becomes "
 			// 12.50".
-			textView.setText("R$ "+ String.format("%7.7s", currencyFormat.format((double) saldo / 100)));
+			textView.setText("R$ "+ String.format("%7s", currencyFormat.format((double) saldo / 100)));
 			
 			ln.addView(ll);
 		}

@@ -125,6 +125,19 @@ public class ProdataCardTest
     }
 
     @Test
+    public void aBalanceOfAThousandReaisShowsWhole() throws Exception
+    {
+        home = h.startToHome();
+        h.tap(home, card);
+        h.remove(home, card);
+        h.server.getCardBank().addPending(NUMERO, 123456);
+        click("Validar créditos");
+        h.tap(home, card);
+        h.remove(home, card);
+        assertTrue(AppHarness.screen(home), AppHarness.screen(home).contains("Cartão Comum\nR$ 1,234.56\n"));
+    }
+
+    @Test
     public void cardTappedWhileTheAppIsClosedStartsItAndIsRead() throws Exception
     {
         home = h.toHome(h.startApp(card.tapIntent()));
