@@ -25,9 +25,12 @@ public class RecargaHomeFragment extends HomeFragment2 {
                 if (app.getUserInitData().idTipoPeriodo == 1) {
                     if (app.getUserInitData().ultimoValor != null) {
                         // ultimoValor is split with the last two digits as decimals: 1550 shows
-                        // "15" and ",50". A one-digit value makes substring throw
-                        // StringIndexOutOfBoundsException, and 50 leaves the integer part empty.
+                        // "15" and ",50". Values under 100 are padded with leading zeros, so 5
+                        // shows "0" and ",05".
                         String valor = String.valueOf(app.getUserInitData().ultimoValor);
+                        while (valor.length() < 3) {
+                            valor = "0" + valor;
+                        }
                         String decimais = valor.substring(valor.length() - 2, valor.length());
                         String reais = valor.substring(0, valor.length() - 2);
 

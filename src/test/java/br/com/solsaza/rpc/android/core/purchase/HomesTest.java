@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Dados;
 import br.com.solsaza.rpc.android.core.AppHarness;
 import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
 import br.com.solsaza.rpc.android.core.activities.celular.HomeCelular;
@@ -108,6 +109,22 @@ public class HomesTest
         h.idle();
         assertNull(web());
         assertTrue(home.findViewById(R.id.bottom_navigation_bar).isShown());
+    }
+
+    @Test
+    public void busHomeShowsALastRechargeUnderOneReal() throws Exception
+    {
+        start(ProductType.BU, true);
+        Dados.Pedido ultimo = new Dados.Pedido();
+        ultimo.idAplicacao = ProductType.BU.getProductId();
+        ultimo.idProduto = 110;
+        ultimo.numeroCartao = "12345673";
+        ultimo.valor = 5;
+        h.server.getUsuario(AppHarness.EMAIL).ultimoPedido = ultimo;
+        h.tab(home, 1);
+        home = h.signIn(h.follow(home));
+        assertEquals("0", ((TextView) home.findViewById(R.id.tv_home_recarga_monetario)).getText().toString());
+        assertEquals(",05", ((TextView) home.findViewById(R.id.tv_home_recarga_monetario_casas_dec)).getText().toString());
     }
 
     @Test
