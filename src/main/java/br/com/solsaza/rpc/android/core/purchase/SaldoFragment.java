@@ -62,12 +62,11 @@ public class SaldoFragment extends Fragment {
             studentExtractView.setText(getString(R.string.estudante));
         }
 
-        // "%7.7s" pads to at least seven characters and cuts at seven. For example, an
-        // eight-character text such as "1.234,56" shows as "1.234,5".
-        valueView.setText(String.format("R$ %7.7s",
+        // "%7s" pads to at least seven characters; longer text such as "1.234,56" shows whole.
+        valueView.setText(String.format("R$ %7s",
                 activity.currencyFormat.format(StringUtils.getInstance().centsToReais(
                         cardInfo.saldoCarteira2))));
-        studentValueView.setText(String.format("R$ %7.7s",
+        studentValueView.setText(String.format("R$ %7s",
                 activity.currencyFormat.format(StringUtils.getInstance().centsToReais(
                         cardInfo.saldoCarteira1))));
     }
