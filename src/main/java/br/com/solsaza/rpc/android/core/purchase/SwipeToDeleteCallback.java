@@ -101,7 +101,7 @@ final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
             background.draw(c);
             int itemHeight = itemView.getBottom() - itemView.getTop();
             int intrinsicWidth = icon.getIntrinsicWidth();
-            int intrinsicHeight = icon.getIntrinsicWidth();
+            int intrinsicHeight = icon.getIntrinsicHeight();
             // The icon sits iconMargin from the right edge and is centred vertically. Example: top
             // 100, row height 160, icon 48 gives an icon top of 156.
             int xMarkLeft = itemView.getRight() - iconMargin - intrinsicWidth;
