@@ -154,8 +154,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             } else {
                 tvValorCotaTitulo.setText(getResources().getString(R.string.sel_valor_cotas, produto.descricao));
                 tvComoFuncionaTituloCotas.setText(getResources().getString(R.string.msg_como_funciona_titulo, utilizacaoNome));
-                tvComoFuncionaCotas.setText(getResources().getString(R.string.msg_como_funciona_diaria));
-                tvComoFuncionaCotas.setVisibility(View.VISIBLE);
+                tvComoFuncionaCotas.setText(tvComoFunciona.getText());
+                tvComoFuncionaCotas.setVisibility(tvComoFunciona.getVisibility());
 
                 showView(layoutSelValorCota);
             }
@@ -277,7 +277,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             DialogUtil.showSimpleDialog(getActivity(), message, MessageType.ERROR);
             return false;
         } else {
-            numeroCartaoSelecionado = campoNumeroBilhete.getText().toString();
+            numeroCartaoSelecionado = numeroBilhete;
             if (numeroCaracters < 5) {
                 String message = getString(R.string.bilhete_empty, "Bilhete Único");
                 DialogUtil.showSimpleDialog(getActivity(), message, MessageType.ERROR);
@@ -331,7 +331,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                             // Restores the full typed text so the three-digit prefix test and the
                             // final whole-number test start from the number as entered, not the
                             // stripped one.
-                            numeroCartaoSelecionado = campoNumeroBilhete.getText().toString();
+                            numeroCartaoSelecionado = numeroBilhete;
                         }
                     }
                     if (numeroCartaoSelecionado.startsWith("100") || numeroCartaoSelecionado.startsWith("110")) {
@@ -344,7 +344,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                         } else {
                             // Restores the full text again so the last check validates the
                             // unprefixed whole number.
-                            numeroCartaoSelecionado = campoNumeroBilhete.getText().toString();
+                            numeroCartaoSelecionado = numeroBilhete;
                         }
                     }
                     // Fallback when no prefix matched or the prefixed remainder failed: the whole
@@ -364,10 +364,10 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
 
     // The leading digits of the typed number identify the card type
     private void parseCardNumber() {
-        String numeroCartao = campoNumeroBilhete.getText().toString();
+        String numeroCartao = campoNumeroBilhete.getText().toString().replaceAll("[\\s.]", "");
         if (numeroCartao.startsWith("52") || numeroCartao.startsWith("59") ||
                 numeroCartao.startsWith("71") || numeroCartao.startsWith("74") ||
-                numeroCartao.startsWith("86")) {
+                numeroCartao.startsWith("75") || numeroCartao.startsWith("86")) {
             requestCompra.numeroCartao = numeroCartao.substring(2, numeroCartao.length());
             requestCompra.idTipoCartao = Integer.parseInt(numeroCartao.substring(0, 2));
         } else if (numeroCartao.startsWith("100") || numeroCartao.startsWith("110")) {
@@ -852,7 +852,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             }
         }
         tvQtdCota.setText(String.valueOf(quantidadeCota));
-        valorCota.setText(String.valueOf(formatMoeda.format(quantidadeCota * (produto.valor.intValue() / 100))));
+        valorCota.setText(String.valueOf(formatMoeda.format(quantidadeCota * (produto.valor.intValue() / 100.0))));
     }
 
     @Override
@@ -1018,7 +1018,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 // continues to payment selection. Otherwise the product value is used as a single
                 // quota without asking.
                 if (produto.quantidadeMaxima.intValue() / 100 > 1) {
-                    valorCota.setText(String.valueOf(formatMoeda.format(produto.valor.intValue() / 100)));
+                    valorCota.setText(String.valueOf(formatMoeda.format(produto.valor.intValue() / 100.0)));
 
                     addStep(new ViewSlider(layoutSelValorCota));
                     showView(layoutSelFormaPagamento);

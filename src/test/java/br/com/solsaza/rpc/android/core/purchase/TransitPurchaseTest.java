@@ -173,7 +173,7 @@ public class TransitPurchaseTest extends PurchaseFlow
         next();
         dialog(h.app.getString(R.string.bilhete_error, h.app.getString(R.string.cartao)));
         closeDialog();
-        type(R.id.numero_bilhete, "12345673");
+        type(R.id.numero_bilhete, "12.345.673"); // as printed on the card
         next();
         tile(R.id.gv_sel_carteira, 1);   // common user (after student)
         tile(R.id.gv_sel_periodo, 2);    // daily (after common and monthly)
@@ -188,6 +188,7 @@ public class TransitPurchaseTest extends PurchaseFlow
         tile(R.id.gv_forma_pagamento, 1);
         Dados.Pedido pedido = h.server.getPedidos().get(0);
         assertEquals(122, pedido.idProduto);
+        assertEquals("12345673", pedido.numeroCartao);
         assertEquals(3, pedido.quantidade);
         assertTrue(screen(), screen().contains(pedido.linhaDigitavel + "\nCopiar código\n"));
 
