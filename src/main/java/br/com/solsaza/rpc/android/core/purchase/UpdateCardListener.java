@@ -22,8 +22,7 @@ final class UpdateCardListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.owner.fragment.nicknameInput.getText().toString().trim();
-        this.card.apelido = this.owner.fragment.nicknameInput.getText().toString();
+        this.card.apelido = this.owner.fragment.nicknameInput.getText().toString().trim();
         this.owner.fragment.saveCard(1, this.card, position);
         this.owner.fragment.showEditPanel(false);
     }
