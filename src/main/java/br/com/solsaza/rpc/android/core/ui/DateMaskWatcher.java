@@ -57,8 +57,9 @@ public class DateMaskWatcher implements TextWatcher
             }
 
         }
-        else if (text.length() == 5 && before == 0)
+        else if (text.length() == 5)
         {
+            String month = text.substring(0, 2);
             String year = text.substring(3);
             status = 0;
 
@@ -69,7 +70,8 @@ public class DateMaskWatcher implements TextWatcher
             try
             {
 
-                if (Integer.parseInt(year) >= todatYearTwoDigits)
+                if (Integer.parseInt(month) >= 1 && Integer.parseInt(month) <= 12
+                        && Integer.parseInt(year) >= todatYearTwoDigits)
                 {
                     status = 1;
                 }
@@ -81,8 +83,7 @@ public class DateMaskWatcher implements TextWatcher
         }
         else if (text.length() == 5)
         {
-            // A five-character text reached by deleting or replacing is accepted without checking
-            // the month or year again.
+            // Not reached: every five-character text has its month and year checked above.
             status = 1;
         }
         else
