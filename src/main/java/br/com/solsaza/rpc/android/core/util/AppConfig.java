@@ -169,8 +169,8 @@ public class AppConfig {
         gc.set(Calendar.DAY_OF_MONTH, 1);
         gc.set(Calendar.MONTH, 0);
         gc.set(Calendar.YEAR, ano);
-        gc.set(Calendar.HOUR_OF_DAY, 0);
         gc.set(Calendar.HOUR, 0);
+        gc.set(Calendar.HOUR_OF_DAY, 0);
         gc.set(Calendar.MINUTE, 0);
         gc.set(Calendar.SECOND, 0);
         gc.set(Calendar.MILLISECOND, 0);
@@ -662,8 +662,9 @@ public class AppConfig {
         NetworkInfo activeNetwork = connManager.getActiveNetworkInfo();
         // Without an active connected network, no request is attempted.
         if (activeNetwork != null && activeNetwork.isConnected()) {
+            HttpURLConnection urlc = null;
             try {
-                HttpURLConnection urlc = (HttpURLConnection) new URL(url).openConnection();
+                urlc = (HttpURLConnection) new URL(url).openConnection();
                 urlc.setInstanceFollowRedirects(true);
                 urlc.setConnectTimeout(10000);
                 urlc.connect();
@@ -682,6 +683,11 @@ public class AppConfig {
             }
             catch (IOException e) {
                 return false;
+            }
+            finally {
+                if (urlc != null) {
+                    urlc.disconnect();
+                }
             }
         }
         return false;
@@ -709,7 +715,16 @@ public class AppConfig {
             File directory = cw.getDir("ImagemAtendimento", Context.MODE_PRIVATE);
             File f = new File(directory, pictureId + ".png");
             // Returns null when no image with that id has been saved.
-            imageLoad = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream fis = new FileInputStream(f);
+            try {
+                imageLoad = BitmapFactory.decodeStream(fis);
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
