@@ -26,7 +26,7 @@ public class LetterSpacingTextView extends TextView {
     }
 
     private float spacing = 0;
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     /**
      * Returns the text without the inserted spaces.
