@@ -24,6 +24,7 @@ final class TouchTintListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 v.getBackground().clearColorFilter();
                 v.invalidate();
                 break;
