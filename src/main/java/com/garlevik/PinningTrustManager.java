@@ -11,7 +11,8 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Pins a chain to the public keys of the certificate authorities the device trusts: a chain
- * passes when one of its certificates holds such a key or is signed by one.
+ * passes when one of its certificates, linked by signatures to the first, holds such a key or
+ * is signed by one.
  */
 class PinningTrustManager implements X509TrustManager {
 
@@ -51,7 +52,8 @@ class PinningTrustManager implements X509TrustManager {
 
     private void checkPinned(X509Certificate[] chain) throws CertificateException {
         if (chain != null)
-            for (final X509Certificate certificate : chain)
+            for (int i = 0; i < chain.length; i++) {
+                final X509Certificate certificate = chain[i];
                 for (final X509Certificate anchor : anchors) {
                     if (anchor.getPublicKey().equals(certificate.getPublicKey()))
                         return;
@@ -63,6 +65,20 @@ class PinningTrustManager implements X509TrustManager {
                             // Same issuer name but another key: try the next anchor.
                         }
                 }
+                if (i + 1 < chain.length && !signedBy(certificate, chain[i + 1]))
+                    break;
+            }
         throw new CertificateException("Certificate chain is not pinned to a trusted key");
+    }
+
+    private static boolean signedBy(X509Certificate certificate, X509Certificate issuer) {
+        if (!issuer.getSubjectX500Principal().equals(certificate.getIssuerX500Principal()))
+            return false;
+        try {
+            certificate.verify(issuer.getPublicKey());
+            return true;
+        } catch (final GeneralSecurityException e) {
+            return false;
+        }
     }
 }
