@@ -419,11 +419,14 @@ implements ToggleCallback  {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        HomeFragment2 home = HomeFragment2.createForProduct(app.getApplicationType());
+        HomeFragment2 home = (HomeFragment2) getSupportFragmentManager().findFragmentByTag("First");
+        if (home == null) {
+            home = HomeFragment2.createForProduct(app.getApplicationType());
+            transaction.add(R.id.layout_content, home, "First");
+        }
         
         this.setCurrentScreen(home);
 
-        transaction.add(R.id.layout_content, home, "First");
         transaction.commit();
         // Clears the previous purchase so the home starts with no card, value or fee. This runs
         // even before the initialization check.
