@@ -126,8 +126,11 @@ ToggleCallback{
 
         FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 
-        currentFragment = HomeFragment2.createForProduct(app.getApplicationType());
-        transaction.add(R.id.layout_content, currentFragment, "First");
+        currentFragment = supportFragmentManager.findFragmentByTag("First");
+        if (currentFragment == null) {
+            currentFragment = HomeFragment2.createForProduct(app.getApplicationType());
+            transaction.add(R.id.layout_content, currentFragment, "First");
+        }
 
         transaction.commit();
         
@@ -221,6 +224,8 @@ ToggleCallback{
 			if (f != null) {
 				this.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, f, f.getClass().getSimpleName()).addToBackStack(null).commit();
 				this.getIntent().removeExtra("PREVIEW_FRAGMENT");
+				this.getIntent().removeExtra("URL_SITE");
+				this.getIntent().removeExtra("tokenSms");
        }
        }
    }
