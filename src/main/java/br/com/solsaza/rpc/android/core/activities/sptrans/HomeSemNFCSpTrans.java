@@ -152,10 +152,13 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
         // The first fragment is added with tag "First" and is not put on the back stack. Later
         // popBackStack calls therefore return to it and never remove it.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        currentFragment = HomeFragment2.createForProduct(app.getApplicationType());
+        currentFragment = fragmentManager.findFragmentByTag("First");
+        if (currentFragment == null) {
+            currentFragment = HomeFragment2.createForProduct(app.getApplicationType());
+            transaction.add(R.id.layout_content,currentFragment,"First");
+        }
         setCurrentScreen(currentFragment);
 
-        transaction.add(R.id.layout_content,currentFragment,"First");
         transaction.commit();
         getLocationString();
 
