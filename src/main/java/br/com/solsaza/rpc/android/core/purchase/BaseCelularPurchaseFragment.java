@@ -756,8 +756,8 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                             // "MM/yy" parses to the first day of that month at midnight, and the
                             // card passes only if that is after now and before now plus 10 years.
                             // A card expiring in the current month therefore falls before now and
-                            // fails. SimpleDateFormat is lenient by default, so a month of 13
-                            // rolls into January of the next year instead of throwing.
+                            // fails. The parser is not lenient, so a month of 13 throws instead of
+                            // rolling into January of the next year.
                             Date exDate = cardExpiryFormat.parse(dateStr);
                             Calendar cal = Calendar.getInstance();
                             Date currentDate = new Date(System.currentTimeMillis());
@@ -1224,6 +1224,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         currencyFormat.setMinimumFractionDigits(2);
         currencyFormat.setParseBigDecimal(true);
         cardExpiryFormat = new SimpleDateFormat("MM/yy", Locale.getDefault());
+        cardExpiryFormat.setLenient(false);
         cardValidityFormat = new SimpleDateFormat("MM/yyyy", Locale.getDefault());
 
         paymentMethodLayout = (LinearLayout) rootView.findViewById(R.id.sel_forma_pagamento);
