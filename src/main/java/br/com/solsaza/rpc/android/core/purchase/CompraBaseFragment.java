@@ -455,7 +455,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
                 }
                 DialogUtil.showSimpleDialog(getActivity(), getString(R.string.erro_apelido),
                         MessageType.ERROR);
-                break;
+                return false;
             }
 
             case R.id.digite_valor_bilhete: {
@@ -1396,6 +1396,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
         formatMoeda.setMinimumFractionDigits(2);
         formatMoeda.setParseBigDecimal(true);
         formatMesAnoCurto = new SimpleDateFormat("MM/yy", Locale.getDefault());
+        formatMesAnoCurto.setLenient(false);
         formatMesAno = new SimpleDateFormat("MM/yyyy", Locale.getDefault());
 
         layoutSelFormaPagamento = (LinearLayout) rootView.findViewById(R.id.sel_forma_pagamento);
