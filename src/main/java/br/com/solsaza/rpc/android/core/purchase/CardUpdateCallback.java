@@ -62,10 +62,9 @@ final class CardUpdateCallback implements Callback<ResponseUsuarioCartaoTranspor
                 fragment.adapter.notifyDataSetChanged();
                 Toast.makeText(fragment.getActivity(), "Cartão alterado", Toast.LENGTH_SHORT).show();
             }else{
-                // Adding appends the same cartao object. The adapter is invalidated here rather
-                // than notified as changed.
+                // Adding appends the same cartao object and notifies the adapter of the change.
                 fragment.application.getUserInitData().listaCartoes.add(cartao);
-                fragment.adapter.notifyDataSetInvalidated();
+                fragment.adapter.notifyDataSetChanged();
                 Toast.makeText(fragment.getActivity(), "Cartão adicionado", Toast.LENGTH_SHORT).show();
             }
         } else if (responseDTO.statusTransacao == 24){
