@@ -91,7 +91,7 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
                     // answered 0.
                     if (adicionar) {
                         fragment.app.getUserInitData().listaCelulares.add(phone);
-                        fragment.phonesAdapter.notifyDataSetInvalidated();
+                        fragment.phonesAdapter.notifyDataSetChanged();
                         fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_adicionar_click), fragment.app.buildAnalyticsParams());
                         Toast.makeText(fragment.getActivity(), "Telefone adicionado", Toast.LENGTH_LONG).show();
                     } else {
@@ -132,7 +132,7 @@ final class PhoneSaveCallback implements Callback<ResponseUsuarioCelularRecargaD
                 } else if (mode == 1) {
                     fragment.app.setStatus(fragment.getString(R.string.status_nok));
                     fragment.app.setErrorMessage(fragment.getString(R.string.msg_erro_alterar_celular));
-                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_apagar_click), fragment.app.buildAnalyticsParams());
+                    fragment.analytics.logEvent(fragment.getString(R.string.fb_event_celular_alterar_click), fragment.app.buildAnalyticsParams());
                     Toast.makeText(fragment.getActivity(), fragment.getString(R.string.msg_erro_alterar_celular), Toast.LENGTH_SHORT).show();
                 } else {
                     fragment.app.setStatus(fragment.getString(R.string.status_nok));
