@@ -213,8 +213,13 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             } else {
                 tvValorCotaTitulo.setText(getResources().getString(R.string.sel_valor_cotas, produto.descricao));
                 tvComoFuncionaTituloCotas.setText(getResources().getString(R.string.msg_como_funciona_titulo, utilizacaoNome));
-                tvComoFuncionaCotas.setText(getResources().getString(R.string.msg_como_funciona_diaria));
-                tvComoFuncionaCotas.setVisibility(View.VISIBLE);
+                // The explanation follows the period, as in onPeriodSelected: none for weekly.
+                if (periodoSelecionado == 3) {
+                    tvComoFuncionaCotas.setVisibility(View.GONE);
+                } else {
+                    tvComoFuncionaCotas.setText(getResources().getString(periodoSelecionado == 4 ? R.string.msg_como_funciona_mensal : R.string.msg_como_funciona_diaria));
+                    tvComoFuncionaCotas.setVisibility(View.VISIBLE);
+                }
                 showView(layoutSelValorCota);
             }
         }
@@ -395,6 +400,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
     public void loadProducts() {
         produtosRecarga.clear();
         bancosMap.clear();
+        grupoFormaPagamentoMap.clear();
+        formasPagamento.clear();
         updateProgressBar(1);
 
         for (ProdutoCompletoDTO produtoTemp : consultaProduto.listaProdutos) {
@@ -550,8 +557,13 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
 
                     tvValorCotaTitulo.setText(getResources().getString(R.string.sel_valor_cotas, produto.descricao));
                     tvComoFuncionaTituloCotas.setText(getResources().getString(R.string.msg_como_funciona_titulo, produto.descricao));
-                    tvComoFuncionaCotas.setText(getResources().getString(R.string.msg_como_funciona_diaria));
-                    tvComoFuncionaCotas.setVisibility(View.VISIBLE);
+                    // The explanation follows the period, as in onPeriodSelected: none for weekly.
+                    if (app.getUserInitData().idTipoPeriodo.intValue() == 3) {
+                        tvComoFuncionaCotas.setVisibility(View.GONE);
+                    } else {
+                        tvComoFuncionaCotas.setText(getResources().getString(app.getUserInitData().idTipoPeriodo.intValue() == 4 ? R.string.msg_como_funciona_mensal : R.string.msg_como_funciona_diaria));
+                        tvComoFuncionaCotas.setVisibility(View.VISIBLE);
+                    }
 
                     showView(layoutSelValorCota);
                     showStep(0);
@@ -1051,9 +1063,8 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
                 final AdapterImageSelectGv gridPagamento = new AdapterImageSelectGv(getActivity(), adaptersBanco);
                 gridFormaPagamento.setAdapter(gridPagamento);
                 gridPagamento.setHeightParent(gridFormaPagamento, getGridSpan(adaptersBanco.size()), 20);
-                // The grid always uses 3 columns, while the height is computed from
-                // getGridSpan(size).
-                gridFormaPagamento.setNumColumns(3);
+                // The grid uses the same column count its height is computed from.
+                gridFormaPagamento.setNumColumns(getGridSpan(adaptersBanco.size()));
                 gridFormaPagamento.setOnItemClickListener((parent, view, position, id) -> {
                     onPaymentGroupSelected(gridPagamento, parent, view, position, id);
                 });
