@@ -803,7 +803,7 @@ public class CompraProdataFragment extends
 			gridFormaPagamento.setAdapter(adapterSelecionarPagamento);
 			adapterSelecionarPagamento.setHeightParent(gridFormaPagamento,
 					getGridSpan(adaptersBanco.size()), 20);
-			gridFormaPagamento.setNumColumns(3);
+			gridFormaPagamento.setNumColumns(getGridSpan(adaptersBanco.size()));
 			gridFormaPagamento.setOnItemClickListener((parent, view, position, id) -> onFormaItemClick(
 					adapterSelecionarPagamento, parent, view, position, id));
 
