@@ -55,11 +55,11 @@ final class UtilizacaoItemClickListener implements AdapterView.OnItemClickListen
         adapter.setSelected(position);
         adapter.notifyDataSetChanged();
 
-        // Fills the how-it-works title with tituloComoFunciona and shows the explanatory text
-        // before moving to the quota-value step.
+        // Fills the how-it-works title with tituloComoFunciona and copies the explanatory text
+        // chosen for the period before moving to the quota-value step.
         fragment.tvComoFuncionaTituloCotas.setText(fragment.getResources().getString(R.string.msg_como_funciona_titulo, fragment.utilizacaoNome));
-        fragment.tvComoFuncionaCotas.setText(fragment.getResources().getString(R.string.msg_como_funciona_diaria));
-        fragment.tvComoFuncionaCotas.setVisibility(View.VISIBLE);
+        fragment.tvComoFuncionaCotas.setText(fragment.tvComoFunciona.getText());
+        fragment.tvComoFuncionaCotas.setVisibility(fragment.tvComoFunciona.getVisibility());
 
         fragment.showView(fragment.layoutSelValorCota);
         fragment.showStep(fragment.currentIndex);
