@@ -25,9 +25,9 @@ final class CompraConfigCallback extends DefaultCallback<ResponseConsultarConfig
 
     @Override
     public void onError(Throwable e, ResponseConsultarConfiguracoesVendaCelularDTO response) {
-        // When the activity is finishing, no dialog or analytics event is produced. Only a
-        // crash-log line is written.
-        if (!fragment.getActivity().isFinishing()) {
+        // When the activity is gone or finishing, no dialog or analytics event is produced. Only
+        // a crash-log line is written.
+        if (fragment.getActivity() != null && !fragment.getActivity().isFinishing()) {
             String msg = fragment.getString(R.string.msg_comunicacao_com_servidor_nao_disponivel);
 
             if (e != null) {
