@@ -22,12 +22,14 @@ final class ConsultaProdutoCallback extends DefaultCallback<ProdataConsultaProdu
 
         @Override
         public void onError(Throwable throwable, ProdataConsultaProdutoCompletoResponseDTO consultaProdutoResponse) {
-            // Communication errors show a fixed message. Its OK button returns to tab 0 when the
-            // fragment has no steps yet.
-            final AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
-            alert.setMessage("Erro de comunicação com o servidor");
-            alert.setNeutralButton("OK", new DismissClickListener3(this));
-            alert.show();
+            // Communication errors show a fixed message while the fragment is attached. Its OK
+            // button returns to tab 0 when the fragment has no steps yet.
+            if (fragment.getActivity() != null) {
+                final AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
+                alert.setMessage("Erro de comunicação com o servidor");
+                alert.setNeutralButton("OK", new DismissClickListener3(this));
+                alert.show();
+            }
             fragment.compraActivity.postUiUpdate();
         }
 
