@@ -304,7 +304,7 @@ final class PurchaseResultCallback extends DefaultCallback<ResponseTransacaoLoja
 
                     // An empty server message is replaced with the generic purchase error, so the
                     // dialog never shows blank.
-                    if (response.mensagem.equals("")) {
+                    if (response.mensagem == null || response.mensagem.equals("")) {
                         response.mensagem = fragment.getString(R.string.erro_na_compra);
                     }
 
