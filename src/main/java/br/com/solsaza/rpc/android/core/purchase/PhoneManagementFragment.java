@@ -136,9 +136,6 @@ public class PhoneManagementFragment extends Fragment {
 		TextView exitButton = (TextView) rootView.findViewById(R.id.bt_entrar_sair);
 		exitButton.setOnClickListener(new PhoneManagementFragmentOnExitClickListener(this));
 
-		// layoutListener is set when the fragment is constructed, so it is ready here. onStop
-		// removes this same instance.
-		rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 		operatorGrid = (GridView) rootView.findViewById(R.id.gv_sel_operadora);
 		operatorPanel = (LinearLayout) rootView.findViewById(R.id.sel_operadora);
 
@@ -547,6 +544,14 @@ public class PhoneManagementFragment extends Fragment {
 			view = new View(activity);
 		}
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// layoutListener is set when the fragment is constructed. Added on every start, so it
+		// pairs with the removal of this same instance in onStop.
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 	}
 
 	@Override
