@@ -57,9 +57,9 @@ public class SptransCadastroNovoRequest extends NFCRequest implements Serializab
 	@Override
 	public String toString() {
 		return "SptransCadastroNovoRequest [codigoTerminal="
-				+ codigoTerminal + ", cpf=" + cpf + ", email=" + email
-				+ ", telefone=" + telefone + ", senha=" + senha
-				+ ", numeroCartao=" + numeroCartao + ", modelo=" + modelo
+				+ codigoTerminal + ", cpf=" + (cpf == null ? null : "***") + ", email=" + email
+				+ ", telefone=" + telefone + ", senha=" + (senha == null ? null : "***")
+				+ ", numeroCartao=" + (numeroCartao == null ? null : "***") + ", modelo=" + modelo
 				+ ", checksum=" + checksum + "]";
 	}
 
