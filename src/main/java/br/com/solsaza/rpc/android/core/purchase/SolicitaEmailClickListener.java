@@ -44,7 +44,7 @@ final class SolicitaEmailClickListener implements View.OnClickListener {
 
         // Blank or whitespace-only input does nothing, and the dialog stays open.
         if (email.trim().length() > 0) {
-            Pattern p = Pattern.compile("^[\\w-]+(\\.[\\w-]+)*@([\\w-]+\\.)+[a-zA-Z]{2,3}$");
+            Pattern p = Pattern.compile("^[\\w-]+(\\.[\\w-]+)*@([\\w-]+\\.)+[a-zA-Z]{2,}$");
 
             // This matches the untrimmed text, so leading or trailing spaces fail the anchored
             // pattern.
