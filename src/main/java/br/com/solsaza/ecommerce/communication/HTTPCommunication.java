@@ -212,15 +212,14 @@ public class HTTPCommunication {
 		for (Entry<String, String> e : headers.entrySet()) {
 			conn.setRequestProperty(e.getKey(), e.getValue());
 		}
-		// Timeouts and a body are set only for methods other than GET. A GET runs with the
-		// connection defaults.
+		conn.setConnectTimeout(20000);
+		conn.setReadTimeout(30000);
+		// A body is set only for methods other than GET.
 		if (!metodo.equalsIgnoreCase("GET")) {
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setUseCaches(false);
 			conn.setDefaultUseCaches(false);
-			conn.setConnectTimeout(20000);
-			conn.setReadTimeout(30000);
 
 			PrintWriter out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream()));
 			out.write(params);
