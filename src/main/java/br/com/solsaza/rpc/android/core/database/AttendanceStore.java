@@ -184,8 +184,10 @@ public class AttendanceStore implements ServiceDao {
                     item.getValorLimite());
             localContentValues.put("TP_RESPOSTA",
                     item.getValorDisponivel());
-            dbHelper.getDatabase().insert("ATENDIMENTO_RESPOSTA", "",
-                    localContentValues);
+            if (dbHelper.getDatabase().insert("ATENDIMENTO_RESPOSTA", "",
+                    localContentValues) == -1) {
+                throw new DatabaseException("Falha ao inserir resposta.");
+            }
         } catch (Exception e) {
             throw new DatabaseException(e.getMessage());
         }
