@@ -14,7 +14,11 @@ public class RequestConvertPedidoDTO extends RequestLojaVirtualDTO implements Cl
 
 	@Override
 	public RequestConvertPedidoDTO clone() {
-		return this;
+		try {
+			return (RequestConvertPedidoDTO) super.clone();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**
