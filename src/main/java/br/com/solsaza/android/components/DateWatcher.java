@@ -47,6 +47,7 @@ class DateWatcher implements TextWatcher {
       } else {
         newText = str1;
       }
+      newText = newText.trim();
   
       edit.updating = true;
       edit.setText(newText);
