@@ -220,9 +220,9 @@ public class Inicializacao extends NfcBaseActivity {
                     .setView(layout)
                     .setCancelable(false)
                     .create();
-            ((Button) layout.findViewById(R.id.bt_dialog_avaliar)).setOnClickListener(new _$Lambda$107(this, response, dialog));
-            ((Button) layout.findViewById(R.id.bt_dialog_avaliar_mais_tarde)).setOnClickListener(new _$Lambda$108(this, response, dialog));
-            ((Button) layout.findViewById(R.id.bt_dialog_nao_avaliar)).setOnClickListener(new _$Lambda$109(this, response, dialog));
+            ((Button) layout.findViewById(R.id.bt_dialog_avaliar)).setOnClickListener(new AvaliarClickListener(this, response, dialog));
+            ((Button) layout.findViewById(R.id.bt_dialog_avaliar_mais_tarde)).setOnClickListener(new AvaliarMaisTardeClickListener(this, response, dialog));
+            ((Button) layout.findViewById(R.id.bt_dialog_nao_avaliar)).setOnClickListener(new NaoAvaliarClickListener(this, response, dialog));
             dialog.show();
         } else {
             FirebaseCrash.log("[Inicializacao.showDialogAvaliacao] Falha na leitura do objeto Activity [Activity is Finishing]");

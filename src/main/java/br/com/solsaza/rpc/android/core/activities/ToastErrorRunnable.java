@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.activities;
 /**
  * Calls showToastError on the held callback with the held throwable.
  */
-final class _$Lambda$106 implements Runnable {
+final class ToastErrorRunnable implements Runnable {
     private final Object $f0;
     private final Object $f1;
 
@@ -14,7 +14,7 @@ final class _$Lambda$106 implements Runnable {
     /**
      * Casts happen only at run time.
      */
-    public _$Lambda$106(Object obj, Object obj2) {
+    public ToastErrorRunnable(Object obj, Object obj2) {
         this.$f0 = obj;
         this.$f1 = obj2;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Forwards the click to onBackClick on the held activity.
  */
-final class _$Lambda$23 implements View.OnClickListener {
+final class EsqueciSenhaOnBackClickListener implements View.OnClickListener {
     private final Object $f0;
 
     private final void $m$0(View view) {
         ((EsqueciSenhaActivity) this.$f0).onBackClick(view);
     }
 
-    public _$Lambda$23(Object obj) {
+    public EsqueciSenhaOnBackClickListener(Object obj) {
         this.$f0 = obj;
     }
 

@@ -5,7 +5,7 @@ import br.com.solsaza.mobileserver.atendimento.dto.config.AtendimentoRespInicial
 /**
  * Calls onWhatsAppInit on the held callback with the held initialization response.
  */
-final class _$Lambda$105 implements Runnable {
+final class WhatsAppInitRunnable implements Runnable {
     private final Object $f0;
     private final Object $f1;
 
@@ -16,7 +16,7 @@ final class _$Lambda$105 implements Runnable {
     /**
      * Casts happen only at run time.
      */
-    public _$Lambda$105(Object obj, Object obj2) {
+    public WhatsAppInitRunnable(Object obj, Object obj2) {
         this.$f0 = obj;
         this.$f1 = obj2;
     }

@@ -3,10 +3,10 @@ package br.com.solsaza.rpc.android.core.activities.sptrans;
 /**
  * Runs showCardNotRecognizedError on the target, which must be an NfcCardResponseCallback.
  */
-final class _$Lambda$74 implements Runnable {
+final class ShowCardNotRecognizedRunnable implements Runnable {
     private final Object target;
 
-    public _$Lambda$74(Object target) {
+    public ShowCardNotRecognizedRunnable(Object target) {
         this.target = target;
     }
 

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Forwards the click to showHelpMessage on the held activity.
  */
-final class _$Lambda$24 implements View.OnClickListener {
+final class EsqueciSenhaHelpClickListener implements View.OnClickListener {
     private final Object $f0;
 
     private final void $m$0(View view) {
         ((EsqueciSenhaActivity) this.$f0).showHelpMessage(view);
     }
 
-    public _$Lambda$24(Object obj) {
+    public EsqueciSenhaHelpClickListener(Object obj) {
         this.$f0 = obj;
     }
 

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 /**
  * Calls waitCardThenShow on the held activity with the held card and fragment.
  */
-final class _$Lambda$110 implements Runnable {
+final class WaitCardThenShowRunnable implements Runnable {
     private final Object $f0;
     private final Object $f1;
     private final Object $f2;
@@ -18,7 +18,7 @@ final class _$Lambda$110 implements Runnable {
     /**
      * Expects the activity, the card and the fragment, in that order.
      */
-    public _$Lambda$110(Object obj, Object obj2, Object obj3) {
+    public WaitCardThenShowRunnable(Object obj, Object obj2, Object obj3) {
         this.$f0 = obj;
         this.$f1 = obj2;
         this.$f2 = obj3;

@@ -1,22 +1,22 @@
 package br.com.solsaza.rpc.android.core.activities;
 
-import br.com.solsaza.rpc.android.core.purchase.CardReadState;
+import br.com.solsaza.ecommerce.lojavirtual.dto.CriarUsuarioResponse;
 
 /**
- * Calls showStatusDialog on the held activity with the held card read state.
+ * Calls showFailure on the held callback with the held response.
  */
-final class _$Lambda$102 implements Runnable {
+final class CreateUserFailureRunnable implements Runnable {
     private final Object $f0;
     private final Object $f1;
 
     private final void $m$0() {
-        ((NfcBaseActivity) this.$f0).showStatusDialog((CardReadState) this.$f1);
+        ((CriarUsuarioCallback) this.$f0).showFailure((CriarUsuarioResponse) this.$f1);
     }
 
     /**
      * Arguments are cast only when run, so a wrong type fails then.
      */
-    public _$Lambda$102(Object obj, Object obj2) {
+    public CreateUserFailureRunnable(Object obj, Object obj2) {
         this.$f0 = obj;
         this.$f1 = obj2;
     }

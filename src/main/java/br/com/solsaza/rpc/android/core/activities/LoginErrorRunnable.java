@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * Calls handleLoginError with the DTO, then context, then analytics.
  */
-final class _$Lambda$112 implements Runnable {
+final class LoginErrorRunnable implements Runnable {
     private final Object $f0;
     private final Object $f1;
     private final Object $f2;
@@ -20,10 +20,10 @@ final class _$Lambda$112 implements Runnable {
     }
 
     /**
-     * The order differs from _$Lambda$111, where analytics comes before context. Swapping them
+     * The order differs from LoginFailureRunnable, where analytics comes before context. Swapping them
      * fails only at run time.
      */
-    public _$Lambda$112(Object obj, Object obj2, Object obj3, Object obj4) {
+    public LoginErrorRunnable(Object obj, Object obj2, Object obj3, Object obj4) {
         this.$f0 = obj;
         this.$f1 = obj2;
         this.$f2 = obj3;

@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.activities;
 /**
  * Calls showFatalError on the held callback with the held throwable.
  */
-final class _$Lambda$104 implements Runnable {
+final class FatalErrorRunnable implements Runnable {
     private final Object $f0;
     private final Object $f1;
 
@@ -14,7 +14,7 @@ final class _$Lambda$104 implements Runnable {
     /**
      * Casts happen only at run time.
      */
-    public _$Lambda$104(Object obj, Object obj2) {
+    public FatalErrorRunnable(Object obj, Object obj2) {
         this.$f0 = obj;
         this.$f1 = obj2;
     }

@@ -7,14 +7,14 @@ import android.widget.TextView;
  * Forwards editor actions to the held activity and returns its result, which says whether the
  * action was consumed.
  */
-final class _$Lambda$70 implements TextView.OnEditorActionListener {
+final class LoginEditorActionListener implements TextView.OnEditorActionListener {
     private final Object $f0;
 
     private final boolean $m$0(TextView textView, int i, KeyEvent keyEvent) {
         return ((LoginActivity) this.$f0).onEditorAction(textView, i, keyEvent);
     }
 
-    public _$Lambda$70(Object obj) {
+    public LoginEditorActionListener(Object obj) {
         this.$f0 = obj;
     }
 

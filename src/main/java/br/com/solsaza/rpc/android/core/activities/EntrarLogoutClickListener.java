@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Forwards the click to logout on the held activity.
  */
-final class _$Lambda$25 implements View.OnClickListener {
+final class EntrarLogoutClickListener implements View.OnClickListener {
     private final Object $f0;
 
     private final void $m$0(View view) {
-        ((LoginActivity) this.$f0).logout(view);
+        ((EntrarActivity) this.$f0).logout(view);
     }
 
-    public _$Lambda$25(Object obj) {
+    public EntrarLogoutClickListener(Object obj) {
         this.$f0 = obj;
     }
 

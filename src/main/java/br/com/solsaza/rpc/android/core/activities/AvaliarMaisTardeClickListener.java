@@ -9,7 +9,7 @@ import br.com.solsaza.rpc.android.core.dto.InicializacaoResponse;
  * Click handler for a dialog button. It forwards the held response, the held dialog and the
  * clicked view to onAvaliarMaisTardeClick.
  */
-final class _$Lambda$108 implements View.OnClickListener {
+final class AvaliarMaisTardeClickListener implements View.OnClickListener {
     private final Object $f0;
     private final Object $f1;
     private final Object $f2;
@@ -21,7 +21,7 @@ final class _$Lambda$108 implements View.OnClickListener {
     /**
      * Expects the activity, the response and the dialog, in that order.
      */
-    public _$Lambda$108(Object obj, Object obj2, Object obj3) {
+    public AvaliarMaisTardeClickListener(Object obj, Object obj2, Object obj3) {
         this.$f0 = obj;
         this.$f1 = obj2;
         this.$f2 = obj3;

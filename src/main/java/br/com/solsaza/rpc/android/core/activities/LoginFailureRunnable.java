@@ -9,7 +9,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * Calls reportLoginFailure with the DTO, then analytics, then context.
  */
-final class _$Lambda$111 implements Runnable {
+final class LoginFailureRunnable implements Runnable {
     private final Object $f0;
     private final Object $f1;
     private final Object $f2;
@@ -20,10 +20,10 @@ final class _$Lambda$111 implements Runnable {
     }
 
     /**
-     * The order differs from _$Lambda$112, where context comes before analytics. Swapping them
+     * The order differs from LoginErrorRunnable, where context comes before analytics. Swapping them
      * fails only at run time.
      */
-    public _$Lambda$111(Object obj, Object obj2, Object obj3, Object obj4) {
+    public LoginFailureRunnable(Object obj, Object obj2, Object obj3, Object obj4) {
         this.$f0 = obj;
         this.$f1 = obj2;
         this.$f2 = obj3;

@@ -7,21 +7,21 @@ import br.com.solsaza.rpc.android.core.dto.InicializacaoResponse;
 
 /**
  * Click handler for a dialog button. It forwards the held response, the held dialog and the
- * clicked view to onNaoAvaliarClick.
+ * clicked view to onAvaliarClick.
  */
-final class _$Lambda$109 implements View.OnClickListener {
+final class AvaliarClickListener implements View.OnClickListener {
     private final Object $f0;
     private final Object $f1;
     private final Object $f2;
 
     private final void $m$0(View view) {
-        ((Inicializacao) this.$f0).onNaoAvaliarClick((InicializacaoResponse) this.$f1, (AlertDialog) this.$f2, view);
+        ((Inicializacao) this.$f0).onAvaliarClick((InicializacaoResponse) this.$f1, (AlertDialog) this.$f2, view);
     }
 
     /**
      * Expects the activity, the response and the dialog, in that order.
      */
-    public _$Lambda$109(Object obj, Object obj2, Object obj3) {
+    public AvaliarClickListener(Object obj, Object obj2, Object obj3) {
         this.$f0 = obj;
         this.$f1 = obj2;
         this.$f2 = obj3;

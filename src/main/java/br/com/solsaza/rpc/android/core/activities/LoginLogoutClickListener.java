@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Forwards the click to logout on the held activity.
  */
-final class _$Lambda$22 implements View.OnClickListener {
+final class LoginLogoutClickListener implements View.OnClickListener {
     private final Object $f0;
 
     private final void $m$0(View view) {
-        ((EntrarActivity) this.$f0).logout(view);
+        ((LoginActivity) this.$f0).logout(view);
     }
 
-    public _$Lambda$22(Object obj) {
+    public LoginLogoutClickListener(Object obj) {
         this.$f0 = obj;
     }
 
