@@ -93,12 +93,12 @@ public class Inicializacao extends NfcBaseActivity {
      */
     final void syncAtendimento(final AtendimentoRespInicializacao payload) {
         try {
-            serviceDao.clearMessages();
-            // Messages are cleared on every call. Alerts, templates, actions and responses are
-            // rewritten only when the payload flags a version update.
+            serviceDao.beginTransaction();
+            // A transaction begins on every call. Actions and responses are rewritten only when
+            // the payload flags a version update.
             if (payload.flAtualizaVersao) {
-                serviceDao.clearAlerts();
-                serviceDao.clearTemplates();
+                serviceDao.clearActions();
+                serviceDao.clearResponses();
                 for (AcaoVO acao : payload.acoes) {
                     // Codes are looked up after trimming. A tipoAcao missing from actionTypes
                     // gives null, and switching on null throws NullPointerException. That ends up
@@ -133,7 +133,7 @@ public class Inicializacao extends NfcBaseActivity {
                     }
                 }
             }
-            serviceDao.clearResponses();
+            serviceDao.setTransactionSuccessful();
             app.getAppPreferences().putStringPreference("VERSAO_ATENDIMENTO", payload.versao);
             // idFluxo can be null. When it is, the previously stored flow id is kept.
             if (payload.idFluxo != null) {
@@ -151,7 +151,7 @@ public class Inicializacao extends NfcBaseActivity {
             // This runs after both success and failure. Its own DatabaseException is only printed,
             // so it cannot replace an exception that is already being handled.
             try {
-                serviceDao.clearActions();
+                serviceDao.endTransaction();
             } catch (final DatabaseException ex) {
                 ex.printStackTrace();
             }

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Transactions are driven by three calls in order on one thread: clearMessages begins,
- * clearResponses marks success, clearActions ends. Work done between them commits only if
- * clearResponses ran.
+ * Transactions are driven by three calls in order on one thread: beginTransaction begins,
+ * setTransactionSuccessful marks success, endTransaction ends. Work done between them commits
+ * only if setTransactionSuccessful ran.
  */
 public class AttendanceStore implements ServiceDao {
 
@@ -33,21 +33,21 @@ public class AttendanceStore implements ServiceDao {
 
     // Begins a database transaction
     @Override
-    public void clearMessages() {
-        // Must be matched by clearActions on the same thread. Android allows nesting, and a
+    public void beginTransaction() {
+        // Must be matched by endTransaction on the same thread. Android allows nesting, and a
         // rollback in any inner level rolls back the whole outer transaction.
         dbHelper.getDatabase().beginTransactionWithListener(new EmptyTransactionListener(this));
     }
 
     @Override
-    public void clearAlerts() {
+    public void clearActions() {
         dbHelper.getDatabase().execSQL("DELETE FROM ATENDIMENTO_ACAO");
         // Resets the AUTOINCREMENT counter so ids in ATENDIMENTO_ACAO restart from 1.
         dbHelper.getDatabase().execSQL("delete from sqlite_sequence where name='ATENDIMENTO_ACAO'");
     }
 
     @Override
-    public void clearTemplates() {
+    public void clearResponses() {
         dbHelper.getDatabase().execSQL("DELETE FROM ATENDIMENTO_RESPOSTA");
         dbHelper.getDatabase().execSQL(
                 "delete from sqlite_sequence where name='ATENDIMENTO_RESPOSTA'");
@@ -55,8 +55,9 @@ public class AttendanceStore implements ServiceDao {
 
     // Ends the current database transaction
     @Override
-    public void clearActions() throws DatabaseException {
-        // Without a prior clearResponses, everything done since clearMessages is rolled back.
+    public void endTransaction() throws DatabaseException {
+        // Without a prior setTransactionSuccessful, everything done since beginTransaction is
+        // rolled back.
         dbHelper.getDatabase().endTransaction();
     }
 
@@ -195,8 +196,8 @@ public class AttendanceStore implements ServiceDao {
 
     // Marks the current database transaction as successful
     @Override
-    public void clearResponses() {
-        // After this call, clearActions commits. Marking the same transaction successful a second
+    public void setTransactionSuccessful() {
+        // After this call, endTransaction commits. Marking the same transaction successful a second
         // time throws IllegalStateException.
         dbHelper.getDatabase().setTransactionSuccessful();
     }

@@ -7,20 +7,20 @@ import java.util.List;
 
 /**
  * Storage for actions and their responses. Lookups, inserts and listings report storage failures
- * as DatabaseException, and so may clearActions, which ends the transaction; the other clear
- * methods declare no checked exception.
+ * as DatabaseException, and so may endTransaction, which ends the transaction; the clear methods
+ * and the other transaction calls declare no checked exception.
  */
 public interface ServiceDao
 {
-	public void clearAlerts();
+	public void clearActions();
 
-	public void clearMessages();
+	public void beginTransaction();
 
-	public void clearTemplates();
-	public void clearActions() throws DatabaseException;
+	public void clearResponses();
+	public void endTransaction() throws DatabaseException;
 	public Agendamento findAction(long parAction) throws DatabaseException;
 	public void insertResponse(Resumo parResume) throws DatabaseException;
 	public List<Resumo> listResponses(long parAction) throws DatabaseException;
 	public void insertAction(Agendamento parAction) throws DatabaseException;
-	public void clearResponses();
+	public void setTransactionSuccessful();
 }
