@@ -1119,7 +1119,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         activity.getSupportActionBar().hide();
         activity.bottomNavigationBar.selectTab(1, false);
         exitLayout = (LinearLayout) rootView.findViewById(R.id.btn_sair);
-        exitLayout.setOnClickListener(new LogoutClickListener2(this));
+        exitLayout.setOnClickListener(new CelularPurchaseLogoutClickListener(this));
         terminalIdText = (TextView) this.getActivity().findViewById(R.id.tv_home_IdTerminal);
 
         steps = new ArrayList<>();
@@ -1138,8 +1138,8 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         rootLayout = (RelativeLayout) rootView.findViewById(R.id.rootLayout);
         fakeActionBar = (LinearLayout) rootView.findViewById(R.id.fake_action_bar);
         scrollView = (ScrollView) rootView.findViewById(R.id.register_scroll);
-        backButton.setOnClickListener(new BackClickListener2(this));
-        nextButton.setOnClickListener(new NextClickListener2(this));
+        backButton.setOnClickListener(new CelularPurchaseBackClickListener(this));
+        nextButton.setOnClickListener(new CelularPurchaseNextClickListener(this));
 
 
         operatorGrid = (GridView) rootView.findViewById(R.id.gv_sel_operadora);

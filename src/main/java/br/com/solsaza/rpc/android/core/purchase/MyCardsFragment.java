@@ -291,7 +291,7 @@ public class MyCardsFragment extends Fragment {
 
         TextView btBack = (TextView) rootView.findViewById(R.id.bt_entrar_sair);
 
-        btBack.setOnClickListener(new BackClickListener3(this));
+        btBack.setOnClickListener(new MyCardsBackClickListener(this));
 
         tvInfoCartoes.setVisibility(View.GONE);
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the next button click, with its view, to nextHandler.
  */
-final class NextClickListener2 implements View.OnClickListener {
+final class CelularPurchaseNextClickListener implements View.OnClickListener {
     final BaseCelularPurchaseFragment owner;
 
-    NextClickListener2(BaseCelularPurchaseFragment owner) {
+    CelularPurchaseNextClickListener(BaseCelularPurchaseFragment owner) {
         this.owner = owner;
     }
 

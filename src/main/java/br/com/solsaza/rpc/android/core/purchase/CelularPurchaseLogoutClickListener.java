@@ -4,10 +4,10 @@ import android.view.View;
 
 import br.com.solsaza.rpc.android.nosso.R;
 
-final class LogoutClickListener2 implements View.OnClickListener {
+final class CelularPurchaseLogoutClickListener implements View.OnClickListener {
     final BaseCelularPurchaseFragment owner;
 
-    LogoutClickListener2(BaseCelularPurchaseFragment owner) {
+    CelularPurchaseLogoutClickListener(BaseCelularPurchaseFragment owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the back button click, with its view, to backHandler.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class CelularPurchaseBackClickListener implements View.OnClickListener {
     final BaseCelularPurchaseFragment owner;
 
-    BackClickListener2(BaseCelularPurchaseFragment owner) {
+    CelularPurchaseBackClickListener(BaseCelularPurchaseFragment owner) {
         this.owner = owner;
     }
 

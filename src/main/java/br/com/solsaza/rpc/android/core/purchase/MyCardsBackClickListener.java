@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Leaves the cards screen and calls i(0, false) on the bottom bar.
  */
-final class BackClickListener3 implements View.OnClickListener {
+final class MyCardsBackClickListener implements View.OnClickListener {
     final MyCardsFragment fragment;
 
-    BackClickListener3(MyCardsFragment fragment) {
+    MyCardsBackClickListener(MyCardsFragment fragment) {
         this.fragment = fragment;
     }
 
