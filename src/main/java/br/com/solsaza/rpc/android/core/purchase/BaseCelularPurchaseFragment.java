@@ -1001,7 +1001,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
     }
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener3(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new CelularPurchaseKeyboardLayoutListener(this);
 
 
     protected AlertDialog confirmDialog;

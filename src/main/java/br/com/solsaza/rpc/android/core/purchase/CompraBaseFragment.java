@@ -331,7 +331,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
      */
     private int passoAtual = -1;
     protected boolean apelidoPadrao = false;
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new KeyboardLayoutListener2(this);
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new CompraKeyboardLayoutListener(this);
     protected Runnable timeoutRunnable = new FragmentRunnable(this);
 
     public static Fragment newInstance(ProductType tipoProduto, Bundle args) {

@@ -3,9 +3,9 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 final class HideKeyboardViewsTask implements Runnable {
-    final KeyboardLayoutListener3 owner;
+    final CelularPurchaseKeyboardLayoutListener owner;
 
-    HideKeyboardViewsTask(KeyboardLayoutListener3 owner) {
+    HideKeyboardViewsTask(CelularPurchaseKeyboardLayoutListener owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class HideLayoutRunnable implements Runnable {
 
-    final KeyboardLayoutListener5 parent;
+    final MeusCartoesKeyboardLayoutListener parent;
 
-    HideLayoutRunnable(KeyboardLayoutListener5 parent) {
+    HideLayoutRunnable(MeusCartoesKeyboardLayoutListener parent) {
         this.parent = parent;
     }
 

@@ -7,9 +7,9 @@ import android.view.View;
  * the next opening is caught.
  */
 final class HideViewsRunnable implements Runnable {
-    final KeyboardLayoutListener4 listener;
+    final MyCardsKeyboardLayoutListener listener;
 
-    HideViewsRunnable(KeyboardLayoutListener4 listener) {
+    HideViewsRunnable(MyCardsKeyboardLayoutListener listener) {
         this.listener = listener;
     }
 

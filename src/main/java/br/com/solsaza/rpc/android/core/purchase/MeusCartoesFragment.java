@@ -491,5 +491,5 @@ public class MeusCartoesFragment extends Fragment
      * Created with the fragment, so one instance is both added in onStart and removed in
      * onStop.
      */
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener5(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new MeusCartoesKeyboardLayoutListener(this);
 }

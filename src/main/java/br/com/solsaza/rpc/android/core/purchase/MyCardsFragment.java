@@ -63,7 +63,7 @@ public class MyCardsFragment extends Fragment {
 
     CartaoTransporteDTO editingCard;
 
-    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener4(this);
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener = new MyCardsKeyboardLayoutListener(this);
 
     LinearLayout mainPanel;
     LinearLayout editPanel;

@@ -3,9 +3,9 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 final class ShowKeyboardViewsTask implements Runnable {
-    final KeyboardLayoutListener3 owner;
+    final CelularPurchaseKeyboardLayoutListener owner;
 
-    ShowKeyboardViewsTask(KeyboardLayoutListener3 owner) {
+    ShowKeyboardViewsTask(CelularPurchaseKeyboardLayoutListener owner) {
         this.owner = owner;
     }
 

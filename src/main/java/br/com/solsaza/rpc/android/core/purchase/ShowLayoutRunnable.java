@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class ShowLayoutRunnable implements Runnable {
 
-    final KeyboardLayoutListener5 parent;
+    final MeusCartoesKeyboardLayoutListener parent;
 
-    ShowLayoutRunnable(KeyboardLayoutListener5 parent) {
+    ShowLayoutRunnable(MeusCartoesKeyboardLayoutListener parent) {
         this.parent = parent;
     }
 

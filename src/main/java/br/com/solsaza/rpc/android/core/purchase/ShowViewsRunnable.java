@@ -7,9 +7,9 @@ import android.view.View;
  * passes do not post this again.
  */
 final class ShowViewsRunnable implements Runnable {
-    final KeyboardLayoutListener4 listener;
+    final MyCardsKeyboardLayoutListener listener;
 
-    ShowViewsRunnable(KeyboardLayoutListener4 listener) {
+    ShowViewsRunnable(MyCardsKeyboardLayoutListener listener) {
         this.listener = listener;
     }
 

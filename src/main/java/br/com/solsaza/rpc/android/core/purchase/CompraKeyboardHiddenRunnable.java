@@ -2,10 +2,10 @@ package br.com.solsaza.rpc.android.core.purchase;
 
 import android.view.View;
 
-final class KeyboardHiddenRunnable2 implements Runnable {
-    final KeyboardLayoutListener2 owner;
+final class CompraKeyboardHiddenRunnable implements Runnable {
+    final CompraKeyboardLayoutListener owner;
 
-    KeyboardHiddenRunnable2(KeyboardLayoutListener2 owner) {
+    CompraKeyboardHiddenRunnable(CompraKeyboardLayoutListener owner) {
         this.owner = owner;
     }
 

@@ -2,10 +2,10 @@ package br.com.solsaza.rpc.android.core.purchase;
 
 import android.view.View;
 
-final class KeyboardShownRunnable2 implements Runnable {
-    final KeyboardLayoutListener2 owner;
+final class CompraKeyboardShownRunnable implements Runnable {
+    final CompraKeyboardLayoutListener owner;
 
-    KeyboardShownRunnable2(KeyboardLayoutListener2 owner) {
+    CompraKeyboardShownRunnable(CompraKeyboardLayoutListener owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-final class KeyboardLayoutListener4 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class MyCardsKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final MyCardsFragment fragment;
 
-    KeyboardLayoutListener4(MyCardsFragment fragment) {
+    MyCardsKeyboardLayoutListener(MyCardsFragment fragment) {
         this.fragment = fragment;
     }
 

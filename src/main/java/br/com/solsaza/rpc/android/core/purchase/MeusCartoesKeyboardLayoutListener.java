@@ -6,11 +6,11 @@ import android.view.ViewTreeObserver;
 /**
  * Detects the soft keyboard from the gap between the root view and its visible frame.
  */
-final class KeyboardLayoutListener5 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class MeusCartoesKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final MeusCartoesFragment fragment;
 
-    KeyboardLayoutListener5(MeusCartoesFragment fragment) {
+    MeusCartoesKeyboardLayoutListener(MeusCartoesFragment fragment) {
         this.fragment = fragment;
     }
 

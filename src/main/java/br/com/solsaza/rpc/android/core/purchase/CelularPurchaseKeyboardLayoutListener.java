@@ -7,10 +7,10 @@ import android.view.ViewTreeObserver;
   * Hides or restores the purchase screen's chrome as the soft keyboard opens or closes, judged
   * from the visible window frame.
   */
- final class KeyboardLayoutListener3 implements ViewTreeObserver.OnGlobalLayoutListener {
+ final class CelularPurchaseKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final BaseCelularPurchaseFragment owner;
 
-    KeyboardLayoutListener3(BaseCelularPurchaseFragment owner) {
+    CelularPurchaseKeyboardLayoutListener(BaseCelularPurchaseFragment owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.graphics.Rect;
 import android.view.ViewTreeObserver;
 
-final class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class CompraKeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final CompraBaseFragment fragment;
 
-    KeyboardLayoutListener2(CompraBaseFragment fragment) {
+    CompraKeyboardLayoutListener(CompraBaseFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,10 +20,10 @@ final class KeyboardLayoutListener2 implements ViewTreeObserver.OnGlobalLayoutLi
         int heightDiff = rootHeight - r.bottom;
 
         if (heightDiff > rootHeight * .15 && !fragment.ocultarCabecalho) { // if more than 15% of the screen, its probably a keyboard ...
-            fragment.compraActivity.runOnUiThread(new KeyboardShownRunnable2(this));
+            fragment.compraActivity.runOnUiThread(new CompraKeyboardShownRunnable(this));
         }
         if (heightDiff < rootHeight * .15 && fragment.ocultarCabecalho) {
-            fragment.compraActivity.runOnUiThread(new KeyboardHiddenRunnable2(this));
+            fragment.compraActivity.runOnUiThread(new CompraKeyboardHiddenRunnable(this));
 
         }
     }
