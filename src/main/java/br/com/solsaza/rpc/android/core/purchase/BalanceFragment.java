@@ -68,7 +68,7 @@ public class BalanceFragment extends Fragment {
 
     private volatile Thread timeoutThread;
  
-    private View.OnClickListener receiptClickListener = new SaldoClickListener2(this);
+    private View.OnClickListener receiptClickListener = new BalanceSaldoClickListener(this);
 
     public BalanceFragment() {
         // Always two decimals and at least one integer digit: 0.5 gives "0.50"; separators follow

@@ -74,7 +74,7 @@ public class ProdataBalanceFragment extends Fragment {
     /**
      * One listener serves both the receipt container and the receipt button.
      */
-    private View.OnClickListener receiptClickListener = new SaldoClickListener3(this);
+    private View.OnClickListener receiptClickListener = new ProdataBalanceSaldoClickListener(this);
 
     private void populateBalances(View view) {
     	
@@ -180,9 +180,9 @@ public class ProdataBalanceFragment extends Fragment {
         this.buyButton = view.findViewById(R.id.bt_saldo_comprar_creditos);
         this.receiptButton = view.findViewById(R.id.btn_recibo);
         this.receiptButton.setOnClickListener(receiptClickListener);
-        this.buyButton.setOnClickListener(new BilheteClickListener2(this));
+        this.buyButton.setOnClickListener(new ProdataBalanceBilheteClickListener(this));
         this.validateButton = view.findViewById(R.id.bt_saldo_validar_creditos);
-        this.validateButton.setOnClickListener(new EncostarClickListener2(this));
+        this.validateButton.setOnClickListener(new ProdataBalanceEncostarClickListener(this));
      
         populateBalances(view);
 
@@ -199,7 +199,7 @@ public class ProdataBalanceFragment extends Fragment {
 
         // A new thread starts on every onStart. The deadline is written before start(), so the
         // thread sees the new value.
-        new Thread(new BackStackTimeoutRunnable2(this)).start();
+        new Thread(new ProdataBalanceBackStackTimeoutRunnable(this)).start();
     }
 
     @Override

@@ -9,11 +9,11 @@ import br.com.solsaza.rpc.android.nosso.R;
  * meanwhile. Past the deadline, a single entry clears the whole stack; more entries push the
  * deadline forward by timeoutsaldo.
  */
-final class BackStackTimeoutRunnable2 implements Runnable {
+final class ProdataBalanceBackStackTimeoutRunnable implements Runnable {
 
     final ProdataBalanceFragment fragment;
 
-    BackStackTimeoutRunnable2(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
+    ProdataBalanceBackStackTimeoutRunnable(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void run() {

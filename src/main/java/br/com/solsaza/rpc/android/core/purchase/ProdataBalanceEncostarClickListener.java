@@ -2,11 +2,11 @@ package br.com.solsaza.rpc.android.core.purchase;
 
 import android.view.View;
 
-final class EncostarClickListener2 implements View.OnClickListener {
+final class ProdataBalanceEncostarClickListener implements View.OnClickListener {
 
     final ProdataBalanceFragment fragment;
 
-    EncostarClickListener2(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
+    ProdataBalanceEncostarClickListener(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onClick(final View view) {

@@ -10,11 +10,11 @@ import br.com.solsaza.rpc.android.nosso.R;
 /**
  * Starts a purchase for the card just read by NFC, passing the card number and app code.
  */
-final class BilheteClickListener2 implements View.OnClickListener {
+final class ProdataBalanceBilheteClickListener implements View.OnClickListener {
 
     final ProdataBalanceFragment fragment;
 
-    BilheteClickListener2(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
+    ProdataBalanceBilheteClickListener(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onClick(View v) {

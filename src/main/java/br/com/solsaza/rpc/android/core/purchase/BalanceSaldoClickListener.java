@@ -11,10 +11,10 @@ import br.com.solsaza.rpc.android.nosso.R;
  * Opens ReciboFragment for BalanceFragment's card. The transaction goes on the back stack, so Back
  * returns to the balance screen.
  */
-final class SaldoClickListener2 implements View.OnClickListener {
+final class BalanceSaldoClickListener implements View.OnClickListener {
     final BalanceFragment fragment;
 
-    SaldoClickListener2(BalanceFragment fragment) {
+    BalanceSaldoClickListener(BalanceFragment fragment) {
         this.fragment = fragment;
     }
 

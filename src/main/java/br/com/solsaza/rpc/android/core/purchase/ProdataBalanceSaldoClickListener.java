@@ -10,11 +10,11 @@ import br.com.solsaza.rpc.android.nosso.R;
 /**
  * Opens ReciboFragment showing the balance page for the card that was read.
  */
-final class SaldoClickListener3 implements View.OnClickListener {
+final class ProdataBalanceSaldoClickListener implements View.OnClickListener {
 
     final ProdataBalanceFragment fragment;
 
-    SaldoClickListener3(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
+    ProdataBalanceSaldoClickListener(final ProdataBalanceFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onClick(final View v) {
