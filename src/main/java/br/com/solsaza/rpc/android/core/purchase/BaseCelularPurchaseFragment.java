@@ -263,7 +263,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
                 .setView(promptView)
                 .setTitle(getString(R.string.titulo_dialog_digite_cpf))
                 .setPositiveButton(getString(R.string.continuar), new CpfConfirmListener(this, cpfField))
-                .setNegativeButton(getString(R.string.cancelar), new DismissDialogListener2(this))
+                .setNegativeButton(getString(R.string.cancelar), new CpfDismissDialogListener(this))
                 .create();
         cpfDialog.show();
     }

@@ -1813,7 +1813,7 @@ public abstract class CompraBaseFragment<RC extends RequestCompraPedidoEcommerce
             new AlertDialog.Builder(getActivity())
                     .setTitle("Erro")
                     .setMessage(R.string.gps_error_message)
-                    .setPositiveButton("OK", new EmptyDialogClickListener2(this))
+                    .setPositiveButton("OK", new CompraEmptyDialogClickListener(this))
                     .create()
                     .show();
         } else {

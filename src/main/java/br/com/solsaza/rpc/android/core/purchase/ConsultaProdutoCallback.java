@@ -27,7 +27,7 @@ final class ConsultaProdutoCallback extends DefaultCallback<ProdataConsultaProdu
             if (fragment.getActivity() != null) {
                 final AlertDialog.Builder alert = new AlertDialog.Builder(fragment.getActivity());
                 alert.setMessage("Erro de comunicação com o servidor");
-                alert.setNeutralButton("OK", new DismissClickListener3(this));
+                alert.setNeutralButton("OK", new ConsultaProdutoDismissClickListener(this));
                 alert.show();
             }
             fragment.compraActivity.postUiUpdate();

@@ -217,7 +217,7 @@ public class MyCardsFragment extends Fragment {
             }
         }
 
-        btClose.setOnClickListener(new DismissClickListener2(this, dialog));
+        btClose.setOnClickListener(new MyCardsDismissClickListener(this, dialog));
 
         dialog.show();
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given AlertDialog when clicked; the fragment reference is never read.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class MyCardsDismissClickListener implements View.OnClickListener {
     final AlertDialog  dialog;
     final MyCardsFragment fragment;
 
-    DismissClickListener2(MyCardsFragment fragment, AlertDialog dialog) {
+    MyCardsDismissClickListener(MyCardsFragment fragment, AlertDialog dialog) {
         this.fragment=fragment;
         this.dialog = dialog;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Does nothing on click; only the dialog's own button handling takes place.
  */
-final class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
+final class CompraEmptyDialogClickListener implements DialogInterface.OnClickListener {
 
     final CompraBaseFragment fragment;
 
-    EmptyDialogClickListener2(CompraBaseFragment fragment) {
+    CompraEmptyDialogClickListener(CompraBaseFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,11 +2,11 @@ package br.com.solsaza.rpc.android.core.purchase;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener3 implements DialogInterface.OnClickListener {
+final class ConsultaProdutoDismissClickListener implements DialogInterface.OnClickListener {
 
     final ConsultaProdutoCallback parent;
 
-    DismissClickListener3(final ConsultaProdutoCallback parent) { this.parent = parent; }
+    ConsultaProdutoDismissClickListener(final ConsultaProdutoCallback parent) { this.parent = parent; }
 
     @Override
     public void onClick(final DialogInterface dialog, int which) {

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; the fragment reference is never read.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class CpfDismissDialogListener implements DialogInterface.OnClickListener {
     final BaseCelularPurchaseFragment fragment;
 
-    DismissDialogListener2(BaseCelularPurchaseFragment fragment) {
+    CpfDismissDialogListener(BaseCelularPurchaseFragment fragment) {
         this.fragment = fragment;
     }
 
