@@ -30,7 +30,7 @@ final class CpfConfirmListener implements DialogInterface.OnClickListener {
             return;
         }
         // On an invalid CPF, confirming the error reopens the CPF dialog with the typed text.
-        DialogUtil.showMessageDialog(this.fragment.getActivity(), this.fragment.getString(R.string.msg_cpf_invalido), MessageType.ERROR, new CpfInvalidCallback2(this, this.editText));
+        DialogUtil.showMessageDialog(this.fragment.getActivity(), this.fragment.getString(R.string.msg_cpf_invalido), MessageType.ERROR, new CelularPurchaseCpfInvalidCallback(this, this.editText));
 
     }
 }

@@ -210,11 +210,11 @@ final class CriarCompraProdutoCallback extends DefaultCallback<ResponseTransacao
 
             }
             else if(response.statusTransacao == 24){
-                // Status 24: confirming the dialog restarts the app through RestartAppAction2.
+                // Status 24: confirming the dialog restarts the app through CriarCompraRestartAppAction.
                 DialogUtil.showDialogWithTitle(fragment.getActivity(),
                         fragment.getString(R.string.msg_ops),
                         fragment.getString(R.string.msg_precisamos_reiniciar),
-                        MessageType.ERROR, new RestartAppAction2(this));
+                        MessageType.ERROR, new CriarCompraRestartAppAction(this));
             }
             else if(response.statusTransacao == 15 || response.statusTransacao == 16) {
 

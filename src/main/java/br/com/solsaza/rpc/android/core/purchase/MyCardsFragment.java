@@ -247,11 +247,11 @@ public class MyCardsFragment extends Fragment {
     }
 
     /**
-     * Runs asynchronously; CartaoTransporteCallback2 receives the card so the result can be tied back to it.
+     * Runs asynchronously; MyCardsCartaoTransporteCallback receives the card so the result can be tied back to it.
      */
     public void loadCardBalance(CartaoTransporteDTO card) {
         application.getServiceClient()
-            .fetchCardInfo(card.numeroCartao, new CartaoTransporteCallback2(this, card));
+            .fetchCardInfo(card.numeroCartao, new MyCardsCartaoTransporteCallback(this, card));
     }
 
     /**

@@ -80,14 +80,14 @@ final class ProductQueryCallback extends DefaultCallback<ProdataConsultaProdutoC
             fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
             fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
             // Status 10 calls h(0) and opens EntrarActivity. Status 24 below offers a restart
-            // through RestartAppAction3.
+            // through ProductQueryRestartAppAction.
             fragment.compraActivity.bottomNavigationBar.selectTab(0);
             fragment.compraActivity.startActivityClearTop(EntrarActivity.class, null);
         } else if (dto.statusTransacao == 24) {
             fragment.app.setStatus(fragment.getString(R.string.status_nok));
             fragment.app.setErrorMessage("[" + dto.statusTransacao + "] " + dto.descricaoErro);
             fragment.firebaseAnalytics.logEvent(fragment.getString(R.string.fb_event_compra_pedido), fragment.app.buildAnalyticsParams());
-            DialogUtil.showDialogWithTitle(fragment.getActivity(), fragment.getString(R.string.msg_ops), fragment.getString(R.string.msg_precisamos_reiniciar), MessageType.ERROR, new RestartAppAction3(this));
+            DialogUtil.showDialogWithTitle(fragment.getActivity(), fragment.getString(R.string.msg_ops), fragment.getString(R.string.msg_precisamos_reiniciar), MessageType.ERROR, new ProductQueryRestartAppAction(this));
         } else {
             // A null or empty mensagem falls back to the generic server-unavailable text shown in
             // the dialog.

@@ -6,7 +6,7 @@ import br.com.solsaza.rpc.android.core.activities.Inicializacao;
 import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
 
 /**
- * Relaunches Inicializacao from the PhoneSaveCallback dialog. Unlike RestartAppAction3, it stores
+ * Relaunches Inicializacao from the PhoneSaveCallback dialog. Unlike ProductQueryRestartAppAction, it stores
  * no restart intent or flag on app.
  */
 final class RestartActivityAction extends NoOpDialogCallback {

@@ -6,12 +6,12 @@ import br.com.solsaza.rpc.android.core.activities.Inicializacao;
 import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
 
 /**
- * Confirm handler for the restart dialog shown on status 24 by CartaoTransporteCallback2.
+ * Confirm handler for the restart dialog shown on status 24 by MyCardsCartaoTransporteCallback.
  */
 final class RestartAfterErrorListener extends NoOpDialogCallback {
-    final CartaoTransporteCallback2 callback;
+    final MyCardsCartaoTransporteCallback callback;
 
-    RestartAfterErrorListener(CartaoTransporteCallback2 callback) {
+    RestartAfterErrorListener(MyCardsCartaoTransporteCallback callback) {
         this.callback = callback;
     }
 

@@ -9,11 +9,11 @@ import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
  * Dialog callback whose confirm restarts from Inicializacao; the other callbacks keep
  * NoOpDialogCallback behaviour.
  */
-final class RestartAppAction2 extends NoOpDialogCallback {
+final class CriarCompraRestartAppAction extends NoOpDialogCallback {
 
     final CriarCompraProdutoCallback callback;
 
-    RestartAppAction2(CriarCompraProdutoCallback callback) {
+    CriarCompraRestartAppAction(CriarCompraProdutoCallback callback) {
         this.callback = callback;
     }
 

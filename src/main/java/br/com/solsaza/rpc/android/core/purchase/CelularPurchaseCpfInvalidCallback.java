@@ -8,11 +8,11 @@ import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
  * Confirming the invalid-CPF message reopens the CPF dialog prefilled, so the user corrects the
  * text rather than retyping it.
  */
-final class CpfInvalidCallback2 extends NoOpDialogCallback {
+final class CelularPurchaseCpfInvalidCallback extends NoOpDialogCallback {
     final EditText  editText;
     final CpfConfirmListener owner;
 
-    CpfInvalidCallback2(CpfConfirmListener ownerClass, EditText editText) {
+    CelularPurchaseCpfInvalidCallback(CpfConfirmListener ownerClass, EditText editText) {
         this.owner=ownerClass;
         this.editText = editText;
     }

@@ -16,11 +16,11 @@ import com.google.gson.Gson;
  * Handles the card-data reply for one transport card. Status 0 opens the balance dialog, 10 goes
  * to the login screen, 24 asks for a restart, and any other status shows a generic server error.
  */
-final class CartaoTransporteCallback2 extends DefaultCallback<ProdataConsultaDadosCartaoMobileResponseDTO> {
+final class MyCardsCartaoTransporteCallback extends DefaultCallback<ProdataConsultaDadosCartaoMobileResponseDTO> {
     final MyCardsFragment fragment;
     final CartaoTransporteDTO cartao;
 
-    CartaoTransporteCallback2(MyCardsFragment fragment, CartaoTransporteDTO dto) {
+    MyCardsCartaoTransporteCallback(MyCardsFragment fragment, CartaoTransporteDTO dto) {
         this.fragment = fragment;
         cartao = dto;
     }

@@ -5,10 +5,10 @@ import android.content.Intent;
 import br.com.solsaza.rpc.android.core.activities.Inicializacao;
 import br.com.solsaza.rpc.android.core.util.NoOpDialogCallback;
 
-final class RestartAppAction3 extends NoOpDialogCallback {
+final class ProductQueryRestartAppAction extends NoOpDialogCallback {
     final ProductQueryCallback parent;
 
-    RestartAppAction3(ProductQueryCallback parent) {
+    ProductQueryRestartAppAction(ProductQueryCallback parent) {
         this.parent = parent;
     }
 
