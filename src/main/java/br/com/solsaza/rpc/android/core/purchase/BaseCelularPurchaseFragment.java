@@ -1201,7 +1201,7 @@ public abstract class BaseCelularPurchaseFragment<RC extends RequestCompraPedido
         maxMinValueText = (TextView) rootView.findViewById(R.id.tv_max_min_valor_recarga);
         valueMessageText = (TextView) rootView.findViewById(R.id.tv_msg_valor_recarga);
         digitValueHintLayout = (LinearLayout) rootView.findViewById(R.id.aux_msg_digitar_valor);
-        rechargeValueInput.addTextChangedListener(new CurrencyTextWatcher2(this));
+        rechargeValueInput.addTextChangedListener(new CelularPurchaseCurrencyTextWatcher(this));
         cardPhoneText = (TextView) rootView.findViewById(R.id.tv_resumo_cartao_celular);
         cardPhoneTitle = (TextView) rootView.findViewById(R.id.tv_resumo_cartao_titulo_celular);
 

@@ -1029,7 +1029,7 @@ public class CompraProdataFragment extends
 			View item = null;
 			layoutCartaoCreditoCadastrado.removeAllViews();
 
-			CardSelectClickListener2 cardSelectClickListener = new CardSelectClickListener2(this);
+			CompraProdataCardSelectClickListener cardSelectClickListener = new CompraProdataCardSelectClickListener(this);
 
 			// the extra last row offers using another card
 			for (int i = 0; i <= ((ProdataConsultaProdutoCompletoResponseDTO) consultaProduto).cartoes
@@ -1072,7 +1072,7 @@ public class CompraProdataFragment extends
 								R.drawable.ico_elo_lista, null));
 					}
 				}
-				// The tag carries the row index for CardSelectClickListener2 to resolve.
+				// The tag carries the row index for CompraProdataCardSelectClickListener to resolve.
 				item.setTag(i);
 				item.setOnClickListener(cardSelectClickListener);
 

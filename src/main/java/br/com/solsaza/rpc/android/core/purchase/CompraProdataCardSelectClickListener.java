@@ -12,11 +12,11 @@ import br.com.solsaza.rpc.android.nosso.R;
 /**
  * Handles taps on the saved credit card rows; each row's tag is its index.
  */
-final class CardSelectClickListener2 implements View.OnClickListener {
+final class CompraProdataCardSelectClickListener implements View.OnClickListener {
 
     final CompraProdataFragment fragment;
 
-    CardSelectClickListener2(final CompraProdataFragment fragment) { this.fragment = fragment; }
+    CompraProdataCardSelectClickListener(final CompraProdataFragment fragment) { this.fragment = fragment; }
 
     @Override
     public void onClick(final View v) {

@@ -11,10 +11,10 @@ import java.util.Locale;
 /**
  * Reformats the recharge field as currency while typing, reading the digits as cents.
  */
-final class CurrencyTextWatcher2 implements TextWatcher {
+final class CelularPurchaseCurrencyTextWatcher implements TextWatcher {
     final BaseCelularPurchaseFragment owner;
 
-    CurrencyTextWatcher2(BaseCelularPurchaseFragment owner) {
+    CelularPurchaseCurrencyTextWatcher(BaseCelularPurchaseFragment owner) {
         this.owner = owner;
         this.lastText = "";
     }
