@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Adds no behavior. Layout and listeners come from the base class, and execute() does nothing.
  */
-public class HomeCelularFragment extends HomeFragment2 {
+public class HomeCelularFragment extends HomeBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

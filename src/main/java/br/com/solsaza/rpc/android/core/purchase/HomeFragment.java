@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import br.com.solsaza.rpc.android.core.activities.EntrarActivity;
 import br.com.solsaza.rpc.android.nosso.R;
 
-public class HomeFragment extends HomeFragment2  {
+public class HomeFragment extends HomeBaseFragment  {
 
     @Override
     @Nullable

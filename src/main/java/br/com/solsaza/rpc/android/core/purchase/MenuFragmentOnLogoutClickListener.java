@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onBuyCreditClick. The stored object must be a HomeFragment2.
+ * Forwards a view click to onBuyCreditClick. The stored object must be a HomeBaseFragment.
  */
 final class MenuFragmentOnLogoutClickListener implements View.OnClickListener
 {
@@ -20,6 +20,6 @@ final class MenuFragmentOnLogoutClickListener implements View.OnClickListener
     }
 
     private final void invoke(View view) {
-        ((HomeFragment2) this.fragment).onBuyCreditClick(view);
+        ((HomeBaseFragment) this.fragment).onBuyCreditClick(view);
     }
 }

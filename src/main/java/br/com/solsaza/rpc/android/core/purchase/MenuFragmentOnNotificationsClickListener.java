@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onInitialClick. The stored object must be a HomeFragment2, or it
+ * Forwards a view click to onInitialClick. The stored object must be a HomeBaseFragment, or it
  * throws.
  */
 final class MenuFragmentOnNotificationsClickListener implements View.OnClickListener
@@ -21,6 +21,6 @@ final class MenuFragmentOnNotificationsClickListener implements View.OnClickList
     }
 
     private final void invoke(View view) {
-        ((HomeFragment2) this.fragment).onInitialClick(view);
+        ((HomeBaseFragment) this.fragment).onInitialClick(view);
     }
 }

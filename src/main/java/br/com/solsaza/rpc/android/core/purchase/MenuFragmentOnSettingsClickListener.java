@@ -3,7 +3,7 @@ package br.com.solsaza.rpc.android.core.purchase;
 import android.view.View;
 
 /**
- * Forwards a view click to onTesteAproximeClick. The stored object must be a HomeFragment2.
+ * Forwards a view click to onTesteAproximeClick. The stored object must be a HomeBaseFragment.
  */
 final class MenuFragmentOnSettingsClickListener implements View.OnClickListener
 {
@@ -20,6 +20,6 @@ final class MenuFragmentOnSettingsClickListener implements View.OnClickListener
     }
 
     private final void invoke(View view) {
-        ((HomeFragment2) this.fragment).onTesteAproximeClick(view);
+        ((HomeBaseFragment) this.fragment).onTesteAproximeClick(view);
     }
 }

@@ -13,7 +13,7 @@ import br.com.solsaza.rpc.android.nosso.R;
  * Home variant that shows the user's last recharge on the recharge frame. idTipoUsuario decides
  * the image and the click action.
  */
-public class RecargaHomeFragment extends HomeFragment2 {
+public class RecargaHomeFragment extends HomeBaseFragment {
     @Override
     public void execute() {
         // A null or non-positive idTipoUsuario means no recharge profile. Only the how-it-works

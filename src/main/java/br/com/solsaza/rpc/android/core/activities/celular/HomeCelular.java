@@ -17,7 +17,7 @@ import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
 import br.com.solsaza.rpc.android.core.enums.ProductType;
 import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment;
 import br.com.solsaza.rpc.android.core.purchase.BaseCelularPurchaseFragment;
-import br.com.solsaza.rpc.android.core.purchase.HomeFragment2;
+import br.com.solsaza.rpc.android.core.purchase.HomeBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.PhoneManagementFragment;
 import br.com.solsaza.rpc.android.core.purchase.ToggleCallback;
 import br.com.solsaza.rpc.android.core.purchase.WebNavigatorFragment;
@@ -31,7 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Home screen for the CELULAR product. It hosts the bottom navigation bar and a base
- * HomeFragment2, and adds a fragment chosen from intent extras on start.
+ * HomeBaseFragment, and adds a fragment chosen from intent extras on start.
  */
 public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, FragmentManager.OnBackStackChangedListener {
     private Fragment contentFragment;
@@ -149,10 +149,10 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
         FragmentManager fm = getSupportFragmentManager();
         fm.addOnBackStackChangedListener(this);
         FragmentTransaction ft = fm.beginTransaction();
-        HomeFragment2 f = (HomeFragment2) fm.findFragmentByTag(tag);
+        HomeBaseFragment f = (HomeBaseFragment) fm.findFragmentByTag(tag);
         boolean adicionar = f == null;
         if (adicionar) {
-            f = HomeFragment2
+            f = HomeBaseFragment
                     .createForProduct(ProductType.CELULAR);
         }
 

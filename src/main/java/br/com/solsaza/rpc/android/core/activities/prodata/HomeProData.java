@@ -24,7 +24,7 @@ import br.com.solsaza.rpc.android.core.enums.Periodicity;
 import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment;
 import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
-import br.com.solsaza.rpc.android.core.purchase.HomeFragment2;
+import br.com.solsaza.rpc.android.core.purchase.HomeBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
 import br.com.solsaza.rpc.android.core.purchase.MyCardsFragment;
 import br.com.solsaza.rpc.android.core.purchase.NfcReadDialogFragment;
@@ -419,9 +419,9 @@ implements ToggleCallback  {
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        HomeFragment2 home = (HomeFragment2) getSupportFragmentManager().findFragmentByTag("First");
+        HomeBaseFragment home = (HomeBaseFragment) getSupportFragmentManager().findFragmentByTag("First");
         if (home == null) {
-            home = HomeFragment2.createForProduct(app.getApplicationType());
+            home = HomeBaseFragment.createForProduct(app.getApplicationType());
             transaction.add(R.id.layout_content, home, "First");
         }
         

@@ -17,7 +17,7 @@ import br.com.solsaza.rpc.android.core.activities.Inicializacao;
 import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
 import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
-import br.com.solsaza.rpc.android.core.purchase.HomeFragment2;
+import br.com.solsaza.rpc.android.core.purchase.HomeBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
 import br.com.solsaza.rpc.android.core.purchase.MyCardsFragment;
 import br.com.solsaza.rpc.android.core.purchase.ToggleCallback;
@@ -128,7 +128,7 @@ ToggleCallback{
 
         currentFragment = supportFragmentManager.findFragmentByTag("First");
         if (currentFragment == null) {
-            currentFragment = HomeFragment2.createForProduct(app.getApplicationType());
+            currentFragment = HomeBaseFragment.createForProduct(app.getApplicationType());
             transaction.add(R.id.layout_content, currentFragment, "First");
         }
 

@@ -18,7 +18,7 @@ import br.com.solsaza.rpc.android.core.activities.Inicializacao;
 import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
 import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
-import br.com.solsaza.rpc.android.core.purchase.HomeFragment2;
+import br.com.solsaza.rpc.android.core.purchase.HomeBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
 import br.com.solsaza.rpc.android.core.purchase.ToggleCallback;
 import br.com.solsaza.rpc.android.core.purchase.WebNavigatorFragment;
@@ -154,7 +154,7 @@ public class HomeSemNFCSpTrans extends NfcBaseActivity implements FragmentManage
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         currentFragment = fragmentManager.findFragmentByTag("First");
         if (currentFragment == null) {
-            currentFragment = HomeFragment2.createForProduct(app.getApplicationType());
+            currentFragment = HomeBaseFragment.createForProduct(app.getApplicationType());
             transaction.add(R.id.layout_content,currentFragment,"First");
         }
         setCurrentScreen(currentFragment);

@@ -27,7 +27,7 @@ import br.com.solsaza.rpc.android.core.activities.NfcBaseActivity;
 import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment;
 import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CompraBaseFragment;
-import br.com.solsaza.rpc.android.core.purchase.HomeFragment2;
+import br.com.solsaza.rpc.android.core.purchase.HomeBaseFragment;
 import br.com.solsaza.rpc.android.core.purchase.MeusCartoesFragment;
 import br.com.solsaza.rpc.android.core.purchase.ToggleCallback;
 import br.com.solsaza.rpc.android.core.purchase.WebNavigatorFragment;
@@ -118,9 +118,9 @@ public class HomeSpTrans extends NfcBaseActivity implements ToggleCallback, Frag
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		fragmentManager.addOnBackStackChangedListener(this);
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		HomeFragment2 fragment = (HomeFragment2) fragmentManager.findFragmentByTag("First");
+		HomeBaseFragment fragment = (HomeBaseFragment) fragmentManager.findFragmentByTag("First");
 		if (fragment == null) {
-			fragment = HomeFragment2.createForProduct(app.getApplicationType());
+			fragment = HomeBaseFragment.createForProduct(app.getApplicationType());
 			// The home fragment is added without addToBackStack, so popBackStack from the tabs never
 			// removes it.
 			fragmentTransaction.add(R.id.layout_content, fragment, "First");

@@ -27,7 +27,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * Base home screen. The layout and listeners depend on the app's product type, not on the
  * subclass. Subclasses supply execute(), which runs on every onStart.
  */
-public abstract class HomeFragment2 extends Fragment implements ActionCallback {
+public abstract class HomeBaseFragment extends Fragment implements ActionCallback {
 
     protected RecargaNFCApplication app;
     protected NfcBaseActivity hostActivity;
@@ -56,7 +56,7 @@ public abstract class HomeFragment2 extends Fragment implements ActionCallback {
      * Uses == on enum constants, so a null type falls through to HomeFragment without throwing.
      * Types other than BU and CELULAR also fall through to HomeFragment.
      */
-    public static HomeFragment2 createForProduct(ProductType productType) {
+    public static HomeBaseFragment createForProduct(ProductType productType) {
 
         if(productType == ProductType.BU) {
 
