@@ -52,11 +52,11 @@ import br.com.solsaza.rpc.android.core.dto.lojavirtual.RequestUsuarioFacebookDTO
 import br.com.solsaza.rpc.android.core.dto.lojavirtual.ValidaLoginUsuarioRequest;
 import br.com.solsaza.rpc.android.core.permission.PermissionManager;
 import br.com.solsaza.rpc.android.core.purchase.ActionCallback;
-import br.com.solsaza.rpc.android.core.purchase.ActionCallback2;
+import br.com.solsaza.rpc.android.core.purchase.AtendimentoBackPressCallback;
 import br.com.solsaza.rpc.android.core.purchase.AtendimentoFragment;
 import br.com.solsaza.rpc.android.core.purchase.CardReadState;
 import br.com.solsaza.rpc.android.core.purchase.CardSelectionListener;
-import br.com.solsaza.rpc.android.core.purchase.Marker2;
+import br.com.solsaza.rpc.android.core.purchase.NotificationsScreenMarker;
 import br.com.solsaza.rpc.android.core.purchase.NfcReadDialogFragment;
 import br.com.solsaza.rpc.android.core.purchase.WaitDialogFragment;
 import br.com.solsaza.rpc.android.core.purchase.WebNavigatorFragment;
@@ -121,7 +121,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
 
     private boolean sessionFlag = false;
 
-    protected Marker2 pendingScreenDialog = null;
+    protected NotificationsScreenMarker pendingScreenDialog = null;
     public boolean encostarMode = false;
     public boolean resumeRequested = false;
 
@@ -607,7 +607,7 @@ public class NfcBaseActivity extends AppCompatActivity implements SlidingPaneLay
         // fragment handles the press, or the action bar is hidden and the bar is set to index 0.
         if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
-            ActionCallback2 awf = (ActionCallback2) getSupportFragmentManager().findFragmentByTag(AtendimentoFragment.class.getSimpleName());
+            AtendimentoBackPressCallback awf = (AtendimentoBackPressCallback) getSupportFragmentManager().findFragmentByTag(AtendimentoFragment.class.getSimpleName());
             CardSelectionListener wnf = (CardSelectionListener) getSupportFragmentManager().findFragmentByTag(WebNavigatorFragment.class.getSimpleName());
 
             if (awf != null) {

@@ -77,9 +77,9 @@ import java.util.Locale;
  * Drives a scripted attendance chat. Each action loaded from the local store decides which message
  * is shown and which input control is active. Answers build up in requisicaoAcao, which is sent to
  * "/atendimento/processo", and the session is closed through "/atendimento/finaliza". As an
- * ActionCallback2, onComplete opens the chat confirmation.
+ * AtendimentoBackPressCallback, onComplete opens the chat confirmation.
  */
-public class AtendimentoFragment extends Fragment implements ActionCallback2 {
+public class AtendimentoFragment extends Fragment implements AtendimentoBackPressCallback {
     private Spinner spinnerRespostas;
     ActionBar actionBar;
     FieldType tipoAcao;

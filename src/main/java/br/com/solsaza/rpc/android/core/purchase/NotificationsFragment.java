@@ -36,7 +36,7 @@ import java.util.List;
  * Lists stored notifications and supports swipe-to-delete. The bottom navigation is hidden while
  * this screen is started. An empty-state text replaces the list when there are no notifications.
  */
-public class NotificationsFragment extends Fragment implements Marker2 {
+public class NotificationsFragment extends Fragment implements NotificationsScreenMarker {
 	
 	private NotificationAdapter adapter;
 	private NfcBaseActivity activity;

@@ -3,6 +3,6 @@ package br.com.solsaza.rpc.android.core.purchase;
 /**
  * A single completion signal that carries no result.
  */
-public interface ActionCallback2 {
+public interface AtendimentoBackPressCallback {
     void onComplete();
 }

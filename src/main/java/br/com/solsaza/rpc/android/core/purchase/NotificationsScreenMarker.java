@@ -3,4 +3,4 @@ package br.com.solsaza.rpc.android.core.purchase;
 /**
  * Declares no members, so implementing it only tags a type.
  */
-public interface Marker2 {}
+public interface NotificationsScreenMarker {}
