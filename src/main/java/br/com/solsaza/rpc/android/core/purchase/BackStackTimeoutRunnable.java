@@ -14,7 +14,7 @@ final class BackStackTimeoutRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            while (fragment.getFragmentManager() != null && fragment.getFragmentManager().getBackStackEntryCount() > 0) {
+            while (fragment.timeoutThread == Thread.currentThread() && fragment.getFragmentManager() != null && fragment.getFragmentManager().getBackStackEntryCount() > 0) {
                 if (fragment.startTime < System.currentTimeMillis()) {
                     if (fragment.getFragmentManager().getBackStackEntryCount() == 1) {
                         fragment.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);

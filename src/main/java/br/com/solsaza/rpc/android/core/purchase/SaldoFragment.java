@@ -30,6 +30,7 @@ public class SaldoFragment extends Fragment {
     RecargaNFCApplication app;
 
     long startTime;
+    volatile Thread timeoutThread;
 
     int sequencial;
     InfoCartao cardInfo;
@@ -116,11 +117,12 @@ public class SaldoFragment extends Fragment {
         super.onStart();
 
         // startTime holds a deadline (now plus timeoutsaldo), not a start moment. It is reset and
-        // a new thread is started on every onStart.
+        // a new thread is started on every onStart; onStop ends it.
         long timeout = getResources().getInteger(R.integer.timeoutsaldo);
         startTime = System.currentTimeMillis() + timeout;
 
-        new Thread(new BackStackTimeoutRunnable(this)).start();
+        timeoutThread = new Thread(new BackStackTimeoutRunnable(this));
+        timeoutThread.start();
     }
 
     /**
@@ -129,6 +131,7 @@ public class SaldoFragment extends Fragment {
     @Override
     public void onStop() {
         ((NfcBaseActivity) activity).resumeRequested = false;
+        timeoutThread = null;
         super.onStop();
     }
 }
