@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Shows the balance of each application on a card, read from the serialized
  * ProdataPicRemoto_111Response argument. It also offers receipt, buy and validate buttons. A
- * timeout thread starts on every onStart.
+ * timeout thread runs from each onStart to the next onStop.
  */
 public class ProdataBalanceFragment extends Fragment {
 
@@ -36,6 +36,7 @@ public class ProdataBalanceFragment extends Fragment {
     String receipt;
     int sequence;
     long deadline;
+    volatile Thread timeoutThread;
 
     private TextView cardExtractView;
     private TextView cardValueView;
@@ -197,15 +198,17 @@ public class ProdataBalanceFragment extends Fragment {
         // Returning to the screen sets a new deadline.
         this.deadline = System.currentTimeMillis() + getResources().getInteger(R.integer.timeoutsaldo);
 
-        // A new thread starts on every onStart. The deadline is written before start(), so the
-        // thread sees the new value.
-        new Thread(new ProdataBalanceBackStackTimeoutRunnable(this)).start();
+        // A new thread starts on every onStart and onStop ends it. The deadline is written before
+        // start(), so the thread sees the new value.
+        timeoutThread = new Thread(new ProdataBalanceBackStackTimeoutRunnable(this));
+        timeoutThread.start();
     }
 
     @Override
     public void onStop() {
     	
     	((NfcBaseActivity)this.activity).resumeRequested = false;	
+        timeoutThread = null;
 
         super.onStop();
     }
