@@ -213,15 +213,19 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
             } else {
                 tvValorCotaTitulo.setText(getResources().getString(R.string.sel_valor_cotas, produto.descricao));
                 tvComoFuncionaTituloCotas.setText(getResources().getString(R.string.msg_como_funciona_titulo, utilizacaoNome));
-                // The explanation follows the period, as in onPeriodSelected: none for weekly.
-                if (periodoSelecionado == 3) {
-                    tvComoFuncionaCotas.setVisibility(View.GONE);
-                } else {
-                    tvComoFuncionaCotas.setText(getResources().getString(periodoSelecionado == 4 ? R.string.msg_como_funciona_mensal : R.string.msg_como_funciona_diaria));
-                    tvComoFuncionaCotas.setVisibility(View.VISIBLE);
-                }
+                showComoFuncionaCotas(periodoSelecionado);
                 showView(layoutSelValorCota);
             }
+        }
+    }
+
+    // The quota screen's explanation follows the period, as in onPeriodSelected: none for weekly.
+    private void showComoFuncionaCotas(int periodo) {
+        if (periodo == 3) {
+            tvComoFuncionaCotas.setVisibility(View.GONE);
+        } else {
+            tvComoFuncionaCotas.setText(getResources().getString(periodo == 4 ? R.string.msg_como_funciona_mensal : R.string.msg_como_funciona_diaria));
+            tvComoFuncionaCotas.setVisibility(View.VISIBLE);
         }
     }
 
@@ -557,13 +561,7 @@ public class TicketPurchaseFragment extends CompraBaseFragment<
 
                     tvValorCotaTitulo.setText(getResources().getString(R.string.sel_valor_cotas, produto.descricao));
                     tvComoFuncionaTituloCotas.setText(getResources().getString(R.string.msg_como_funciona_titulo, produto.descricao));
-                    // The explanation follows the period, as in onPeriodSelected: none for weekly.
-                    if (app.getUserInitData().idTipoPeriodo.intValue() == 3) {
-                        tvComoFuncionaCotas.setVisibility(View.GONE);
-                    } else {
-                        tvComoFuncionaCotas.setText(getResources().getString(app.getUserInitData().idTipoPeriodo.intValue() == 4 ? R.string.msg_como_funciona_mensal : R.string.msg_como_funciona_diaria));
-                        tvComoFuncionaCotas.setVisibility(View.VISIBLE);
-                    }
+                    showComoFuncionaCotas(app.getUserInitData().idTipoPeriodo.intValue());
 
                     showView(layoutSelValorCota);
                     showStep(0);
