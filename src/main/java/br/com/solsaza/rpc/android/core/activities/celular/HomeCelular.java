@@ -150,17 +150,14 @@ public class HomeCelular  extends NfcBaseActivity implements ToggleCallback, Fra
         fm.addOnBackStackChangedListener(this);
         FragmentTransaction ft = fm.beginTransaction();
         HomeBaseFragment f = (HomeBaseFragment) fm.findFragmentByTag(tag);
-        boolean adicionar = f == null;
-        if (adicionar) {
+        if (f == null) {
             f = HomeBaseFragment
                     .createForProduct(ProductType.CELULAR);
+            ft.add(R.id.layout_content, f, tag);
         }
 
         setCurrentScreen(f);
 
-        if (adicionar) {
-            ft.add(R.id.layout_content, f, tag);
-        }
         ft.commit();
 
 
