@@ -110,6 +110,7 @@ public class PinnedSslSocketFactory extends SSLSocketFactory {
       }
       sslsock.connect(remoteAddr, connTimeout);
       sslsock.setSoTimeout(soTimeout);
+      getHostnameVerifier().verify(host, sslsock);
     } catch (IOException e) {
       try {
         sslsock.close();
