@@ -7,6 +7,8 @@ import br.com.solsaza.ecommerce.gson.LongDeserializer;
 import br.com.solsaza.ecommerce.gson.ShortDeserializer;
 import br.com.solsaza.ecommerce.gson.StringDeserializer;
 
+import android.util.Base64;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -48,10 +50,10 @@ public class HTTPCommunication {
 	}
 	
 	/**
-	 * A null charset writes with the platform default encoding. Any non-null value selects UTF-8,
-	 * whatever its text.
+	 * A null userPwd writes with the platform default encoding. A non-null one ("user:password") is
+	 * sent as HTTP Basic credentials, and the body is then written as UTF-8.
 	 */
-	private String doPost(String url, String type, String postData, String charset) throws IOException, ConnectException {
+	private String doPost(String url, String type, String postData, String userPwd) throws IOException, ConnectException {
 		String ret = "";
 		URL u = new URL(url);
 		HttpURLConnection conn = (HttpURLConnection) u.openConnection();
@@ -68,8 +70,10 @@ public class HTTPCommunication {
 		// Required to tell the server that we can handle gzip compression.
 		conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
 		conn.setRequestProperty("Connection", "Keep-Alive");
+		if (userPwd != null)
+			conn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(userPwd.getBytes("UTF-8"), Base64.NO_WRAP));
 		PrintWriter out = null;
-		if (charset == null)
+		if (userPwd == null)
 			out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream()));
 		else
 			out = new PrintWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
@@ -132,8 +136,6 @@ public class HTTPCommunication {
 		String params = gson.toJson(param);
 
 		try {
-			// userPwd reaches doPost in the charset position, so a non-null value only makes the
-			// body UTF-8.
 			String s = doPost(url, "application/json", params, userPwd);
 			T ret = gson.fromJson(s, t);
 			return ret;
